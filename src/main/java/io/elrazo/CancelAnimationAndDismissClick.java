@@ -1,0 +1,32 @@
+package io.elrazo;
+
+import android.animation.ObjectAnimator;
+import android.app.Dialog;
+import android.view.View;
+
+// Stops the animation and dismisses the dialog
+class CancelAnimationAndDismissClick implements View.OnClickListener {
+  final ShopPurchaseHelper helper;
+  final Dialog dialog;
+  final ObjectAnimator animator;
+
+  CancelAnimationAndDismissClick(ShopPurchaseHelper helper, ObjectAnimator animator, Dialog dialog) {
+    this.helper = helper;
+    this.animator = animator;
+    this.dialog = dialog;
+  }
+
+  @Override
+  public void onClick(View clickedView) {
+    if (!helper.screen.isFinishing()) {
+      // The animator is cancelled before the dialog closes so it does not keep running on a
+      // dismissed view.
+      animator.cancel();
+      dialog.dismiss();
+      // The prompt appears when b() returns null or when j() on it is true.
+      if (helper.screen.auth.b() == null || helper.screen.auth.b().j()) {
+        helper.showGooglePlayPrompt();
+      }
+    }
+  }
+}

@@ -1,0 +1,60 @@
+package io.elrazo;
+
+import android.os.SystemClock;
+
+import java.util.Locale;
+
+/**
+ * Game clock. It runs again every 1 ms while not paused, and redraws the text and mode effects
+ * only when the seconds digit changes.
+ */
+class ClockRunnable implements Runnable {
+
+    final DailyChallengeScreen screen;
+
+    ClockRunnable(DailyChallengeScreen screen) {
+        this.screen = screen;
+    }
+
+    @Override
+    public void run() {
+        if (!screen.paused) {
+            // elapsedTime is the run since pauseStart plus the time saved earlier. For example,
+            // 5000 ms since start plus 60000 saved gives 65 s, shown as 01:05.
+            screen.elapsedTime = SystemClock.elapsedRealtime()
+                    - screen.pauseStart + screen.savedElapsedTime;
+            int totalSeconds = (int) (screen.elapsedTime / 1000);
+            int totalMinutes = totalSeconds / 60;
+            int extraSeconds = totalSeconds % 60;
+            // The display caps at 99:59 and the time-up dialog opens. It is shown again on every
+            // tick past the cap.
+            if (totalMinutes >= 100) {
+                totalMinutes = 99;
+                extraSeconds = 59;
+                screen.showTimeUpDialog();
+            }
+            if (extraSeconds != screen.pendingMode) {
+                screen.timerText.setText(String.format(Locale.US,
+                        screen.timeFormat, totalMinutes, extraSeconds));
+                if (screen.gameMode == 2) {
+                    if (screen.mazeState.shouldBlink(totalSeconds)) {
+                        if (screen.mazeState.blinkCount % 2 == 0) {
+                            screen.backgroundView.playTone(true, screen.vibrator,
+                                    screen.mazeState.soundId);
+                        } else {
+                            screen.backgroundView.playTone(false, screen.vibrator,
+                                    screen.mazeState.soundId);
+                        }
+                    }
+                } else if (screen.gameMode == 10 &&
+                        screen.mazeState.isCountdownTick(totalSeconds)) {
+                    screen.mazeView.markTime(totalSeconds, screen.mazeState.timeLimit);
+                    screen.backgroundView.showTimer(totalSeconds, screen.mazeState.timeLimit);
+                }
+            }
+            // Remembers the last drawn seconds value, so each second is handled only once.
+            screen.pendingMode = extraSeconds;
+            screen.timerHandler.postDelayed(this, 1);
+        }
+    }
+}

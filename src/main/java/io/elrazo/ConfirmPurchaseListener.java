@@ -1,0 +1,30 @@
+package io.elrazo;
+
+import android.app.Dialog;
+import android.view.View;
+
+//anonymous class item click listener
+class ConfirmPurchaseListener implements View.OnClickListener {
+
+    final ShopPurchaseDialogListener owner;
+    final Dialog dialog;
+    final String text;
+
+    ConfirmPurchaseListener(ShopPurchaseDialogListener shopPurchaseDialogListener, Dialog dialog, String text) {
+        this.owner = shopPurchaseDialogListener;
+        this.dialog = dialog;
+        this.text = text;
+    }
+
+    @Override
+    public void onClick(View v) {
+        if(!owner.screen.isFinishing()) {
+            dialog.dismiss();
+        }
+
+        ShopScreen.playSound(owner.screen, R.raw.bleep);
+        // Uses the package name captured when the dialog was built.
+        String packageName = owner.screen.skinAdapter.getKey(this.text);
+        owner.screen.skinAdapter.setSelected(packageName);
+    }
+}

@@ -1,0 +1,31 @@
+package io.elrazo;
+
+import android.content.ComponentName;
+import android.content.ServiceConnection;
+import android.os.IBinder;
+import io.elrazo.helpers.GameServiceBinder;
+
+class DailyChallengeConnection implements ServiceConnection {
+    final DailyChallengeScreen screen;
+
+    DailyChallengeConnection(DailyChallengeScreen screen) {
+        this.screen = screen;
+    }
+
+    @Override
+    public void onServiceConnected(ComponentName name, IBinder service) {
+        GameServiceBinder binder = (GameServiceBinder) service;
+        screen.musicService = binder.getService();
+        screen.serviceBound = true;
+
+        if (screen.musicService != null) {
+            screen.musicService.setTrack(2);
+            screen.musicService.play();
+        }
+    }
+
+    @Override
+    public void onServiceDisconnected(ComponentName name) {
+        screen.serviceBound = false;
+    }
+}

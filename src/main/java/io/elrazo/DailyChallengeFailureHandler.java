@@ -1,0 +1,65 @@
+package io.elrazo;
+
+import android.app.Dialog;
+import android.view.WindowManager;
+import android.widget.TextView;
+
+import com.google.firebase.storage.StorageException;
+
+/**
+ * Failure callback for the daily challenge level download.
+ */
+class DailyChallengeFailureHandler implements com.google.android.gms.tasks.c {
+
+    final DailyChallengeStarter challenge;
+
+    DailyChallengeFailureHandler(DailyChallengeStarter challenge) {
+        this.challenge = challenge;
+    }
+
+    @Override
+    public void a(@android.support.annotation.ae Exception e) {
+        if (!challenge.cancelled) {
+            if (!challenge.screen.isFinishing()) {
+                challenge.dialog.dismiss();
+            }
+            // Error -13010 gets a dedicated dialog offering to play online or cancel; other errors
+            // are only reported.
+            if (e.toString().contains("StorageException") &&
+                    ((StorageException) e).a() == -13010) {
+                Dialog noCacheDialog = new Dialog(challenge.screen.context,
+                        R.style.FullscreenDialogTheme);
+                noCacheDialog.setContentView(R.layout.large_dialog);
+
+                TextView scoreTitle = (TextView) noCacheDialog.findViewById(R.id.large_dialog_top_view);
+                scoreTitle.setText(challenge.screen.getString(R.string.not_cached));
+                TextView scoreText = (TextView) noCacheDialog.findViewById(R.id.large_dialog);
+                scoreText.setText(challenge.screen.getString(R.string.not_cached_message));
+
+                noCacheDialog.setCancelable(true);
+
+                TextView retry = (TextView) noCacheDialog.findViewById(R.id.right_clickable);
+                retry.setText(challenge.screen.getString(R.string.play_online));
+                retry.setOnClickListener(new RetryFromErrorListener(this, noCacheDialog));
+
+                TextView select = (TextView) noCacheDialog.findViewById(R.id.left_clickable);
+                select.setText(challenge.screen.getString(R.string.cancel));
+                select.setOnClickListener(new DismissOnClickListener(this, noCacheDialog));
+
+                if (!challenge.screen.isFinishing()) {
+                    noCacheDialog.show();
+                }
+                // The screen may sleep while the user reads the dialog.
+                challenge.screen.getWindow().clearFlags(
+                        WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+            } else {
+                // Non-storage exceptions are reported with code 0.
+                int code = 0;
+                if (e.toString().contains("StorageException")) {
+                    code = ((StorageException) e).a();
+                }
+                challenge.screen.soundPlayer.a(code, 2);
+            }
+        }
+    }
+}

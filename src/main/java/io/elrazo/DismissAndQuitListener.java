@@ -1,0 +1,23 @@
+package io.elrazo;
+
+import android.app.Dialog;
+import android.view.View;
+
+class DismissAndQuitListener implements View.OnClickListener {
+    final VersusScreen screen;
+    final Dialog dialog;
+
+    DismissAndQuitListener(VersusScreen screen, Dialog dialog) {
+        this.screen = screen;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View view) {
+        screen.leaveGame();
+        if (!screen.isFinishing()) {
+            dialog.dismiss();
+        }
+        screen.finish();
+    }
+}

@@ -1,0 +1,41 @@
+package io.elrazo;
+
+import android.graphics.Typeface;
+import android.text.Spannable;
+import android.text.style.StyleSpan;
+
+/**
+ * Appends the computed cooldown time in bold to the message clone and replaces the dialog text.
+ */
+class ElapsedTimeHandler implements com.google.firebase.database.t {
+
+    final ElapsedTimeListener owner;
+
+    ElapsedTimeHandler(ElapsedTimeListener owner) {
+        this.owner = owner;
+    }
+
+    public void a(com.google.firebase.database.b mutableData) {
+        // A missing value leaves the placeholder text in place.
+        if (mutableData.a(Long.class) != null) {
+            long timestamp = mutableData.a(Long.class);
+            String cooldownTime = owner.owner.screen.soundPlayer.a(timestamp,
+                    owner.timeZone, owner.level);
+            // Skipped when the dialog was closed meanwhile.
+            if (owner.dialog.isShowing()) {
+                int start = owner.message.length();
+                owner.message.append(cooldownTime);
+                owner.message.setSpan(new StyleSpan(Typeface.BOLD), start, cooldownTime.length() + start,
+                        Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                owner.view.setText(owner.message);
+            }
+        }
+    }
+
+    /**
+     * Aborts are ignored; the placeholder text stays.
+     */
+    public void a(com.google.firebase.database.c databaseError) {
+
+    }
+}

@@ -1,0 +1,22 @@
+package io.elrazo;
+
+import com.google.firebase.database.DatabaseError;
+
+/**
+ * Last step of the login chain. It closes the progress dialog whatever the outcome.
+ */
+class EmailUidListener implements com.google.firebase.database.e {
+    final ProfileDisplayListener displayListener;
+
+    EmailUidListener(ProfileDisplayListener displayListener) {
+        this.displayListener = displayListener;
+    }
+
+    @Override
+    public void a(DatabaseError c, com.google.firebase.database.d d) {
+        // The error is ignored, so the dialog closes even when the write failed.
+        if (!this.displayListener.syncListener.loadListener.screen.isFinishing() && this.displayListener.syncListener.loadListener.dialog.isShowing()) {
+            this.displayListener.syncListener.loadListener.dialog.dismiss();
+        }
+    }
+}

@@ -1,0 +1,74 @@
+package io.elrazo;
+
+import android.content.SharedPreferences;
+import android.preference.PreferenceManager;
+
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.MutableData;
+import com.google.firebase.database.ServerValue;
+import com.google.firebase.database.Transaction;
+
+import java.text.NumberFormat;
+import java.util.HashMap;
+import java.util.Locale;
+import java.util.Map;
+import java.util.Random;
+
+class GameFinishHandler implements Transaction.Handler {
+    final VersusScreen screen;
+
+    GameFinishHandler(VersusScreen screen) {
+        this.screen = screen;
+    }
+
+    @Override
+    public Transaction.Result doTransaction(MutableData mutableData) {
+        mutableData.setValue(screen.myUid);
+        return Transaction.success(mutableData);
+    }
+
+    @Override
+    public void onComplete(DatabaseError databaseError, boolean committed, DataSnapshot dataSnapshot) {
+        if (databaseError != null || screen.shouldShowRematch) return;
+        screen.pendingInvite = true;
+        if (screen.playMode > 1) {
+            screen.lastX = screen.gameRating * screen.winCount * screen.playMode;
+        } else {
+            screen.lastX = screen.gameRating * screen.winCount;
+        }
+        screen.lastY = screen.gameCoins * screen.winCount;
+
+        // pick a next level that differs from the current one
+        Random random = new Random();
+        int newLevel = random.nextInt(screen.numOfLevels) + 1;
+        while (newLevel == screen.level) {
+            newLevel = random.nextInt(screen.numOfLevels) + 1;
+        }
+        Map<String, Object> updates = new HashMap<>();
+        updates.put("level_and_winner/level", newLevel);
+        updates.put("level_and_winner/p_winner", screen.chatName);
+        updates.put("level_and_winner/p_winner_uid", screen.myUid);
+        if (screen.privateRoom) {
+            updates.put("num_of_players", 0);
+        }
+        updates.put("timestamp", ServerValue.TIMESTAMP);
+        updates.put("game_finished", null);
+        updates.put("players", null);
+        updates.put("positions", null);
+
+        screen.roomRef.a(screen.roomPath).a(updates, new GameFinishCompletionListener(this));
+
+        screen.myRating += screen.lastX;
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(screen.context);
+        long coins = prefs.getLong("coins", 1000L);
+        SharedPreferences.Editor editor = prefs.edit();
+        editor.putLong("coins", coins + screen.lastY);
+        editor.apply();
+        screen.coinsView.setText(NumberFormat.getNumberInstance(Locale.getDefault()).format(coins + screen.lastY));
+        screen.rootRef.a("users/uid/" + screen.myUid + "/properties/coins")
+                .a(new CoinsIncrementTransaction(this));
+        screen.rootRef.a("users/uid/" + screen.myUid + "/properties/rating")
+                .a(screen.myRating);
+    }
+}

@@ -1,0 +1,33 @@
+package io.elrazo;
+
+import android.content.ComponentName;
+import android.content.ServiceConnection;
+import android.os.IBinder;
+
+import io.elrazo.helpers.GameServiceBinder;
+
+class GameServiceConnection implements ServiceConnection {
+    final PlayScreen screen;
+
+    GameServiceConnection(PlayScreen screen) {
+        this.screen = screen;
+    }
+
+    @Override
+    public void onServiceConnected(ComponentName arg0, IBinder binder) {
+        // The binder is assumed to be a GameServiceBinder, so binding another service throws
+        // ClassCastException here.
+        GameServiceBinder serviceBinder = (GameServiceBinder) binder;
+        screen.musicService = serviceBinder.getService();
+        screen.serviceBound = true;
+        if (screen.musicService != null) {
+            screen.musicService.onBound();
+        }
+    }
+
+    @Override
+    public void onServiceDisconnected(ComponentName arg0) {
+        // Only the flag is cleared; musicService keeps its reference, and callers test both.
+        screen.serviceBound = false;
+    }
+}

@@ -1,0 +1,27 @@
+package io.elrazo;
+
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.ValueEventListener;
+
+//anonymous class game event listener
+class GameStateListener implements ValueEventListener {
+
+    final PlayScreen screen;
+
+    GameStateListener(PlayScreen screen) {
+        this.screen = screen;
+    }
+
+
+    @Override
+    public void onDataChange(DataSnapshot dataSnapshot) {
+        screen.gameListener.onGameSnapshot(dataSnapshot, screen.userId, screen.userCharacter, screen.rating, screen.userName, screen.chatName,
+                screen.getDatabaseRefs(), screen.getDatabaseListeners(),
+                null, null, null,
+                false);
+    }
+
+    @Override
+    public void onCancelled(DatabaseError databaseError) {}
+}

@@ -1,0 +1,54 @@
+package io.elrazo;
+
+import android.content.SharedPreferences;
+
+/**
+ * Firebase listener that stores the hall of fame minimum total rating and,
+ * if the player's rating is greater, looks up the lowest hall of fame entry.
+ */
+class HallOfFameMinListener implements com.google.firebase.database.t {
+    final MainScreen screen;
+    final SharedPreferences pref;
+    final int minRating;
+
+    HallOfFameMinListener(MainScreen previousScreen, SharedPreferences pref, int minRating) {
+        this.screen = previousScreen;
+        this.pref = pref;
+        this.minRating = minRating;
+    }
+
+    /**
+     * The value is re-read after the null check, which gives the same Long, and the minimum is
+     * saved whatever the player's rating is.
+     */
+    @Override
+    public void a(com.google.firebase.database.b dataSnapshot) {
+        // Get current hall of fame minimum total rating
+        Long value = dataSnapshot.a(Long.class);
+        // If value is not null
+        if (value != null) {
+            // Cache the value
+            value = dataSnapshot.a(Long.class);
+            // Save the new minimum total rating
+            SharedPreferences.Editor edit = pref.edit();
+            edit.putLong("hallOfFameMinTotalRating", value);
+            edit.apply();
+            // If value is lower than the players total rating
+            if (minRating > value) {
+                // Get the lowest ranked player in hall of fame
+                screen.databaseRef.
+                        a("hall_of_fame/total_rating").
+                        e("rating").
+                        a(1).
+                        b(new HallOfFameRatingListener(this));
+            }
+        }
+    }
+
+    /**
+     * On error nothing is saved or queried.
+     */
+    @Override
+    public void a(com.google.firebase.database.c databaseError) {
+    }
+}

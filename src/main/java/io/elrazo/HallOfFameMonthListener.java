@@ -1,0 +1,89 @@
+package io.elrazo;
+
+import android.view.View;
+
+import io.elrazo.adapters.HistoryAdapter;
+
+import java.util.ArrayList;
+
+/**
+ * Month history page listener
+ */
+class HallOfFameMonthListener implements com.google.firebase.database.t
+{
+    final HallOfFameScreen screen;
+    final ArrayList[] lists;
+    final int index, pageIndex, pageCount, level;
+    final String name, periodKey;
+    final boolean isFiltered;
+
+    HallOfFameMonthListener(HallOfFameScreen screen, ArrayList[] lists, int index, int pageIndex,
+            int pageCount, int level, String name, String periodKey, boolean isFiltered)
+    {
+        this.screen = screen;
+        this.lists = lists;
+        this.index = index;
+        this.pageIndex = pageIndex;
+        this.pageCount = pageCount;
+        this.level = level;
+        this.name = name;
+        this.periodKey = periodKey;
+        this.isFiltered = isFiltered;
+    }
+
+    @Override
+    public void a(com.google.firebase.database.b snapshot)
+    {
+        // Each page fills its own slot, so pages can arrive in any order without overwriting each
+        // other.
+        lists[index] = new ArrayList<>();
+
+        for(com.google.firebase.database.b child : snapshot.g())
+        {
+            // Entries are flat pairs: a name, then its formatted time.
+            lists[index].add(child.a("name").a(String.class));
+            lists[index].add(screen.formatter.formatTime(child.a("time").a(Integer.class)));
+        }
+
+        // The adapter is built only by the listener for the last page; slots of pages that have
+        // not arrived yet may still be empty.
+        if(pageIndex == pageCount)
+        {
+            screen.secondAdapter = new HistoryAdapter(screen.context,
+                    lists, level, name, periodKey, isFiltered);
+
+            // The previous button is hidden at the first month, the next button at the current
+            // month, which bounds paging on both sides.
+            if(name.equals(screen.startMonth) && periodKey.equals(screen.startYear))
+            {
+                screen.prevButton.setVisibility(View.INVISIBLE);
+            }
+            else
+            {
+                screen.prevButton.setVisibility(View.VISIBLE);
+            }
+
+            if(name.equals(screen.currentMonth) && periodKey.equals(screen.currentYear))
+            {
+                screen.nextButton.setVisibility(View.INVISIBLE);
+            }
+            else
+            {
+                screen.nextButton.setVisibility(View.VISIBLE);
+            }
+
+            // The list is shown only while the history tab is current.
+            if(screen.offset == 1)
+            {
+                screen.container.setVisibility(View.GONE);
+                screen.recyclerView.a(screen.secondAdapter);
+            }
+        }
+    }
+
+    @Override
+    public void a(com.google.firebase.database.c error)
+    {
+
+    }
+}

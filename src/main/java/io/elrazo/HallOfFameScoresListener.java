@@ -1,0 +1,33 @@
+package io.elrazo;
+
+/**
+ * Forwards the snapshot to the screen's listener
+ */
+class HallOfFameScoresListener implements com.google.firebase.database.t
+{
+    final HallOfFameScreen screen;
+
+    HallOfFameScoresListener(HallOfFameScreen screen)
+    {
+        this.screen = screen;
+    }
+
+    @Override
+    public void a(com.google.firebase.database.b snapshot)
+    {
+        // Passes the user's current fields and the screen's references and listeners; the last
+        // four arguments are always null and false here.
+        screen.listener.handleSnapshot(snapshot, screen.uid, screen.userCharacter, screen.userRating,
+                screen.userName, screen.chatName, screen.getReferences(), screen
+                        .getEventListeners(), null, null, null, false);
+    }
+
+    /**
+     * Errors are ignored, so a failed read leaves the screen as it was.
+     */
+    @Override
+    public void a(com.google.firebase.database.c error)
+    {
+
+    }
+}

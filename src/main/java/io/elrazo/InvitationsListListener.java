@@ -1,0 +1,62 @@
+package io.elrazo;
+
+import android.view.View;
+
+import io.elrazo.adapters.EventAdapter;
+
+import java.util.ArrayList;
+import java.util.Collections;
+
+/**
+ * Invitation list listener
+ */
+class InvitationsListListener implements com.google.firebase.database.t
+{
+    final InvitationsScreen screen;
+
+    InvitationsListListener(InvitationsScreen screen)
+    {
+        this.screen = screen;
+    }
+
+    @Override
+    public void a(com.google.firebase.database.b snapshot)
+    {
+        ArrayList<com.google.firebase.database.b> players = new ArrayList<>();
+
+        for(com.google.firebase.database.b child : snapshot.g())
+        {
+            players.add(child);
+        }
+
+        // Reversed so the list runs opposite to the snapshot's child order.
+        Collections.reverse(players);
+
+        // The click listener shares this same list, so a clicked position maps to the entry shown
+        // there.
+        screen.adapter = new EventAdapter(screen.context, players, new
+                InvitationItemClickListener(this, players));
+
+        // The loading container is always hidden here; the snapshot's child count then picks the
+        // list or the empty message.
+        screen.container.setVisibility(View.GONE);
+        if(snapshot.d() > 0)
+        {
+            screen.findViewById(R.id.label_text).setVisibility(View.VISIBLE);
+            screen.findViewById(R.id.dates_background).setVisibility(View.VISIBLE);
+
+            screen.recyclerView.a(screen.adapter);
+        }
+        else
+        {
+            // With no invitations only the invite text is shown and no adapter is attached.
+            screen.findViewById(R.id.invite_text).setVisibility(View.VISIBLE);
+        }
+    }
+
+    @Override
+    public void a(com.google.firebase.database.c error)
+    {
+
+    }
+}

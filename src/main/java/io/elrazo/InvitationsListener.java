@@ -1,0 +1,35 @@
+package io.elrazo;
+
+/**
+ * Forwards the snapshot to the screen's listener
+ */
+class InvitationsListener implements com.google.firebase.database.t
+{
+    final InvitationsScreen screen;
+    final int year, month;
+    final String name, tag;
+
+    InvitationsListener(InvitationsScreen screen, int year, int month, String name, String tag)
+    {
+        this.screen = screen;
+        this.year = year;
+        this.month = month;
+        this.name = name;
+        this.tag = tag;
+    }
+
+    @Override
+    public void a(com.google.firebase.database.b snapshot)
+    {
+        // Forwards the year, month, name and tag of this listener; the trailing arguments are
+        // always null and false.
+        screen.listener.handleSnapshot(snapshot, screen.uid, year, month, name, tag, screen.getReferences(),
+                screen.getEventListeners(), null, null, null, false);
+    }
+
+    @Override
+    public void a(com.google.firebase.database.c error)
+    {
+
+    }
+}

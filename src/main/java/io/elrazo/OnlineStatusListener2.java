@@ -1,0 +1,37 @@
+package io.elrazo;
+
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.ValueEventListener;
+
+import java.util.HashMap;
+import java.util.Map;
+
+class OnlineStatusListener2 implements ValueEventListener {
+    final VersusScreen screen;
+
+    OnlineStatusListener2(VersusScreen screen) {
+        this.screen = screen;
+    }
+
+    @Override
+    public void onDataChange(DataSnapshot dataSnapshot) {
+        screen.gameStarted = dataSnapshot.getValue(Boolean.class);
+        if (screen.gameStarted) {
+            if (screen.auth.b() != null && !screen.auth.b().j()) {
+                screen.rootRef.a("users/uid/" + screen.myUid + "/online").a(true);
+            }
+            Map<String, Object> playerUpdate = new HashMap<>();
+            playerUpdate.put("players/" + screen.myUid, null);
+            screen.roomRef.a(screen.roomPath).c().a(playerUpdate);
+        } else {
+            screen.forfeited = true;
+            screen.showTimeoutDialog();
+            screen.analytics.logDisconnect("versus", screen.gamesInARow, -1);
+        }
+    }
+
+    @Override
+    public void onCancelled(DatabaseError databaseError) {
+    }
+}

@@ -1,0 +1,61 @@
+package io.elrazo;
+
+import java.text.NumberFormat;
+import java.util.Locale;
+
+/**
+ * User online status handler
+ */
+class PlayerOnlineListener implements com.google.firebase.database.t
+{
+    final MainScreen screen;
+
+    PlayerOnlineListener(MainScreen screen)
+    {
+        this.screen = screen;
+    }
+
+    @Override
+    public void a(com.google.firebase.database.b snapshot)
+    {
+        // Unboxing throws if the value is missing, since dataReady is used as a boolean.
+        screen.dataReady = snapshot.a(Boolean.class);
+
+        if(screen.dataReady && screen.auth.b() != null)
+        {
+            // pendingMode of -1 or below means no player limit to show.
+            if(screen.pendingMode > -1)
+            {
+                NumberFormat formatter = NumberFormat.getNumberInstance(Locale.getDefault());
+                screen.nameText.setText(screen.getString(R.string.max_players, formatter
+                        .format(screen.pendingMode)));
+            }
+
+            // The online flag is written only for accounts where j() is false; the disconnect
+            // handler resets it to false when the connection drops.
+            if(!screen.auth.b().j())
+            {
+                com.google.firebase.database.d onlineRef = screen.databaseRef
+                        .a("users/uid/" + screen.userId + "/online");
+                onlineRef.a(true);
+                onlineRef.c().a(false);
+            }
+        }
+        else
+        {
+            screen.nameText.setText(screen.getString(R.string.login));
+        }
+
+        // The room listener gets the ready state on every update, including false.
+        if(screen.roomListener != null)
+        {
+            screen.roomListener.setDataReady(screen.dataReady);
+        }
+    }
+
+    @Override
+    public void a(com.google.firebase.database.c error)
+    {
+
+    }
+}

@@ -1,0 +1,73 @@
+package io.elrazo;
+
+/**
+ * Handles position updates from the database. A snapshot missing posX or posY is ignored. Mode 9
+ * delegates to the maze state, and the other modes check the reported tile and apply mode-specific
+ * effects.
+ */
+class PositionListener implements com.google.firebase.database.t {
+
+    final DailyChallengeScreen screen;
+
+    PositionListener(DailyChallengeScreen screen) {
+        this.screen = screen;
+    }
+
+    @Override
+    public void a(com.google.firebase.database.b dataSnapshot) {
+        if (dataSnapshot.a("posX").a(Integer.class) != null &&
+                dataSnapshot.a("posY").a(Integer.class) != null) {
+            // Ending needs both conditions: the target is reached and inFlight is set.
+            if (screen.gameMode == 9) {
+                screen.mazeState.readSnapshot(dataSnapshot);
+                if (screen.mazeView.reachedTarget(screen.mazeState.target) &&
+                        screen.inFlight) {
+                    screen.gameActive = false;
+                    new ResultDialogController(screen).showEndDialog();
+                }
+            } else {
+                int playerX = dataSnapshot.a("posX").a(Integer.class);
+                int playerY = dataSnapshot.a("posY").a(Integer.class);
+                if (screen.mazeView.isWalkable(playerX, playerY)) {
+                    // In mode 5, a locked maze state skips both the end dialog and the
+                    // mode-specific step for this update.
+                    if (screen.gameMode == 5 && screen.mazeState.locked) return;
+                    if (screen.inFlight) {
+                        screen.gameActive = false;
+                        new ResultDialogController(screen).showEndDialog();
+                    }
+                }
+                // These mode effects use the local view position, not the reported posX and posY.
+                if (screen.gameMode == 3) {
+                    screen.mazeState.recordMove(screen.mazeView.getPlayerX(),
+                            screen.mazeView.getPlayerY());
+                } else if (screen.gameMode == 5) {
+                    if (screen.mazeState.checkMove(screen.mazeView.getPlayerX(),
+                            screen.mazeView.getPlayerY())) {
+                        if (!screen.backgroundView.isHintTile(screen.mazeState.hintTile))
+                            screen.mazeView.clearRoute();
+                    }
+                } else if (screen.gameMode == 6) {
+                    screen.backgroundView.highlightPath(screen.mazeView.getPlayerX(),
+                            screen.mazeView.getPlayerY());
+                } else if (screen.gameMode == 7) {
+                    screen.backgroundView.highlightPath(screen.mazeView.getPlayerX(),
+                            screen.mazeView.getPlayerY());
+                    screen.mazeState.recordMove(screen.mazeView.getPlayerX(),
+                            screen.mazeView.getPlayerY());
+                } else if (screen.gameMode == 8) {
+                    screen.backgroundView.showStep(screen.mazeView.getPlayerX(),
+                            screen.mazeView.getPlayerY());
+                }
+            }
+        }
+    }
+
+    /**
+     * Read errors are ignored.
+     */
+    @Override
+    public void a(com.google.firebase.database.c databaseError) {
+
+    }
+}

@@ -1,0 +1,26 @@
+package io.elrazo;
+
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.ValueEventListener;
+
+/**
+ * Holds the flag that controls whether a Facebook error prompts for login.
+ */
+class PremiumFlagListener implements ValueEventListener {
+    final MyAccountScreen screen;
+
+    PremiumFlagListener(MyAccountScreen screen) {
+        this.screen = screen;
+    }
+
+    @Override
+    public void onDataChange(DataSnapshot dataSnapshot) {
+        // A missing value yields null, and unboxing that null into a primitive field throws.
+        this.screen.googleSignInEnabled = (Boolean) dataSnapshot.getValue(Boolean.class);
+    }
+
+    @Override
+    public void onCancelled(DatabaseError databaseError) {
+    }
+}

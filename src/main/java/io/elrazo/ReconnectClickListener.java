@@ -1,0 +1,19 @@
+package io.elrazo;
+
+import android.view.View;
+
+//anonymous class reconnect dialog listener
+class ReconnectClickListener implements View.OnClickListener {
+
+    final PlayScreen screen;
+
+    ReconnectClickListener(PlayScreen screen) {
+        this.screen = screen;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Opens the exit dialog rather than reconnecting directly.
+        PlayScreen.showExitDialog(screen, false, null);
+    }
+}

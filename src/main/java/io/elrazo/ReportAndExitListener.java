@@ -1,0 +1,35 @@
+package io.elrazo;
+
+import android.app.Dialog;
+import android.view.View;
+
+class ReportAndExitListener implements View.OnClickListener {
+    final VersusScreen screen;
+    final Dialog dialog;
+    final boolean isFinalRound;
+
+    ReportAndExitListener(VersusScreen screen, Dialog dialog, boolean isFinalRound) {
+        this.screen = screen;
+        this.dialog = dialog;
+        this.isFinalRound = isFinalRound;
+    }
+
+    @Override
+    public void onClick(View view) {
+        if (!screen.isFinishing()) {
+            dialog.dismiss();
+        }
+        screen.cleanUp();
+        if (!isFinalRound || !screen.privateRoom) {
+            screen.leaveGame();
+        }
+        if (screen.gameOver || screen.fromReconnect) {
+            if (screen.gameOver) {
+                screen.analytics.logGameExit("versus", screen.gameMode, "exit", screen.level, screen.privateRoom, screen.winCount, screen.fromReconnect, screen.gamesInARow);
+            }
+        } else {
+            screen.analytics.logGameEnd("versus", screen.gameMode, screen.level, screen.startTime, screen.privateRoom, screen.winCount, isFinalRound, screen.gamesInARow);
+        }
+        screen.finish();
+    }
+}

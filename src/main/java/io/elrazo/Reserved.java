@@ -1,0 +1,4 @@
+package io.elrazo;
+
+public final class Reserved {
+}

@@ -1,0 +1,20 @@
+package io.elrazo;
+
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.DatabaseReference;
+
+//anonymous class reset on completion listener
+class ResetCountCompleteListener implements DatabaseReference.CompletionListener {
+
+    final PlayScreen screen;
+
+    ResetCountCompleteListener(PlayScreen screen) {
+        this.screen = screen;
+    }
+
+    @Override
+    public void onComplete(DatabaseError databaseError, DatabaseReference databaseReference) {
+        // Clears the local move count after the write completes, even on error.
+        screen.movesMade = 0;
+    }
+}

@@ -1,0 +1,20 @@
+package io.elrazo;
+
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.DatabaseReference;
+
+//anonymous class reset moves
+class ResetCountListener implements DatabaseReference.CompletionListener {
+
+    final PlayScreen screen;
+
+    ResetCountListener(PlayScreen screen) {
+        this.screen = screen;
+    }
+
+    @Override
+    public void onComplete(DatabaseError databaseError, DatabaseReference databaseReference) {
+        // The count is cleared whether or not the write failed; databaseError is not checked.
+        screen.movesMade = 0;
+    }
+}

@@ -1,0 +1,20 @@
+package io.elrazo;
+
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.DatabaseReference;
+
+//anonymous class reset moves completion listener
+class ResetCountSaveListener implements DatabaseReference.CompletionListener {
+
+    final PlayScreen screen;
+
+    ResetCountSaveListener(PlayScreen screen) {
+        this.screen = screen;
+    }
+
+    @Override
+    public void onComplete(DatabaseError databaseError, DatabaseReference databaseReference) {
+        // Clears the local move count on completion regardless of databaseError.
+        screen.movesMade = 0;
+    }
+}

@@ -1,0 +1,32 @@
+package io.elrazo;
+
+/**
+ * While the player X is -1 it checks again after pauseSeconds. Otherwise it marks the maze
+ * finished, reloads the level in both views and restores the player position.
+ */
+class ResumeRunnable implements Runnable {
+
+    final DailyChallengeScreen screen;
+
+    ResumeRunnable(DailyChallengeScreen screen) {
+        this.screen = screen;
+    }
+
+    @Override
+    public void run() {
+        if (screen.mazeView.getPlayerX() == -1) {
+            // pauseSeconds is in seconds and is converted to milliseconds. For example, 1.5 gives
+            // 1500.
+            screen.pauseHandler.postDelayed(screen.pauseTask,
+                    (int) (screen.mazeState.pauseSeconds * 1000.0));
+        } else {
+            screen.mazeState.finished = true;
+            screen.backgroundView.showLevel(screen.mazeState.levelData);
+            screen.mazeView.loadLevel(screen.mazeState.levelData);
+            screen.backgroundView.showStep(screen.mazeView.getPlayerX(),
+                    screen.mazeView.getPlayerY());
+            screen.mazeView.setPlayerPosition(screen.mazeView.getPlayerX(),
+                    screen.mazeView.getPlayerY());
+        }
+    }
+}

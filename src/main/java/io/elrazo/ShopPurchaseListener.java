@@ -1,0 +1,21 @@
+package io.elrazo;
+
+import io.elrazo.adapters.SelectionCallback;
+
+//anonymous class skin selection listener
+class ShopPurchaseListener implements SelectionCallback {
+
+    final ShopScreen screen;
+
+    ShopPurchaseListener(ShopScreen screen) {
+        this.screen = screen;
+    }
+
+    @Override
+    public void onSelected(String packageName) {
+        ShopScreen.playSound(screen, R.raw.bleep);
+        // The adapter maps the package name to the key it stores as selected.
+        String value = screen.skinAdapter.getKey(packageName);
+        screen.skinAdapter.setSelected(value);
+    }
+}

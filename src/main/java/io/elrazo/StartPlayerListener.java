@@ -1,0 +1,20 @@
+package io.elrazo;
+
+import android.media.MediaPlayer;
+
+//anonymous class start player listener
+class StartPlayerListener implements MediaPlayer.OnPreparedListener {
+
+    final ShopScreen screen;
+    final MediaPlayer player;
+
+    StartPlayerListener(ShopScreen screen, MediaPlayer mp) {
+        this.screen = screen;
+        this.player = mp;
+    }
+
+    @Override
+    public void onPrepared(MediaPlayer mp) {
+        player.start();
+    }
+}

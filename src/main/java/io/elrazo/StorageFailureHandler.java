@@ -1,0 +1,30 @@
+package io.elrazo;
+
+import com.google.firebase.storage.StorageException;
+
+/**
+ * Failure callback for a co-op download; closes the wait dialog and reports an error code.
+ */
+class StorageFailureHandler implements com.google.android.gms.tasks.c {
+
+    final CoopController owner;
+
+    StorageFailureHandler(CoopController owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void a(@android.support.annotation.ae Exception e) {
+        if (!owner.cancelled) {
+            if (!owner.screen.isFinishing()) {
+                owner.dialog.dismiss();
+            }
+            // Code stays 0 for exceptions that are not storage exceptions.
+            int code = 0;
+            if (e.toString().contains("StorageException")) {
+                code = ((StorageException) e).a();
+            }
+            owner.screen.soundPlayer.a(code, 1);
+        }
+    }
+}

@@ -1,0 +1,42 @@
+package io.elrazo;
+
+import android.app.Dialog;
+import android.os.Handler;
+import android.view.View;
+
+class UploadCancelClickListener implements View.OnClickListener {
+    final PlayScreen screen;
+    final boolean[] cancelled;
+    final com.google.firebase.storage.c uploadTask;
+    final com.google.android.gms.tasks.d successListener;
+    final com.google.android.gms.tasks.c failureListener;
+    final Handler handler;
+    final Runnable timeoutTask;
+    final Dialog dialog;
+    final String fileName;
+
+    UploadCancelClickListener(PlayScreen screen, boolean[] cancelled, com.google.firebase.storage.c uploadTask, com.google.android.gms.tasks.d successListener, com.google.android.gms.tasks.c failureListener, Handler handler, Runnable timeoutTask, Dialog dialog, String fileName) {
+        this.screen = screen;
+        this.cancelled = cancelled;
+        this.uploadTask = uploadTask;
+        this.successListener = successListener;
+        this.failureListener = failureListener;
+        this.handler = handler;
+        this.timeoutTask = timeoutTask;
+        this.dialog = dialog;
+        this.fileName = fileName;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Cancelled is set first, then both listeners are detached, so a late result cannot act
+        // after the user backs out.
+        cancelled[0] = true;
+        uploadTask.c(successListener);
+        uploadTask.c(failureListener);
+        handler.removeCallbacks(timeoutTask);
+        if (!screen.isFinishing()) dialog.dismiss();
+        // Passes the upload's file name to the exit dialog.
+        screen.showExitDialog(true, fileName);
+    }
+}

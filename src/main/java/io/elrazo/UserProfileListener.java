@@ -1,0 +1,119 @@
+package io.elrazo;
+
+import android.content.SharedPreferences;
+import android.preference.PreferenceManager;
+import android.view.View;
+
+import java.text.NumberFormat;
+import java.util.HashMap;
+import java.util.Locale;
+import java.util.Map;
+
+/**
+ * User profile listener
+ */
+class UserProfileListener implements com.google.firebase.database.t
+{
+    final MainScreen screen;
+
+    UserProfileListener(MainScreen screen)
+    {
+        this.screen = screen;
+    }
+
+    @Override
+    public void a(com.google.firebase.database.b snapshot)
+    {
+        String name = snapshot.a("name").a(String.class);
+
+        // Without a name all three name fields fall back to empty strings, never null.
+        if(name != null)
+        {
+            screen.chatName = snapshot.a("chat_name").a(String.class);
+            screen.firstName = snapshot.a("first_name").a(String.class);
+            screen.userName = screen.soundPlayer.getDisplayName(name);
+        }
+        else
+        {
+            screen.chatName = "";
+            screen.firstName = "";
+            screen.userName = "";
+        }
+
+        // A pending rb value is checked with a write carrying a server timestamp; the completion
+        // listener clears it if the write is rejected.
+        if(snapshot.a("rb/m").a(Integer.class) != null)
+        {
+            Map<String, Object> pending = new HashMap<>();
+            pending.put("m", snapshot.a("rb/m").a(Integer.class));
+            pending.put("ts", com.google.firebase.database.o.a);
+
+            screen.databaseRef.a("users/uid/" + screen.userId + "/rb_check")
+                    .a(pending, new RollbackCheckListener(this));
+        }
+        else if(screen.rankLayout.getVisibility() == View.VISIBLE)
+        {
+            PreferenceManager.getDefaultSharedPreferences(screen.context)
+                    .edit().remove("rb").apply();
+            screen.rankLayout.setVisibility(View.GONE);
+        }
+
+        Integer rating = snapshot.a("rating").a(Integer.class);
+        Long coins = snapshot.a("coins").a(Long.class);
+        Integer totalCharacters = snapshot.a("total_characters").a(Integer.class);
+
+        // A missing rating sends the user through sign-out and connectUser again.
+        if(rating != null)
+        {
+            // Coins are required before the profile fields are applied; 1000 is the default
+            // compared against when no value is stored.
+            if(coins != null)
+            {
+                screen.userCharacter = snapshot.a("current_skin").a(Integer.class);
+                screen.userCoins = coins;
+
+                SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences
+                        (screen.context);
+
+                // The pref is written only when the stored value differs, which spares a write.
+                if(screen.userCoins != prefs.getLong("coins", 1000))
+                {
+                    SharedPreferences.Editor editor = prefs.edit();
+                    editor.putLong("coins", screen.userCoins);
+                    editor.apply();
+                }
+
+                screen.userRating = rating;
+
+                NumberFormat formatter = NumberFormat.getNumberInstance(Locale.getDefault());
+                screen.coinsText.setText(formatter.format(screen.userCoins));
+
+                if(screen.roomListener != null)
+                {
+                    screen.roomListener.setUserInfo(screen.userName, screen.chatName, screen
+                            .userCharacter, screen.userRating);
+                }
+
+                // Hall of fame and analytics are updated only after the rating has been stored.
+                screen.updateHallOfFame(screen.userRating);
+                screen.analytics.updateRating(screen.userRating);
+            }
+            // Total characters are read even when coins are missing.
+            if(totalCharacters != null)
+            {
+                screen.userTotalCharacters = totalCharacters;
+            }
+        }
+        else
+        {
+            screen.auth.e();
+            screen.connectUser();
+        }
+    }
+
+    @Override
+    public void a(com.google.firebase.database.c error)
+    {
+
+    }
+}

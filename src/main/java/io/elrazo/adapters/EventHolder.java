@@ -1,0 +1,35 @@
+package io.elrazo.adapters;
+
+import android.support.v7.widget.gd;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.google.firebase.database.b;
+
+import io.elrazo.R;
+
+public class EventHolder
+extends gd {
+
+    final EventAdapter adapter;
+    private LinearLayout container;
+    private TextView titleView;
+    private TextView nameView;
+
+    public EventHolder(EventAdapter adapterParam, View v) {
+        super(v);
+
+        adapter = adapterParam;
+        titleView = (TextView)v.findViewById(R.id.header);
+        nameView = (TextView)v.findViewById(R.id.name);
+        container = (LinearLayout)v.findViewById(R.id.card_box);
+
+        container.setOnClickListener(new EventClickListener(this, adapter));
+    }
+
+    public void bind(b record, String timestamp) {
+        titleView.setText(timestamp);
+        nameView.setText(adapter.capitalizeWords((String)record.a("name").a(String.class)));
+    }
+}

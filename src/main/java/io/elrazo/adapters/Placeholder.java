@@ -1,0 +1,7 @@
+package io.elrazo.adapters;
+
+/**
+ * Has no members or behaviour.
+ */
+class Placeholder {
+}

@@ -1,0 +1,5 @@
+package io.elrazo.adapters;
+
+public interface SelectionCallback {
+    public void onSelected(String id);
+}

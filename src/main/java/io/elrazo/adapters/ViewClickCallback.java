@@ -1,0 +1,7 @@
+package io.elrazo.adapters;
+
+import android.view.View;
+
+public interface ViewClickCallback {
+	public void onItemClick (View view, int position);
+}

@@ -1,0 +1,25 @@
+package io.elrazo.helpers;
+
+/**
+ * Consumes a token read from an unconsumed_<id> preference. The result goes to the ConsumeListener
+ * it was given.
+ */
+class ConsumeTokenTask implements Runnable {
+    final SkinListAdapter manager;
+    final String purchaseToken;
+    final com.android.billingclient.api.z ackPurchaseResponseListener;
+
+    ConsumeTokenTask(SkinListAdapter manager, String purchaseToken, com.android.billingclient.api.z ackPurchaseResponseListener) {
+        this.manager = manager;
+        this.purchaseToken = purchaseToken;
+        this.ackPurchaseResponseListener = ackPurchaseResponseListener;
+    }
+
+    @Override
+    public void run() {
+        // A null client stops the consume chain here.
+        if (manager.billingClient != null) {
+            manager.billingClient.a(purchaseToken, ackPurchaseResponseListener);
+        }
+    }
+}

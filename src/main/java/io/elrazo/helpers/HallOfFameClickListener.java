@@ -1,0 +1,30 @@
+package io.elrazo.helpers;
+
+import android.app.Dialog;
+import android.view.View;
+import android.view.WindowManager;
+
+/**
+ * Cancels the hall-of-fame wait. It drops keep-screen-on and sets cancelled, so the pending result
+ * dialog is never shown, then closes the loading dialog.
+ */
+class HallOfFameClickListener implements View.OnClickListener {
+    final GameDialogHelper owner;
+    final boolean[] cancelled;
+    final Dialog dialog;
+
+    HallOfFameClickListener(GameDialogHelper owner, boolean[] cancelled, Dialog dialog){
+        this.owner = owner;
+        this.cancelled = cancelled;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View view) {
+        this.owner.activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        this.cancelled[0] = true;
+        if (!this.owner.activity.isFinishing()) {
+            this.dialog.dismiss();
+        }
+    }
+}

@@ -1,0 +1,130 @@
+package io.elrazo.listeners;
+
+import com.google.firebase.database.ChildEventListener;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.ValueEventListener;
+
+/**
+ * Runs once the game's player count is read and either joins, enters a rematch or reports the game
+ * missing.
+ */
+class GameLookupListener implements ValueEventListener {
+        final RoomInviteListener outer;
+        final boolean checkOnly;
+        final String roomKey;
+        final String opponentUid;
+        final String opponentName;
+        final long timestamp;
+        final String gameKey;
+        final boolean isRematch;
+        final int requestedPlayers;
+        final int requestedSlots;
+        final String roomName;
+        final String roomCodeOverride;
+        final DatabaseReference gameRef;
+        final String gamePath;
+        final int gameSize;
+        final String sessionId;
+        final String sessionName;
+        final int sessionSlot;
+        final boolean isPublic;
+        final DatabaseReference[] refs;
+        final ValueEventListener[] listeners;
+        final DatabaseReference[] cleanupRefs;
+        final ChildEventListener[] cleanupQueries;
+
+        GameLookupListener(final RoomInviteListener outer, final boolean flag, final String key, final String uid, final String name, final long timestamp, final String key2, final boolean flag2, final int players, final int slots, final String name2, final String code, final DatabaseReference ref, final String host, final int maxSlots, final String sessionId, final String other, final int slot, final boolean flag3, final DatabaseReference[] refs, final ValueEventListener[] listeners, final DatabaseReference[] refList, final ChildEventListener[] querySpecs) {
+            this.outer = outer;
+            this.checkOnly = flag;
+            this.roomKey = key;
+            this.opponentUid = uid;
+            this.opponentName = name;
+            this.timestamp = timestamp;
+            this.gameKey = key2;
+            this.isRematch = flag2;
+            this.requestedPlayers = players;
+            this.requestedSlots = slots;
+            this.roomName = name2;
+            this.roomCodeOverride = code;
+            this.gameRef = ref;
+            this.gamePath = host;
+            this.gameSize = maxSlots;
+            this.sessionId = sessionId;
+            this.sessionName = other;
+            this.sessionSlot = slot;
+            this.isPublic = flag3;
+            this.refs = refs;
+            this.listeners = listeners;
+            this.cleanupRefs = refList;
+            this.cleanupQueries = querySpecs;
+        }
+
+        @Override
+        public void onDataChange(final DataSnapshot eventData) {
+            // Results that arrive after the lookup was cancelled are ignored.
+            if (!outer.cancelled) {
+                // A normal join clears the invitation first; checkOnly lookups leave it.
+                if (!checkOnly) {
+                    outer.inviteManager.roomHelper.clearInvitation(outer.inviteManager.rootRef, roomKey);
+                }
+                // A null count means the game no longer exists.
+                if (eventData.getValue(Integer.class) == null) {
+                    if (!outer.inviteManager.activity.isFinishing()) {
+                        outer.progressDialog.dismiss();
+                    }
+                    outer.onGameMissing(opponentUid, opponentName, roomKey);
+                    if (checkOnly) {
+                        outer.inviteManager.analyticsLogger.logNotificationOpened(timestamp, "game_does_not_exist", gameKey, isRematch);
+                    }
+                } else {
+                    int playerSize = eventData.getValue(Integer.class);
+                    // A value of -1 for the requested fields, or null for the names, falls back to
+                    // what InviteManager cached.
+                    int otherStatus = requestedPlayers == -1 ? outer.inviteManager.lastStatus : requestedPlayers;
+                    int otherSize = requestedSlots == -1 ? outer.inviteManager.roomSize : requestedSlots;
+                    String otherName = roomName == null ? outer.inviteManager.hostName : roomName;
+                    String otherCode = roomCodeOverride == null ? outer.inviteManager.hostUid : roomCodeOverride;
+                    // Without full room info, the join is aborted with an error dialog.
+                    boolean valid = otherSize != -1 && otherStatus != -1 && otherName != null && otherCode != null;
+                    if (valid) {
+                        // Rematches enter directly; other joins go through a transaction on
+                        // num_of_players so concurrent joins do not overcount.
+                        if (isRematch) {
+                            outer.enterGame(gameRef, otherName, otherCode, otherSize, otherStatus,
+                                    gamePath, roomKey, opponentUid, opponentName, gameKey, playerSize,
+                                    gameSize, sessionId, sessionName, isRematch, sessionSlot, isPublic,
+                                    refs, listeners, cleanupRefs, cleanupQueries, checkOnly);
+                            if (checkOnly) {
+                                outer.inviteManager.analyticsLogger.logNotificationOpened(timestamp, "game_exists", gameKey, isRematch);
+                            }
+                        } else {
+                            gameRef.child(gamePath + "/num_of_players")
+                                    .a(new JoinRoomTransaction(this, otherName, otherCode, otherSize, otherStatus, playerSize));
+                        }
+                    } else {
+                        if (!outer.inviteManager.activity.isFinishing()) {
+                            outer.progressDialog.dismiss();
+                        }
+                        outer.inviteManager.roomHelper.showErrorDialog();
+                    }
+                }
+            }
+        }
+
+        @Override
+        public void onCancelled(final DatabaseError error) {
+            if (!outer.cancelled) {
+                if (!outer.inviteManager.activity.isFinishing()) {
+                    outer.progressDialog.dismiss();
+                }
+                outer.inviteManager.roomHelper.showJoiningGame(error.a(), 3);
+                // && binds tighter than ||: clears whenever gameMode is not 0, or for a host when
+                // not checkOnly.
+                if (outer.inviteManager.gameMode != 0 || outer.inviteManager.isHost && !checkOnly) {
+                    outer.inviteManager.roomHelper.clearInvitation(outer.inviteManager.rootRef, roomKey);
+                }
+            }
+        }
+    }

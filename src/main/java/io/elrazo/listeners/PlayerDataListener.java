@@ -1,0 +1,57 @@
+package io.elrazo.listeners;
+
+/**
+ * Handles one read of the host profile. Results that arrive after a cancel are ignored, both on
+ * success and on error.
+ */
+class PlayerDataListener implements com.google.firebase.database.t {
+    final String userID;
+    final String userName;
+    final int skinID;
+    final String roomKey;
+    final String invitedType;
+    final int playerRating;
+    final boolean hostStarted;
+    final RoomInviteListener roomInviteListener;
+    final long initialTime;
+
+    PlayerDataListener(RoomInviteListener roomInviteListener, String userID, String userName, int skinID, String roomKey, String invitedType, int playerRating, boolean hostStarted, long initialTime) {
+        this.roomInviteListener = roomInviteListener;
+        this.userID = userID;
+        this.userName = userName;
+        this.skinID = skinID;
+        this.roomKey = roomKey;
+        this.invitedType = invitedType;
+        this.playerRating = playerRating;
+        this.hostStarted = hostStarted;
+        this.initialTime = initialTime;
+    }
+
+    @Override
+    public void a(com.google.firebase.database.b snapshot) {
+        if (!roomInviteListener.cancelled) {
+            // The stored name is decoded with roomHelper.decodeName before use. Unboxing
+            // current_skin or rating throws if the field is missing.
+            roomInviteListener.manager.hostName = roomInviteListener.manager.roomHelper.decodeName(snapshot.a("name").a(String.class));
+            roomInviteListener.manager.hostUid = snapshot.a("chat_name").a(String.class);
+            roomInviteListener.manager.roomSize = snapshot.a("current_skin").a(Integer.class);
+            roomInviteListener.manager.lastStatus = snapshot.a("rating").a(Integer.class);
+            // The host uid is passed as roomKey and reverse-game is set, so acceptInvite shows no
+            // second progress dialog.
+            roomInviteListener.acceptInvite(userID, userName, skinID, roomKey, invitedType, playerRating, hostStarted, null, null, null, null, null, false, true, initialTime);
+        }
+    }
+
+    @Override
+    public void a(com.google.firebase.database.c firebaseError) {
+        if (!roomInviteListener.cancelled) {
+            if (!roomInviteListener.manager.activity.isFinishing()) {
+                roomInviteListener.progressDialog.dismiss();
+            }
+
+            // Report the error with code 2 after closing the wait dialog, so the user is not left
+            // on the spinner.
+            roomInviteListener.manager.roomHelper.reportError(firebaseError.a(), 2);
+        }
+    }
+}

@@ -1,0 +1,69 @@
+package io.elrazo.listeners;
+
+import java.io.File;
+
+import io.elrazo.R;
+
+/**
+ * Watches the invitee's player node; the first snapshot with a non-null name counts as acceptance
+ * and starts the level download.
+ */
+class PrivateRoomAcceptListener implements com.google.firebase.database.t {
+
+    final PrivateRoomJoinListener joinListener;
+    final boolean[] handled;
+
+    PrivateRoomAcceptListener(PrivateRoomJoinListener joinListener, boolean[] acceptedOrRejected) {
+        this.joinListener = joinListener;
+        this.handled = acceptedOrRejected;
+    }
+
+    @Override
+    public void a(com.google.firebase.database.b dataSnapshot) {
+        if (!joinListener.search.owner.cancelled) {
+            if ((dataSnapshot.a("name").a(String.class) != null) && !this.handled[0]) {
+                // A startTime of -1 means the timing was already reported or never started, so no
+                // "accepted" event is logged.
+                if (joinListener.search.owner.startTime > -1) {
+                    joinListener.search.owner.manager.analytics.a("accepted", joinListener.search.owner.startTime);
+                }
+                // Detached before the download so further changes to the node cannot start a
+                // second download.
+                joinListener.search.owner.manager.roomRef.c(joinListener.search.owner.manager.roomListener);
+                handled[0] = true;
+                joinListener.search.owner.statusText.setText(joinListener.search.owner.manager.context.getString(R.string.state_starting));
+                joinListener.search.owner.timeoutHandler.removeCallbacks(joinListener.search.owner.timeoutTask);
+                if ((joinListener.search.owner.manager.playersRef != null) && (joinListener.search.owner.manager.playersListener != null)) {
+                    joinListener.search.owner.manager.playersRef.c(joinListener.search.owner.manager.playersListener);
+                }
+                // Mode 1 stores the level under a separate local file name, so two downloads do
+                // not overwrite each other.
+                String storageLevel = "a";
+                if (joinListener.search.owner.manager.gameMode == 1) {
+                    storageLevel = "b";
+                }
+                com.google.firebase.storage.e.a().b("gs://YOUR_PROJECT_ID.appspot.com").a("levels/" + joinListener.search.roomId + "/" + joinListener.search.levelNumber + ".txt").a(new File(joinListener.search.owner.manager.context.getFilesDir(), "current_level_" + storageLevel)).b(new LevelDownloadSuccessListener2(this, storageLevel)).b(new LevelDownloadFailureListener(this));
+            }
+        }
+    }
+
+    @Override
+    public void a(com.google.firebase.database.c databaseError) {
+        if (!joinListener.search.owner.cancelled) {
+            // On a read error the timeout is cancelled first so the no-response dialog cannot
+            // appear over the error.
+            joinListener.search.owner.timeoutHandler.removeCallbacks(joinListener.search.owner.timeoutTask);
+            if (!joinListener.search.owner.manager.activity.isFinishing()) {
+                joinListener.search.owner.manager.leaveDialog.dismiss();
+            }
+            joinListener.search.owner.manager.roomRef.c(joinListener.search.owner.manager.roomListener);
+            if ((joinListener.search.owner.manager.playersRef != null) && (joinListener.search.owner.manager.playersListener != null)) {
+                joinListener.search.owner.manager.playersRef.c(joinListener.search.owner.manager.playersListener);
+            }
+            if (joinListener.search.owner.invitationRef != null) {
+                joinListener.search.owner.invitationRef.a((Object) null);
+            }
+            joinListener.search.owner.manager.roomHelper.f(databaseError.a(), 11);
+        }
+    }
+}

@@ -1,0 +1,45 @@
+package io.elrazo.listeners;
+
+/**
+ * Watches the players list of the room; when the invitee's uid turns up there while the wait
+ * dialog is open, the no-response dialog is shown.
+ */
+class RoomPlayerWatcher implements com.google.firebase.database.t {
+    final PrivateRoomJoinListener joinListener;
+
+    RoomPlayerWatcher(PrivateRoomJoinListener joinListener) {
+        this.joinListener = joinListener;
+    }
+
+    @Override
+    public void a(com.google.firebase.database.b dataSnapshot) {
+        if (!joinListener.search.owner.cancelled) {
+            boolean disconnected = true;
+            String playerName = null;
+            // A null or non-string value leaves disconnected true, which also keeps playerName
+            // from being dereferenced when it is null.
+            if (dataSnapshot.a(String.class) != null) {
+                disconnected = false;
+                playerName = dataSnapshot.a(String.class);
+            }
+            if ((!disconnected) && (playerName.equals(joinListener.search.inviteeUid))) {
+                joinListener.search.owner.manager.playersRef.c(joinListener.search.owner.manager.playersListener);
+                if ((joinListener.search.owner.manager.leaveDialog != null) && (joinListener.search.owner.manager.leaveDialog.isShowing())) {
+                    joinListener.search.owner.timedOut = true;
+                    // startTime is read and then reset to -1 so the same wait is not reported
+                    // twice.
+                    long startTime = joinListener.search.owner.startTime;
+                    joinListener.search.owner.startTime = -1;
+                    joinListener.search.owner.manager.showPrivateRoomNoResponseDialog(joinListener.search.owner.manager.leaveDialog, joinListener.search.levelName, startTime);
+                }
+            }
+        }
+    }
+
+    @Override
+    public void a(com.google.firebase.database.c databaseError) {
+        if (!joinListener.search.owner.cancelled) {
+            joinListener.search.owner.manager.playersRef.c(joinListener.search.owner.manager.playersListener);
+        }
+    }
+}

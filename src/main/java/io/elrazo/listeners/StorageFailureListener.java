@@ -1,0 +1,38 @@
+package io.elrazo.listeners;
+
+import android.support.annotation.NonNull;
+
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.firebase.storage.StorageException;
+
+/**
+ * Handles a failed level download by undoing the room join and reporting the storage error code.
+ */
+class StorageFailureListener implements OnFailureListener {
+
+    final RemovePlayerListener owner;
+
+    StorageFailureListener(RemovePlayerListener owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onFailure(@NonNull Exception e) {
+        if (!owner.isPrivate)
+            owner.owner.removeFromRoom(owner.roomRef, owner.roomPath);
+        // The player entry is removed even when cancelled, so a failed download never leaves a
+        // stale player behind.
+        owner.roomRef.child(owner.roomPath + "/players/" + owner.userId).setValue(null);
+        if (!owner.owner.cancelled) {
+            if (!owner.owner.manager.activity.isFinishing())
+                owner.owner.progressDialog.dismiss();
+            int status;
+            // Matched by class name in the text; non-storage exceptions report status 0.
+            if (e.toString().contains("StorageException")) {
+                status = ((StorageException) e).a();
+            } else
+                status = 0;
+            owner.owner.manager.roomHelper.reportStorageError(status, 4);
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package io.elrazo.maze;
+
+/**
+ * Has no members.
+ */
+class Placeholder {
+}
