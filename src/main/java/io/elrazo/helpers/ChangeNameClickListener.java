@@ -1,5 +1,6 @@
 package io.elrazo.helpers;
 
+import io.elrazo.R;
 import android.app.Dialog;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;

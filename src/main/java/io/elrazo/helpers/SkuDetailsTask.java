@@ -1,5 +1,6 @@
 package io.elrazo.helpers;
 
+import io.elrazo.R;
 import java.util.List;
 
 /**

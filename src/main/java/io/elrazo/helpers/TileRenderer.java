@@ -1,5 +1,6 @@
 package io.elrazo.helpers;
 
+import io.elrazo.R;
 import android.content.Context;
 import android.content.res.AssetManager;
 import android.graphics.Bitmap;

@@ -1,5 +1,6 @@
 package io.elrazo.maze;
 
+import io.elrazo.R;
 import android.content.Context;
 import android.util.DisplayMetrics;
 
