@@ -17,7 +17,7 @@ class BillingListener implements BillingCallback {
     }
 
     @Override
-    public void onPurchase(com.android.billingclient.api.ae purchase) {
+    public void onPurchase(com.android.billingclient.api.Purchase purchase) {
         // Each purchase goes to a new helper, with the final argument 0.
         ShopPurchaseHelper.recordPurchase(new ShopPurchaseHelper(screen), purchase, 0);
     }

@@ -6,10 +6,10 @@ class OrderWriteListener implements com.google.firebase.database.e {
 
     final ShopPurchaseHelper manager;
     final int attempt;
-    final com.android.billingclient.api.ae purchase;
+    final com.android.billingclient.api.Purchase purchase;
     final String productId;
 
-    OrderWriteListener(ShopPurchaseHelper manager, int attempt, com.android.billingclient.api.ae purchase, String productId) {
+    OrderWriteListener(ShopPurchaseHelper manager, int attempt, com.android.billingclient.api.Purchase purchase, String productId) {
         this.manager = manager;
         this.attempt = attempt;
         this.purchase = purchase;

@@ -7,9 +7,9 @@ import android.view.View;
 class PurchaseDialogClick implements View.OnClickListener {
   final ShopPurchaseHelper helper;
   final Dialog dialog;
-  final com.android.billingclient.api.ae purchase;
+  final com.android.billingclient.api.Purchase purchase;
 
-  PurchaseDialogClick(ShopPurchaseHelper helper, Dialog dialog, com.android.billingclient.api.ae purchase) {
+  PurchaseDialogClick(ShopPurchaseHelper helper, Dialog dialog, com.android.billingclient.api.Purchase purchase) {
     this.helper = helper;
     this.dialog = dialog;
     this.purchase = purchase;

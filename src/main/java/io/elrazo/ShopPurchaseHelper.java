@@ -104,7 +104,7 @@ class ShopPurchaseHelper {
         dbCoins.a(new CoinRewardTransaction(this, retryCount, productId));
     }
 
-    void showPurchaseSaveFailed(final com.android.billingclient.api.ae purchase) {
+    void showPurchaseSaveFailed(final com.android.billingclient.api.Purchase purchase) {
         final Dialog purchaseDialog = new Dialog(screen.context, R.style.CustomAlertDialog);
         purchaseDialog.setContentView(R.layout.two_btns_dialog);
         TextView title = purchaseDialog.findViewById(R.id.dialogTitle);
@@ -122,18 +122,18 @@ class ShopPurchaseHelper {
             purchaseDialog.show();
         }
         //Send data to analytics
-        screen.progressTracker.logEvent("purchase_not_saved", purchase.c());
+        screen.progressTracker.logEvent("purchase_not_saved", purchase.getSku());
     }
 
-    void recordPurchase(final com.android.billingclient.api.ae purchase, int retryCount) {
+    void recordPurchase(final com.android.billingclient.api.Purchase purchase, int retryCount) {
         if (purchase != null) {
             SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(screen.context);
             //Variables
-            String pId = purchase.c();
+            String pId = purchase.getSku();
             String pCode = screen.skinAdapter.getProductCode(pId);
-            String pToken = purchase.e();
-            String purchaseId = purchase.a().replace(".", "");
-            long reversedTime = purchase.d();
+            String pToken = purchase.getPurchaseToken();
+            String purchaseId = purchase.getOrderId().replace(".", "");
+            long reversedTime = purchase.getPurchaseTime();
             int counter = 0;
             try {
                 String counterString = pId.replaceAll("\\D+", "");
@@ -186,7 +186,7 @@ class ShopPurchaseHelper {
             Map<String, Object> purchaseItems = new HashMap<>();
             purchaseItems.put("uid/" + screen.userId + "/" + purchaseId, reversedTime);
             purchaseItems.put("order_id/" + purchaseId + "/pn", screen.context.getPackageName());//package name
-            purchaseItems.put("order_id/" + purchaseId + "/s", purchase.h());//signature
+            purchaseItems.put("order_id/" + purchaseId + "/s", purchase.getSignature());//signature
             purchaseItems.put("order_id/" + purchaseId + "/pid", pId);//product id
             purchaseItems.put("order_id/" + purchaseId + "/pt", pToken);//purchase token
             purchaseItems.put("order_id/" + purchaseId + "/ptm", reversedTime);//purchase time

@@ -1,6 +1,6 @@
 package io.elrazo.helpers;
 
-class BillingSetupListener implements com.android.billingclient.api.v {
+class BillingSetupListener implements com.android.billingclient.api.BillingClientStateListener {
     final SkinListAdapter manager;
     final Runnable runnable;
 
@@ -10,7 +10,7 @@ class BillingSetupListener implements com.android.billingclient.api.v {
     }
 
     @Override
-    public void a(int billingResponse) {
+    public void onBillingSetupFinished(int billingResponse) {
         // Only code 0 sets bc and runs the queued task. On failure the task is dropped and onError
         // gets "ssc".
         if (billingResponse == 0) {
@@ -24,7 +24,7 @@ class BillingSetupListener implements com.android.billingclient.api.v {
     }
 
     @Override
-    public void a() {
+    public void onBillingServiceDisconnected() {
         // Clears bc so the next runWhenConnected starts a new setup.
         manager.bc = false;
     }

@@ -3,7 +3,7 @@ package io.elrazo.helpers;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
-class ConsumeListener implements com.android.billingclient.api.z {
+class ConsumeListener implements com.android.billingclient.api.ConsumeResponseListener {
     final SkinListAdapter manager;
     final String[] skuList;
     final int skip;
@@ -15,7 +15,7 @@ class ConsumeListener implements com.android.billingclient.api.z {
     }
 
     @Override
-    public void a(int responseCode, String purchaseToken) {
+    public void onConsumeResponse(int responseCode, String purchaseToken) {
         // Codes 0 and 8 both clear the stored token and mark the entry consumed. Any other code
         // leaves the token in place and reports "cpp2".
         if (responseCode == 0 || responseCode == 8) {

@@ -2,7 +2,7 @@ package io.elrazo.helpers;
 
 import java.util.List;
 
-class ConsumeNextListener implements com.android.billingclient.api.z {
+class ConsumeNextListener implements com.android.billingclient.api.ConsumeResponseListener {
     final SkinListAdapter manager;
     final int skip;
     final List purchaseList;
@@ -14,7 +14,7 @@ class ConsumeNextListener implements com.android.billingclient.api.z {
     }
 
     @Override
-    public void a(int responseCode, String sku) {
+    public void onConsumeResponse(int responseCode, String sku) {
         // Codes 0 and 8 pass silently. Either way the next index follows, ending once skip + 1
         // reaches the list size.
         if (responseCode != 0 && responseCode != 8) {

@@ -7,9 +7,9 @@ package io.elrazo.helpers;
 class ConsumeTokenTask implements Runnable {
     final SkinListAdapter manager;
     final String purchaseToken;
-    final com.android.billingclient.api.z ackPurchaseResponseListener;
+    final com.android.billingclient.api.ConsumeResponseListener ackPurchaseResponseListener;
 
-    ConsumeTokenTask(SkinListAdapter manager, String purchaseToken, com.android.billingclient.api.z ackPurchaseResponseListener) {
+    ConsumeTokenTask(SkinListAdapter manager, String purchaseToken, com.android.billingclient.api.ConsumeResponseListener ackPurchaseResponseListener) {
         this.manager = manager;
         this.purchaseToken = purchaseToken;
         this.ackPurchaseResponseListener = ackPurchaseResponseListener;
@@ -19,7 +19,7 @@ class ConsumeTokenTask implements Runnable {
     public void run() {
         // A null client stops the consume chain here.
         if (manager.billingClient != null) {
-            manager.billingClient.a(purchaseToken, ackPurchaseResponseListener);
+            manager.billingClient.consumeAsync(purchaseToken, ackPurchaseResponseListener);
         }
     }
 }

@@ -13,11 +13,11 @@ class PurchaseFlowTask implements Runnable {
 
     @Override
     public void run() {
-        com.android.billingclient.api.y flowParams = com.android.billingclient.api.w.h().a(sku).b("inapp");
+        com.android.billingclient.api.BillingFlowParams.Builder flowParams = com.android.billingclient.api.BillingFlowParams.newBuilder().setSku(sku).setType("inapp");
 
         if (manager.billingClient != null) {
             // Throws ClassCastException unless the adapter's context is an Activity.
-            manager.billingClient.a((Activity) manager.context, flowParams.a());
+            manager.billingClient.launchBillingFlow((Activity) manager.context, flowParams.build());
         }
     }
 }

@@ -13,11 +13,11 @@ class QueryInappTask implements Runnable {
     public void run() {
         if (manager.billingClient != null) {
             // The result is read directly within run, and consuming starts from index 0.
-            com.android.billingclient.api.af purchasesResult = manager.billingClient.b("inapp");
-            final int responseCode = purchasesResult.a();
+            com.android.billingclient.api.Purchase.PurchasesResult purchasesResult = manager.billingClient.queryPurchases("inapp");
+            final int responseCode = purchasesResult.getResponseCode();
 
             if (responseCode == 0) {
-                List purchaseList = purchasesResult.b();
+                List purchaseList = purchasesResult.getPurchasesList();
 
                 // A null or empty list ends here without any callback.
                 if (purchaseList != null && purchaseList.size() > 0) {

@@ -10,14 +10,14 @@ import java.util.List;
 /**
  * Billing wrapper that caches product details in default preferences, starts purchases and
  * consumes stored or owned purchases. It is registered as the client's listener, so purchase
- * updates arrive in its a(int, List).
+ * updates arrive in its onPurchasesUpdated(int, List).
  */
-public class SkinListAdapter implements com.android.billingclient.api.ah {
+public class SkinListAdapter implements com.android.billingclient.api.PurchasesUpdatedListener {
     Context context;
-    final com.android.billingclient.api.d billingClient;
+    final com.android.billingclient.api.BillingClient billingClient;
     BillingCallback _bgh_ka;
     /**
-     * Set by BillingSetupListener when setup returns 0 and cleared by its a(). runWhenConnected
+     * Set by BillingSetupListener when setup returns 0 and cleared by its onBillingServiceDisconnected(). runWhenConnected
      * reads it to decide whether to reconnect first.
      */
     boolean bc = false;
@@ -25,7 +25,7 @@ public class SkinListAdapter implements com.android.billingclient.api.ah {
 
     public SkinListAdapter(Context context, boolean bgh_sku, BillingCallback bgh_ka) {
         this.context = context;
-        billingClient = com.android.billingclient.api.d.a(context).a(this).a();
+        billingClient = com.android.billingclient.api.BillingClient.newBuilder(context).setListener(this).build();
 
         SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(context);
         Runnable runnable = null;
@@ -80,10 +80,10 @@ public class SkinListAdapter implements com.android.billingclient.api.ah {
 
 
     @Override
-    public void a(int responseCode, List purchaseList) {
+    public void onPurchasesUpdated(int responseCode, List purchaseList) {
         if (responseCode == 0) {
             if (purchaseList != null && _bgh_ka != null && purchaseList.size() > 0) {
-                _bgh_ka.onPurchase((com.android.billingclient.api.ae) purchaseList.get(0));
+                _bgh_ka.onPurchase((com.android.billingclient.api.Purchase) purchaseList.get(0));
             }
         } else if (responseCode != 1
                 && responseCode != 2
@@ -144,8 +144,8 @@ public class SkinListAdapter implements com.android.billingclient.api.ah {
 
 
     public void endConnection() {
-        if (billingClient != null && billingClient.a()) {
-            billingClient.b();
+        if (billingClient != null && billingClient.isReady()) {
+            billingClient.endConnection();
         }
     }
 
@@ -198,7 +198,7 @@ public class SkinListAdapter implements com.android.billingclient.api.ah {
     private void startConnection(Runnable runnable) {
         if (billingClient != null) {
             BillingSetupListener listener = new BillingSetupListener(this, runnable);
-            billingClient.a(listener);
+            billingClient.startConnection(listener);
         }
     }
 

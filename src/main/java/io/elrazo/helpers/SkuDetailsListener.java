@@ -9,7 +9,7 @@ import java.util.List;
  * Stores each returned product under iap_<t><n>_id, _title and _price. It then closes the
  * connection or continues, depending on keepConnected.
  */
-class SkuDetailsListener implements com.android.billingclient.api.an {
+class SkuDetailsListener implements com.android.billingclient.api.SkuDetailsResponseListener {
     final SkuDetailsTask task;
     final String skinsTitlePrefix;
 
@@ -19,7 +19,7 @@ class SkuDetailsListener implements com.android.billingclient.api.an {
     }
 
     @Override
-    public void a(int responseCode, List skuDetailsList) {
+    public void onSkuDetailsResponse(int responseCode, List skuDetailsList) {
         if (responseCode == 0 && skuDetailsList != null) {
             SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(task.manager.context);
             SharedPreferences.Editor editor = preferences.edit();
@@ -27,8 +27,8 @@ class SkuDetailsListener implements com.android.billingclient.api.an {
             int i;
 
             for (Object rawDetail : skuDetailsList) {
-                com.android.billingclient.api.ai detail = (com.android.billingclient.api.ai) rawDetail;
-                id = detail.a();
+                com.android.billingclient.api.SkuDetails detail = (com.android.billingclient.api.SkuDetails) rawDetail;
+                id = detail.getSku();
 
                 // Any id not containing cpPrefix is treated as rb. parseInt throws
                 // NumberFormatException if what remains after stripping is not a plain number.
@@ -45,9 +45,9 @@ class SkuDetailsListener implements com.android.billingclient.api.an {
 
                 // The full id is stored encoded. The cached iap_cp1_id and iap_rb1_id let
                 // SkinListAdapter skip the remote fetch next time.
-                editor.putString("iap_" + t + i + "_id", task.manager.encodeId(detail.a()));
-                editor.putString("iap_" + t + i + "_title", detail.f().replace(skinsTitlePrefix, "").trim());
-                editor.putString("iap_" + t + i + "_price", detail.c());
+                editor.putString("iap_" + t + i + "_id", task.manager.encodeId(detail.getSku()));
+                editor.putString("iap_" + t + i + "_title", detail.getTitle().replace(skinsTitlePrefix, "").trim());
+                editor.putString("iap_" + t + i + "_price", detail.getPrice());
             }
 
             editor.apply();

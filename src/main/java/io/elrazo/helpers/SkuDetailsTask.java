@@ -30,15 +30,15 @@ class SkuDetailsTask implements Runnable {
 
     @Override
     public void run() {
-        com.android.billingclient.api.am params = com.android.billingclient.api.ak.c();
-        params.a(skuList).a("inapp");
+        com.android.billingclient.api.SkuDetailsParams.Builder params = com.android.billingclient.api.SkuDetailsParams.newBuilder();
+        params.setSkusList(skuList).setType("inapp");
         // Suffix stripped from the product titles
         final String skinsText = "(" + manager.context.getString(R.string.app_name) + ")";
         // Without a client the listener never runs, so neither onReady nor the chained runnable
         // fires.
         if (manager.billingClient != null) {
-            com.android.billingclient.api.an sdListener = new SkuDetailsListener(this, skinsText);
-            manager.billingClient.a(params.a(), sdListener);
+            com.android.billingclient.api.SkuDetailsResponseListener sdListener = new SkuDetailsListener(this, skinsText);
+            manager.billingClient.querySkuDetailsAsync(params.build(), sdListener);
         }
     }
 }
