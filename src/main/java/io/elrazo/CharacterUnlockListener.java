@@ -68,8 +68,8 @@ class CharacterUnlockListener implements com.google.firebase.database.e {
                 //Add the new character to the skin list
                 handler.listener.screen.items.add(0, character);
                 //Update the grid view
-                handler.listener.screen.characterAdapter.d(0);
-                handler.listener.screen.skinList.i(0);
+                handler.listener.screen.characterAdapter.notifyItemInserted(0);
+                handler.listener.screen.skinList.scrollToPosition(0);
                 //Update text with the total unlocked
                 handler.listener.screen.charactersText.setText(handler.listener.screen.getString(
                         R.string.limited_characters,

@@ -24,7 +24,7 @@ class CredentialLinkCallback implements OnCompleteListener {
     }
 
     @Override
-    public void onComplete(@android.support.annotation.ae Task mtask) {
+    public void onComplete(@android.support.annotation.NonNull Task mtask) {
         // Success and failure are both judged by completeSignIn.
         this.screen.completeSignIn(mtask, this.progress, this.credentialEmail, this.credentialProvider, this.displayName);
     }

@@ -24,7 +24,7 @@ class CredentialRelinkCallback implements OnCompleteListener {
     }
 
     @Override
-    public void onComplete(@android.support.annotation.ae Task mtask) {
+    public void onComplete(@android.support.annotation.NonNull Task mtask) {
         // All outcomes are decided by completeSignIn on the screen.
         this.screen.completeSignIn(mtask, this.progress, this.credentialEmail, this.credentialProvider, this.displayName);
     }

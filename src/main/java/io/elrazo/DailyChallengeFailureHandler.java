@@ -18,7 +18,7 @@ class DailyChallengeFailureHandler implements com.google.android.gms.tasks.c {
     }
 
     @Override
-    public void a(@android.support.annotation.ae Exception e) {
+    public void a(@android.support.annotation.NonNull Exception e) {
         if (!challenge.cancelled) {
             if (!challenge.screen.isFinishing()) {
                 challenge.dialog.dismiss();

@@ -30,11 +30,11 @@ class DailySoundToggleListener implements View.OnClickListener {
         // If sound flag is on
         if (screen.soundOn)
             // Set the icon of the tap button to sound on
-            imageView.setImageDrawable(android.support.v4.content.d.a(screen.context, 2131230951));
+            imageView.setImageDrawable(android.support.v4.content.ContextCompat.getDrawable(screen.context, 2131230951));
             // Else sound is off
         else
             // Set the icon of the tap button to sound off
-            imageView.setImageDrawable(android.support.v4.content.d.a(screen.context, 2131230950));
+            imageView.setImageDrawable(android.support.v4.content.ContextCompat.getDrawable(screen.context, 2131230950));
         // Save/Commit the changed sound on setting
         SharedPreferences.Editor edit = pref.edit();
         edit.putBoolean("sound_on", screen.soundOn);

@@ -49,11 +49,11 @@ class HallOfFameFirstTabListener implements View.OnClickListener
         if(screen.adapter != null)
         {
             screen.container.setVisibility(View.GONE);
-            screen.recyclerView.a(screen.adapter);
+            screen.recyclerView.setAdapter(screen.adapter);
         }
         else
         {
-            screen.recyclerView.a((android.support.v7.widget.ev) null);
+            screen.recyclerView.setAdapter((android.support.v7.widget.RecyclerView.Adapter) null);
             screen.container.setVisibility(View.VISIBLE);
         }
     }

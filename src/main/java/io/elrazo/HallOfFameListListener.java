@@ -39,7 +39,7 @@ class HallOfFameListListener implements com.google.firebase.database.t
         if(screen.offset == 0)
         {
             screen.container.setVisibility(View.GONE);
-            screen.recyclerView.a(screen.adapter);
+            screen.recyclerView.setAdapter(screen.adapter);
         }
     }
 

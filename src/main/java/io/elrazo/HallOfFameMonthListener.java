@@ -76,7 +76,7 @@ class HallOfFameMonthListener implements com.google.firebase.database.t
             if(screen.offset == 1)
             {
                 screen.container.setVisibility(View.GONE);
-                screen.recyclerView.a(screen.secondAdapter);
+                screen.recyclerView.setAdapter(screen.secondAdapter);
             }
         }
     }

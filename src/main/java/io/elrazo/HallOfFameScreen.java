@@ -61,7 +61,7 @@ public class HallOfFameScreen extends AppCompatActivity {
     private FirebaseAuth auth = FirebaseAuth.getInstance();
 
     RecyclerView recyclerView;
-    android.support.v7.widget.ev adapter, secondAdapter;
+    RecyclerView.Adapter adapter, secondAdapter;
     boolean serviceBound = false;
     MusicService musicService;
     InviteManager inviteManager = null;

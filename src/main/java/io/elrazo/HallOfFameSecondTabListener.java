@@ -48,11 +48,11 @@ class HallOfFameSecondTabListener implements View.OnClickListener
         if(screen.secondAdapter != null)
         {
             screen.container.setVisibility(View.GONE);
-            screen.recyclerView.a(screen.secondAdapter);
+            screen.recyclerView.setAdapter(screen.secondAdapter);
         }
         else
         {
-            screen.recyclerView.a((android.support.v7.widget.ev) null);
+            screen.recyclerView.setAdapter((android.support.v7.widget.RecyclerView.Adapter) null);
             screen.container.setVisibility(View.VISIBLE);
         }
     }

@@ -45,7 +45,7 @@ class InvitationsListListener implements com.google.firebase.database.t
             screen.findViewById(R.id.label_text).setVisibility(View.VISIBLE);
             screen.findViewById(R.id.dates_background).setVisibility(View.VISIBLE);
 
-            screen.recyclerView.a(screen.adapter);
+            screen.recyclerView.setAdapter(screen.adapter);
         }
         else
         {

@@ -36,7 +36,7 @@ public class InvitationsScreen extends AppCompatActivity {
     InviteManager inviteManager = null;
     String uid = "a";
     RecyclerView recyclerView;
-    android.support.v7.widget.ev adapter;
+    RecyclerView.Adapter adapter;
     FrameLayout container;
 
     boolean serviceBound = false;

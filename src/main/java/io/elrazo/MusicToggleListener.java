@@ -34,12 +34,12 @@ class MusicToggleListener implements View.OnClickListener
 
         if(screen.musicOn)
         {
-            icon.setImageDrawable(android.support.v4.content.d.a(screen
+            icon.setImageDrawable(android.support.v4.content.ContextCompat.getDrawable(screen
                     .context, R.drawable.ic_music));
         }
         else
         {
-            icon.setImageDrawable(android.support.v4.content.d.a(screen.context, R
+            icon.setImageDrawable(android.support.v4.content.ContextCompat.getDrawable(screen.context, R
                     .drawable.ic_mute));
         }
 

@@ -26,9 +26,9 @@ class MusicToggleListener3 implements View.OnClickListener {
             screen.musicService.setMusicOn(screen.musicOn);
         }
         if (screen.musicOn) {
-            icon.setImageDrawable(android.support.v4.content.d.a(screen.context, R.drawable.ic_music_note_white_24dp));
+            icon.setImageDrawable(android.support.v4.content.ContextCompat.getDrawable(screen.context, R.drawable.ic_music_note_white_24dp));
         } else {
-            icon.setImageDrawable(android.support.v4.content.d.a(screen.context, R.drawable.ic_music_note_black_24dp));
+            icon.setImageDrawable(android.support.v4.content.ContextCompat.getDrawable(screen.context, R.drawable.ic_music_note_black_24dp));
         }
         SharedPreferences.Editor editor = prefs.edit();
         // apply writes in the background without blocking the UI thread.

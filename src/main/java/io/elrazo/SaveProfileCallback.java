@@ -22,7 +22,7 @@ class SaveProfileCallback implements OnCompleteListener {
     }
 
     @Override
-    public void onComplete(@android.support.annotation.ae Task task) {
+    public void onComplete(@android.support.annotation.NonNull Task task) {
         if (task.b() && this.screen.auth.b() != null) {
             Map values = new HashMap();
             values.put("properties/current_skin", Integer.valueOf(this.screen.userCharacter));

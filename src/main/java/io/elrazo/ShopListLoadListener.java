@@ -33,7 +33,7 @@ class ShopListLoadListener implements ValueEventListener {
 
         //create character adapter with current skin
         screen.characterAdapter = new ImageAdapter(screen.context, screen.items, screen.userCharacter, new ShopItemSelectListener(this));
-        screen.skinList.a(screen.characterAdapter);
+        screen.skinList.setAdapter(screen.characterAdapter);
 
         //hide progress
         screen.findViewById(R.id.progress).setVisibility(View.GONE);

@@ -293,7 +293,7 @@ public class ShopScreen extends AppCompatActivity {
                 context, reversed, ids, titles, prices, subTitles,
                 new ShopPurchaseListener(this)
         );
-        coinPackList.a(adapter);
+        coinPackList.setAdapter(adapter);
     }
 
     /**
@@ -354,7 +354,7 @@ public class ShopScreen extends AppCompatActivity {
                 context, reversed, ids, titles, subTitles, prices,
                 new ShopPurchaseDialogListener(this)
         );
-        rewardBoxList.a(adapter);
+        rewardBoxList.setAdapter(adapter);
     }
 
     /**
@@ -442,21 +442,21 @@ public class ShopScreen extends AppCompatActivity {
             reversed = false;
         }
         coinPackList = (RecyclerView) findViewById(R.id.coin_packs_list);
-        coinPackList.a(true);
+        coinPackList.setHasFixedSize(true);
         LinearLayoutManager coinPackLayoutManager = new LinearLayoutManager(
                 ShopScreen.this, LinearLayoutManager.HORIZONTAL, false);
-        coinPackList.a(coinPackLayoutManager);
+        coinPackList.setLayoutManager(coinPackLayoutManager);
         rewardBoxList = (RecyclerView) findViewById(R.id.reward_boxes_list);
-        rewardBoxList.a(true);
+        rewardBoxList.setHasFixedSize(true);
         LinearLayoutManager rewardBoxLayoutManager = new LinearLayoutManager(
                 ShopScreen.this, LinearLayoutManager.HORIZONTAL, false);
-        rewardBoxList.a(rewardBoxLayoutManager);
+        rewardBoxList.setLayoutManager(rewardBoxLayoutManager);
         skinAdapter = new SkinListAdapter(context, true, new BillingListener(this));
         skinList = (RecyclerView) findViewById(R.id.skin_list);
-        skinList.a(false);
+        skinList.setHasFixedSize(false);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(
                 ShopScreen.this, LinearLayoutManager.HORIZONTAL, false);
-        skinList.a(linearLayoutManager);
+        skinList.setLayoutManager(linearLayoutManager);
         charactersText = (TextView) findViewById(R.id.characters_text);
         charactersText.setText(getString(R.string.characters_bought,
                 NumberFormat.getNumberInstance(Locale.getDefault()).format(userTotalCharacters),

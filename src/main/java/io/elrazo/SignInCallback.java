@@ -15,7 +15,7 @@ class SignInCallback implements OnCompleteListener {
     }
 
     @Override
-    public void onComplete(@android.support.annotation.ae Task mtask) {
+    public void onComplete(@android.support.annotation.NonNull Task mtask) {
         this.signOutCallback.checkListener.screen.completeSignIn(mtask, this.signOutCallback.checkListener.dialog, this.signOutCallback.checkListener.email, this.signOutCallback.checkListener.provider, this.signOutCallback.checkListener.name);
     }
 }

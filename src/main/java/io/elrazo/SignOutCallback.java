@@ -19,7 +19,7 @@ class SignOutCallback implements OnCompleteListener {
     }
 
     @Override
-    public void onComplete(@android.support.annotation.ae Task task) {
+    public void onComplete(@android.support.annotation.NonNull Task task) {
         this.checkListener.screen.auth.e();
         SharedPreferences.Editor coinsEditor = PreferenceManager.getDefaultSharedPreferences(this.checkListener.screen.context).edit();
         // Removing coins makes the next read fall back to the default of 1000 until a sync writes

@@ -21,9 +21,9 @@ class SoundToggleListener2 implements View.OnClickListener {
         // "sound_on".
         screen.soundOn = !screen.soundOn;
         if (screen.soundOn) {
-            icon.setImageDrawable(android.support.v4.content.d.a(screen.context, R.drawable.ic_surround_sound_white_24dp));
+            icon.setImageDrawable(android.support.v4.content.ContextCompat.getDrawable(screen.context, R.drawable.ic_surround_sound_white_24dp));
         } else {
-            icon.setImageDrawable(android.support.v4.content.d.a(screen.context, R.drawable.ic_surround_sound_black_24dp));
+            icon.setImageDrawable(android.support.v4.content.ContextCompat.getDrawable(screen.context, R.drawable.ic_surround_sound_black_24dp));
         }
         SharedPreferences.Editor editor = prefs.edit();
         editor.putBoolean("sound_on", screen.soundOn);

@@ -14,7 +14,7 @@ class StorageFailureHandler implements com.google.android.gms.tasks.c {
     }
 
     @Override
-    public void a(@android.support.annotation.ae Exception e) {
+    public void a(@android.support.annotation.NonNull Exception e) {
         if (!owner.cancelled) {
             if (!owner.screen.isFinishing()) {
                 owner.dialog.dismiss();

@@ -22,7 +22,7 @@ class UploadFailureListener implements com.google.android.gms.tasks.c {
     }
 
     @Override
-    public void a(@android.support.annotation.ae Exception exception) {
+    public void a(@android.support.annotation.NonNull Exception exception) {
         // The shared cancelled flag makes this run once and blocks a later success from filling
         // the intent.
         if (!cancelled[0]) {

@@ -231,7 +231,7 @@ public class VersusScreen extends AppCompatActivity {
         ImageView expander = (ImageView) findViewById(R.id.observer_show_button_turn_based);
         TextView spectateTitle = (TextView) findViewById(R.id.spectate_title_turn_based);
         playerList = (RecyclerView) findViewById(R.id.player_list_turn_based);
-        playerList.a(true);
+        playerList.setHasFixedSize(true);
         playerList.setLayoutManager(new LinearLayoutManager(this));
         playersAdapter = new ImageListAdapter(context);
         playerList.setAdapter(playersAdapter);

@@ -3,8 +3,7 @@ package io.elrazo.adapters;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
-import android.support.v7.widget.ev;
-import android.support.v7.widget.gd;
+import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,7 +13,7 @@ import java.util.ArrayList;
 import io.elrazo.R;
 
 public class CardAdapter
-extends ev {
+extends RecyclerView.Adapter {
 
     ArrayList ids;
     private ArrayList names;
@@ -34,30 +33,30 @@ extends ev {
         this.useNewBackground = (Build.VERSION.SDK_INT >= 16);
         backgrounds = new Drawable[6];
         if (reversed) {
-            backgrounds[0] = android.support.v4.content.d.a(context, R.drawable.tile_dark_red);
-            backgrounds[1] = android.support.v4.content.d.a(context, R.drawable.tile_red);
-            backgrounds[2] = android.support.v4.content.d.a(context, R.drawable.tile_orange);
-            backgrounds[3] = android.support.v4.content.d.a(context, R.drawable.tile_yellow);
-            backgrounds[4] = android.support.v4.content.d.a(context, R.drawable.tile_light_blue);
-            backgrounds[5] = android.support.v4.content.d.a(context, R.drawable.tile_light_blue);
+            backgrounds[0] = android.support.v4.content.ContextCompat.getDrawable(context, R.drawable.tile_dark_red);
+            backgrounds[1] = android.support.v4.content.ContextCompat.getDrawable(context, R.drawable.tile_red);
+            backgrounds[2] = android.support.v4.content.ContextCompat.getDrawable(context, R.drawable.tile_orange);
+            backgrounds[3] = android.support.v4.content.ContextCompat.getDrawable(context, R.drawable.tile_yellow);
+            backgrounds[4] = android.support.v4.content.ContextCompat.getDrawable(context, R.drawable.tile_light_blue);
+            backgrounds[5] = android.support.v4.content.ContextCompat.getDrawable(context, R.drawable.tile_light_blue);
         }
         else {
-            backgrounds[0] = android.support.v4.content.d.a(context, R.drawable.tile_light_blue);
-            backgrounds[1] = android.support.v4.content.d.a(context, R.drawable.tile_light_blue);
-            backgrounds[2] = android.support.v4.content.d.a(context, R.drawable.tile_yellow);
-            backgrounds[3] = android.support.v4.content.d.a(context, R.drawable.tile_orange);
-            backgrounds[4] = android.support.v4.content.d.a(context, R.drawable.tile_red);
-            backgrounds[5] = android.support.v4.content.d.a(context, R.drawable.tile_dark_red);
+            backgrounds[0] = android.support.v4.content.ContextCompat.getDrawable(context, R.drawable.tile_light_blue);
+            backgrounds[1] = android.support.v4.content.ContextCompat.getDrawable(context, R.drawable.tile_light_blue);
+            backgrounds[2] = android.support.v4.content.ContextCompat.getDrawable(context, R.drawable.tile_yellow);
+            backgrounds[3] = android.support.v4.content.ContextCompat.getDrawable(context, R.drawable.tile_orange);
+            backgrounds[4] = android.support.v4.content.ContextCompat.getDrawable(context, R.drawable.tile_red);
+            backgrounds[5] = android.support.v4.content.ContextCompat.getDrawable(context, R.drawable.tile_dark_red);
         }
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return ids.size();
     }
 
     @Override
-    public gd b(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return createHolder(parent,viewType);
     }
 
@@ -70,7 +69,7 @@ extends ev {
     }
 
     @Override
-    public void a(gd holderParam, int pos) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holderParam, int pos) {
         bindItem((CardHolder)holderParam, pos);
     }
 

@@ -15,7 +15,7 @@ implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        int pos = holder.f();
+        int pos = holder.getAdapterPosition();
         holder.adapter.listener.onItemSelected(v,pos,holder.highlighted);
         if (holder.highlighted) {
             if (holder.adapter.selectedView != null) holder.adapter.selectedView.setVisibility(View.INVISIBLE);

@@ -1,7 +1,7 @@
 package io.elrazo.adapters;
 
 import android.annotation.SuppressLint;
-import android.support.v7.widget.gd;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
@@ -9,7 +9,7 @@ import android.widget.TextView;
 import io.elrazo.R;
 
 public class CardHolder
-extends gd {
+extends RecyclerView.ViewHolder {
 
     final CardAdapter adapter;
     private FrameLayout container;

@@ -1,8 +1,7 @@
 package io.elrazo.adapters;
 
 import android.content.Context;
-import android.support.v7.widget.ev;
-import android.support.v7.widget.gd;
+import android.support.v7.widget.RecyclerView;
 import android.text.format.DateUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -15,7 +14,7 @@ import java.util.ArrayList;
 import io.elrazo.R;
 
 public class EventAdapter
-extends ev {
+extends RecyclerView.Adapter {
 
     ViewClickCallback listener;
     private ArrayList items;
@@ -90,11 +89,11 @@ extends ev {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return items.size();
     }
     @Override
-    public gd b(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return createHolder(parent,viewType);
     }
 
@@ -107,7 +106,7 @@ extends ev {
     }
 
     @Override
-    public void a(gd holderParam, int pos) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holderParam, int pos) {
         bindItem((EventHolder)holderParam, pos);
     }
 

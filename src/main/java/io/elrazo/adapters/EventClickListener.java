@@ -15,6 +15,6 @@ implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        holder.adapter.listener.onItemClick(view, holder.f());
+        holder.adapter.listener.onItemClick(view, holder.getAdapterPosition());
     }
 }

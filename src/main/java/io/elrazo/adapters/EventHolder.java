@@ -1,6 +1,6 @@
 package io.elrazo.adapters;
 
-import android.support.v7.widget.gd;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -10,7 +10,7 @@ import com.google.firebase.database.b;
 import io.elrazo.R;
 
 public class EventHolder
-extends gd {
+extends RecyclerView.ViewHolder {
 
     final EventAdapter adapter;
     private LinearLayout container;

@@ -2,8 +2,7 @@ package io.elrazo.adapters;
 
 import android.content.Context;
 import android.os.Build;
-import android.support.v7.widget.ev;
-import android.support.v7.widget.gd;
+import android.support.v7.widget.RecyclerView;
 import android.text.format.DateFormat;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -18,7 +17,7 @@ import java.util.Locale;
 import io.elrazo.R;
 
 public class HistoryAdapter
-extends ev {
+extends RecyclerView.Adapter {
 
     private int count;
     private String headerText;
@@ -124,12 +123,12 @@ extends ev {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return groups.length;
     }
 
     @Override
-    public gd b(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return createHolder(parent,viewType);
     }
 
@@ -143,7 +142,7 @@ extends ev {
 
 
     @Override
-    public void a(gd holderParam, int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holderParam, int i) {
         bindSection((HistoryHolder)holderParam, i);
     }
 

@@ -1,6 +1,6 @@
 package io.elrazo.adapters;
 
-import android.support.v7.widget.gd;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
@@ -9,7 +9,7 @@ import java.util.ArrayList;
 import io.elrazo.R;
 
 public class HistoryHolder
-extends gd {
+extends RecyclerView.ViewHolder {
 
     final HistoryAdapter adapter;
     private TextView headerView;

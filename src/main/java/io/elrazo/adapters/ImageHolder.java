@@ -1,7 +1,7 @@
 package io.elrazo.adapters;
 
 import android.graphics.Bitmap;
-import android.support.v7.widget.gd;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -9,7 +9,7 @@ import android.widget.TextView;
 import io.elrazo.R;
 
 public class ImageHolder
-extends gd {
+extends RecyclerView.ViewHolder {
 
     final ImageListAdapter adapter;
     private ImageView imageView;

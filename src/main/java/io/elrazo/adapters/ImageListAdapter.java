@@ -2,8 +2,7 @@ package io.elrazo.adapters;
 
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.support.v7.widget.ev;
-import android.support.v7.widget.gd;
+import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,7 +16,7 @@ import java.util.Locale;
 import io.elrazo.R;
 
 public class ImageListAdapter
-extends ev {
+extends RecyclerView.Adapter {
 
     private Context context;
     private HashMap names;
@@ -34,12 +33,12 @@ extends ev {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return keys.size();
     }
 
     @Override
-    public gd b(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return createHolder(parent,viewType);
     }
 
@@ -52,7 +51,7 @@ extends ev {
     }
 
     @Override
-    public void a(gd holderParam, int pos) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holderParam, int pos) {
         bindItem((ImageHolder)holderParam, pos);
     }
 
@@ -74,7 +73,7 @@ extends ev {
         scores.remove(hash);
         images.remove(hash);
         Collections.sort(keys,new ScoreOrderComparator(this));
-        f();
+        notifyDataSetChanged();
     }
 
     public void addEntry(String hash, String username, int score, Bitmap image) {
@@ -83,7 +82,7 @@ extends ev {
         scores.put(hash, Integer.valueOf(score));
         images.put(hash, image);
         Collections.sort(keys,new ScoreComparator(this));
-        f();
+        notifyDataSetChanged();
     }
 
     public Bitmap getImage(String hash) {

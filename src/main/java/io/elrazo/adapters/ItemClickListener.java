@@ -17,7 +17,7 @@ class ItemClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        int position = holder.f();
+        int position = holder.getAdapterPosition();
         // The listener is called before the indicators change, and a null listener throws here,
         // leaving the indicators untouched.
         holder.adapter.listener.onItemSelected((String) holder.adapter.values.get(position));

@@ -2,8 +2,7 @@ package io.elrazo.adapters;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
-import android.support.v7.widget.ev;
-import android.support.v7.widget.gd;
+import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,7 +16,7 @@ import java.util.Locale;
 import io.elrazo.R;
 
 public class LeaderboardAdapter
-extends ev {
+extends RecyclerView.Adapter {
 
     Drawable bronzeMedal;
     Drawable silverMedal;
@@ -28,9 +27,9 @@ extends ev {
     public LeaderboardAdapter(Context context, ArrayList items) {
         this.context = context;
         this.items = items;
-        goldMedal = android.support.v4.content.d.a(context, R.drawable.rating_gold_medal);
-        silverMedal = android.support.v4.content.d.a(context, R.drawable.rating_silver_medal);
-        bronzeMedal = android.support.v4.content.d.a(context, R.drawable.rating_bronze_medal);
+        goldMedal = android.support.v4.content.ContextCompat.getDrawable(context, R.drawable.rating_gold_medal);
+        silverMedal = android.support.v4.content.ContextCompat.getDrawable(context, R.drawable.rating_silver_medal);
+        bronzeMedal = android.support.v4.content.ContextCompat.getDrawable(context, R.drawable.rating_bronze_medal);
     }
 
     private String capitalizeWords(String value) {
@@ -92,12 +91,12 @@ extends ev {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return items.size();
     }
 
     @Override
-    public gd b(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return createHolder(parent,viewType);
     }
 
@@ -110,7 +109,7 @@ extends ev {
     }
 
     @Override
-    public void a(gd holderParam, int pos) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holderParam, int pos) {
         bindRow((LeaderboardHolder)holderParam, pos);
     }
 

@@ -1,6 +1,6 @@
 package io.elrazo.adapters;
 
-import android.support.v7.widget.gd;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -8,7 +8,7 @@ import android.widget.TextView;
 import io.elrazo.R;
 
 public class LeaderboardHolder
-extends gd {
+extends RecyclerView.ViewHolder {
 
     final LeaderboardAdapter adapter;
     private ImageView medalView;

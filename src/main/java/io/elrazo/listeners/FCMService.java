@@ -64,47 +64,47 @@ public class FCMService extends FirebaseMessagingService {
             // Before API 26 the builder takes no channel; from 26 on a channel id is required.
             if (Build.VERSION.SDK_INT < 26) {
                 builder = new NotificationCompat.Builder(this)
-                        .a(R.drawable.notification)
-                        .e(ContextCompat.getColor(getApplicationContext(), R.color.basic_colour))
-                        .b(notification.d())
-                        .f(true)
-                        .a(pIntent);
+                        .setSmallIcon(R.drawable.notification)
+                        .setColor(ContextCompat.getColor(getApplicationContext(), R.color.basic_colour))
+                        .setContentText(notification.d())
+                        .setAutoCancel(true)
+                        .setContentIntent(pIntent);
             } else {
 
                 // Falls back to developer_notifications when the payload names no channel.
                 String channelId = data.get("my_channel_id") != null ? data.get("my_channel_id") : "developer_notifications";
 
                 builder = new NotificationCompat.Builder(this, channelId)
-                        .a(R.drawable.notification)
-                        .e(ContextCompat.getColor(getApplicationContext(), R.color.basic_colour))
-                        .b(notification.d())
-                        .f(true)
-                        .a(pIntent);
+                        .setSmallIcon(R.drawable.notification)
+                        .setColor(ContextCompat.getColor(getApplicationContext(), R.color.basic_colour))
+                        .setContentText(notification.d())
+                        .setAutoCancel(true)
+                        .setContentIntent(pIntent);
             }
 
             if (notification.a() != null)
-                builder.a(notification.a());
+                builder.setContentTitle(notification.a());
 
             // A custom sound is set only below API 26; from 26 on the channel decides the sound.
             if (notification.h() != null && Build.VERSION.SDK_INT < 26) {
-                builder.a(Uri.parse(ContentResolver.SCHEME_ANDROID_RESOURCE + "://" + getPackageName() + "/" + R.raw.invite));
+                builder.setSound(Uri.parse(ContentResolver.SCHEME_ANDROID_RESOURCE + "://" + getPackageName() + "/" + R.raw.invite));
             }
 
             if (data.get("my_priority") != null){
                 // my_priority must be an integer string, or parseInt throws and no notification is
                 // posted.
-                builder.d(Integer. parseInt(data.get("my_priority")));
+                builder.setPriority(Integer. parseInt(data.get("my_priority")));
             }
 
             // Only key presence matters here; the values of my_vibration and my_lights are never
             // read.
             if (data.get("my_vibration") != null || data.get("my_lights") != null){
                 if (data.get("my_vibration") != null && data.get("my_lights") == null){
-                    builder.c(Notification.DEFAULT_VIBRATE);
+                    builder.setDefaults(Notification.DEFAULT_VIBRATE);
                 } else if (data.get("my_vibration") == null && data.get("my_lights") != null){
-                    builder.c(Notification.DEFAULT_LIGHTS);
+                    builder.setDefaults(Notification.DEFAULT_LIGHTS);
                 } else if (data.get("my_vibration") != null && data.get("my_lights") != null){
-                    builder.c(Notification.DEFAULT_VIBRATE | Notification.DEFAULT_LIGHTS);
+                    builder.setDefaults(Notification.DEFAULT_VIBRATE | Notification.DEFAULT_LIGHTS);
                 }
             }
 
@@ -113,9 +113,9 @@ public class FCMService extends FirebaseMessagingService {
                 // Tagged notifications replace earlier ones with the same tag; untagged ones all
                 // share id 0 and replace each other.
                 if (data.get("my_tag") != null) {
-                    mNotificationManager.notify(data.get("my_tag"), 0, builder.c());
+                    mNotificationManager.notify(data.get("my_tag"), 0, builder.build());
                 } else {
-                    mNotificationManager.notify(0, builder.c());
+                    mNotificationManager.notify(0, builder.build());
                 }
             }
         }
@@ -177,36 +177,36 @@ public class FCMService extends FirebaseMessagingService {
             // channel governs them later.
             if (Build.VERSION.SDK_INT < 26) {
                 builder = new NotificationCompat.Builder(this)
-                        .a(R.drawable.notification)
-                        .e(ContextCompat.getColor(getApplicationContext(), R.color.basic_colour))
-                        .a(bigString)
-                        .b(smallString)
-                        .f(true)
-                        .a(timeSent)
-                        .a(true)
-                        .c(invitedFromUid)
-                        .c(Notification.DEFAULT_LIGHTS | Notification.DEFAULT_VIBRATE)
-                        .d(Notification.PRIORITY_MAX)
-                        .a(Uri.parse(ContentResolver.SCHEME_ANDROID_RESOURCE + "://" + getPackageName() + "/" + R.raw.invite))
-                        .a(pIntent);
+                        .setSmallIcon(R.drawable.notification)
+                        .setColor(ContextCompat.getColor(getApplicationContext(), R.color.basic_colour))
+                        .setContentTitle(bigString)
+                        .setContentText(smallString)
+                        .setAutoCancel(true)
+                        .setWhen(timeSent)
+                        .setShowWhen(true)
+                        .setGroup(invitedFromUid)
+                        .setDefaults(Notification.DEFAULT_LIGHTS | Notification.DEFAULT_VIBRATE)
+                        .setPriority(Notification.PRIORITY_MAX)
+                        .setSound(Uri.parse(ContentResolver.SCHEME_ANDROID_RESOURCE + "://" + getPackageName() + "/" + R.raw.invite))
+                        .setContentIntent(pIntent);
             } else {
                 builder = new NotificationCompat.Builder(this, "invitations")
-                        .a(R.drawable.notification)
-                        .e(ContextCompat.getColor(getApplicationContext(), R.color.basic_colour))
-                        .a(bigString)
-                        .b(smallString)
-                        .f(true)
-                        .a(timeSent)
-                        .a(true)
-                        .c(invitedFromUid)
-                        .a(pIntent);
+                        .setSmallIcon(R.drawable.notification)
+                        .setColor(ContextCompat.getColor(getApplicationContext(), R.color.basic_colour))
+                        .setContentTitle(bigString)
+                        .setContentText(smallString)
+                        .setAutoCancel(true)
+                        .setWhen(timeSent)
+                        .setShowWhen(true)
+                        .setGroup(invitedFromUid)
+                        .setContentIntent(pIntent);
             }
 
             NotificationManager mNotificationManager = (NotificationManager)getSystemService(Context.NOTIFICATION_SERVICE);
             if (mNotificationManager != null){
                 // Tagging by sender uid means a newer invite from the same sender replaces the
                 // older one.
-                mNotificationManager.notify(invitedFromUid, 0, builder.c());
+                mNotificationManager.notify(invitedFromUid, 0, builder.build());
             }
         }
     }

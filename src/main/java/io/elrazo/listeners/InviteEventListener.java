@@ -150,7 +150,7 @@ class InviteEventListener implements ValueEventListener
 							return;
 						// Any visible snackbar is dismissed first, since the field is about to
 						// point at a new one.
-						if ((invite.activity.snackbar != null) && invite.activity.snackbar.f() && !invite.activity.activity.isFinishing())
+						if ((invite.activity.snackbar != null) && invite.activity.snackbar.isShown() && !invite.activity.activity.isFinishing())
 						{
 							invite.activity.snackbar.dismiss();
 							invite.activity.snackbarShown = false;

@@ -217,7 +217,7 @@ public class InviteManager {
         addSnackbarCallback(snackbar);
 
         if (!activity.isFinishing()) {
-            snackbar.d();
+            snackbar.show();
         }
     }
 
@@ -398,7 +398,7 @@ public class InviteManager {
      * Adds the shown callback only when the current snackbar is already showing.
      */
     public void addSnackbarCallback(Snackbar snackbar1) {
-        if (this.snackbar != null && this.snackbar.f()) snackbar1.a(new SnackbarShownCallback(this));
+        if (this.snackbar != null && this.snackbar.isShown()) snackbar1.addCallback(new SnackbarShownCallback(this));
     }
 
     /**
@@ -428,8 +428,8 @@ public class InviteManager {
                 activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
             }
         } else if (gameMode == 2 || gameMode == 1 || gameMode == 3 || gameMode == 4 || gameMode == 6 || gameMode == 5 || gameMode == 7){
-            if (snackbar != null && snackbarShown && snackbar.f() && !activity.isFinishing()){
-                snackbar.e();
+            if (snackbar != null && snackbarShown && snackbar.isShown() && !activity.isFinishing()){
+                snackbar.dismiss();
                 snackbarShown = false;
             }
         }

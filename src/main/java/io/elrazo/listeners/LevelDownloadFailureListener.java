@@ -14,7 +14,7 @@ class LevelDownloadFailureListener implements com.google.android.gms.tasks.c {
     }
 
     @Override
-    public void a(@android.support.annotation.ae Exception exception) {
+    public void a(@android.support.annotation.NonNull Exception exception) {
         if (!acceptListener.joinListener.search.owner.cancelled) {
             if (!acceptListener.joinListener.search.owner.manager.activity.isFinishing()) {
                 acceptListener.joinListener.search.owner.manager.leaveDialog.dismiss();

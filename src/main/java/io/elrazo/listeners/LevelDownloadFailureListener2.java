@@ -14,7 +14,7 @@ class LevelDownloadFailureListener2 implements com.google.android.gms.tasks.c {
     }
 
     @Override
-    public void a(@android.support.annotation.ae Exception exception) {
+    public void a(@android.support.annotation.NonNull Exception exception) {
         if (!this.parent.parent.parent.parent.parent.screen.cancelled) {
             if (!this.parent.parent.parent.parent.parent.screen.activity.activity.isFinishing()) {
                 this.parent.parent.parent.parent.parent.screen.activity.opponentDialog.dismiss();
