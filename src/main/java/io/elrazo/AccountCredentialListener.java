@@ -51,7 +51,7 @@ class AccountCredentialListener implements ValueEventListener {
         }
         this.screen.gameHelper.a(82);
         if (this.credentialProvider.equals("facebook")) {
-            com.facebook.login.ac.c().f();
+            com.facebook.login.LoginManager.getInstance().logOut();
         }
     }
 }

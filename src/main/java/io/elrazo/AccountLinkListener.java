@@ -58,7 +58,7 @@ class AccountLinkListener implements ValueEventListener {
         this.screen.gameHelper.a(58);
         if (this.credentialProvider.equals("facebook")) {
             // Clears the Facebook session so the next attempt starts fresh.
-            com.facebook.login.ac.c().f();
+            com.facebook.login.LoginManager.getInstance().logOut();
         }
     }
 
@@ -70,7 +70,7 @@ class AccountLinkListener implements ValueEventListener {
         }
         this.screen.gameHelper.a(databaseError.getCode(), 2);
         if (this.credentialProvider.equals("facebook")) {
-            com.facebook.login.ac.c().f();
+            com.facebook.login.LoginManager.getInstance().logOut();
         }
     }
 }

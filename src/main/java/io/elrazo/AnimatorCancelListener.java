@@ -20,7 +20,7 @@ class AnimatorCancelListener implements DialogInterface.OnCancelListener {
     if (!helper.screen.isFinishing()) {
       animator.cancel();
       // The prompt appears when b() returns null or when j() on it is true.
-      if (helper.screen.auth.b() == null || helper.screen.auth.b().j()) {
+      if (helper.screen.auth.getCurrentUser() == null || helper.screen.auth.getCurrentUser().isAnonymous()) {
         helper.showGooglePlayPrompt();
       }
     }

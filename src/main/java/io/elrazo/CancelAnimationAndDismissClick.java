@@ -24,7 +24,7 @@ class CancelAnimationAndDismissClick implements View.OnClickListener {
       animator.cancel();
       dialog.dismiss();
       // The prompt appears when b() returns null or when j() on it is true.
-      if (helper.screen.auth.b() == null || helper.screen.auth.b().j()) {
+      if (helper.screen.auth.getCurrentUser() == null || helper.screen.auth.getCurrentUser().isAnonymous()) {
         helper.showGooglePlayPrompt();
       }
     }

@@ -20,11 +20,11 @@ class CancelLoadClickListener implements View.OnClickListener {
         loader.cancelled = true;
         if (loader.downloadTask != null) {
             if (loader.successListener != null) {
-                loader.downloadTask.c(loader.successListener);
+                loader.downloadTask.removeOnSuccessListener(loader.successListener);
             }
 
             if (loader.failureListener != null) {
-                loader.downloadTask.c(loader.failureListener);
+                loader.downloadTask.removeOnFailureListener(loader.failureListener);
             }
 
         }

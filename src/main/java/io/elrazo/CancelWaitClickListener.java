@@ -21,10 +21,10 @@ class CancelWaitClickListener implements View.OnClickListener {
         owner.cancelled = true;
         // Null checks cover a cancel before startDownload created the task or listeners.
         if (owner.downloadTask != null && owner.downloadSuccessListener != null) {
-            owner.downloadTask.c(owner.downloadSuccessListener);
+            owner.downloadTask.removeOnSuccessListener(owner.downloadSuccessListener);
         }
         if (owner.downloadTask != null && owner.downloadFailureListener != null) {
-            owner.downloadTask.c(owner.downloadFailureListener);
+            owner.downloadTask.removeOnFailureListener(owner.downloadFailureListener);
         }
         if (!owner.screen.isFinishing()) {
             owner.dialog.dismiss();

@@ -19,7 +19,7 @@ class ChatNameToggleClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        com.google.firebase.auth.n user = this.screen.auth.b();
+        com.google.firebase.auth.FirebaseUser user = this.screen.auth.getCurrentUser();
         if (user != null) {
             String newText;
             // The text chosen is the name of the mode being switched to, so the label and the
@@ -36,7 +36,7 @@ class ChatNameToggleClickListener implements View.OnClickListener {
                 newText = this.credentialDisplay;
             }
             // The write is sent without a completion listener, and the UI updates right away.
-            this.screen.rootRef.a("users/uid/" + user.a() + "/properties/chat_name").a((Object) newText);
+            this.screen.rootRef.a("users/uid/" + user.getUid() + "/properties/chat_name").a((Object) newText);
             this.screen.chatNameView.setText(this.screen.gameHelper.c(newText));
             this.screen.lastProvider = newText;
             this.screen.isInvitee = !this.screen.isInvitee;

@@ -18,14 +18,14 @@ class CoinSyncCallback implements com.google.firebase.database.t {
             parent.owner.timestampHolder[0] = dataSnapshot.a(Long.class);
         }
         parent.owner.storageTask
-                .b(parent.owner.successListener)
-                .b(parent.owner.failureListener);
+                .addOnSuccessListener(parent.owner.successListener)
+                .addOnFailureListener(parent.owner.failureListener);
     }
 
     @Override
     public void a(com.google.firebase.database.c databaseError) {
         parent.owner.storageTask
-                .b(parent.owner.successListener)
-                .b(parent.owner.failureListener);
+                .addOnSuccessListener(parent.owner.successListener)
+                .addOnFailureListener(parent.owner.failureListener);
     }
 }

@@ -18,6 +18,6 @@ class CoinSyncListener implements com.google.firebase.database.e {
     public void a(com.google.firebase.database.c error, com.google.firebase.database.d reference) {
         if (error == null) {
             this.reference.b(new CoinSyncCallback(this));
-        } else owner.storageTask.b(owner.successListener).b(owner.failureListener);
+        } else owner.storageTask.addOnSuccessListener(owner.successListener).addOnFailureListener(owner.failureListener);
     }
 }

@@ -12,15 +12,15 @@ import com.google.android.gms.tasks.OnSuccessListener;
 class ContinueClickListener2 implements View.OnClickListener {
     final DailyChallengeScreen screen;
     final boolean[] cancelled;
-    final com.google.firebase.storage.c storageTask;
-    final OnSuccessListener<com.google.firebase.storage.d> successListener;
+    final com.google.firebase.storage.FileDownloadTask storageTask;
+    final OnSuccessListener<com.google.firebase.storage.FileDownloadTask.TaskSnapshot> successListener;
     final OnFailureListener failureListener;
     final Dialog dialog;
     final boolean retry;
     final boolean hasPriorRun;
 
-    ContinueClickListener2(DailyChallengeScreen screen, boolean[] cancelled, com.google.firebase.storage.c storageTask,
-                           OnSuccessListener<com.google.firebase.storage.d> successListener,
+    ContinueClickListener2(DailyChallengeScreen screen, boolean[] cancelled, com.google.firebase.storage.FileDownloadTask storageTask,
+                           OnSuccessListener<com.google.firebase.storage.FileDownloadTask.TaskSnapshot> successListener,
                            OnFailureListener failureListener, Dialog dialog, boolean retry, boolean hasPriorRun) {
         this.screen = screen;
         this.cancelled = cancelled;
@@ -35,8 +35,8 @@ class ContinueClickListener2 implements View.OnClickListener {
     @Override public void onClick(View v) {
         // Set first, so a callback already queued also ignores its result.
         cancelled[0] = true;
-        storageTask.c(successListener);
-        storageTask.c(failureListener);
+        storageTask.removeOnSuccessListener(successListener);
+        storageTask.removeOnFailureListener(failureListener);
 
         if (!screen.isFinishing()) {
             dialog.dismiss();

@@ -26,7 +26,7 @@ class DailyChallengeFailureHandler implements com.google.android.gms.tasks.c {
             // Error -13010 gets a dedicated dialog offering to play online or cancel; other errors
             // are only reported.
             if (e.toString().contains("StorageException") &&
-                    ((StorageException) e).a() == -13010) {
+                    ((StorageException) e).getErrorCode() == -13010) {
                 Dialog noCacheDialog = new Dialog(challenge.screen.context,
                         R.style.FullscreenDialogTheme);
                 noCacheDialog.setContentView(R.layout.large_dialog);
@@ -56,7 +56,7 @@ class DailyChallengeFailureHandler implements com.google.android.gms.tasks.c {
                 // Non-storage exceptions are reported with code 0.
                 int code = 0;
                 if (e.toString().contains("StorageException")) {
-                    code = ((StorageException) e).a();
+                    code = ((StorageException) e).getErrorCode();
                 }
                 challenge.screen.soundPlayer.a(code, 2);
             }

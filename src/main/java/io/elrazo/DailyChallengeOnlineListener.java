@@ -15,7 +15,7 @@ class DailyChallengeOnlineListener implements ValueEventListener {
     public void onDataChange(DataSnapshot dataSnapshot) {
         screen.ready = dataSnapshot.getValue(Boolean.class);
         if (screen.ready) {
-            if (screen.auth.b() == null || screen.auth.b().j()) {
+            if (screen.auth.getCurrentUser() == null || screen.auth.getCurrentUser().isAnonymous()) {
                 return;
             }
             screen.database.a("users/uid/" + screen.userId + "/online").a(true);

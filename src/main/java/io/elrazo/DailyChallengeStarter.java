@@ -25,9 +25,9 @@ class DailyChallengeStarter {
     final MainScreen screen;
 
     Dialog dialog;
-    com.google.firebase.storage.c downloadTask;
+    com.google.firebase.storage.FileDownloadTask downloadTask;
     com.google.android.gms.tasks.c downloadFailureListener;
-    com.google.android.gms.tasks.d<com.google.firebase.storage.d> downloadSuccessListener;
+    com.google.android.gms.tasks.d<com.google.firebase.storage.FileDownloadTask.TaskSnapshot> downloadSuccessListener;
     Runnable pollRunnable;
     Handler handler;
 
@@ -71,9 +71,9 @@ class DailyChallengeStarter {
 
             // The download starts here, but success and failure listeners are attached only after
             // the timestamp chain finishes, so navigation always waits for it.
-            downloadTask = com.google.firebase.storage.e.a().b("gs://sample-project.example")
-                    .a("levels/daily_challenge/" + level + ".txt")
-                    .a(new File(screen.getFilesDir(), "current_level_a"));
+            downloadTask = com.google.firebase.storage.FirebaseStorage.getInstance().getReferenceFromUrl("gs://YOUR_PROJECT_ID.appspot.com")
+                    .child("levels/daily_challenge/" + level + ".txt")
+                    .getFile(new File(screen.getFilesDir(), "current_level_a"));
 
             String databaseUrl = "https://sample-project-" +
                     screen.buildChar("lovelong", 9, 5, 1, 2, 7) + ".example";
@@ -90,7 +90,7 @@ class DailyChallengeStarter {
      * no-internet dialog offers retry, main menu or play.
      */
     final void showConnectDialog(boolean resumeRestore) {
-        if (screen.auth.b() != null && !screen.auth.b().j()) {
+        if (screen.auth.getCurrentUser() != null && !screen.auth.getCurrentUser().isAnonymous()) {
             beginDailyChallenge(false);
         } else if (resumeRestore) {
             beginDailyChallenge(true);
@@ -240,12 +240,12 @@ class DailyChallengeStarter {
                        int versionCode) {
         boolean keepWaiting = false;
         boolean dataNotFullyRetrieved = !screen.dataReady ||
-                screen.auth.b() == null || userCharacter == -1 || userRating == -1 ||
+                screen.auth.getCurrentUser() == null || userCharacter == -1 || userRating == -1 ||
                 userName == null || chatName == null || level == -1 ||
                 timeZone == null || versionCode == 0;
         // Signed-in non-anonymous users also need last level played and best time.
-        if (!dataNotFullyRetrieved && screen.auth.b() != null &&
-                !screen.auth.b().j()) {
+        if (!dataNotFullyRetrieved && screen.auth.getCurrentUser() != null &&
+                !screen.auth.getCurrentUser().isAnonymous()) {
             // With all the info and a logged in user, also wait for the user's
             // last played level and best time.
             if (lastLevelPlayed == -1 || lastLevelBestTime == -1) {

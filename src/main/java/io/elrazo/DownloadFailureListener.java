@@ -33,7 +33,7 @@ class DownloadFailureListener implements OnFailureListener {
             // Only storage failures carry a storage error code; any other exception reports code
             // 0.
             if(exception.toString().contains("StorageException")) {
-                errorCode = ((StorageException) exception).a();
+                errorCode = ((StorageException) exception).getErrorCode();
             }
 
             // The second argument tells this download failure apart from the database cancel in

@@ -42,7 +42,7 @@ class DownloadFailureListener2 implements OnFailureListener {
         // reports code 0.
         if (exception.toString().contains("StorageException")) {
             StorageException storageException = (StorageException) exception;
-            errorCode = storageException.a();
+            errorCode = storageException.getErrorCode();
         }
         owner.owner.screen.gameSounds.e(errorCode, 3);
     }

@@ -15,10 +15,10 @@ class EmailUserCheckListener implements com.google.firebase.database.e {
     final String email;
     final String name;
     final String provider;
-    final com.google.firebase.auth.n user;
+    final com.google.firebase.auth.FirebaseUser user;
     final MyAccountScreen screen;
 
-    EmailUserCheckListener(MyAccountScreen screen, com.google.firebase.auth.n user, AuthCredential authCredential, Dialog dialog, String email, String provider, String name) {
+    EmailUserCheckListener(MyAccountScreen screen, com.google.firebase.auth.FirebaseUser user, AuthCredential authCredential, Dialog dialog, String email, String provider, String name) {
         this.screen = screen;
         this.user = user;
         this.authCredential = authCredential;
@@ -31,6 +31,6 @@ class EmailUserCheckListener implements com.google.firebase.database.e {
     @Override
     public void a(DatabaseError databaseError, com.google.firebase.database.d databaseReference) {
         // The error is ignored here, so the chain continues even when the write failed.
-        this.user.q().a(new SignOutCallback(this));
+        this.user.delete().addOnCompleteListener(new SignOutCallback(this));
     }
 }

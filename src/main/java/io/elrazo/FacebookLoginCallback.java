@@ -7,7 +7,7 @@ import com.google.firebase.auth.AuthCredential;
 /**
  * Turns a Facebook login into a credential and checks it against existing accounts.
  */
-class FacebookLoginCallback implements FacebookCallback<com.facebook.login.aj> {
+class FacebookLoginCallback implements FacebookCallback<com.facebook.login.LoginResult> {
     final MyAccountScreen screen;
 
     FacebookLoginCallback(MyAccountScreen screen) {
@@ -15,8 +15,8 @@ class FacebookLoginCallback implements FacebookCallback<com.facebook.login.aj> {
     }
 
     @Override
-    public void onSuccess(com.facebook.login.aj loginResult) {
-        AuthCredential credential = com.google.firebase.auth.h.a(loginResult.a().c());
+    public void onSuccess(com.facebook.login.LoginResult loginResult) {
+        AuthCredential credential = com.google.firebase.auth.FacebookAuthProvider.getCredential(loginResult.getAccessToken().getToken());
         this.screen.checkExistingAccount(credential, "facebook", null);
     }
 
@@ -27,7 +27,7 @@ class FacebookLoginCallback implements FacebookCallback<com.facebook.login.aj> {
     @Override
     public void onError(FacebookException error) {
         // Asks the user to log in unless the flag is set and a user is already signed in.
-        if (!this.screen.googleSignInEnabled || this.screen.auth.b() == null) {
+        if (!this.screen.googleSignInEnabled || this.screen.auth.getCurrentUser() == null) {
             this.screen.showLoginRequired();
         }
     }

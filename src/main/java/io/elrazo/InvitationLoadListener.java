@@ -18,7 +18,7 @@ class InvitationLoadListener implements ValueEventListener {
 
     @Override
     public void onDataChange(DataSnapshot dataSnapshot) {
-        com.google.firebase.auth.n user = this.screen.auth.b();
+        com.google.firebase.auth.FirebaseUser user = this.screen.auth.getCurrentUser();
         // Each value prefers the signed-in copy (-1 or null means unset) over the local one.
         int currentSkin = this.screen.selectedCharacter != -1 ? this.screen.selectedCharacter : this.screen.userCharacter;
         int currentRating = this.screen.pendingRating != -1 ? this.screen.pendingRating : this.screen.userRating;
@@ -26,7 +26,7 @@ class InvitationLoadListener implements ValueEventListener {
         String email = this.screen.lastProvider != null ? this.screen.lastProvider : this.screen.chatName;
         // Snapshots that arrive after sign-out are ignored.
         if (user != null) {
-            this.screen.matchListener.a(dataSnapshot, user.a(), currentSkin, currentRating, displayName, email, this.screen.getActiveRefs(), this.screen.getActiveListeners(), null, null, null, false);
+            this.screen.matchListener.a(dataSnapshot, user.getUid(), currentSkin, currentRating, displayName, email, this.screen.getActiveRefs(), this.screen.getActiveListeners(), null, null, null, false);
         }
     }
 

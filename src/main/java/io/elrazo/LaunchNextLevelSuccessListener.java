@@ -9,7 +9,7 @@ import com.google.android.gms.tasks.OnSuccessListener;
  * Once the level download succeeds, relaunches the challenge screen with the state it needs,
  * unless the user cancelled.
  */
-class LaunchNextLevelSuccessListener implements OnSuccessListener<com.google.firebase.storage.d> {
+class LaunchNextLevelSuccessListener implements OnSuccessListener<com.google.firebase.storage.FileDownloadTask.TaskSnapshot> {
     final DailyChallengeScreen screen;
     final boolean[] cancelled;
     final Dialog dialog;
@@ -29,7 +29,7 @@ class LaunchNextLevelSuccessListener implements OnSuccessListener<com.google.fir
         this.reconnectTime = reconnectTime;
     }
 
-    @Override public void onSuccess(com.google.firebase.storage.d response) {
+    @Override public void onSuccess(com.google.firebase.storage.FileDownloadTask.TaskSnapshot response) {
         if (!cancelled[0]) {
             if (!screen.isFinishing()) {
                 dialog.dismiss();

@@ -39,7 +39,7 @@ class LevelLoadFailureListener implements OnFailureListener {
 
             // The cast runs only after the class name check, so other exception types never reach
             // it.
-            if (e.toString().contains("StorageException") && ((StorageException) e).a() == -13010) {
+            if (e.toString().contains("StorageException") && ((StorageException) e).getErrorCode() == -13010) {
                 // Sets timerOn, so a later successful relaunch resets the streak to 1.
                 screen.timerOn = true;
                 dismiss = true;
@@ -75,7 +75,7 @@ class LevelLoadFailureListener implements OnFailureListener {
                 int errorCode = 0;
 
                 if (e.toString().contains("StorageException")) {
-                    errorCode = ((StorageException) e).a();
+                    errorCode = ((StorageException) e).getErrorCode();
                 }
 
                 screen.toastHelper.showError(errorCode, 3);

@@ -16,7 +16,7 @@ class LevelLoader {
     Dialog loadingDialog;
     boolean cancelled;
     final MainScreen screen;
-    com.google.firebase.storage.c downloadTask;
+    com.google.firebase.storage.FileDownloadTask downloadTask;
     com.google.android.gms.tasks.d successListener;
     com.google.android.gms.tasks.c failureListener;
     Handler handler;
@@ -112,7 +112,7 @@ class LevelLoader {
             this.downloadTask = FirebaseStorage.getInstance().getReferenceFromUrl(
                     "gs://YOUR_PROJECT_ID.appspot.com").child("levels/" + levelType + "/" +
                     currentLevel + ".txt").getFile(new File(this.screen.getFilesDir(), "current_level_a"));
-            this.downloadTask.b(this.successListener).b(this.failureListener);
+            this.downloadTask.addOnSuccessListener(this.successListener).addOnFailureListener(this.failureListener);
         }
     }
 

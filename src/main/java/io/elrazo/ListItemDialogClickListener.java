@@ -30,7 +30,7 @@ class ListItemDialogClickListener implements AdapterView.OnItemClickListener {
             dialog.dismiss();
         }
         // If user is not logged in
-        if (screen.auth.b() == null || screen.auth.b().j()) {
+        if (screen.auth.getCurrentUser() == null || screen.auth.getCurrentUser().isAnonymous()) {
             // Open not logged in dialog
             final Dialog newDialog = new Dialog(screen.context, 2131820740);
             newDialog.setContentView(2131492928);

@@ -135,8 +135,8 @@ public class MyAccountScreen extends AppCompatActivity {
 
         // Signing out before registering the auth listener means the listener starts from a
         // signed-out state after a failed sign-in.
-        if (auth.b() != null) {
-            auth.e();
+        if (auth.getCurrentUser() != null) {
+            auth.signOut();
         }
         registerAuthListener();
 
@@ -169,7 +169,7 @@ public class MyAccountScreen extends AppCompatActivity {
         // Facebook is logged out so the next tap on its button starts a new login instead of
         // reusing the rejected session.
         if (provider.equals("facebook")) {
-            LoginManager.c().f();
+            LoginManager.getInstance().logOut();
         }
 
         analytics.logErrorDialog("signing_in", error + "_" + provider);
@@ -180,7 +180,7 @@ public class MyAccountScreen extends AppCompatActivity {
         // Only Facebook sign-ins depend on Profile; every other provider passes the caller's
         // displayName straight through.
         if (provider.equals("facebook")) {
-            Profile profile = Profile.a();
+            Profile profile = Profile.getCurrentProfile();
             // Profile can still be null right after a Facebook login. The wait is handed to
             // ProfileWaitRunnable, which runs after 500 ms (250*2) on this thread's Handler.
             if (profile == null) {
@@ -191,7 +191,7 @@ public class MyAccountScreen extends AppCompatActivity {
 
                 handler.postDelayed(runnable, 250*2);
             } else {
-                onSignInComplete(task, dialog, provider, Profile.a().d(), purchaseToken);
+                onSignInComplete(task, dialog, provider, Profile.getCurrentProfile().getFirstName(), purchaseToken);
             }
         } else {
             onSignInComplete(task, dialog, provider, displayName, purchaseToken);
@@ -205,14 +205,14 @@ public class MyAccountScreen extends AppCompatActivity {
         if (PreferenceManager.getDefaultSharedPreferences(context).getString("rb", "").equals("")) {
             resolveCredential(credential, provider, dialog, purchaseToken);
         } else {
-            final FirebaseUser user = auth.b();
+            final FirebaseUser user = auth.getCurrentUser();
             if (user == null) {
                 resolveCredential(credential, provider, dialog, purchaseToken);
             } else {
                 final com.google.firebase.database.t listener =
                         new AccountCredentialListener(this, credential, provider, dialog,
                                                       purchaseToken);
-                rootRef.a("users/uid/" + user.a() + "/properties/rb").b(listener);
+                rootRef.a("users/uid/" + user.getUid() + "/properties/rb").b(listener);
             }
         }
     }
@@ -239,11 +239,11 @@ public class MyAccountScreen extends AppCompatActivity {
             dialog.show();
         }
 
-        final FirebaseUser user = auth.b();
+        final FirebaseUser user = auth.getCurrentUser();
         if (user != null) {
             final com.google.firebase.database.t listener =
                     new AccountLinkListener(this, credential, provider, dialog, purchaseToken);
-            rootRef.a("users/uid/" + user.a() + "/skins/characters").b(listener);
+            rootRef.a("users/uid/" + user.getUid() + "/skins/characters").b(listener);
         } else {
             removeListeners();
             if (!isFinishing()) {
@@ -252,14 +252,14 @@ public class MyAccountScreen extends AppCompatActivity {
             gameHelper.showErrorDialog(57);
 
             if (provider.equals("facebook")) {
-                LoginManager.c().f();
+                LoginManager.getInstance().logOut();
             }
         }
     }
 
     private void showAccountCollision(final String cProvider) {
-        if (auth.b() != null) {
-            auth.e();
+        if (auth.getCurrentUser() != null) {
+            auth.signOut();
         }
         registerAuthListener();
         String alternateProvider, oldProvider;
@@ -296,7 +296,7 @@ public class MyAccountScreen extends AppCompatActivity {
             dialog.show();
         }
         if (cProvider.equals("facebook")) {
-            LoginManager.c().f();
+            LoginManager.getInstance().logOut();
         }
     }
 
@@ -321,23 +321,23 @@ public class MyAccountScreen extends AppCompatActivity {
                                 String displayName, final String purchaseToken) {
         // A successful task writes profile data only for the provider entry whose id contains the
         // provider string. It returns as soon as that entry is handled.
-        if (task.b()) {
-            final FirebaseUser newUser = auth.b();
+        if (task.isSuccessful()) {
+            final FirebaseUser newUser = auth.getCurrentUser();
             if (newUser != null) {
-                final String uid = newUser.a();
+                final String uid = newUser.getUid();
 
-                for (UserInfo profile : newUser.l()) {
-                    if (profile.b().contains(provider)) {
+                for (UserInfo profile : newUser.getProviderData()) {
+                    if (profile.getProviderId().contains(provider)) {
                         analytics.logLogin(provider);
                         analytics.logUserAccount(provider, 0);
 
                         // The display name has its whitespace runs squeezed to single spaces
                         // before it is encoded for storage.
                         String profileName = gameHelper.encode(
-                                profile.c().trim().replaceAll("\\s+", " "));
+                                profile.getDisplayName().trim().replaceAll("\\s+", " "));
 
-                        String email = newUser.e();
-                        Uri photoUrl = profile.d();
+                        String email = newUser.getEmail();
+                        Uri photoUrl = profile.getPhotoUrl();
 
                         String userEmail;
                         if (email != null) {
@@ -356,7 +356,7 @@ public class MyAccountScreen extends AppCompatActivity {
                         // first name from the provider profile. Either way the same value fills
                         // chat_name and first_name.
                         if (displayName == null) {
-                            newChatName = gameHelper.extractFirstName(profile.c()).toLowerCase();
+                            newChatName = gameHelper.extractFirstName(profile.getDisplayName()).toLowerCase();
                         } else {
                             newChatName =
                                     displayName.toLowerCase().trim().replaceAll("\\s+", " ");
@@ -365,7 +365,7 @@ public class MyAccountScreen extends AppCompatActivity {
                         propertiesUpdates.put("/properties/chat_name", newChatName);
                         propertiesUpdates.put("/properties/first_name", newChatName);
                         propertiesUpdates.put("/email_address", userEmail);
-                        String instanceId = FirebaseInstanceId.a().e();
+                        String instanceId = FirebaseInstanceId.getInstance().getToken();
                         // An FCM token key is added only when an instance id already exists. A
                         // null id just leaves the token out of this update.
                         if (instanceId != null) {
@@ -415,7 +415,7 @@ public class MyAccountScreen extends AppCompatActivity {
 
             // The collision case is told apart by the exception's class name in its toString text.
             // Every other failure falls through to the generic error dialog.
-            if (task.d().toString().contains("FirebaseAuthUserCollisionException")) {
+            if (task.getException().toString().contains("FirebaseAuthUserCollisionException")) {
                 showAccountCollision(provider);
             } else {
                 String credErr = null;
@@ -423,10 +423,10 @@ public class MyAccountScreen extends AppCompatActivity {
 
                 // The cast runs only when the text names FirebaseAuthException. Other exceptions
                 // supply getMessage() instead.
-                if (task.d().toString().contains("FirebaseAuthException")) {
-                    credErr = ((FirebaseAuthException) task.d()).a();
+                if (task.getException().toString().contains("FirebaseAuthException")) {
+                    credErr = ((FirebaseAuthException) task.getException()).getErrorCode();
                 } else {
-                    credErr = task.d().getMessage();
+                    credErr = task.getException().getMessage();
                 }
 
                 showLoginError(firstFail, provider, errorCode, credErr);
@@ -436,10 +436,10 @@ public class MyAccountScreen extends AppCompatActivity {
 
     final void resolveCredential(final AuthCredential credential, final String provider,
                                  final Dialog dialog, final String newToken) {
-        FirebaseUser user = auth.b();
+        FirebaseUser user = auth.getCurrentUser();
         String oldUid = null;
         if (user != null) {
-            oldUid = user.a();
+            oldUid = user.getUid();
         }
 
         // Only when both reauth flags are set is the credential linked to the current user. With
@@ -452,27 +452,27 @@ public class MyAccountScreen extends AppCompatActivity {
                 }
                 gameHelper.showErrorDialog(55);
                 if (provider.equals("facebook")) {
-                    LoginManager.c().f();
+                    LoginManager.getInstance().logOut();
                 }
                 return;
             } else {
-                user.c(credential).a((Activity) context,
+                user.linkWithCredential(credential).addOnCompleteListener((Activity) context,
                         new CredentialLinkCallback(this, dialog, provider, newToken, oldUid));
             }
         } else {
             // With no user, any leftover session is signed out and the cached "coins" preference
             // is dropped before signing in with the credential.
             if (user == null) {
-                auth.e();
+                auth.signOut();
                 SharedPreferences.Editor preferencesEditor = PreferenceManager
                         .getDefaultSharedPreferences(context).edit();
                 preferencesEditor.remove("coins");
                 preferencesEditor.apply();
-                auth.a(credential).a((Activity) context,
+                auth.signInWithCredential(credential).addOnCompleteListener((Activity) context,
                         new CredentialRelinkCallback(this, dialog, provider, newToken, oldUid));
             } else {
                 FirebaseDatabase.a("https://your-project-id-" + composeSegment("lovelong", 9, 5, 1, 2, 7) + ".firebaseio.com").c()
-                        .a("uid/" + user.a() + "/daily_challenge_position").a((Object) null);
+                        .a("uid/" + user.getUid() + "/daily_challenge_position").a((Object) null);
 
                 final DatabaseReference userRef =
                         rootRef.a("users/uid/" + oldUid);
@@ -513,7 +513,7 @@ public class MyAccountScreen extends AppCompatActivity {
     }
 
     private void registerAuthListener() {
-        auth.d().a(this, new SaveProfileCallback(this));
+        auth.signInAnonymously().addOnCompleteListener(this, new SaveProfileCallback(this));
     }
 
     final void showRankingsDialog() {
@@ -681,8 +681,8 @@ public class MyAccountScreen extends AppCompatActivity {
                          Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         fullText.append(getString(R.string.credits_header_congrats_leaders));
 
-        // The sign-in prompt is added when there is no user or when user.j() is true.
-        if (auth.b() == null || auth.b().j()) {
+        // The sign-in prompt is added when there is no user or when user.isAnonymous() is true.
+        if (auth.getCurrentUser() == null || auth.getCurrentUser().isAnonymous()) {
             fullText.append(" ").append(getString(R.string.credits_header_congrats_login));
         }
 
@@ -772,16 +772,16 @@ public class MyAccountScreen extends AppCompatActivity {
             GoogleSignInResult result =
                     Auth.GoogleSignInApi.getSignInResultFromIntent(data);
             // A successful Google result is still refused unless googleSignInEnabled is set.
-            if (result.c() && googleSignInEnabled) {
-                GoogleSignInAccount account = result.a();
+            if (result.isSuccess() && googleSignInEnabled) {
+                GoogleSignInAccount account = result.getSignInAccount();
                 checkExistingAccount(
-                        GoogleAuthProvider.a(account.b(), null), "google",
-                        account.f());
+                        GoogleAuthProvider.getCredential(account.getIdToken(), null), "google",
+                        account.getDisplayName());
             } else {
                 showLoginRequired();
             }
         } else {
-            callbackManager.a(requestCode, resultCode, data);
+            callbackManager.onActivityResult(requestCode, resultCode, data);
         }
     }
 
@@ -806,15 +806,15 @@ public class MyAccountScreen extends AppCompatActivity {
         reauthRequired = false;
         GoogleSignInOptions googleSignInOptions =
                 new GoogleSignInOptions
-                        .Builder(GoogleSignInOptions.d)
-                        .a(getString(R.string.default_web_client_id))
-                        .b()
-                        .d();
+                        .Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
+                        .requestIdToken(getString(R.string.default_web_client_id))
+                        .requestEmail()
+                        .build();
         GoogleApiClient googleApiClient =
                 new GoogleApiClient.Builder(this)
-                        .a(this, new GoogleConnectionFailureListener(this))
-                        .a(Auth.GOOGLE_SIGN_IN_API, googleSignInOptions)
-                        .c();
+                        .enableAutoManage(this, new GoogleConnectionFailureListener(this))
+                        .addApi(Auth.GOOGLE_SIGN_IN_API, googleSignInOptions)
+                        .build();
         Intent intent = getIntent();
         Bundle extras = intent.getExtras();
 
@@ -845,7 +845,7 @@ public class MyAccountScreen extends AppCompatActivity {
         bottomView = (TextView) findViewById(R.id.bottomView);
         badgeView = (ImageView) findViewById(R.id.badgeView);
         loginLayout = (LinearLayout) findViewById(R.id.loginLayout);
-        FirebaseUser user = auth.b();
+        FirebaseUser user = auth.getCurrentUser();
         // Error 81 is shown when there is no user, but setup still continues so the screen can
         // offer sign-in.
         if (user == null) {
@@ -857,7 +857,7 @@ public class MyAccountScreen extends AppCompatActivity {
         invitationListener = new InvitationLoadListener(this, userName);
         // The invitation listener is created in both cases but attached only in the signed-in
         // branch, together with invitationRef and matchListener.
-        if (user == null || user.j()) {
+        if (user == null || user.isAnonymous()) {
             inviteeView.setVisibility(View.GONE);
             bottomView.setPadding(0, getResources().getDimensionPixelSize(R.dimen.large_padding),
                                   0, 0);
@@ -879,7 +879,7 @@ public class MyAccountScreen extends AppCompatActivity {
                 isInvitee = true;
             }
 
-            invitationRef = rootRef.a("users/uid/" + user.a() + "/invitation");
+            invitationRef = rootRef.a("users/uid/" + user.getUid() + "/invitation");
             matchListener = new InviteManager(context, rootRef, 5, gameHelper, -1, -1);
             invitationRef.a(invitationListener);
         }
@@ -896,17 +896,17 @@ public class MyAccountScreen extends AppCompatActivity {
         inviteeView.setOnClickListener(new ChatNameToggleClickListener(this, firstName,
                                                                        userName));
 
-        callbackManager = CallbackManager.Factory.a();
+        callbackManager = CallbackManager.Factory.create();
 
         facebookButton = (LoginButton) findViewById(R.id.facebookSignInButton);
-        facebookButton.a("public_profile", "email");
-        facebookButton.a(callbackManager, new FacebookLoginCallback(this));
+        facebookButton.setReadPermissions("public_profile", "email");
+        facebookButton.registerCallback(callbackManager, new FacebookLoginCallback(this));
 
         googleButton = (SignInButton) findViewById(R.id.googleSignInButton);
-        googleButton.a(1);
+        googleButton.setSize(1);
         googleButton.setOnClickListener(new SignInClickListener2(this, googleApiClient));
-        // The login buttons are hidden only for a signed-in user for whom user.j() is false.
-        if (user != null && !user.j()) {
+        // The login buttons are hidden only for a signed-in user for whom user.isAnonymous() is false.
+        if (user != null && !user.isAnonymous()) {
             loginLayout.setVisibility(View.GONE);
         }
 

@@ -13,7 +13,7 @@ class OnlineStatusListener implements com.google.firebase.database.t {
         screen.gameStarted = (Boolean) dataSnapshot.a(Boolean.class);
         if (screen.gameStarted) {
             // Marks online only for a signed-in user that is not flagged by j().
-            if (screen.auth.b() != null && !screen.auth.b().j()) {
+            if (screen.auth.getCurrentUser() != null && !screen.auth.getCurrentUser().isAnonymous()) {
                 screen.userRef.a("users/uid/" + screen.userId + "/online").a(true);
             }
         } else {

@@ -18,7 +18,7 @@ class OnlineStatusListener2 implements ValueEventListener {
     public void onDataChange(DataSnapshot dataSnapshot) {
         screen.gameStarted = dataSnapshot.getValue(Boolean.class);
         if (screen.gameStarted) {
-            if (screen.auth.b() != null && !screen.auth.b().j()) {
+            if (screen.auth.getCurrentUser() != null && !screen.auth.getCurrentUser().isAnonymous()) {
                 screen.rootRef.a("users/uid/" + screen.myUid + "/online").a(true);
             }
             Map<String, Object> playerUpdate = new HashMap<>();

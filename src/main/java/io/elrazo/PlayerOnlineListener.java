@@ -21,7 +21,7 @@ class PlayerOnlineListener implements com.google.firebase.database.t
         // Unboxing throws if the value is missing, since dataReady is used as a boolean.
         screen.dataReady = snapshot.a(Boolean.class);
 
-        if(screen.dataReady && screen.auth.b() != null)
+        if(screen.dataReady && screen.auth.getCurrentUser() != null)
         {
             // pendingMode of -1 or below means no player limit to show.
             if(screen.pendingMode > -1)
@@ -33,7 +33,7 @@ class PlayerOnlineListener implements com.google.firebase.database.t
 
             // The online flag is written only for accounts where j() is false; the disconnect
             // handler resets it to false when the connection drops.
-            if(!screen.auth.b().j())
+            if(!screen.auth.getCurrentUser().isAnonymous())
             {
                 com.google.firebase.database.d onlineRef = screen.databaseRef
                         .a("users/uid/" + screen.userId + "/online");

@@ -30,7 +30,7 @@ class ProfileWaitRunnable implements Runnable {
     @Override
     public void run() {
         // Re-check every 500 ms until the Facebook profile has been loaded.
-        if (Profile.a() == null) {
+        if (Profile.getCurrentProfile() == null) {
             // There is no limit on retries. It keeps polling while the profile stays null, as long
             // as the handler runs.
             this.messageHandler.postDelayed(this, 500);
@@ -38,6 +38,6 @@ class ProfileWaitRunnable implements Runnable {
         }
         // Removes any duplicate pending posts of this runnable before completing.
         this.messageHandler.removeCallbacks(this);
-        this.screen.onSignInComplete(this.task, this.progress, this.temporaryName, Profile.a().d(), this.provider);
+        this.screen.onSignInComplete(this.task, this.progress, this.temporaryName, Profile.getCurrentProfile().getFirstName(), this.provider);
     }
 }

@@ -69,7 +69,7 @@ class ResultDialogController {
         levelPopupTime.setText(cs);
         TextView levelPopupDesire = endDialog.findViewById(R.id.level_popup_desire);
         levelPopupDesire.setText(cs2);
-        if (screen.auth.b() != null && !screen.auth.b().j()) {
+        if (screen.auth.getCurrentUser() != null && !screen.auth.getCurrentUser().isAnonymous()) {
             if (screen.lastLevelPlayed != screen.dailyChallengeLevel) {
                 String oText;
                 if (screen.saveFlag > 1) {
@@ -130,7 +130,7 @@ class ResultDialogController {
             endDialog.show();
             screen.dialogShowing = true;
         }
-        if (screen.auth.b() == null || screen.auth.b().j()) {
+        if (screen.auth.getCurrentUser() == null || screen.auth.getCurrentUser().isAnonymous()) {
             canAdvance = true;
         } else if (screen.lastLevelPlayed == screen.dailyChallengeLevel && finishTime >= screen.lastLevelBestTime) {
             canAdvance = true;

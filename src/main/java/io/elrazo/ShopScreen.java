@@ -438,7 +438,7 @@ public class ShopScreen extends AppCompatActivity {
         SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(this);
         soundOn = sharedPreferences.getBoolean("sound_on", true);
         // Remote config value "or" decides the order in which the shop items are listed
-        if (!com.google.firebase.remoteconfig.a.a().c("or").equals("2")) {
+        if (!com.google.firebase.remoteconfig.FirebaseRemoteConfig.getInstance().getString("or").equals("2")) {
             reversed = false;
         }
         coinPackList = (RecyclerView) findViewById(R.id.coin_packs_list);
@@ -470,11 +470,11 @@ public class ShopScreen extends AppCompatActivity {
         );
         // With no signed-in user, userId keeps the placeholder and the connecting notice is shown.
         // The listeners are detached again at the end of onCreate.
-        com.google.firebase.auth.n user = auth.b();
+        com.google.firebase.auth.FirebaseUser user = auth.getCurrentUser();
         if (user == null) {
             notificationHelper.showStartConnecting(91);
         } else {
-            userId = user.a();
+            userId = user.getUid();
         }
         coinsText.setText(NumberFormat.getNumberInstance(Locale.getDefault()).format(userCoins));
         findViewById(R.id.shop_close_button).setOnClickListener(
@@ -486,7 +486,7 @@ public class ShopScreen extends AppCompatActivity {
         connectedRef.a(connectionListener);
         // The invitation listener is attached only for a signed-in user for whom j() returns
         // false.
-        if (user != null && !user.j()) {
+        if (user != null && !user.isAnonymous()) {
             invitationListener = new ShopListUpdateListener(this);
             invitationRef = rootRef.a("users/uid/" + userId + "/invitation");
             invitationHelper = new InviteManager(

@@ -10,16 +10,16 @@ import android.view.View;
  */
 class SignInClickListener2 implements View.OnClickListener {
     final MyAccountScreen screen;
-    final com.google.android.gms.common.api.z client;
+    final com.google.android.gms.common.api.GoogleApiClient client;
 
-    SignInClickListener2(MyAccountScreen screen, com.google.android.gms.common.api.z client) {
+    SignInClickListener2(MyAccountScreen screen, com.google.android.gms.common.api.GoogleApiClient client) {
         this.screen = screen;
         this.client = client;
     }
 
     @Override
     public void onClick(View v) {
-        Intent intent = com.google.android.gms.auth.api.a_2.h_2.a(client);
+        Intent intent = com.google.android.gms.auth.api.Auth.GoogleSignInApi.getSignInIntent(client);
         try {
             screen.startActivityForResult(intent, 9001);
         } catch (ActivityNotFoundException e) {

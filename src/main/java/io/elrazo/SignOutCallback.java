@@ -20,12 +20,12 @@ class SignOutCallback implements OnCompleteListener {
 
     @Override
     public void onComplete(@android.support.annotation.ae Task task) {
-        this.checkListener.screen.auth.e();
+        this.checkListener.screen.auth.signOut();
         SharedPreferences.Editor coinsEditor = PreferenceManager.getDefaultSharedPreferences(this.checkListener.screen.context).edit();
         // Removing coins makes the next read fall back to the default of 1000 until a sync writes
         // it again.
         coinsEditor.remove("coins");
         coinsEditor.apply();
-        this.checkListener.screen.auth.a(this.checkListener.authCredential).a((Activity) this.checkListener.screen.context, new SignInCallback(this));
+        this.checkListener.screen.auth.signInWithCredential(this.checkListener.authCredential).addOnCompleteListener((Activity) this.checkListener.screen.context, new SignInCallback(this));
     }
 }

@@ -22,7 +22,7 @@ class StorageFailureHandler implements com.google.android.gms.tasks.c {
             // Code stays 0 for exceptions that are not storage exceptions.
             int code = 0;
             if (e.toString().contains("StorageException")) {
-                code = ((StorageException) e).a();
+                code = ((StorageException) e).getErrorCode();
             }
             owner.screen.soundPlayer.a(code, 1);
         }

@@ -18,15 +18,15 @@ class TimestampCheckListener implements DatabaseReference.CompletionListener {
     final boolean hasTimestamp;
     final long timestamp;
     final long[] timestampHolder;
-    final com.google.firebase.storage.c storageTask;
-    final OnSuccessListener<com.google.firebase.storage.d> successListener;
+    final com.google.firebase.storage.FileDownloadTask storageTask;
+    final OnSuccessListener<com.google.firebase.storage.FileDownloadTask.TaskSnapshot> successListener;
     final OnFailureListener failureListener;
     final Dialog dialog;
     final boolean retry;
 
     TimestampCheckListener(DailyChallengeScreen screen, boolean[] cancelled, boolean hasTimestamp, long timestamp,
-                           long[] timestampHolder, com.google.firebase.storage.c storageTask,
-                           OnSuccessListener<com.google.firebase.storage.d> successListener,
+                           long[] timestampHolder, com.google.firebase.storage.FileDownloadTask storageTask,
+                           OnSuccessListener<com.google.firebase.storage.FileDownloadTask.TaskSnapshot> successListener,
                            OnFailureListener failureListener, Dialog dialog, boolean retry) {
         this.screen = screen;
         this.cancelled = cancelled;

@@ -19,8 +19,8 @@ class TimestampReadListener implements com.google.firebase.database.e {
             timestampRef.b(new TimestampTransactionHandler(this));
         } else {
             // On error the timestamp stays 0 and the download still proceeds.
-            owner.owner.downloadTask.b(owner.owner.downloadSuccessListener)
-                    .b(owner.owner.downloadFailureListener);
+            owner.owner.downloadTask.addOnSuccessListener(owner.owner.downloadSuccessListener)
+                    .addOnFailureListener(owner.owner.downloadFailureListener);
         }
     }
 }

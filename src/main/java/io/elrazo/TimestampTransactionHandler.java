@@ -16,15 +16,15 @@ class TimestampTransactionHandler implements com.google.firebase.database.t {
         if (mutableData.a(Long.class) != null) {
             owner.owner.serverTimeHolder[0] = mutableData.a(Long.class);
         }
-        owner.owner.owner.downloadTask.b(owner.owner.owner.downloadSuccessListener)
-                .b(owner.owner.owner.downloadFailureListener);
+        owner.owner.owner.downloadTask.addOnSuccessListener(owner.owner.owner.downloadSuccessListener)
+                .addOnFailureListener(owner.owner.owner.downloadFailureListener);
     }
 
     /**
      * On abort, the download still continues with whatever timestamp was stored.
      */
     public void a(com.google.firebase.database.c databaseError) {
-        owner.owner.owner.downloadTask.b(owner.owner.owner.downloadSuccessListener)
-                .b(owner.owner.owner.downloadFailureListener);
+        owner.owner.owner.downloadTask.addOnSuccessListener(owner.owner.owner.downloadSuccessListener)
+                .addOnFailureListener(owner.owner.owner.downloadFailureListener);
     }
 }

@@ -7,7 +7,7 @@ import android.view.View;
 class UploadCancelClickListener implements View.OnClickListener {
     final PlayScreen screen;
     final boolean[] cancelled;
-    final com.google.firebase.storage.c uploadTask;
+    final com.google.firebase.storage.FileDownloadTask uploadTask;
     final com.google.android.gms.tasks.d successListener;
     final com.google.android.gms.tasks.c failureListener;
     final Handler handler;
@@ -15,7 +15,7 @@ class UploadCancelClickListener implements View.OnClickListener {
     final Dialog dialog;
     final String fileName;
 
-    UploadCancelClickListener(PlayScreen screen, boolean[] cancelled, com.google.firebase.storage.c uploadTask, com.google.android.gms.tasks.d successListener, com.google.android.gms.tasks.c failureListener, Handler handler, Runnable timeoutTask, Dialog dialog, String fileName) {
+    UploadCancelClickListener(PlayScreen screen, boolean[] cancelled, com.google.firebase.storage.FileDownloadTask uploadTask, com.google.android.gms.tasks.d successListener, com.google.android.gms.tasks.c failureListener, Handler handler, Runnable timeoutTask, Dialog dialog, String fileName) {
         this.screen = screen;
         this.cancelled = cancelled;
         this.uploadTask = uploadTask;
@@ -32,8 +32,8 @@ class UploadCancelClickListener implements View.OnClickListener {
         // Cancelled is set first, then both listeners are detached, so a late result cannot act
         // after the user backs out.
         cancelled[0] = true;
-        uploadTask.c(successListener);
-        uploadTask.c(failureListener);
+        uploadTask.removeOnSuccessListener(successListener);
+        uploadTask.removeOnFailureListener(failureListener);
         handler.removeCallbacks(timeoutTask);
         if (!screen.isFinishing()) dialog.dismiss();
         // Passes the upload's file name to the exit dialog.

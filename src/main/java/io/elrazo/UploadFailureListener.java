@@ -34,7 +34,7 @@ class UploadFailureListener implements com.google.android.gms.tasks.c {
             int errorCode = 0;
             // Only a StorageException supplies an error code; any other exception shows code 0.
             if (exception.toString().contains("StorageException")) {
-                errorCode = ((StorageException) exception).a();
+                errorCode = ((StorageException) exception).getErrorCode();
             }
             screen.gameSession.showError(errorCode, Toast.LENGTH_LONG);
         }

@@ -21,7 +21,7 @@ class UploadSuccessListener implements com.google.android.gms.tasks.d {
      * Fills the next-game intent after the upload succeeds, unless it was cancelled; done[0] tells
      * the countdown to launch.
      */
-    public void putGameExtras(com.google.firebase.storage.d taskSnapshot) {
+    public void putGameExtras(com.google.firebase.storage.FileDownloadTask.TaskSnapshot taskSnapshot) {
         if (!cancelled[0]) {
             intent.putExtra("gameMode", screen.gameMode);
             intent.putExtra("mode", screen.mode);
@@ -44,6 +44,6 @@ class UploadSuccessListener implements com.google.android.gms.tasks.d {
 
     @Override
     public void a(Object o) {
-        putGameExtras((com.google.firebase.storage.d) o);
+        putGameExtras((com.google.firebase.storage.FileDownloadTask.TaskSnapshot) o);
     }
 }

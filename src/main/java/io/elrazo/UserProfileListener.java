@@ -106,7 +106,7 @@ class UserProfileListener implements com.google.firebase.database.t
         }
         else
         {
-            screen.auth.e();
+            screen.auth.signOut();
             screen.connectUser();
         }
     }

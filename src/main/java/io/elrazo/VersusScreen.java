@@ -193,7 +193,7 @@ public class VersusScreen extends AppCompatActivity {
         SharedPreferences sharedPref = PreferenceManager.getDefaultSharedPreferences(this);
         // Without a current user, a connecting message is shown and myUid keeps its default.
         if (auth.getCurrentUser() != null) {
-            myUid = auth.getCurrentUser().a();
+            myUid = auth.getCurrentUser().getUid();
         } else {
             gameSounds.showStartConnecting(51);
         }
@@ -223,7 +223,7 @@ public class VersusScreen extends AppCompatActivity {
 
         // Same condition as the invitation listener registration below. gameListener exists
         // exactly when that listener is attached.
-        if (auth.getCurrentUser() != null && !auth.getCurrentUser().j()) {
+        if (auth.getCurrentUser() != null && !auth.getCurrentUser().isAnonymous()) {
             gameListener = new InviteManager(context, rootRef, 2, gameSounds, mode, gameMode, level, roomId, privateRoom, maxPlayers);
             gameListener.setDisplayMode(gamesInARow);
         }
@@ -261,7 +261,7 @@ public class VersusScreen extends AppCompatActivity {
         playersRef.a(playersListener);
         positionsRef.a(positionsListener);
         versionRef.a(versionListener);
-        if (auth.getCurrentUser() != null && !auth.getCurrentUser().j()) {
+        if (auth.getCurrentUser() != null && !auth.getCurrentUser().isAnonymous()) {
             invitationRef.a(invitationListener);
         }
         // A private room runs a transaction on its player count on entry. Public rooms log a level

@@ -30,7 +30,7 @@ class ErrorListener implements com.google.android.gms.tasks.OnFailureListener {
             // The check matches on the exception text. Any other exception is reported with code
             // 0.
             if (downloadException.toString().contains("StorageException")) {
-                errorCode = ((StorageException) downloadException).a();
+                errorCode = ((StorageException) downloadException).getErrorCode();
             } else {
                 errorCode = 0;
             }

@@ -49,11 +49,11 @@ public class SkinListAdapter implements com.android.billingclient.api.ah {
             startConnection(runnable);
             notifySetupDone();
         } else {
-            com.google.firebase.remoteconfig.a bgh_fbrc = com.google.firebase.remoteconfig.a.a();
+            com.google.firebase.remoteconfig.FirebaseRemoteConfig bgh_fbrc = com.google.firebase.remoteconfig.FirebaseRemoteConfig.getInstance();
             SharedPreferences.Editor editor = preferences.edit();
-            final String bgh_cp = bgh_fbrc.c("cp");
-            final String bgh_rb = bgh_fbrc.c("rb");
-            final String bgh_pc = bgh_fbrc.c("pc");
+            final String bgh_cp = bgh_fbrc.getString("cp");
+            final String bgh_rb = bgh_fbrc.getString("rb");
+            final String bgh_pc = bgh_fbrc.getString("pc");
 
             // pc is only stored here; cp and rb also go into the product ids below.
             editor.putString("remote_config_cp", bgh_cp);

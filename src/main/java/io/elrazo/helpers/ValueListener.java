@@ -23,7 +23,7 @@ class ValueListener implements com.google.android.gms.tasks.OnSuccessListener {
         this.level = level;
     }
 
-    public void launchPlayScreen(com.google.firebase.storage.d state) {
+    public void launchPlayScreen(com.google.firebase.storage.FileDownloadTask.TaskSnapshot state) {
         // cancelled[0] is set only by the click listeners. Once it is true, no activity is
         // started.
         if (!this.cancelled[0]) {
@@ -51,7 +51,7 @@ class ValueListener implements com.google.android.gms.tasks.OnSuccessListener {
     @Override
     public void onSuccess(Object downloadTask) {
         // This is an unchecked cast of the task result.
-        com.google.firebase.storage.d state = (com.google.firebase.storage.d) downloadTask;
+        com.google.firebase.storage.FileDownloadTask.TaskSnapshot state = (com.google.firebase.storage.FileDownloadTask.TaskSnapshot) downloadTask;
         launchPlayScreen(state);
     }
 }

@@ -66,7 +66,7 @@ public class FCMService extends FirebaseMessagingService {
                 builder = new NotificationCompat.Builder(this)
                         .a(R.drawable.notification)
                         .e(ContextCompat.getColor(getApplicationContext(), R.color.basic_colour))
-                        .b(notification.d())
+                        .b(notification.getBody())
                         .f(true)
                         .a(pIntent);
             } else {
@@ -77,16 +77,16 @@ public class FCMService extends FirebaseMessagingService {
                 builder = new NotificationCompat.Builder(this, channelId)
                         .a(R.drawable.notification)
                         .e(ContextCompat.getColor(getApplicationContext(), R.color.basic_colour))
-                        .b(notification.d())
+                        .b(notification.getBody())
                         .f(true)
                         .a(pIntent);
             }
 
-            if (notification.a() != null)
-                builder.a(notification.a());
+            if (notification.getTitle() != null)
+                builder.a(notification.getTitle());
 
             // A custom sound is set only below API 26; from 26 on the channel decides the sound.
-            if (notification.h() != null && Build.VERSION.SDK_INT < 26) {
+            if (notification.getSound() != null && Build.VERSION.SDK_INT < 26) {
                 builder.a(Uri.parse(ContentResolver.SCHEME_ANDROID_RESOURCE + "://" + getPackageName() + "/" + R.raw.invite));
             }
 

@@ -26,7 +26,7 @@ class LevelDownloadFailureListener implements com.google.android.gms.tasks.c {
             // that type.
             int errorCode = 0;
             if (exception.toString().contains("StorageException")) {
-                errorCode = ((StorageException) exception).a();
+                errorCode = ((StorageException) exception).getErrorCode();
             }
             acceptListener.joinListener.search.owner.manager.roomHelper.b(errorCode, 10);
         }

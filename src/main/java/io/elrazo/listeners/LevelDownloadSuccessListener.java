@@ -13,7 +13,7 @@ import io.elrazo.VersusScreen;
  * Handles a finished level download: the room listeners are released for the current mode and the
  * game screen is started with the room settings.
  */
-class LevelDownloadSuccessListener implements OnSuccessListener<com.google.firebase.storage.d> {
+class LevelDownloadSuccessListener implements OnSuccessListener<com.google.firebase.storage.FileDownloadTask.TaskSnapshot> {
 
     final RemovePlayerListener owner;
 
@@ -22,7 +22,7 @@ class LevelDownloadSuccessListener implements OnSuccessListener<com.google.fireb
     }
 
     @Override
-    public void onSuccess(com.google.firebase.storage.d taskSnapshot) {
+    public void onSuccess(com.google.firebase.storage.FileDownloadTask.TaskSnapshot taskSnapshot) {
         // Cancellation may arrive during the download; the join is then rolled back instead of
         // opening the game.
         if (owner.owner.cancelled) {

@@ -17,7 +17,7 @@ class LevelDownloadSuccessListener2 implements com.google.android.gms.tasks.d {
         this.levelLetter = levelLetter;
     }
 
-    public void a(com.google.firebase.storage.d downloadState) {
+    public void a(com.google.firebase.storage.FileDownloadTask.TaskSnapshot downloadState) {
         // The screen-on flag is cleared in mode 0 even if the flow was cancelled, because it was
         // set when the invite started.
         if (acceptListener.joinListener.search.owner.manager.gameMode == 0) {
@@ -60,6 +60,6 @@ class LevelDownloadSuccessListener2 implements com.google.android.gms.tasks.d {
 
     @Override
     public void a(Object result) {
-        a((com.google.firebase.storage.d) result);
+        a((com.google.firebase.storage.FileDownloadTask.TaskSnapshot) result);
     }
 }

@@ -14,7 +14,7 @@ class LevelDownloadSuccessListener3 implements com.google.android.gms.tasks.d {
         this.parent = playerJoinListener;
     }
 
-    public void a(com.google.firebase.storage.d taskSnapshot) {
+    public void a(com.google.firebase.storage.FileDownloadTask.TaskSnapshot taskSnapshot) {
         // Stop keeping the screen on.
         this.parent.parent.parent.parent.parent.screen.activity.activity.getWindow().clearFlags(128);
         // The screen-on flag is cleared even when the flow was cancelled.
@@ -50,6 +50,6 @@ class LevelDownloadSuccessListener3 implements com.google.android.gms.tasks.d {
     // Untyped callback entry point; forwards to the typed handler.
     @Override
     public void a(Object result) {
-        a((com.google.firebase.storage.d) result);
+        a((com.google.firebase.storage.FileDownloadTask.TaskSnapshot) result);
     }
 }

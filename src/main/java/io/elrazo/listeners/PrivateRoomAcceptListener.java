@@ -42,7 +42,7 @@ class PrivateRoomAcceptListener implements com.google.firebase.database.t {
                 if (joinListener.search.owner.manager.gameMode == 1) {
                     storageLevel = "b";
                 }
-                com.google.firebase.storage.e.a().b("gs://YOUR_PROJECT_ID.appspot.com").a("levels/" + joinListener.search.roomId + "/" + joinListener.search.levelNumber + ".txt").a(new File(joinListener.search.owner.manager.context.getFilesDir(), "current_level_" + storageLevel)).b(new LevelDownloadSuccessListener2(this, storageLevel)).b(new LevelDownloadFailureListener(this));
+                com.google.firebase.storage.FirebaseStorage.getInstance().getReferenceFromUrl("gs://YOUR_PROJECT_ID.appspot.com").child("levels/" + joinListener.search.roomId + "/" + joinListener.search.levelNumber + ".txt").getFile(new File(joinListener.search.owner.manager.context.getFilesDir(), "current_level_" + storageLevel)).addOnSuccessListener(new LevelDownloadSuccessListener2(this, storageLevel)).addOnFailureListener(new LevelDownloadFailureListener(this));
             }
         }
     }

@@ -29,7 +29,7 @@ class StorageFailureListener implements OnFailureListener {
             int status;
             // Matched by class name in the text; non-storage exceptions report status 0.
             if (e.toString().contains("StorageException")) {
-                status = ((StorageException) e).a();
+                status = ((StorageException) e).getErrorCode();
             } else
                 status = 0;
             owner.owner.manager.roomHelper.reportStorageError(status, 4);

@@ -12,14 +12,14 @@ public class UserFirebaseTokenService extends FirebaseInstanceIdService {
 
     @Override
     public void onTokenRefresh() {
-        String token = FirebaseInstanceId.getInstance().e();
+        String token = FirebaseInstanceId.getInstance().getToken();
         FirebaseAuth auth = FirebaseAuth.getInstance();
         // Skipped with no user or when the user check returns true, so those tokens are not
         // stored.
-        if (auth.b() != null && !auth.b().j()){
+        if (auth.getCurrentUser() != null && !auth.getCurrentUser().isAnonymous()){
             // The token is a child key set to true, so a user can hold several tokens and repeats
             // overwrite.
-            FirebaseDatabase.getInstance().getReference().child("users/uid/" + auth.b().a() + "/fcm_tokens/" + token).a(true);
+            FirebaseDatabase.getInstance().getReference().child("users/uid/" + auth.getCurrentUser().getUid() + "/fcm_tokens/" + token).a(true);
         }
     }
 
