@@ -66,7 +66,7 @@ public class FCMService extends FirebaseMessagingService {
                 builder = new NotificationCompat.Builder(this)
                         .setSmallIcon(R.drawable.notification)
                         .setColor(ContextCompat.getColor(getApplicationContext(), R.color.basic_colour))
-                        .setContentText(notification.d())
+                        .setContentText(notification.getBody())
                         .setAutoCancel(true)
                         .setContentIntent(pIntent);
             } else {
@@ -77,16 +77,16 @@ public class FCMService extends FirebaseMessagingService {
                 builder = new NotificationCompat.Builder(this, channelId)
                         .setSmallIcon(R.drawable.notification)
                         .setColor(ContextCompat.getColor(getApplicationContext(), R.color.basic_colour))
-                        .setContentText(notification.d())
+                        .setContentText(notification.getBody())
                         .setAutoCancel(true)
                         .setContentIntent(pIntent);
             }
 
-            if (notification.a() != null)
-                builder.setContentTitle(notification.a());
+            if (notification.getTitle() != null)
+                builder.setContentTitle(notification.getTitle());
 
             // A custom sound is set only below API 26; from 26 on the channel decides the sound.
-            if (notification.h() != null && Build.VERSION.SDK_INT < 26) {
+            if (notification.getSound() != null && Build.VERSION.SDK_INT < 26) {
                 builder.setSound(Uri.parse(ContentResolver.SCHEME_ANDROID_RESOURCE + "://" + getPackageName() + "/" + R.raw.invite));
             }
 
