@@ -39,7 +39,7 @@ class AccountLinkListener implements ValueEventListener {
                 DataSnapshot child = (DataSnapshot) it.next();
                 childCount++;
                 // A duplicate key replaces the earlier entry in gameWinnings.
-                this.screen.gameWinnings.put(child.getKey(), child.c());
+                this.screen.gameWinnings.put(child.getKey(), child.getValue());
             }
             // The child count doubles as the gate below, so an empty snapshot gives 0 and aborts
             // sign-in.

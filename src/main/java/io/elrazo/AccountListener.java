@@ -1,6 +1,6 @@
 package io.elrazo;
 
-class AccountListener implements com.google.firebase.database.t {
+class AccountListener implements com.google.firebase.database.ValueEventListener {
     final MyAccountScreen screen;
 
     AccountListener(MyAccountScreen screen) {
@@ -12,12 +12,12 @@ class AccountListener implements com.google.firebase.database.t {
      * last snapshot in place.
      */
     @Override
-    public void a(com.google.firebase.database.b dataSnapshot) {
+    public void onDataChange(com.google.firebase.database.DataSnapshot dataSnapshot) {
         screen.database = dataSnapshot;
     }
 
     @Override
-    public void a(com.google.firebase.database.c databaseError) {
+    public void onCancelled(com.google.firebase.database.DatabaseError databaseError) {
 
     }
 }

@@ -71,17 +71,17 @@ class AccountLoader {
         }
         // Each of the four listeners sets its own loaded flag, and whichever one arrives last
         // launches the account screen.
-        screen.rootRef.a("users/uid/" + screen.myUid + "/properties")
-                .b(new UserPropertiesListener(this, finished, dialog));
+        screen.rootRef.child("users/uid/" + screen.myUid + "/properties")
+                .addListenerForSingleValueEvent(new UserPropertiesListener(this, finished, dialog));
 
-        screen.rootRef.a("version_codes/accounts")
-                .b(new AccountVersionListener(this, finished, dialog));
+        screen.rootRef.child("version_codes/accounts")
+                .addListenerForSingleValueEvent(new AccountVersionListener(this, finished, dialog));
 
-        screen.rootRef.a("version_codes/shop")
-                .b(new ShopVersionListener(this, finished, dialog));
+        screen.rootRef.child("version_codes/shop")
+                .addListenerForSingleValueEvent(new ShopVersionListener(this, finished, dialog));
 
-        screen.rootRef.a("shop/characters")
-                .b(new ChallengeDataListener(this, finished, dialog));
+        screen.rootRef.child("shop/characters")
+                .addListenerForSingleValueEvent(new ChallengeDataListener(this, finished, dialog));
     }
 
     // Returns false only for codes 1..9, which allow opening the account screen

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import java.text.NumberFormat;
 import java.util.Locale;
 
-class CharacterUnlockListener implements com.google.firebase.database.e {
+class CharacterUnlockListener implements com.google.firebase.database.DatabaseReference.CompletionListener {
 
     final CoinTransactionHandler handler;
     final int character;
@@ -27,11 +27,11 @@ class CharacterUnlockListener implements com.google.firebase.database.e {
     }
 
     @Override
-    public void a(com.google.firebase.database.c databaseError, com.google.firebase.database.d databaseReference) {
+    public void onComplete(com.google.firebase.database.DatabaseError databaseError, com.google.firebase.database.DatabaseReference databaseReference) {
         if (databaseError != null) {//coins has been deducted but character set isn't updated yet
             if (!handler.listener.screen.isFinishing()) {
                 handler.listener.dialog.dismiss();
-                handler.listener.screen.notificationHelper.showPurchaseError(databaseError.a(), 4);
+                handler.listener.screen.notificationHelper.showPurchaseError(databaseError.getCode(), 4);
                 handler.listener.screen.loadCoins(handler.amount);
             }
         } else {

@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 import java.util.HashMap;
 import java.util.Map;
 
-class ClearRewardListener implements com.google.firebase.database.e {
+class ClearRewardListener implements com.google.firebase.database.DatabaseReference.CompletionListener {
     final PlayScreen screen;
     final int state;
     final LinearLayout rewardLayout;
@@ -19,7 +19,7 @@ class ClearRewardListener implements com.google.firebase.database.e {
     }
 
     @Override
-    public void a(com.google.firebase.database.c databaseError, com.google.firebase.database.d databaseReference) {
+    public void onComplete(com.google.firebase.database.DatabaseError databaseError, com.google.firebase.database.DatabaseReference databaseReference) {
         // On success the multiplier takes the state; any error drops it to 1.
         if (databaseError == null) {
             screen.multiplier = state;
@@ -27,12 +27,12 @@ class ClearRewardListener implements com.google.firebase.database.e {
             screen.multiplier = 1;
             // On error code -3 the reward data is cleared in the database, the "rb" preference is
             // removed and the reward row is hidden.
-            if (databaseError.a() == -3) {
+            if (databaseError.getCode() == -3) {
                 // Permission denied: drop the stored reward state
                 Map<String, Object> currentUserUpdates = new HashMap<>();
                 currentUserUpdates.put("properties/rb", null);
                 currentUserUpdates.put("rb_check", null);
-                screen.userRef.a("users/uid/" + screen.userId).a(currentUserUpdates);
+                screen.userRef.child("users/uid/" + screen.userId).updateChildren(currentUserUpdates);
                 PreferenceManager.getDefaultSharedPreferences(screen.context).edit().remove("rb").apply();
                 rewardLayout.setVisibility(View.GONE);
             }

@@ -4,7 +4,7 @@ package io.elrazo;
  * Stores the read Long in the owner's timestamp holder when it is present. Success and failure
  * alike then attach the storage listeners.
  */
-class CoinSyncCallback implements com.google.firebase.database.t {
+class CoinSyncCallback implements com.google.firebase.database.ValueEventListener {
 
     final CoinSyncListener parent;
 
@@ -13,9 +13,9 @@ class CoinSyncCallback implements com.google.firebase.database.t {
     }
 
     @Override
-    public void a(com.google.firebase.database.b dataSnapshot) {
-        if (dataSnapshot.a(Long.class) != null) {
-            parent.owner.timestampHolder[0] = dataSnapshot.a(Long.class);
+    public void onDataChange(com.google.firebase.database.DataSnapshot dataSnapshot) {
+        if (dataSnapshot.getValue(Long.class) != null) {
+            parent.owner.timestampHolder[0] = dataSnapshot.getValue(Long.class);
         }
         parent.owner.storageTask
                 .b(parent.owner.successListener)
@@ -23,7 +23,7 @@ class CoinSyncCallback implements com.google.firebase.database.t {
     }
 
     @Override
-    public void a(com.google.firebase.database.c databaseError) {
+    public void onCancelled(com.google.firebase.database.DatabaseError databaseError) {
         parent.owner.storageTask
                 .b(parent.owner.successListener)
                 .b(parent.owner.failureListener);

@@ -1,13 +1,13 @@
 package io.elrazo;
 
-import com.google.firebase.database.r;
+import com.google.firebase.database.Transaction;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Random;
 
-class CoinTransactionHandler implements r {
+class CoinTransactionHandler implements Transaction.Handler {
 
     final CoinsValueListener listener;
     final long amount;
@@ -18,27 +18,27 @@ class CoinTransactionHandler implements r {
     }
 
     @Override
-    public com.google.firebase.database.s a(com.google.firebase.database.j mutableData) {
-        Long p = mutableData.a(Long.class);
+    public com.google.firebase.database.Transaction.Result doTransaction(com.google.firebase.database.MutableData mutableData) {
+        Long p = mutableData.getValue(Long.class);
         if (p == null) {
-            return com.google.firebase.database.q.a(mutableData);
+            return com.google.firebase.database.Transaction.success(mutableData);
         } else {
             long coins = p;
             coins -= amount;
-            mutableData.a(coins);
-            return com.google.firebase.database.q.a(mutableData);
+            mutableData.setValue(coins);
+            return com.google.firebase.database.Transaction.success(mutableData);
         }
     }
 
     @Override
-    public void a(com.google.firebase.database.c databaseError, boolean b, com.google.firebase.database.b dataSnapshot) {
+    public void onComplete(com.google.firebase.database.DatabaseError databaseError, boolean b, com.google.firebase.database.DataSnapshot dataSnapshot) {
         if (databaseError != null) {
             if (!listener.screen.isFinishing()) {
                 listener.dialog.dismiss();
-                listener.screen.notificationHelper.showPurchaseError(databaseError.a(), 2);
+                listener.screen.notificationHelper.showPurchaseError(databaseError.getCode(), 2);
             }
         } else{
-            long userCoins = dataSnapshot.a(Long.class);
+            long userCoins = dataSnapshot.getValue(Long.class);
             Map<Integer, Boolean> locked = new HashMap<>();//map with character ids as keys
             int listSize = 100 + listener.screen.totalCharacters - 1;//last character id
             for (
@@ -66,8 +66,8 @@ class CoinTransactionHandler implements r {
                 newItems.put("skins/characters/" + charId, listener.screen.userTotalCharacters + 1);
                 newItems.put("properties/total_characters", listener.screen.userTotalCharacters + 1);
                 //update unlocked character and total characters in data base
-                com.google.firebase.database.d userRef = listener.screen.rootRef.a("users/uid/" + listener.screen.userId);
-                userRef.a(newItems, new CharacterUnlockListener(this, charId, userCoins));
+                com.google.firebase.database.DatabaseReference userRef = listener.screen.rootRef.child("users/uid/" + listener.screen.userId);
+                userRef.updateChildren(newItems, new CharacterUnlockListener(this, charId, userCoins));
             }
         }
     }

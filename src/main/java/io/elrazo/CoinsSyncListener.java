@@ -9,7 +9,7 @@ import com.google.firebase.database.DatabaseError;
  * Runs after the profile write. It caches the coins locally, logs the login, then records the
  * name-to-uid entry.
  */
-class CoinsSyncListener implements com.google.firebase.database.e {
+class CoinsSyncListener implements com.google.firebase.database.DatabaseReference.CompletionListener {
     final RatingLoadListener loadListener;
 
     CoinsSyncListener(RatingLoadListener loadListener) {
@@ -17,7 +17,7 @@ class CoinsSyncListener implements com.google.firebase.database.e {
     }
 
     @Override
-    public void a(DatabaseError databaseError, com.google.firebase.database.d databaseReference) {
+    public void onComplete(DatabaseError databaseError, com.google.firebase.database.DatabaseReference databaseReference) {
         if (databaseError != null) {
             if (!this.loadListener.screen.isFinishing() && this.loadListener.dialog.isShowing()) {
                 this.loadListener.dialog.dismiss();
@@ -36,6 +36,6 @@ class CoinsSyncListener implements com.google.firebase.database.e {
         }
         this.loadListener.screen.analytics.b(this.loadListener.credentialProvider, this.loadListener.screen.pendingRating);
         // Stores the marker value 1 at users/name/<email>/<uid>.
-        this.loadListener.screen.rootRef.a("users/name/" + this.loadListener.credentialEmail + "/" + this.loadListener.credentialUid).a(Integer.valueOf(1), new ProfileDisplayListener(this));
+        this.loadListener.screen.rootRef.child("users/name/" + this.loadListener.credentialEmail + "/" + this.loadListener.credentialUid).setValue(Integer.valueOf(1), new ProfileDisplayListener(this));
     }
 }

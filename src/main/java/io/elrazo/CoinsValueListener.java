@@ -3,7 +3,7 @@ package io.elrazo;
 import android.app.Dialog;
 
 //reads the amount to deduct, then calls the transaction handler to deduct it from the data base coins
-class CoinsValueListener implements com.google.firebase.database.t {
+class CoinsValueListener implements com.google.firebase.database.ValueEventListener {
 
     final ShopScreen screen;
     final Dialog dialog;
@@ -14,19 +14,19 @@ class CoinsValueListener implements com.google.firebase.database.t {
     }
 
     @Override
-    public void a(com.google.firebase.database.b dataSnapshot) {
+    public void onDataChange(com.google.firebase.database.DataSnapshot dataSnapshot) {
         if (!screen.isFinishing()) {
-            long coins = dataSnapshot.a(Long.class);
-            com.google.firebase.database.d dbCoins = screen.rootRef.a("users/uid/" + screen.userId + "/properties/coins");
-            dbCoins.a(new CoinTransactionHandler(this, coins));
+            long coins = dataSnapshot.getValue(Long.class);
+            com.google.firebase.database.DatabaseReference dbCoins = screen.rootRef.child("users/uid/" + screen.userId + "/properties/coins");
+            dbCoins.runTransaction(new CoinTransactionHandler(this, coins));
         }
     }
 
     @Override
-    public void a(com.google.firebase.database.c databaseError) {
+    public void onCancelled(com.google.firebase.database.DatabaseError databaseError) {
         if (!screen.isFinishing()) {
             dialog.dismiss();
-            screen.notificationHelper.showPurchaseError(databaseError.a(), 1);
+            screen.notificationHelper.showPurchaseError(databaseError.getCode(), 1);
         }
     }
 }

@@ -18,7 +18,7 @@ class ConfirmExitClickListener implements View.OnClickListener {
     public void onClick(View view) {
         wasCancelled[0] = true;
         if (screen.levelWinnerRef != null && screen.levelWinnerListener != null) {
-            screen.levelWinnerRef.c(screen.levelWinnerListener);
+            screen.levelWinnerRef.removeEventListener(screen.levelWinnerListener);
         }
         if (!screen.isFinishing()) {
             dialog.dismiss();

@@ -29,9 +29,9 @@ class ContinueClickListener implements View.OnClickListener {
         if (!owner.screen.isFinishing()) {
             owner.dialog.dismiss();
         }
-        DatabaseReference playerRef = owner.screen.roomRef.a(owner.screen.roomPath
+        DatabaseReference playerRef = owner.screen.roomRef.child(owner.screen.roomPath
                 + "/players/" + owner.screen.myUid);
-        playerRef.a((Object) null);
+        playerRef.setValue((Object) null);
 
         owner.screen.showRetryDialog(true, winnerName, winnerUid);
     }

@@ -7,7 +7,7 @@ import android.view.WindowManager;
  * Success callback for a co-op level download; it moves to the play screen with the player details
  * captured when the listener was built.
  */
-class CoopStartListener implements com.google.android.gms.tasks.d<com.google.firebase.storage.d> {
+class CoopStartListener implements com.google.android.gms.tasks.OnSuccessListener<com.google.firebase.storage.d> {
 
     final CoopController owner;
 
@@ -32,7 +32,7 @@ class CoopStartListener implements com.google.android.gms.tasks.d<com.google.fir
     }
 
     @Override
-    public void a(com.google.firebase.storage.d taskSnapshot) {
+    public void onSuccess(com.google.firebase.storage.d taskSnapshot) {
         // A cancelled wait must not navigate, so nothing happens once the controller is flagged as
         // cancelled.
         if (!owner.cancelled) {

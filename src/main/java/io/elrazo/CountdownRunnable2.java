@@ -54,10 +54,10 @@ class CountdownRunnable2 implements Runnable {
                 if (owner.screen.exitHandled
                         || ((owner.screen.gameListener != null) &&
                         ((owner.screen.gameListener.e()) || owner.screen.gameListener.c()))) {
-                    DatabaseReference playerRef = owner.screen.roomRef.a(owner.screen.roomPath
+                    DatabaseReference playerRef = owner.screen.roomRef.child(owner.screen.roomPath
                             + "/players/" + owner.screen.myUid);
 
-                    playerRef.a((Object) null);
+                    playerRef.setValue((Object) null);
 
                 } else if (owner.nextIntent != null) {
                     // pausedByUser is set before startActivity, so the coming pause is taken as a

@@ -1,11 +1,11 @@
 package io.elrazo;
 
-import com.google.firebase.database.r;
+import com.google.firebase.database.Transaction;
 
 /**
  * Firebase transaction handler that increments a counter value.
  */
-class CounterTransactionHandler implements r {
+class CounterTransactionHandler implements Transaction.Handler {
     final MainScreen screen;
 
     CounterTransactionHandler(MainScreen previousScreen) {
@@ -17,18 +17,18 @@ class CounterTransactionHandler implements r {
      * at 1.
      */
     @Override
-    public com.google.firebase.database.s a(com.google.firebase.database.j mutableData) {
+    public com.google.firebase.database.Transaction.Result doTransaction(com.google.firebase.database.MutableData mutableData) {
         // Value snapshot integer value
-        Integer value = mutableData.a(Integer.class);
+        Integer value = mutableData.getValue(Integer.class);
         // If current value is null
         if (value == null) {
             // Do nothing
-            return com.google.firebase.database.q.a(mutableData);
+            return com.google.firebase.database.Transaction.success(mutableData);
         } else {
             // Increment current value
-            mutableData.a(value + 1);
+            mutableData.setValue(value + 1);
             // Report current value
-            return com.google.firebase.database.q.a(mutableData);
+            return com.google.firebase.database.Transaction.success(mutableData);
         }
     }
 
@@ -37,8 +37,8 @@ class CounterTransactionHandler implements r {
      * resulting value are not used.
      */
     @Override
-    public void a(com.google.firebase.database.c databaseError, boolean committed,
-                  com.google.firebase.database.b currentData) {
+    public void onComplete(com.google.firebase.database.DatabaseError databaseError, boolean committed,
+                  com.google.firebase.database.DataSnapshot currentData) {
         // If the transaction failed with an error
         if (databaseError != null) {
             screen.listening = false;

@@ -3,7 +3,7 @@ package io.elrazo;
 /**
  * Current level query listener
  */
-class CurrentLevelListener implements com.google.firebase.database.t
+class CurrentLevelListener implements com.google.firebase.database.ValueEventListener
 {
     final MainScreen screen;
 
@@ -13,15 +13,15 @@ class CurrentLevelListener implements com.google.firebase.database.t
     }
 
     @Override
-    public void a(com.google.firebase.database.b snapshot)
+    public void onDataChange(com.google.firebase.database.DataSnapshot snapshot)
     {
         // Either field may be null when its node is missing.
-        screen.pendingMaxPlayers = snapshot.a("current_level").a(Integer.class);
-        screen.pendingChatName = snapshot.a("time_zone").a(String.class);
+        screen.pendingMaxPlayers = snapshot.child("current_level").getValue(Integer.class);
+        screen.pendingChatName = snapshot.child("time_zone").getValue(String.class);
     }
 
     @Override
-    public void a(com.google.firebase.database.c error)
+    public void onCancelled(com.google.firebase.database.DatabaseError error)
     {
 
     }

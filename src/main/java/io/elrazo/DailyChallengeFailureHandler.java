@@ -9,7 +9,7 @@ import com.google.firebase.storage.StorageException;
 /**
  * Failure callback for the daily challenge level download.
  */
-class DailyChallengeFailureHandler implements com.google.android.gms.tasks.c {
+class DailyChallengeFailureHandler implements com.google.android.gms.tasks.OnFailureListener {
 
     final DailyChallengeStarter challenge;
 
@@ -18,7 +18,7 @@ class DailyChallengeFailureHandler implements com.google.android.gms.tasks.c {
     }
 
     @Override
-    public void a(@android.support.annotation.ae Exception e) {
+    public void onFailure(@android.support.annotation.ae Exception e) {
         if (!challenge.cancelled) {
             if (!challenge.screen.isFinishing()) {
                 challenge.dialog.dismiss();

@@ -18,7 +18,7 @@ class DailyChallengeOnlineListener implements ValueEventListener {
             if (screen.auth.b() == null || screen.auth.b().j()) {
                 return;
             }
-            screen.database.a("users/uid/" + screen.userId + "/online").a(true);
+            screen.database.child("users/uid/" + screen.userId + "/online").setValue(true);
         } else {
             screen.showLostDialog();
             screen.analytics.logDisconnect("daily_challenge", screen.gamesInARow, -1);

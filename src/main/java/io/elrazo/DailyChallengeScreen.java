@@ -171,7 +171,7 @@ public class DailyChallengeScreen extends AppCompatActivity {
         Intent playIntent = new Intent(this, MusicService.class);
         bindService(playIntent, musicConnection, Context.BIND_AUTO_CREATE);
 
-        String databaseUrl = "https://demo-app-" + composeCode("lovelong", 9, 5, 1, 2, 7) + ".example";
+        String databaseUrl = "https://your-project-id-" + composeCode("lovelong", 9, 5, 1, 2, 7) + ".firebaseio.com";
         rootRef = FirebaseDatabase.getInstance(databaseUrl).getReference();
 
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);

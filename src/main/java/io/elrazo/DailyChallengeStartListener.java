@@ -7,7 +7,7 @@ import android.view.WindowManager;
  * Download success for the daily challenge; opens the challenge screen with the captured data and
  * server timestamp.
  */
-class DailyChallengeStartListener implements com.google.android.gms.tasks.d<com.google.firebase.storage.d> {
+class DailyChallengeStartListener implements com.google.android.gms.tasks.OnSuccessListener<com.google.firebase.storage.d> {
 
     final DailyChallengeStarter owner;
 
@@ -37,7 +37,7 @@ class DailyChallengeStartListener implements com.google.android.gms.tasks.d<com.
     }
 
     @Override
-    public void a(com.google.firebase.storage.d taskSnapshot) {
+    public void onSuccess(com.google.firebase.storage.d taskSnapshot) {
         // A cancel or poll timeout stops navigation.
         if (!owner.cancelled) {
             owner.screen.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);

@@ -26,8 +26,8 @@ class DailyChallengeStarter {
 
     Dialog dialog;
     com.google.firebase.storage.c downloadTask;
-    com.google.android.gms.tasks.c downloadFailureListener;
-    com.google.android.gms.tasks.d<com.google.firebase.storage.d> downloadSuccessListener;
+    com.google.android.gms.tasks.OnFailureListener downloadFailureListener;
+    com.google.android.gms.tasks.OnSuccessListener<com.google.firebase.storage.d> downloadSuccessListener;
     Runnable pollRunnable;
     Handler handler;
 
@@ -75,13 +75,13 @@ class DailyChallengeStarter {
                     .a("levels/daily_challenge/" + level + ".txt")
                     .a(new File(screen.getFilesDir(), "current_level_a"));
 
-            String databaseUrl = "https://sample-project-" +
-                    screen.buildChar("lovelong", 9, 5, 1, 2, 7) + ".example";
-            com.google.firebase.database.d timestampRef = com.google.firebase.database.g.a(databaseUrl).c()
-                    .a("uid/" + screen.userId + "/daily_challenge_position");
+            String databaseUrl = "https://your-project-id-" +
+                    screen.buildChar("lovelong", 9, 5, 1, 2, 7) + ".firebaseio.com";
+            com.google.firebase.database.DatabaseReference timestampRef = com.google.firebase.database.FirebaseDatabase.getInstance(databaseUrl).getReference()
+                    .child("uid/" + screen.userId + "/daily_challenge_position");
             // Writing null to this path; its completion triggers the timestamp read in
             // ServerTimeListener.
-            timestampRef.a((Object) null, new ServerTimeListener(this, timestamp));
+            timestampRef.setValue((Object) null, new ServerTimeListener(this, timestamp));
         }
     }
 
@@ -213,10 +213,10 @@ class DailyChallengeStarter {
 
                 // Reads the stored timestamp to compute the real cooldown time shown in place of
                 // the placeholder.
-                com.google.firebase.database.d timestampRef = screen.databaseRef
-                        .a("users/uid/" + screen.userId + "/current_timestamp");
-                timestampRef.a(
-                        com.google.firebase.database.o.a,
+                com.google.firebase.database.DatabaseReference timestampRef = screen.databaseRef
+                        .child("users/uid/" + screen.userId + "/current_timestamp");
+                timestampRef.setValue(
+                        com.google.firebase.database.ServerValue.TIMESTAMP,
                         new ElapsedTimeListener(
                                 this,
                                 timestampRef,

@@ -18,7 +18,7 @@ class DailyChallengeWriteListener implements DatabaseReference.CompletionListene
                 screen.toastHelper.showConnectionError(error.getCode(), 1);
             }
         } else {
-            screen.positionRef.a(screen.positionListener);
+            screen.positionRef.addValueEventListener(screen.positionListener);
         }
     }
 }

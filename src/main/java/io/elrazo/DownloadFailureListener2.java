@@ -21,9 +21,9 @@ class DownloadFailureListener2 implements OnFailureListener {
     @Override
     public void onFailure(@NonNull Exception exception) {
         if (owner.owner.dismissed) {
-            DatabaseReference playerRef = owner.owner.screen.roomRef.a(owner.owner.screen.roomPath +
+            DatabaseReference playerRef = owner.owner.screen.roomRef.child(owner.owner.screen.roomPath +
                     "/players/" + owner.owner.screen.myUid);
-            playerRef.a((Object) null);
+            playerRef.setValue((Object) null);
             return;
         }
         if (!owner.owner.screen.isFinishing()) {

@@ -21,9 +21,9 @@ class DownloadSuccessListener implements OnSuccessListener<FileDownloadTask.Task
     @Override
     public void onSuccess(FileDownloadTask.TaskSnapshot taskSnapshot) {
         if (owner.owner.dismissed) {
-            DatabaseReference playerRef = owner.owner.screen.roomRef.a(owner.owner.screen.roomPath +
+            DatabaseReference playerRef = owner.owner.screen.roomRef.child(owner.owner.screen.roomPath +
                     "/players/" + owner.owner.screen.myUid);
-            playerRef.a((Object) null);
+            playerRef.setValue((Object) null);
             return;
         }
         owner.owner.nextIntent = new Intent(owner.owner.screen.context, VersusScreen.class);

@@ -7,7 +7,7 @@ import android.text.style.StyleSpan;
 /**
  * Appends the computed cooldown time in bold to the message clone and replaces the dialog text.
  */
-class ElapsedTimeHandler implements com.google.firebase.database.t {
+class ElapsedTimeHandler implements com.google.firebase.database.ValueEventListener {
 
     final ElapsedTimeListener owner;
 
@@ -15,10 +15,10 @@ class ElapsedTimeHandler implements com.google.firebase.database.t {
         this.owner = owner;
     }
 
-    public void a(com.google.firebase.database.b mutableData) {
+    public void onDataChange(com.google.firebase.database.DataSnapshot mutableData) {
         // A missing value leaves the placeholder text in place.
-        if (mutableData.a(Long.class) != null) {
-            long timestamp = mutableData.a(Long.class);
+        if (mutableData.getValue(Long.class) != null) {
+            long timestamp = mutableData.getValue(Long.class);
             String cooldownTime = owner.owner.screen.soundPlayer.a(timestamp,
                     owner.timeZone, owner.level);
             // Skipped when the dialog was closed meanwhile.
@@ -35,7 +35,7 @@ class ElapsedTimeHandler implements com.google.firebase.database.t {
     /**
      * Aborts are ignored; the placeholder text stays.
      */
-    public void a(com.google.firebase.database.c databaseError) {
+    public void onCancelled(com.google.firebase.database.DatabaseError databaseError) {
 
     }
 }

@@ -8,17 +8,17 @@ import android.widget.TextView;
  * After the current_timestamp read completes, starts a transaction to read its value; errors are
  * ignored.
  */
-class ElapsedTimeListener implements com.google.firebase.database.e {
+class ElapsedTimeListener implements com.google.firebase.database.DatabaseReference.CompletionListener {
 
     final DailyChallengeStarter owner;
-    final com.google.firebase.database.d timestampRef;
+    final com.google.firebase.database.DatabaseReference timestampRef;
     final String timeZone;
     final int level;
     final Dialog dialog;
     final SpannableStringBuilder message;
     final TextView view;
 
-    ElapsedTimeListener(DailyChallengeStarter owner, com.google.firebase.database.d timestampRef,
+    ElapsedTimeListener(DailyChallengeStarter owner, com.google.firebase.database.DatabaseReference timestampRef,
                         String timeZone, int level, Dialog dialog,
                         SpannableStringBuilder message, TextView view) {
         this.owner = owner;
@@ -30,10 +30,10 @@ class ElapsedTimeListener implements com.google.firebase.database.e {
         this.view = view;
     }
 
-    public void a(com.google.firebase.database.c databaseError, com.google.firebase.database.d dataSnapshot) {
+    public void onComplete(com.google.firebase.database.DatabaseError databaseError, com.google.firebase.database.DatabaseReference dataSnapshot) {
         if (databaseError == null) {
             // The cooldown message keeps its placeholder when the read fails.
-            timestampRef.b(new ElapsedTimeHandler(this));
+            timestampRef.addListenerForSingleValueEvent(new ElapsedTimeHandler(this));
         }
     }
 }

@@ -5,7 +5,7 @@ import com.google.firebase.database.DatabaseError;
 /**
  * Last step of the login chain. It closes the progress dialog whatever the outcome.
  */
-class EmailUidListener implements com.google.firebase.database.e {
+class EmailUidListener implements com.google.firebase.database.DatabaseReference.CompletionListener {
     final ProfileDisplayListener displayListener;
 
     EmailUidListener(ProfileDisplayListener displayListener) {
@@ -13,7 +13,7 @@ class EmailUidListener implements com.google.firebase.database.e {
     }
 
     @Override
-    public void a(DatabaseError c, com.google.firebase.database.d d) {
+    public void onComplete(DatabaseError c, com.google.firebase.database.DatabaseReference d) {
         // The error is ignored, so the dialog closes even when the write failed.
         if (!this.displayListener.syncListener.loadListener.screen.isFinishing() && this.displayListener.syncListener.loadListener.dialog.isShowing()) {
             this.displayListener.syncListener.loadListener.dialog.dismiss();

@@ -9,7 +9,7 @@ import com.google.firebase.database.DatabaseError;
  * Runs after a database write. Whatever the outcome, it starts a sign-out, then signs in again
  * with the stored credential.
  */
-class EmailUserCheckListener implements com.google.firebase.database.e {
+class EmailUserCheckListener implements com.google.firebase.database.DatabaseReference.CompletionListener {
     final AuthCredential authCredential;
     final Dialog dialog;
     final String email;
@@ -29,8 +29,8 @@ class EmailUserCheckListener implements com.google.firebase.database.e {
     }
 
     @Override
-    public void a(DatabaseError databaseError, com.google.firebase.database.d databaseReference) {
+    public void onComplete(DatabaseError databaseError, com.google.firebase.database.DatabaseReference databaseReference) {
         // The error is ignored here, so the chain continues even when the write failed.
-        this.user.q().a(new SignOutCallback(this));
+        this.user.q().addOnCompleteListener(new SignOutCallback(this));
     }
 }

@@ -22,7 +22,7 @@ class ForfeitClickListener implements View.OnClickListener {
         // nothing.
         flags[0] = true;
         // Detaches the level listener so no new download starts after forfeiting.
-        screen.currentLevelRef.c(screen.currentLevelListener);
+        screen.currentLevelRef.removeEventListener(screen.currentLevelListener);
 
         if(!screen.isFinishing()) {
             dialog.dismiss();

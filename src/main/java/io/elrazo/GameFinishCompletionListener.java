@@ -22,12 +22,12 @@ class GameFinishCompletionListener implements DatabaseReference.CompletionListen
             parent.screen.isSpectator = true;
             parent.screen.cleanUp();
             parent.screen.forfeited = true;
-            parent.screen.roomRef.a(parent.screen.roomPath + "/game_finished").a((Object) null);
+            parent.screen.roomRef.child(parent.screen.roomPath + "/game_finished").setValue((Object) null);
             Map<String, Object> updates = new HashMap<>();
             updates.put("positions/" + parent.screen.myUid, null);
             updates.put("players/" + parent.screen.myUid, null);
 
-            parent.screen.roomRef.a(parent.screen.roomPath).a(updates);
+            parent.screen.roomRef.child(parent.screen.roomPath).updateChildren(updates);
             parent.screen.showDatabaseError(databaseError.getCode(), 6);
             parent.screen.resultLayout.setVisibility(View.GONE);
         }

@@ -57,7 +57,7 @@ class GameFinishHandler implements Transaction.Handler {
         updates.put("players", null);
         updates.put("positions", null);
 
-        screen.roomRef.a(screen.roomPath).a(updates, new GameFinishCompletionListener(this));
+        screen.roomRef.child(screen.roomPath).updateChildren(updates, new GameFinishCompletionListener(this));
 
         screen.myRating += screen.lastX;
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(screen.context);
@@ -66,9 +66,9 @@ class GameFinishHandler implements Transaction.Handler {
         editor.putLong("coins", coins + screen.lastY);
         editor.apply();
         screen.coinsView.setText(NumberFormat.getNumberInstance(Locale.getDefault()).format(coins + screen.lastY));
-        screen.rootRef.a("users/uid/" + screen.myUid + "/properties/coins")
-                .a(new CoinsIncrementTransaction(this));
-        screen.rootRef.a("users/uid/" + screen.myUid + "/properties/rating")
-                .a(screen.myRating);
+        screen.rootRef.child("users/uid/" + screen.myUid + "/properties/coins")
+                .runTransaction(new CoinsIncrementTransaction(this));
+        screen.rootRef.child("users/uid/" + screen.myUid + "/properties/rating")
+                .setValue(screen.myRating);
     }
 }

@@ -48,7 +48,7 @@ class GameStateListener2 implements ValueEventListener {
                 }
                 // Clearing our position node before the round-end flow keeps a stale position from
                 // being left in the room.
-                screen.roomRef.a(screen.roomPath + "/positions/" + screen.myUid).a((Object) null);
+                screen.roomRef.child(screen.roomPath + "/positions/" + screen.myUid).setValue((Object) null);
                 RoundEndController roundEnd = new RoundEndController(screen);
                 roundEnd.showRoundEnd(false, false, winnerName, winnerUid);
             } else {
@@ -59,7 +59,7 @@ class GameStateListener2 implements ValueEventListener {
                     Map<String, Object> pos = new HashMap<>();
                     pos.put("posX", screen.mazeView.e());
                     pos.put("posY", screen.mazeView.f());
-                    screen.positionRef.a(pos);
+                    screen.positionRef.updateChildren(pos);
                 }
             }
         }
@@ -69,7 +69,7 @@ class GameStateListener2 implements ValueEventListener {
     public void onCancelled(DatabaseError databaseError) {
         // The level winner listener is detached before cleanUp and quitRoom so nothing fires for a
         // room that is being left.
-        screen.levelWinnerRef.c(screen.levelWinnerListener);
+        screen.levelWinnerRef.removeEventListener(screen.levelWinnerListener);
         screen.cleanUp();
         screen.quitRoom();
 

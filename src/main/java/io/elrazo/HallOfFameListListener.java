@@ -10,7 +10,7 @@ import java.util.Collections;
 /**
  * Hall of fame values listener
  */
-class HallOfFameListListener implements com.google.firebase.database.t
+class HallOfFameListListener implements com.google.firebase.database.ValueEventListener
 {
     final HallOfFameScreen screen;
 
@@ -20,11 +20,11 @@ class HallOfFameListListener implements com.google.firebase.database.t
     }
 
     @Override
-    public void a(com.google.firebase.database.b snapshot)
+    public void onDataChange(com.google.firebase.database.DataSnapshot snapshot)
     {
-        ArrayList<com.google.firebase.database.b> players = new ArrayList<>();
+        ArrayList<com.google.firebase.database.DataSnapshot> players = new ArrayList<>();
 
-        for(com.google.firebase.database.b child : snapshot.g())
+        for(com.google.firebase.database.DataSnapshot child : snapshot.getChildren())
         {
             players.add(child);
         }
@@ -44,7 +44,7 @@ class HallOfFameListListener implements com.google.firebase.database.t
     }
 
     @Override
-    public void a(com.google.firebase.database.c error)
+    public void onCancelled(com.google.firebase.database.DatabaseError error)
     {
 
     }

@@ -6,7 +6,7 @@ import android.content.SharedPreferences;
  * Firebase listener that stores the hall of fame minimum total rating and,
  * if the player's rating is greater, looks up the lowest hall of fame entry.
  */
-class HallOfFameMinListener implements com.google.firebase.database.t {
+class HallOfFameMinListener implements com.google.firebase.database.ValueEventListener {
     final MainScreen screen;
     final SharedPreferences pref;
     final int minRating;
@@ -22,13 +22,13 @@ class HallOfFameMinListener implements com.google.firebase.database.t {
      * saved whatever the player's rating is.
      */
     @Override
-    public void a(com.google.firebase.database.b dataSnapshot) {
+    public void onDataChange(com.google.firebase.database.DataSnapshot dataSnapshot) {
         // Get current hall of fame minimum total rating
-        Long value = dataSnapshot.a(Long.class);
+        Long value = dataSnapshot.getValue(Long.class);
         // If value is not null
         if (value != null) {
             // Cache the value
-            value = dataSnapshot.a(Long.class);
+            value = dataSnapshot.getValue(Long.class);
             // Save the new minimum total rating
             SharedPreferences.Editor edit = pref.edit();
             edit.putLong("hallOfFameMinTotalRating", value);
@@ -37,10 +37,10 @@ class HallOfFameMinListener implements com.google.firebase.database.t {
             if (minRating > value) {
                 // Get the lowest ranked player in hall of fame
                 screen.databaseRef.
-                        a("hall_of_fame/total_rating").
-                        e("rating").
-                        a(1).
-                        b(new HallOfFameRatingListener(this));
+                        child("hall_of_fame/total_rating").
+                        orderByChild("rating").
+                        limitToFirst(1).
+                        addListenerForSingleValueEvent(new HallOfFameRatingListener(this));
             }
         }
     }
@@ -49,6 +49,6 @@ class HallOfFameMinListener implements com.google.firebase.database.t {
      * On error nothing is saved or queried.
      */
     @Override
-    public void a(com.google.firebase.database.c databaseError) {
+    public void onCancelled(com.google.firebase.database.DatabaseError databaseError) {
     }
 }

@@ -9,7 +9,7 @@ import java.util.ArrayList;
 /**
  * Month history page listener
  */
-class HallOfFameMonthListener implements com.google.firebase.database.t
+class HallOfFameMonthListener implements com.google.firebase.database.ValueEventListener
 {
     final HallOfFameScreen screen;
     final ArrayList[] lists;
@@ -32,17 +32,17 @@ class HallOfFameMonthListener implements com.google.firebase.database.t
     }
 
     @Override
-    public void a(com.google.firebase.database.b snapshot)
+    public void onDataChange(com.google.firebase.database.DataSnapshot snapshot)
     {
         // Each page fills its own slot, so pages can arrive in any order without overwriting each
         // other.
         lists[index] = new ArrayList<>();
 
-        for(com.google.firebase.database.b child : snapshot.g())
+        for(com.google.firebase.database.DataSnapshot child : snapshot.getChildren())
         {
             // Entries are flat pairs: a name, then its formatted time.
-            lists[index].add(child.a("name").a(String.class));
-            lists[index].add(screen.formatter.formatTime(child.a("time").a(Integer.class)));
+            lists[index].add(child.child("name").getValue(String.class));
+            lists[index].add(screen.formatter.formatTime(child.child("time").getValue(Integer.class)));
         }
 
         // The adapter is built only by the listener for the last page; slots of pages that have
@@ -82,7 +82,7 @@ class HallOfFameMonthListener implements com.google.firebase.database.t
     }
 
     @Override
-    public void a(com.google.firebase.database.c error)
+    public void onCancelled(com.google.firebase.database.DatabaseError error)
     {
 
     }

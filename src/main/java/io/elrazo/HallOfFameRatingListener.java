@@ -4,7 +4,7 @@ package io.elrazo;
  * Listener for the lowest hall of fame entry; if the player's rating is
  * greater, reads the player's own hall of fame rating.
  */
-class HallOfFameRatingListener implements com.google.firebase.database.t {
+class HallOfFameRatingListener implements com.google.firebase.database.ValueEventListener {
     final HallOfFameMinListener parent;
 
     HallOfFameRatingListener(HallOfFameMinListener previousParent) {
@@ -16,25 +16,25 @@ class HallOfFameRatingListener implements com.google.firebase.database.t {
      * the query orders by rating with a limit of 1.
      */
     @Override
-    public void a(com.google.firebase.database.b dataSnapshot) {
+    public void onDataChange(com.google.firebase.database.DataSnapshot dataSnapshot) {
         // If data is available
-        if (dataSnapshot.d() != 0) {
+        if (dataSnapshot.getChildrenCount() != 0) {
             // Get the first child
-            com.google.firebase.database.b snapshot = dataSnapshot.g().iterator().next();
+            com.google.firebase.database.DataSnapshot snapshot = dataSnapshot.getChildren().iterator().next();
             // Get the minimum rating
-            int minRating = snapshot.a("rating").a(Integer.class);
+            int minRating = snapshot.child("rating").getValue(Integer.class);
             // If minimum rating available is lower than the players total rating
             if (this.parent.minRating > minRating) {
                 // Get the player's rating stored in the hall of fame
                 parent.screen.databaseRef.
-                        a("hall_of_fame/total_rating/" + parent.screen.userId + "/rating").
-                        b(new HallOfFameUpdateListener(this, snapshot, minRating));
+                        child("hall_of_fame/total_rating/" + parent.screen.userId + "/rating").
+                        addListenerForSingleValueEvent(new HallOfFameUpdateListener(this, snapshot, minRating));
             }
         }
     }
 
     @Override
-    public void a(com.google.firebase.database.c databaseError) {
+    public void onCancelled(com.google.firebase.database.DatabaseError databaseError) {
 
     }
 }

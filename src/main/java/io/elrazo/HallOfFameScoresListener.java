@@ -3,7 +3,7 @@ package io.elrazo;
 /**
  * Forwards the snapshot to the screen's listener
  */
-class HallOfFameScoresListener implements com.google.firebase.database.t
+class HallOfFameScoresListener implements com.google.firebase.database.ValueEventListener
 {
     final HallOfFameScreen screen;
 
@@ -13,7 +13,7 @@ class HallOfFameScoresListener implements com.google.firebase.database.t
     }
 
     @Override
-    public void a(com.google.firebase.database.b snapshot)
+    public void onDataChange(com.google.firebase.database.DataSnapshot snapshot)
     {
         // Passes the user's current fields and the screen's references and listeners; the last
         // four arguments are always null and false here.
@@ -26,7 +26,7 @@ class HallOfFameScoresListener implements com.google.firebase.database.t
      * Errors are ignored, so a failed read leaves the screen as it was.
      */
     @Override
-    public void a(com.google.firebase.database.c error)
+    public void onCancelled(com.google.firebase.database.DatabaseError error)
     {
 
     }

@@ -7,13 +7,13 @@ import java.util.Map;
  * Listener for hall_of_fame/total_rating/^id^/rating that writes the player's
  * name and total rating unless the stored rating already matches.
  */
-class HallOfFameUpdateListener implements com.google.firebase.database.t {
+class HallOfFameUpdateListener implements com.google.firebase.database.ValueEventListener {
     final HallOfFameRatingListener parent;
-    final com.google.firebase.database.b snapshot;
+    final com.google.firebase.database.DataSnapshot snapshot;
     final int rating;
 
     HallOfFameUpdateListener(HallOfFameRatingListener previousParent,
-                             com.google.firebase.database.b snapshot, int rating) {
+                             com.google.firebase.database.DataSnapshot snapshot, int rating) {
         this.parent = previousParent;
         this.snapshot = snapshot;
         this.rating = rating;
@@ -24,11 +24,11 @@ class HallOfFameUpdateListener implements com.google.firebase.database.t {
      * expired, and an absent one leaves it false, before the write.
      */
     @Override
-    public void a(com.google.firebase.database.b dataSnapshot) {
+    public void onDataChange(com.google.firebase.database.DataSnapshot dataSnapshot) {
         boolean expired = false;
         // Get the stored hall of fame rating
-        if (dataSnapshot.a(Integer.class) != null) {
-            if (dataSnapshot.a(Integer.class) == this.parent.parent.minRating) {
+        if (dataSnapshot.getValue(Integer.class) != null) {
+            if (dataSnapshot.getValue(Integer.class) == this.parent.parent.minRating) {
                 // Stop as the stored rating is already up to date
                 return;
             }
@@ -47,13 +47,13 @@ class HallOfFameUpdateListener implements com.google.firebase.database.t {
             object.put("rating", parent.parent.minRating);
             // Write the entry for the player's id
             parent.parent.screen.databaseRef.
-                    a("hall_of_fame/total_rating/" + parent.parent.screen.userId).
-                    a(object, new HallOfFameWriteListener(this, expired));
+                    child("hall_of_fame/total_rating/" + parent.parent.screen.userId).
+                    updateChildren(object, new HallOfFameWriteListener(this, expired));
         }
     }
 
     @Override
-    public void a(com.google.firebase.database.c databaseError) {
+    public void onCancelled(com.google.firebase.database.DatabaseError databaseError) {
 
     }
 }

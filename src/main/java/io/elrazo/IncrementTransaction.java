@@ -1,8 +1,8 @@
 package io.elrazo;
 
-import com.google.firebase.database.r;
+import com.google.firebase.database.Transaction;
 
-class IncrementTransaction implements r {
+class IncrementTransaction implements Transaction.Handler {
     final PlayScreen screen;
     final int increment;
 
@@ -12,21 +12,21 @@ class IncrementTransaction implements r {
     }
 
     @Override
-    public com.google.firebase.database.s a(com.google.firebase.database.j mutableData) {
-        Long value = (Long) mutableData.a(Long.class);
+    public com.google.firebase.database.Transaction.Result doTransaction(com.google.firebase.database.MutableData mutableData) {
+        Long value = (Long) mutableData.getValue(Long.class);
         // A missing node is committed unchanged rather than started at increment; the result
         // callback ignores the outcome.
         if (value == null) {
-            return com.google.firebase.database.q.a(mutableData);
+            return com.google.firebase.database.Transaction.success(mutableData);
         } else {
             // Firebase may rerun this on a conflict, so it must only depend on mutableData.
-            mutableData.a(value + increment);
-            return com.google.firebase.database.q.a(mutableData);
+            mutableData.setValue(value + increment);
+            return com.google.firebase.database.Transaction.success(mutableData);
         }
     }
 
     @Override
-    public void a(com.google.firebase.database.c databaseError, boolean committed, com.google.firebase.database.b dataSnapshot) {
+    public void onComplete(com.google.firebase.database.DatabaseError databaseError, boolean committed, com.google.firebase.database.DataSnapshot dataSnapshot) {
 
     }
 }

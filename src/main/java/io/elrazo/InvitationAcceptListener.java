@@ -41,8 +41,8 @@ class InvitationAcceptListener implements View.OnClickListener
         {
             PrivateRoomInviteManager manager = new PrivateRoomInviteManager(Objects.requireNonNull
                     (owner.owner.screen.listener));
-            manager.showInviteDialog(((com.google.firebase.database.b) owner.entries.get
-                    (position)).f(), name, owner.owner.screen.uid, false);
+            manager.showInviteDialog(((com.google.firebase.database.DataSnapshot) owner.entries.get
+                    (position)).getKey(), name, owner.owner.screen.uid, false);
         }
     }
 }

@@ -30,8 +30,8 @@ class InvitationItemClickListener implements ViewClickCallback
     public void onItemClick(View view, int position)
     {
         // The position indexes the reversed list held by this listener.
-        String name = owner.screen.formatter.formatName(((com.google.firebase.database.b) entries
-                .get(position)).a("name").a(String.class));
+        String name = owner.screen.formatter.formatName(((com.google.firebase.database.DataSnapshot) entries
+                .get(position)).child("name").getValue(String.class));
 
         final Dialog dialog = new Dialog(owner.screen.context, R.style.FullscreenDialogStyle);
         dialog.setContentView(R.layout.open_profile_dialog);

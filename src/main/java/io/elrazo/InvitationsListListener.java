@@ -10,7 +10,7 @@ import java.util.Collections;
 /**
  * Invitation list listener
  */
-class InvitationsListListener implements com.google.firebase.database.t
+class InvitationsListListener implements com.google.firebase.database.ValueEventListener
 {
     final InvitationsScreen screen;
 
@@ -20,11 +20,11 @@ class InvitationsListListener implements com.google.firebase.database.t
     }
 
     @Override
-    public void a(com.google.firebase.database.b snapshot)
+    public void onDataChange(com.google.firebase.database.DataSnapshot snapshot)
     {
-        ArrayList<com.google.firebase.database.b> players = new ArrayList<>();
+        ArrayList<com.google.firebase.database.DataSnapshot> players = new ArrayList<>();
 
-        for(com.google.firebase.database.b child : snapshot.g())
+        for(com.google.firebase.database.DataSnapshot child : snapshot.getChildren())
         {
             players.add(child);
         }
@@ -40,7 +40,7 @@ class InvitationsListListener implements com.google.firebase.database.t
         // The loading container is always hidden here; the snapshot's child count then picks the
         // list or the empty message.
         screen.container.setVisibility(View.GONE);
-        if(snapshot.d() > 0)
+        if(snapshot.getChildrenCount() > 0)
         {
             screen.findViewById(R.id.label_text).setVisibility(View.VISIBLE);
             screen.findViewById(R.id.dates_background).setVisibility(View.VISIBLE);
@@ -55,7 +55,7 @@ class InvitationsListListener implements com.google.firebase.database.t
     }
 
     @Override
-    public void a(com.google.firebase.database.c error)
+    public void onCancelled(com.google.firebase.database.DatabaseError error)
     {
 
     }

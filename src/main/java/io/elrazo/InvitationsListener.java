@@ -3,7 +3,7 @@ package io.elrazo;
 /**
  * Forwards the snapshot to the screen's listener
  */
-class InvitationsListener implements com.google.firebase.database.t
+class InvitationsListener implements com.google.firebase.database.ValueEventListener
 {
     final InvitationsScreen screen;
     final int year, month;
@@ -19,7 +19,7 @@ class InvitationsListener implements com.google.firebase.database.t
     }
 
     @Override
-    public void a(com.google.firebase.database.b snapshot)
+    public void onDataChange(com.google.firebase.database.DataSnapshot snapshot)
     {
         // Forwards the year, month, name and tag of this listener; the trailing arguments are
         // always null and false.
@@ -28,7 +28,7 @@ class InvitationsListener implements com.google.firebase.database.t
     }
 
     @Override
-    public void a(com.google.firebase.database.c error)
+    public void onCancelled(com.google.firebase.database.DatabaseError error)
     {
 
     }

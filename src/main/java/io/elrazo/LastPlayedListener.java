@@ -3,7 +3,7 @@ package io.elrazo;
 /**
  * Last played level listener
  */
-class LastPlayedListener implements com.google.firebase.database.t
+class LastPlayedListener implements com.google.firebase.database.ValueEventListener
 {
     final MainScreen screen;
 
@@ -13,14 +13,14 @@ class LastPlayedListener implements com.google.firebase.database.t
     }
 
     @Override
-    public void a(com.google.firebase.database.b snapshot)
+    public void onDataChange(com.google.firebase.database.DataSnapshot snapshot)
     {
         // Both values must exist; otherwise both reset to 0 together.
-        if(snapshot.a("last_level_played").a(Integer.class) != null
-                && snapshot.a("last_level_time").a(Integer.class) != null)
+        if(snapshot.child("last_level_played").getValue(Integer.class) != null
+                && snapshot.child("last_level_time").getValue(Integer.class) != null)
         {
-            screen.pendingCharacter = snapshot.a("last_level_played").a(Integer.class);
-            screen.pendingTotal = snapshot.a("last_level_time").a(Integer.class);
+            screen.pendingCharacter = snapshot.child("last_level_played").getValue(Integer.class);
+            screen.pendingTotal = snapshot.child("last_level_time").getValue(Integer.class);
         }
         else
         {
@@ -30,7 +30,7 @@ class LastPlayedListener implements com.google.firebase.database.t
     }
 
     @Override
-    public void a(com.google.firebase.database.c error)
+    public void onCancelled(com.google.firebase.database.DatabaseError error)
     {
 
     }

@@ -27,9 +27,9 @@ class LevelDownloadListener implements DatabaseReference.CompletionListener {
         // If the user already pressed continue, the entry we just wrote is removed again and
         // nothing is downloaded.
         if (owner.dismissed) {
-            DatabaseReference playerRef = owner.screen.roomRef.a(owner.screen.roomPath
+            DatabaseReference playerRef = owner.screen.roomRef.child(owner.screen.roomPath
                     + "/players/" + owner.screen.myUid);
-            playerRef.a((Object) null);
+            playerRef.setValue((Object) null);
             return;
         }
         if (databaseError != null) {

@@ -34,7 +34,7 @@ class LevelFetchListener implements ValueEventListener {
     public void onDataChange(DataSnapshot dataSnapshot) {
         if (wasCancelled[0]) return;
         if (screen.levelWinnerRef != null && screen.levelWinnerListener != null) {
-            screen.levelWinnerRef.c(screen.levelWinnerListener);
+            screen.levelWinnerRef.removeEventListener(screen.levelWinnerListener);
         }
         if (dataSnapshot.child("level").getValue(Integer.class) == null) {
             screen.forfeited = true;
@@ -42,7 +42,7 @@ class LevelFetchListener implements ValueEventListener {
         } else {
             levelHolder[0] = dataSnapshot.child("level").getValue(Integer.class);
             if (levelHolder[0] != screen.level) {
-                screen.roomRef.a(screen.roomPath + "/positions/" + screen.myUid).a((Object) null);
+                screen.roomRef.child(screen.roomPath + "/positions/" + screen.myUid).setValue((Object) null);
             }
             if (!screen.exitHandled && (screen.gameListener == null || !screen.gameListener.isJoined())) {
                 if (screen.gameListener != null) {
@@ -53,7 +53,7 @@ class LevelFetchListener implements ValueEventListener {
                 updates.put("skin", screen.myCharacter);
                 updates.put("rating", screen.myRating);
 
-                screen.roomRef.a(screen.roomPath + "/players/" + screen.myUid).a(updates, new LevelDownloadCompletionListener(this));
+                screen.roomRef.child(screen.roomPath + "/players/" + screen.myUid).updateChildren(updates, new LevelDownloadCompletionListener(this));
             }
         }
     }
@@ -62,7 +62,7 @@ class LevelFetchListener implements ValueEventListener {
     public void onCancelled(DatabaseError databaseError) {
         if (wasCancelled[0]) return;
         if (screen.levelWinnerRef != null && screen.levelWinnerListener != null) {
-            screen.levelWinnerRef.c(screen.levelWinnerListener);
+            screen.levelWinnerRef.removeEventListener(screen.levelWinnerListener);
         }
         if (!screen.isFinishing()) {
             dialog.dismiss();

@@ -44,7 +44,7 @@ class LevelLoadListener implements ValueEventListener {
 
             // The level listener is detached before downloading so a further level change cannot
             // start a second download.
-            screen.currentLevelRef.c(screen.currentLevelListener);
+            screen.currentLevelRef.removeEventListener(screen.currentLevelListener);
 
             StorageReference storageRef = FirebaseStorage.getInstance().getReferenceFromUrl("gs://YOUR_PROJECT_ID.appspot.com");
             // Level files live under levels/<gameMode>/<level>.txt, e.g. mode 2 level 7 gives
@@ -60,7 +60,7 @@ class LevelLoadListener implements ValueEventListener {
     @Override
     public void onCancelled(DatabaseError databaseError) {
         if(!flags[0]) {
-            screen.currentLevelRef.c(screen.currentLevelListener);
+            screen.currentLevelRef.removeEventListener(screen.currentLevelListener);
 
             if(!screen.isFinishing()) {
                 dialog.dismiss();

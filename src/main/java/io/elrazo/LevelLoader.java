@@ -17,8 +17,8 @@ class LevelLoader {
     boolean cancelled;
     final MainScreen screen;
     com.google.firebase.storage.c downloadTask;
-    com.google.android.gms.tasks.d successListener;
-    com.google.android.gms.tasks.c failureListener;
+    com.google.android.gms.tasks.OnSuccessListener successListener;
+    com.google.android.gms.tasks.OnFailureListener failureListener;
     Handler handler;
     Runnable pollRunnable;
 

@@ -3,7 +3,7 @@ package io.elrazo;
 /**
  * Levels query listener
  */
-class LevelsListener implements com.google.firebase.database.t
+class LevelsListener implements com.google.firebase.database.ValueEventListener
 {
     final MainScreen screen;
 
@@ -13,17 +13,17 @@ class LevelsListener implements com.google.firebase.database.t
     }
 
     @Override
-    public void a(com.google.firebase.database.b snapshot)
+    public void onDataChange(com.google.firebase.database.DataSnapshot snapshot)
     {
         // A missing level node leaves the count null; unboxing into an int field would throw.
-        screen.firstCount = snapshot.a("easy/level").a(Integer.class);
-        screen.secondCount = snapshot.a("normal/level").a(Integer.class);
-        screen.thirdCount = snapshot.a("hard/level").a(Integer.class);
-        screen.fourthCount = snapshot.a("extreme/level").a(Integer.class);
+        screen.firstCount = snapshot.child("easy/level").getValue(Integer.class);
+        screen.secondCount = snapshot.child("normal/level").getValue(Integer.class);
+        screen.thirdCount = snapshot.child("hard/level").getValue(Integer.class);
+        screen.fourthCount = snapshot.child("extreme/level").getValue(Integer.class);
     }
 
     @Override
-    public void a(com.google.firebase.database.c error)
+    public void onCancelled(com.google.firebase.database.DatabaseError error)
     {
 
     }

@@ -19,8 +19,8 @@ class MockPositionCompletionListener implements DatabaseReference.CompletionList
         // On success the level position is read once to decide between finish and resume.
         if (databaseError == null) {
             //check current level position
-            owner.screen.rootDatabase.a("positions/" + owner.screen.gameMode + "/" + owner.screen.level)
-                    .b(new PositionCheckListener(this));
+            owner.screen.rootDatabase.child("positions/" + owner.screen.gameMode + "/" + owner.screen.level)
+                    .addListenerForSingleValueEvent(new PositionCheckListener(this));
         } else {
             // A failed write must not leave the player stuck behind the loading view, so the
             // controls are restored.

@@ -30,7 +30,7 @@ class ModeSelectListener implements AdapterView.OnItemClickListener {
         session.gameMode = session.mainScreen.soundPlayer.getGameMode(position);
 
         // Connects to the database of the chosen game mode
-        session.database = FirebaseDatabase.getInstance("https://YOUR_PROJECT_ID-"
+        session.database = FirebaseDatabase.getInstance("https://your-project-id-"
                 + session.mainScreen.buildPair(228, 158, 4, 24, 75, 23, 909, 115, 675, 289, 9, 149, 20, 14)
                 + "-" + session.gameMode + ".firebaseio.com").getReference();
 

@@ -79,10 +79,10 @@ public class MyAccountScreen extends AppCompatActivity {
     AssetManager assets;
     Context context;
     InviteManager matchListener = null;
-    private DatabaseReference connectedRef = FirebaseDatabase.a().b(".info/connected");
+    private DatabaseReference connectedRef = FirebaseDatabase.getInstance().getReference(".info/connected");
     DatabaseReference invitationRef;
-    private com.google.firebase.database.t connectedListener;
-    com.google.firebase.database.t invitationListener;
+    private com.google.firebase.database.ValueEventListener connectedListener;
+    com.google.firebase.database.ValueEventListener invitationListener;
 
     long lastSyncTime = -1;
     AnalyticsLogger analytics;
@@ -95,9 +95,9 @@ public class MyAccountScreen extends AppCompatActivity {
     int rbHours = 0, rbMinutes = 0, pendingCoins = -1, pendingRating = -1;
     long rbTimestamp = 0;
 
-    com.google.firebase.database.b database = null;
+    com.google.firebase.database.DataSnapshot database = null;
 
-    DatabaseReference rootRef = FirebaseDatabase.a().c();
+    DatabaseReference rootRef = FirebaseDatabase.getInstance().getReference();
 
     private final int limit = 5;
     int retryCount = 0;
@@ -209,10 +209,10 @@ public class MyAccountScreen extends AppCompatActivity {
             if (user == null) {
                 resolveCredential(credential, provider, dialog, purchaseToken);
             } else {
-                final com.google.firebase.database.t listener =
+                final com.google.firebase.database.ValueEventListener listener =
                         new AccountCredentialListener(this, credential, provider, dialog,
                                                       purchaseToken);
-                rootRef.a("users/uid/" + user.a() + "/properties/rb").b(listener);
+                rootRef.child("users/uid/" + user.a() + "/properties/rb").addListenerForSingleValueEvent(listener);
             }
         }
     }
@@ -241,9 +241,9 @@ public class MyAccountScreen extends AppCompatActivity {
 
         final FirebaseUser user = auth.b();
         if (user != null) {
-            final com.google.firebase.database.t listener =
+            final com.google.firebase.database.ValueEventListener listener =
                     new AccountLinkListener(this, credential, provider, dialog, purchaseToken);
-            rootRef.a("users/uid/" + user.a() + "/skins/characters").b(listener);
+            rootRef.child("users/uid/" + user.a() + "/skins/characters").addListenerForSingleValueEvent(listener);
         } else {
             removeListeners();
             if (!isFinishing()) {
@@ -321,7 +321,7 @@ public class MyAccountScreen extends AppCompatActivity {
                                 String displayName, final String purchaseToken) {
         // A successful task writes profile data only for the provider entry whose id contains the
         // provider string. It returns as soon as that entry is handled.
-        if (task.b()) {
+        if (task.isSuccessful()) {
             final FirebaseUser newUser = auth.b();
             if (newUser != null) {
                 final String uid = newUser.a();
@@ -393,14 +393,14 @@ public class MyAccountScreen extends AppCompatActivity {
                         final String fDisplay = profileName;
                         final String email1 = email;
                         final String fEmail = userEmail;
-                        final com.google.firebase.database.t listener =
+                        final com.google.firebase.database.ValueEventListener listener =
                             new RatingLoadListener(this, propertiesUpdates, dialog, provider,
                                                    uid, fDisplay, photoUrl, newChatName,
                                                    email1, fEmail);
 
                         // The update map is not written here. It goes to RatingLoadListener, which
                         // first reads the current properties.
-                        rootRef.a("users/uid/" + uid + "/properties").b(listener);
+                        rootRef.child("users/uid/" + uid + "/properties").addListenerForSingleValueEvent(listener);
 
                         return;
                     }
@@ -415,7 +415,7 @@ public class MyAccountScreen extends AppCompatActivity {
 
             // The collision case is told apart by the exception's class name in its toString text.
             // Every other failure falls through to the generic error dialog.
-            if (task.d().toString().contains("FirebaseAuthUserCollisionException")) {
+            if (task.getException().toString().contains("FirebaseAuthUserCollisionException")) {
                 showAccountCollision(provider);
             } else {
                 String credErr = null;
@@ -423,10 +423,10 @@ public class MyAccountScreen extends AppCompatActivity {
 
                 // The cast runs only when the text names FirebaseAuthException. Other exceptions
                 // supply getMessage() instead.
-                if (task.d().toString().contains("FirebaseAuthException")) {
-                    credErr = ((FirebaseAuthException) task.d()).a();
+                if (task.getException().toString().contains("FirebaseAuthException")) {
+                    credErr = ((FirebaseAuthException) task.getException()).a();
                 } else {
-                    credErr = task.d().getMessage();
+                    credErr = task.getException().getMessage();
                 }
 
                 showLoginError(firstFail, provider, errorCode, credErr);
@@ -456,7 +456,7 @@ public class MyAccountScreen extends AppCompatActivity {
                 }
                 return;
             } else {
-                user.c(credential).a((Activity) context,
+                user.c(credential).addOnCompleteListener((Activity) context,
                         new CredentialLinkCallback(this, dialog, provider, newToken, oldUid));
             }
         } else {
@@ -468,14 +468,14 @@ public class MyAccountScreen extends AppCompatActivity {
                         .getDefaultSharedPreferences(context).edit();
                 preferencesEditor.remove("coins");
                 preferencesEditor.apply();
-                auth.a(credential).a((Activity) context,
+                auth.a(credential).addOnCompleteListener((Activity) context,
                         new CredentialRelinkCallback(this, dialog, provider, newToken, oldUid));
             } else {
-                FirebaseDatabase.a("https://your-project-id-" + composeSegment("lovelong", 9, 5, 1, 2, 7) + ".firebaseio.com").c()
-                        .a("uid/" + user.a() + "/daily_challenge_position").a((Object) null);
+                FirebaseDatabase.getInstance("https://your-project-id-" + composeSegment("lovelong", 9, 5, 1, 2, 7) + ".firebaseio.com").getReference()
+                        .child("uid/" + user.a() + "/daily_challenge_position").setValue((Object) null);
 
                 final DatabaseReference userRef =
-                        rootRef.a("users/uid/" + oldUid);
+                        rootRef.child("users/uid/" + oldUid);
                 // Each null in this map deletes that child under the old uid in a single
                 // multi-path update. The sign-in continues in EmailUserCheckListener once the
                 // write completes.
@@ -489,7 +489,7 @@ public class MyAccountScreen extends AppCompatActivity {
                 userRefMap.put("mock", null);
                 userRefMap.put("rb_check", null);
                 userRefMap.put("skins/characters", null);
-                userRef.a(userRefMap,
+                userRef.updateChildren(userRefMap,
                            new EmailUserCheckListener(this, user, credential, dialog, provider,
                                                       newToken, oldUid));
             }
@@ -513,7 +513,7 @@ public class MyAccountScreen extends AppCompatActivity {
     }
 
     private void registerAuthListener() {
-        auth.d().a(this, new SaveProfileCallback(this));
+        auth.d().addOnCompleteListener(this, new SaveProfileCallback(this));
     }
 
     final void showRankingsDialog() {
@@ -526,30 +526,30 @@ public class MyAccountScreen extends AppCompatActivity {
         // and coins child must be present. The values are unboxed to int, so a missing child fails
         // here.
         easyRating = NumberFormat.getNumberInstance(Locale.getDefault())
-                .format(database.a("co_op/easy/rating").a(Integer.class));
-        easyCoins = database.a("co_op/easy/coins").a(Integer.class);
+                .format(database.child("co_op/easy/rating").getValue(Integer.class));
+        easyCoins = database.child("co_op/easy/coins").getValue(Integer.class);
         normalRating = NumberFormat.getNumberInstance(Locale.getDefault())
-                .format(database.a("co_op/normal/rating").a(Integer.class));
-        normalCoins = database.a("co_op/normal/coins").a(Integer.class);
+                .format(database.child("co_op/normal/rating").getValue(Integer.class));
+        normalCoins = database.child("co_op/normal/coins").getValue(Integer.class);
         hardRating = NumberFormat.getNumberInstance(Locale.getDefault())
-                .format(database.a("co_op/hard/rating").a(Integer.class));
-        hardCoins = database.a("co_op/hard/coins").a(Integer.class);
+                .format(database.child("co_op/hard/rating").getValue(Integer.class));
+        hardCoins = database.child("co_op/hard/coins").getValue(Integer.class);
         extremeRating = NumberFormat.getNumberInstance(Locale.getDefault())
-                .format(database.a("co_op/extreme/rating").a(Integer.class));
-        extremeCoins = database.a("co_op/extreme/coins").a(Integer.class);
+                .format(database.child("co_op/extreme/rating").getValue(Integer.class));
+        extremeCoins = database.child("co_op/extreme/coins").getValue(Integer.class);
 
         vEasyRatingString = NumberFormat.getNumberInstance(Locale.getDefault())
-                .format(database.a("versus/easy/rating").a(Integer.class));
-        vEasyCoins = database.a("versus/easy/coins").a(Integer.class);
+                .format(database.child("versus/easy/rating").getValue(Integer.class));
+        vEasyCoins = database.child("versus/easy/coins").getValue(Integer.class);
         vNormalRatingString = NumberFormat.getNumberInstance(Locale.getDefault())
-                .format(database.a("versus/normal/rating").a(Integer.class));
-        vNormalCoins = database.a("versus/normal/coins").a(Integer.class);
+                .format(database.child("versus/normal/rating").getValue(Integer.class));
+        vNormalCoins = database.child("versus/normal/coins").getValue(Integer.class);
         vHardRatingString = NumberFormat.getNumberInstance(Locale.getDefault())
-                .format(database.a("versus/hard/rating").a(Integer.class));
-        vHardCoins = database.a("versus/hard/coins").a(Integer.class);
+                .format(database.child("versus/hard/rating").getValue(Integer.class));
+        vHardCoins = database.child("versus/hard/coins").getValue(Integer.class);
         vExtremeRatingString = NumberFormat.getNumberInstance(Locale.getDefault())
-                .format(database.a("versus/extreme/rating").a(Integer.class));
-        vExtremeCoins = database.a("versus/extreme/coins").a(Integer.class);
+                .format(database.child("versus/extreme/rating").getValue(Integer.class));
+        vExtremeCoins = database.child("versus/extreme/coins").getValue(Integer.class);
         Dialog dialog = new Dialog(context, R.style.AlertDialogTheme);
         dialog.setContentView(R.layout.dialog_highscores);
         ((TextView) dialog.findViewById(R.id.title))
@@ -719,10 +719,10 @@ public class MyAccountScreen extends AppCompatActivity {
      */
     final void removeListeners() {
         if (connectedListener != null) {
-            connectedRef.c(connectedListener);
+            connectedRef.removeEventListener(connectedListener);
         }
         if (invitationRef != null && invitationListener != null) {
-            invitationRef.c(invitationListener);
+            invitationRef.removeEventListener(invitationListener);
         }
     }
 
@@ -734,8 +734,8 @@ public class MyAccountScreen extends AppCompatActivity {
         return new DatabaseReference[] {invitationRef, connectedRef};
     }
 
-    final com.google.firebase.database.t[] getActiveListeners() {
-        return new com.google.firebase.database.t[] {invitationListener, connectedListener};
+    final com.google.firebase.database.ValueEventListener[] getActiveListeners() {
+        return new com.google.firebase.database.ValueEventListener[] {invitationListener, connectedListener};
     }
 
     public Bitmap circleCrop(Bitmap source) {
@@ -853,7 +853,7 @@ public class MyAccountScreen extends AppCompatActivity {
         }
 
         connectedListener = new PremiumFlagListener(this);
-        connectedRef.a(connectedListener);
+        connectedRef.addValueEventListener(connectedListener);
         invitationListener = new InvitationLoadListener(this, userName);
         // The invitation listener is created in both cases but attached only in the signed-in
         // branch, together with invitationRef and matchListener.
@@ -879,9 +879,9 @@ public class MyAccountScreen extends AppCompatActivity {
                 isInvitee = true;
             }
 
-            invitationRef = rootRef.a("users/uid/" + user.a() + "/invitation");
+            invitationRef = rootRef.child("users/uid/" + user.a() + "/invitation");
             matchListener = new InviteManager(context, rootRef, 5, gameHelper, -1, -1);
-            invitationRef.a(invitationListener);
+            invitationRef.addValueEventListener(invitationListener);
         }
         ratingView.setText(getString(R.string.rating, NumberFormat.getNumberInstance(
                 Locale.getDefault()).format(userRating)));
@@ -913,7 +913,7 @@ public class MyAccountScreen extends AppCompatActivity {
         findViewById(R.id.logoutLink).setOnClickListener(new LogoutClickListener(this));
 
         gameWinnings = new HashMap();
-        rootRef.a("game_winnings").b(new AccountListener(this));
+        rootRef.child("game_winnings").addListenerForSingleValueEvent(new AccountListener(this));
 
         findViewById(R.id.seeWinningsLink).setOnClickListener(
                 new WinningsClickListener(this));

@@ -1,6 +1,6 @@
 package io.elrazo;
 
-class OnlineStatusListener implements com.google.firebase.database.t {
+class OnlineStatusListener implements com.google.firebase.database.ValueEventListener {
     final PlayScreen screen;
 
     OnlineStatusListener(PlayScreen screen) {
@@ -8,13 +8,13 @@ class OnlineStatusListener implements com.google.firebase.database.t {
     }
 
     @Override
-    public void a(com.google.firebase.database.b dataSnapshot) {
+    public void onDataChange(com.google.firebase.database.DataSnapshot dataSnapshot) {
         // Unboxing throws NullPointerException if the value is missing.
-        screen.gameStarted = (Boolean) dataSnapshot.a(Boolean.class);
+        screen.gameStarted = (Boolean) dataSnapshot.getValue(Boolean.class);
         if (screen.gameStarted) {
             // Marks online only for a signed-in user that is not flagged by j().
             if (screen.auth.b() != null && !screen.auth.b().j()) {
-                screen.userRef.a("users/uid/" + screen.userId + "/online").a(true);
+                screen.userRef.child("users/uid/" + screen.userId + "/online").setValue(true);
             }
         } else {
             // A false value ends the game as invalid and shows the timeout dialog.
@@ -26,7 +26,7 @@ class OnlineStatusListener implements com.google.firebase.database.t {
     }
 
     @Override
-    public void a(com.google.firebase.database.c databaseError) {
+    public void onCancelled(com.google.firebase.database.DatabaseError databaseError) {
 
     }
 }

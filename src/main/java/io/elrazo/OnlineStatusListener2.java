@@ -19,11 +19,11 @@ class OnlineStatusListener2 implements ValueEventListener {
         screen.gameStarted = dataSnapshot.getValue(Boolean.class);
         if (screen.gameStarted) {
             if (screen.auth.b() != null && !screen.auth.b().j()) {
-                screen.rootRef.a("users/uid/" + screen.myUid + "/online").a(true);
+                screen.rootRef.child("users/uid/" + screen.myUid + "/online").setValue(true);
             }
             Map<String, Object> playerUpdate = new HashMap<>();
             playerUpdate.put("players/" + screen.myUid, null);
-            screen.roomRef.a(screen.roomPath).c().a(playerUpdate);
+            screen.roomRef.child(screen.roomPath).onDisconnect().updateChildren(playerUpdate);
         } else {
             screen.forfeited = true;
             screen.showTimeoutDialog();

@@ -2,7 +2,7 @@ package io.elrazo;
 
 import android.os.Build;
 
-class OrderWriteListener implements com.google.firebase.database.e {
+class OrderWriteListener implements com.google.firebase.database.DatabaseReference.CompletionListener {
 
     final ShopPurchaseHelper manager;
     final int attempt;
@@ -17,7 +17,7 @@ class OrderWriteListener implements com.google.firebase.database.e {
     }
 
     @Override
-    public void a(com.google.firebase.database.c databaseError, com.google.firebase.database.d databaseReference) {
+    public void onComplete(com.google.firebase.database.DatabaseError databaseError, com.google.firebase.database.DatabaseReference databaseReference) {
         if (databaseError != null) {//failed to save to firebase
             if (!manager.screen.isFinishing() && !(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && manager.screen.isDestroyed())) {
                 if (attempt < manager.maxRetries) {

@@ -27,11 +27,11 @@ class PlayerCountDecrementTransaction implements Transaction.Handler {
     @Override
     public void onComplete(DatabaseError databaseError, boolean committed, DataSnapshot dataSnapshot) {
         if (databaseError == null && dataSnapshot.getValue(Integer.class) == 0) {
-            screen.roomRef.a(screen.roomPath).a((Object) null);
+            screen.roomRef.child(screen.roomPath).setValue((Object) null);
         }
         Map<String, Object> updates = new HashMap<>();
         updates.put("positions/" + screen.myUid, null);
         updates.put("players/" + screen.myUid, null);
-        screen.roomRef.a(screen.roomPath).a(updates);
+        screen.roomRef.child(screen.roomPath).updateChildren(updates);
     }
 }

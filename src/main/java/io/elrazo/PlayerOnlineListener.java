@@ -6,7 +6,7 @@ import java.util.Locale;
 /**
  * User online status handler
  */
-class PlayerOnlineListener implements com.google.firebase.database.t
+class PlayerOnlineListener implements com.google.firebase.database.ValueEventListener
 {
     final MainScreen screen;
 
@@ -16,10 +16,10 @@ class PlayerOnlineListener implements com.google.firebase.database.t
     }
 
     @Override
-    public void a(com.google.firebase.database.b snapshot)
+    public void onDataChange(com.google.firebase.database.DataSnapshot snapshot)
     {
         // Unboxing throws if the value is missing, since dataReady is used as a boolean.
-        screen.dataReady = snapshot.a(Boolean.class);
+        screen.dataReady = snapshot.getValue(Boolean.class);
 
         if(screen.dataReady && screen.auth.b() != null)
         {
@@ -35,10 +35,10 @@ class PlayerOnlineListener implements com.google.firebase.database.t
             // handler resets it to false when the connection drops.
             if(!screen.auth.b().j())
             {
-                com.google.firebase.database.d onlineRef = screen.databaseRef
-                        .a("users/uid/" + screen.userId + "/online");
-                onlineRef.a(true);
-                onlineRef.c().a(false);
+                com.google.firebase.database.DatabaseReference onlineRef = screen.databaseRef
+                        .child("users/uid/" + screen.userId + "/online");
+                onlineRef.setValue(true);
+                onlineRef.onDisconnect().setValue(false);
             }
         }
         else
@@ -54,7 +54,7 @@ class PlayerOnlineListener implements com.google.firebase.database.t
     }
 
     @Override
-    public void a(com.google.firebase.database.c error)
+    public void onCancelled(com.google.firebase.database.DatabaseError error)
     {
 
     }

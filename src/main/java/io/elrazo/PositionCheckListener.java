@@ -40,7 +40,7 @@ class PositionCheckListener implements ValueEventListener {
 
             //commit to next level in db
             if(owner.owner.screen.levelIndex <= owner.owner.screen.level && !owner.owner.screen.isFinishing()) { //only if we have not already!
-                owner.owner.screen.currentLevelRef.a(nextLevel);
+                owner.owner.screen.currentLevelRef.updateChildren(nextLevel);
             }
 
             //set title

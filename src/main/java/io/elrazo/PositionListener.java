@@ -5,7 +5,7 @@ package io.elrazo;
  * delegates to the maze state, and the other modes check the reported tile and apply mode-specific
  * effects.
  */
-class PositionListener implements com.google.firebase.database.t {
+class PositionListener implements com.google.firebase.database.ValueEventListener {
 
     final DailyChallengeScreen screen;
 
@@ -14,9 +14,9 @@ class PositionListener implements com.google.firebase.database.t {
     }
 
     @Override
-    public void a(com.google.firebase.database.b dataSnapshot) {
-        if (dataSnapshot.a("posX").a(Integer.class) != null &&
-                dataSnapshot.a("posY").a(Integer.class) != null) {
+    public void onDataChange(com.google.firebase.database.DataSnapshot dataSnapshot) {
+        if (dataSnapshot.child("posX").getValue(Integer.class) != null &&
+                dataSnapshot.child("posY").getValue(Integer.class) != null) {
             // Ending needs both conditions: the target is reached and inFlight is set.
             if (screen.gameMode == 9) {
                 screen.mazeState.readSnapshot(dataSnapshot);
@@ -26,8 +26,8 @@ class PositionListener implements com.google.firebase.database.t {
                     new ResultDialogController(screen).showEndDialog();
                 }
             } else {
-                int playerX = dataSnapshot.a("posX").a(Integer.class);
-                int playerY = dataSnapshot.a("posY").a(Integer.class);
+                int playerX = dataSnapshot.child("posX").getValue(Integer.class);
+                int playerY = dataSnapshot.child("posY").getValue(Integer.class);
                 if (screen.mazeView.isWalkable(playerX, playerY)) {
                     // In mode 5, a locked maze state skips both the end dialog and the
                     // mode-specific step for this update.
@@ -67,7 +67,7 @@ class PositionListener implements com.google.firebase.database.t {
      * Read errors are ignored.
      */
     @Override
-    public void a(com.google.firebase.database.c databaseError) {
+    public void onCancelled(com.google.firebase.database.DatabaseError databaseError) {
 
     }
 }

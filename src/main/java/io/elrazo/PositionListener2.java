@@ -33,8 +33,8 @@ class PositionListener2 implements ValueEventListener {
 
             // Writes 1 to the user's mock node; its completion listener then checks whether the
             // player actually reached the exit.
-            screen.userRef.a("users/uid/" + screen.userId + "/mock")
-                    .a(1, new MockPositionCompletionListener(this));
+            screen.userRef.child("users/uid/" + screen.userId + "/mock")
+                    .setValue(1, new MockPositionCompletionListener(this));
         } else if(screen.isMock) {
             // Leaving a mock spot restores the controls, but only while the round is still active.
             screen.isMock = false;

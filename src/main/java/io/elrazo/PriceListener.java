@@ -3,7 +3,7 @@ package io.elrazo;
 /**
  * Firebase listener that caches the latest character count and price.
  */
-class PriceListener implements com.google.firebase.database.t {
+class PriceListener implements com.google.firebase.database.ValueEventListener {
     final MainScreen screen;
 
     PriceListener(MainScreen previousScreen) {
@@ -15,17 +15,17 @@ class PriceListener implements com.google.firebase.database.t {
      * each time.
      */
     @Override
-    public void a(com.google.firebase.database.b dataSnapshot) {
+    public void onDataChange(com.google.firebase.database.DataSnapshot dataSnapshot) {
         // Set the total number of characters
-        screen.totalCharacters = dataSnapshot.a("total_new").a(Integer.class);
+        screen.totalCharacters = dataSnapshot.child("total_new").getValue(Integer.class);
         // Set the current character price
-        screen.characterPrice = dataSnapshot.a("price").a(Long.class);
+        screen.characterPrice = dataSnapshot.child("price").getValue(Long.class);
     }
 
     /**
      * Errors are ignored, so the previously cached count and price are kept.
      */
     @Override
-    public void a(com.google.firebase.database.c databaseError) {
+    public void onCancelled(com.google.firebase.database.DatabaseError databaseError) {
     }
 }

@@ -11,7 +11,7 @@ import java.util.Locale;
  * Runs once the name entry is written. It fills in the signed-in account view and starts listening
  * for invitations.
  */
-class ProfileDisplayListener implements com.google.firebase.database.e {
+class ProfileDisplayListener implements com.google.firebase.database.DatabaseReference.CompletionListener {
     final CoinsSyncListener syncListener;
 
     ProfileDisplayListener(CoinsSyncListener syncListener) {
@@ -19,7 +19,7 @@ class ProfileDisplayListener implements com.google.firebase.database.e {
     }
 
     @Override
-    public void a(DatabaseError databaseError, com.google.firebase.database.d databaseReference) {
+    public void onComplete(DatabaseError databaseError, com.google.firebase.database.DatabaseReference databaseReference) {
         if (databaseError != null) {
             if (!this.syncListener.loadListener.screen.isFinishing() && this.syncListener.loadListener.dialog.isShowing()) {
                 this.syncListener.loadListener.dialog.dismiss();
@@ -71,13 +71,13 @@ class ProfileDisplayListener implements com.google.firebase.database.e {
         this.syncListener.loadListener.screen.ratingView.setText(this.syncListener.loadListener.screen.getString(R.string.shop_ratings_message, new Object[]{NumberFormat.getNumberInstance(Locale.getDefault()).format((long) this.syncListener.loadListener.screen.pendingRating)}));
         this.syncListener.loadListener.screen.charactersView.setText(this.syncListener.loadListener.screen.getString(R.string.shop_characters_message, new Object[]{NumberFormat.getNumberInstance(Locale.getDefault()).format((long) this.syncListener.loadListener.screen.pendingCoins), NumberFormat.getNumberInstance(Locale.getDefault()).format((long) this.syncListener.loadListener.screen.totalCharacters)}));
         // The invitation reference is saved on the screen so it can be detached later.
-        this.syncListener.loadListener.screen.invitationRef = this.syncListener.loadListener.screen.rootRef.a("users/uid/" + this.syncListener.loadListener.credentialUid + "/invitation");
+        this.syncListener.loadListener.screen.invitationRef = this.syncListener.loadListener.screen.rootRef.child("users/uid/" + this.syncListener.loadListener.credentialUid + "/invitation");
         this.syncListener.loadListener.screen.matchListener = new InviteManager(this.syncListener.loadListener.screen.context, this.syncListener.loadListener.screen.rootRef, 5, this.syncListener.loadListener.screen.gameHelper, -1, -1);
-        this.syncListener.loadListener.screen.invitationRef.a(this.syncListener.loadListener.screen.invitationListener);
+        this.syncListener.loadListener.screen.invitationRef.addValueEventListener(this.syncListener.loadListener.screen.invitationListener);
         // Checks firstName but writes under lastName.
         if (this.syncListener.loadListener.firebaseFirstName != null) {
             // Maps the email entry to this uid. The dialog is then closed in EmailUidListener.
-            this.syncListener.loadListener.screen.rootRef.a("users/email/" + this.syncListener.loadListener.firebaseLastName + "/uid").a(this.syncListener.loadListener.credentialUid, new EmailUidListener(this));
+            this.syncListener.loadListener.screen.rootRef.child("users/email/" + this.syncListener.loadListener.firebaseLastName + "/uid").setValue(this.syncListener.loadListener.credentialUid, new EmailUidListener(this));
         } else if (!this.syncListener.loadListener.screen.isFinishing() && this.syncListener.loadListener.dialog.isShowing()) {
             this.syncListener.loadListener.dialog.dismiss();
         }

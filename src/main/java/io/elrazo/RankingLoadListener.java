@@ -46,7 +46,7 @@ class RankingLoadListener implements ValueEventListener {
             Map<String, Object> newRanking = new HashMap<>();
             newRanking.put("name", owner.owner.screen.displayName);
             newRanking.put("time", owner.owner.elapsedTime);
-            owner.owner.screen.database.a(rootPath + "/" + owner.owner.screen.userId).a(newRanking, new RankingWriteListener(this, newPosition, insertAsNew, lastKey, lastTime));
+            owner.owner.screen.database.child(rootPath + "/" + owner.owner.screen.userId).updateChildren(newRanking, new RankingWriteListener(this, newPosition, insertAsNew, lastKey, lastTime));
         } else if(!owner.owner.userClosed) {
             owner.owner.canAdvance = true;
             if(owner.owner.retryDialog!=null && owner.owner.retryDialog.isShowing()){

@@ -35,7 +35,7 @@ class RankingWriteListener implements DatabaseReference.CompletionListener {
                 owner.owner.owner.showRankDialog(position);
             }
             if(!insertAsNew){
-                owner.owner.owner.screen.database.a(owner.rootPath + "/" + lastKey).a(new RankingRemoveTransaction(this));
+                owner.owner.owner.screen.database.child(owner.rootPath + "/" + lastKey).runTransaction(new RankingRemoveTransaction(this));
             }
         }
     }

@@ -77,7 +77,7 @@ class RatingLoadListener implements ValueEventListener {
         }
         // This runs on both paths. On the existing-profile path, values holds only what the caller
         // put in it.
-        this.screen.rootRef.a("users/uid/" + this.credentialUid).a(this.values, new CoinsSyncListener(this));
+        this.screen.rootRef.child("users/uid/" + this.credentialUid).updateChildren(this.values, new CoinsSyncListener(this));
     }
 
     @Override

@@ -37,7 +37,7 @@ class RbStatusListener implements DatabaseReference.CompletionListener {
         childUpdates.put("properties/rb", null);
         childUpdates.put("rb_check", null);
         // The "users/uid/" prefix is joined to the id without a separator.
-        screen.rootRef.a("users/uid/" + screen.myUid).a(childUpdates);
+        screen.rootRef.child("users/uid/" + screen.myUid).updateChildren(childUpdates);
         PreferenceManager.getDefaultSharedPreferences(screen.context).edit().remove("rb").apply();
         rbPanel.setVisibility(View.GONE);
       }

@@ -224,6 +224,6 @@ class ResultDialogController {
         Map<String, Object> newProgress = new HashMap<>();
         newProgress.put("last_level_played", screen.dailyChallengeLevel);
         newProgress.put("last_level_time", elapsedTime);
-        screen.database.a("users/uid/" + screen.userId + "/daily_challenge").a(newProgress, new ScoreSaveListener(this));
+        screen.database.child("users/uid/" + screen.userId + "/daily_challenge").updateChildren(newProgress, new ScoreSaveListener(this));
     }
 }

@@ -41,7 +41,7 @@ class RetryLoadClickListener implements View.OnClickListener {
         }
 
         // Single read; the callback fires once.
-        DatabaseReference dr = failureListener.screen.database.a("daily_challenge/properties");
-        dr.b(new CurrentLevelListener2(this, cancelled, dialog));
+        DatabaseReference dr = failureListener.screen.database.child("daily_challenge/properties");
+        dr.addListenerForSingleValueEvent(new CurrentLevelListener2(this, cancelled, dialog));
     }
 }

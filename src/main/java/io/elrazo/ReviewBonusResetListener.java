@@ -11,7 +11,7 @@ import java.util.Map;
  * Handles the result of a review-bonus write; error -3 also clears the bonus data and hides its
  * layout.
  */
-class ReviewBonusResetListener implements com.google.firebase.database.e {
+class ReviewBonusResetListener implements com.google.firebase.database.DatabaseReference.CompletionListener {
 
     final DailyChallengeScreen screen;
     final int result;
@@ -24,7 +24,7 @@ class ReviewBonusResetListener implements com.google.firebase.database.e {
         this.rbLayout = rbLayout;
     }
 
-    public void a(com.google.firebase.database.c databaseError, com.google.firebase.database.d
+    public void onComplete(com.google.firebase.database.DatabaseError databaseError, com.google.firebase.database.DatabaseReference
             dataSnapshot) {
         if (databaseError == null) {
             // Success stores the given result; any error stores 1.
@@ -33,11 +33,11 @@ class ReviewBonusResetListener implements com.google.firebase.database.e {
             screen.saveFlag = 1;
             // For -3 the bonus entries are removed from the database and preferences and its
             // layout is hidden.
-            if (databaseError.a() == -3) {
+            if (databaseError.getCode() == -3) {
                 Map<String, Object> resetMap2 = new HashMap<>();
                 resetMap2.put("properties/rb", null);
                 resetMap2.put("rb_check", null);
-                screen.database.a("users/uid/" + screen.userId).a(resetMap2);
+                screen.database.child("users/uid/" + screen.userId).updateChildren(resetMap2);
                 PreferenceManager.getDefaultSharedPreferences(screen.context).edit().remove("rb").apply();
                 rbLayout.setVisibility(View.GONE);
             }

@@ -9,7 +9,7 @@ import java.util.Map;
 /**
  * Completion listener for the rb_check write
  */
-class RollbackCheckListener implements com.google.firebase.database.e
+class RollbackCheckListener implements com.google.firebase.database.DatabaseReference.CompletionListener
 {
     final UserProfileListener listener;
 
@@ -19,17 +19,17 @@ class RollbackCheckListener implements com.google.firebase.database.e
     }
 
     @Override
-    public void a(com.google.firebase.database.c error, com.google.firebase.database.d ref)
+    public void onComplete(com.google.firebase.database.DatabaseError error, com.google.firebase.database.DatabaseReference ref)
     {
         // -3: write rejected by the database
-        if(error != null && error.a() == -3)
+        if(error != null && error.getCode() == -3)
         {
             Map<String, Object> pending = new HashMap<>();
             // Null values delete both nodes in one update.
             pending.put("properties/rb", null);
             pending.put("rb_check", null);
-            listener.screen.databaseRef.a("users/uid/" + listener.screen
-                    .userId).a(pending);
+            listener.screen.databaseRef.child("users/uid/" + listener.screen
+                    .userId).updateChildren(pending);
 
             PreferenceManager.getDefaultSharedPreferences(listener.screen
                     .context).edit().remove("rb").apply();

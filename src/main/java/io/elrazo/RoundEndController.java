@@ -55,8 +55,8 @@ class RoundEndController {
         playerObject.put("skin", screen.myCharacter);
         playerObject.put("rating", screen.myRating);
 
-        DatabaseReference playerRef = screen.roomRef.a(screen.roomPath + "/players/" + screen.myUid);
-        playerRef.a(playerObject, new LevelDownloadListener(this, thisLevel));
+        DatabaseReference playerRef = screen.roomRef.child(screen.roomPath + "/players/" + screen.myUid);
+        playerRef.updateChildren(playerObject, new LevelDownloadListener(this, thisLevel));
     }
 
     final void showRoundEnd(boolean isSpectator, boolean isPreview,
@@ -263,7 +263,7 @@ class RoundEndController {
         if (screen.gameOver || !screen.privateRoom || isPreview) {
             updatePlayer(screen.maxRows);
         } else {
-            screen.playerCountRef.a(new DecrementTransactionHandler(this));
+            screen.playerCountRef.runTransaction(new DecrementTransactionHandler(this));
         }
     }
 }

@@ -23,7 +23,7 @@ class SaveProfileCallback implements OnCompleteListener {
 
     @Override
     public void onComplete(@android.support.annotation.ae Task task) {
-        if (task.b() && this.screen.auth.b() != null) {
+        if (task.isSuccessful() && this.screen.auth.b() != null) {
             Map values = new HashMap();
             values.put("properties/current_skin", Integer.valueOf(this.screen.userCharacter));
             values.put("properties/total_characters", Integer.valueOf(this.screen.userTotalCharacters));
@@ -41,7 +41,7 @@ class SaveProfileCallback implements OnCompleteListener {
                 values.put("rb_check", null);
             }
             // The update is sent with no completion listener, so a failed write is not reported.
-            this.screen.rootRef.a("users/uid/" + this.screen.auth.b().a()).a(values);
+            this.screen.rootRef.child("users/uid/" + this.screen.auth.b().a()).updateChildren(values);
             SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(this.screen.context);
             // Writes only when the value differs, treating a missing entry as 1000.
             if (this.screen.userCoins != preferences.getLong("coins", 1000)) {

@@ -37,14 +37,14 @@ class ScoreSaveListener implements DatabaseReference.CompletionListener {
                 editor.putLong("coins", coins + pScore);
                 editor.apply();
                 owner.screen.coinsText.setText(NumberFormat.getNumberInstance(Locale.getDefault()).format(coins + pScore));
-                owner.screen.database.a("users/uid/" + owner.screen.userId + "/properties/coins").a(new CoinsTransactionHandler(this, pScore));
-                owner.screen.database.a("users/uid/" + owner.screen.userId + "/properties/rating").a(owner.screen.userRating);
+                owner.screen.database.child("users/uid/" + owner.screen.userId + "/properties/coins").runTransaction(new CoinsTransactionHandler(this, pScore));
+                owner.screen.database.child("users/uid/" + owner.screen.userId + "/properties/rating").setValue(owner.screen.userRating);
             }
             owner.screen.lastLevelPlayed = owner.screen.dailyChallengeLevel;
             owner.screen.lastLevelBestTime = owner.elapsedTime;
             String levelString = String.valueOf(owner.screen.dailyChallengeLevel);
             final String rootPath = "hall_of_fame/daily_challenge/" + levelString.substring(0, 4) + "/" + levelString.substring(4, 6) + "/" + levelString.substring(6, 8);
-            owner.screen.database.a(rootPath).e("time").a(5).b(new RankingLoadListener(this, rootPath));
+            owner.screen.database.child(rootPath).orderByChild("time").limitToFirst(5).addListenerForSingleValueEvent(new RankingLoadListener(this, rootPath));
         }
     }
 }

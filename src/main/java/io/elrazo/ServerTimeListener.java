@@ -4,7 +4,7 @@ package io.elrazo;
  * Completion of the null write started in startDownload; on success, reads the stored timestamp
  * next.
  */
-class ServerTimeListener implements com.google.firebase.database.e {
+class ServerTimeListener implements com.google.firebase.database.DatabaseReference.CompletionListener {
 
     final DailyChallengeStarter owner;
     final long[] serverTimeHolder;
@@ -14,7 +14,7 @@ class ServerTimeListener implements com.google.firebase.database.e {
         this.serverTimeHolder = serverTimeHolder;
     }
 
-    public void a(com.google.firebase.database.c databaseError, com.google.firebase.database.d dataSnapshot) {
+    public void onComplete(com.google.firebase.database.DatabaseError databaseError, com.google.firebase.database.DatabaseReference dataSnapshot) {
         // Nothing happens after a cancel.
         if (!owner.cancelled) {
             // A write error ends the attempt: the dialog closes and the error code is reported.
@@ -22,12 +22,12 @@ class ServerTimeListener implements com.google.firebase.database.e {
                 if (!owner.screen.isFinishing()) {
                     owner.dialog.dismiss();
                 }
-                owner.screen.soundPlayer.a(databaseError.a(), 3);
+                owner.screen.soundPlayer.a(databaseError.getCode(), 3);
             } else {
-                com.google.firebase.database.d timestampRef = owner.screen.databaseRef
-                        .a("users/uid/" + owner.screen.userId + "/current_timestamp");
-                timestampRef.a(
-                        com.google.firebase.database.o.a,
+                com.google.firebase.database.DatabaseReference timestampRef = owner.screen.databaseRef
+                        .child("users/uid/" + owner.screen.userId + "/current_timestamp");
+                timestampRef.setValue(
+                        com.google.firebase.database.ServerValue.TIMESTAMP,
                         new TimestampReadListener(
                                 this,
                                 timestampRef

@@ -100,8 +100,8 @@ class ShopPurchaseHelper {
     }
 
     void checkCoinsBalance(int retryCount, String productId) {
-        com.google.firebase.database.d dbCoins = screen.rootRef.a("users/uid/" + screen.userId + "/properties/coins");
-        dbCoins.a(new CoinRewardTransaction(this, retryCount, productId));
+        com.google.firebase.database.DatabaseReference dbCoins = screen.rootRef.child("users/uid/" + screen.userId + "/properties/coins");
+        dbCoins.runTransaction(new CoinRewardTransaction(this, retryCount, productId));
     }
 
     void showPurchaseSaveFailed(final com.android.billingclient.api.ae purchase) {
@@ -190,7 +190,7 @@ class ShopPurchaseHelper {
             purchaseItems.put("order_id/" + purchaseId + "/pid", pId);//product id
             purchaseItems.put("order_id/" + purchaseId + "/pt", pToken);//purchase token
             purchaseItems.put("order_id/" + purchaseId + "/ptm", reversedTime);//purchase time
-            purchaseItems.put("order_id/" + purchaseId + "/ptmf", com.google.firebase.database.o.a);//timestamp
+            purchaseItems.put("order_id/" + purchaseId + "/ptmf", com.google.firebase.database.ServerValue.TIMESTAMP);//timestamp
             purchaseItems.put("order_id/" + purchaseId + "/uid", screen.userId);//firebase id
             if (isCoinPurchase) {
                 purchaseItems.put("order_id/" + purchaseId + "/c", coinReward);//coins at purchase time
@@ -198,9 +198,9 @@ class ShopPurchaseHelper {
                 purchaseItems.put("order_id/" + purchaseId + "/rm", rewardMinutes);//total minutes at purchase time
                 purchaseItems.put("order_id/" + purchaseId + "/rh", rewardHours);//total hours at purchase time
             }
-            com.google.firebase.database.g database = com.google.firebase.database.g.a("https://sample-project-" + buildHostSuffix("elf", '^', "bo_om", "yiha", 2, 6, 5, 99) + ".db.example");
-            com.google.firebase.database.d purchaseRef = database.c();
-            purchaseRef.a(purchaseItems, new OrderWriteListener(this, retryCount, purchase, pId));
+            com.google.firebase.database.FirebaseDatabase database = com.google.firebase.database.FirebaseDatabase.getInstance("https://sample-project-" + buildHostSuffix("elf", '^', "bo_om", "yiha", 2, 6, 5, 99) + ".db.example");
+            com.google.firebase.database.DatabaseReference purchaseRef = database.getReference();
+            purchaseRef.updateChildren(purchaseItems, new OrderWriteListener(this, retryCount, purchase, pId));
         }
     }
 
@@ -272,11 +272,11 @@ class ShopPurchaseHelper {
         Map<String, Object> successItems = new HashMap<>();
         successItems.put("properties/rb/m", rewardMinutes);
         successItems.put("properties/rb/h", rewardHours);
-        successItems.put("properties/rb/ts", com.google.firebase.database.o.a);//timestamp
+        successItems.put("properties/rb/ts", com.google.firebase.database.ServerValue.TIMESTAMP);//timestamp
         successItems.put("rb_check", null);//remove rb_check
         //Update the database
-        com.google.firebase.database.d userRef = screen.rootRef.a("users/uid/" + screen.userId);
-        userRef.a(successItems, new SaveRbCompletion(this, attempt, productId));
+        com.google.firebase.database.DatabaseReference userRef = screen.rootRef.child("users/uid/" + screen.userId);
+        userRef.updateChildren(successItems, new SaveRbCompletion(this, attempt, productId));
     }
 
     final void showVersionCheckDialog() {
@@ -293,6 +293,6 @@ class ShopPurchaseHelper {
         if (!screen.isFinishing()) {
             dialog.show();
         }
-        screen.rootRef.a("version_codes").b(new VersionCodeListener(this, canceled, dialog));
+        screen.rootRef.child("version_codes").addListenerForSingleValueEvent(new VersionCodeListener(this, canceled, dialog));
     }
 }

@@ -67,8 +67,8 @@ public class ShopScreen extends AppCompatActivity {
     HashMap coinPackAmounts, rewardBoxCounts, rewardBoxBonuses;
     boolean premium;
     private boolean soundOn;
-    private com.google.firebase.database.d invitationRef, connectedRef;
-    private com.google.firebase.database.t invitationListener, connectionListener;
+    private com.google.firebase.database.DatabaseReference invitationRef, connectedRef;
+    private com.google.firebase.database.ValueEventListener invitationListener, connectionListener;
     InviteManager invitationHelper;
     long userCoins;
     FirebaseAuth auth;
@@ -82,7 +82,7 @@ public class ShopScreen extends AppCompatActivity {
     private final int playerCount;
     GameDialogHelper notificationHelper;
     AnalyticsLogger progressTracker;
-    com.google.firebase.database.d rootRef;
+    com.google.firebase.database.DatabaseReference rootRef;
     private boolean reversed;
 
     public ShopScreen() {
@@ -93,13 +93,13 @@ public class ShopScreen extends AppCompatActivity {
         // not -1.
         currentSkin = -1;
         invitationHelper = null;
-        connectedRef = com.google.firebase.database.g.a().b(".info/connected");
+        connectedRef = com.google.firebase.database.FirebaseDatabase.getInstance().getReference(".info/connected");
         playerCount = 7;
         items = new ArrayList<>();
         // Placeholder id until onCreate reads the signed-in user's id. When nobody is signed in it
         // stays "a", and the database paths are built from it anyway.
         userId = "a";
-        rootRef = com.google.firebase.database.g.a().c();
+        rootRef = com.google.firebase.database.FirebaseDatabase.getInstance().getReference();
         musicBound = false;
         skipMusicOnPause = false;
         resumeMusicOnResume = false;
@@ -113,8 +113,8 @@ public class ShopScreen extends AppCompatActivity {
      * set, so concurrent changes to the balance are not overwritten.
      */
     private void loadCoins(long amount) {
-        rootRef.a("users/uid/" + userId + "/properties/coins")
-                .a(new IncrementTransaction2(this, amount));
+        rootRef.child("users/uid/" + userId + "/properties/coins")
+                .runTransaction(new IncrementTransaction2(this, amount));
     }
 
     private ServiceConnection musicConnection;
@@ -204,8 +204,8 @@ public class ShopScreen extends AppCompatActivity {
             dialog.setCancelable(false);
             dialog.findViewById(2131361989).setVisibility(View.GONE);
             if (!isFinishing()) dialog.show();
-            rootRef.a("shop/characters/price")
-                    .b(new CoinsValueListener(this, dialog));
+            rootRef.child("shop/characters/price")
+                    .addListenerForSingleValueEvent(new CoinsValueListener(this, dialog));
         }
     }
 
@@ -363,10 +363,10 @@ public class ShopScreen extends AppCompatActivity {
      */
     final void detachListeners() {
         if (connectionListener != null) {
-            connectedRef.c(connectionListener);
+            connectedRef.removeEventListener(connectionListener);
         }
         if (invitationRef != null && invitationListener != null) {
-            invitationRef.c(invitationListener);
+            invitationRef.removeEventListener(invitationListener);
         }
     }
 
@@ -392,14 +392,14 @@ public class ShopScreen extends AppCompatActivity {
     /**
      * The array order pairs with getConnectionListeners: invitation first, then connected.
      */
-    final com.google.firebase.database.d[] getConnectionRefs() {
-        return new com.google.firebase.database.d[]{
+    final com.google.firebase.database.DatabaseReference[] getConnectionRefs() {
+        return new com.google.firebase.database.DatabaseReference[]{
                 invitationRef, connectedRef
         };
     }
 
-    final com.google.firebase.database.t[] getConnectionListeners() {
-        return new com.google.firebase.database.t[]{
+    final com.google.firebase.database.ValueEventListener[] getConnectionListeners() {
+        return new com.google.firebase.database.ValueEventListener[]{
                 invitationListener, connectionListener
         };
     }
@@ -483,23 +483,23 @@ public class ShopScreen extends AppCompatActivity {
         PressedTouchListener touchListener = new PressedTouchListener(this);
         container = (LinearLayout) findViewById(R.id.shop_container);
         connectionListener = new BooleanValueListener(this);
-        connectedRef.a(connectionListener);
+        connectedRef.addValueEventListener(connectionListener);
         // The invitation listener is attached only for a signed-in user for whom j() returns
         // false.
         if (user != null && !user.j()) {
             invitationListener = new ShopListUpdateListener(this);
-            invitationRef = rootRef.a("users/uid/" + userId + "/invitation");
+            invitationRef = rootRef.child("users/uid/" + userId + "/invitation");
             invitationHelper = new InviteManager(
                     context, rootRef, playerCount, notificationHelper,
                     -1, -1
             );
-            invitationRef.a(invitationListener);
+            invitationRef.addValueEventListener(invitationListener);
         }
         if (user != null) {
             // The skin list is loaded once from the user's owned characters. Shop entry is logged
             // with the bought and total counts.
-            rootRef.a("users/uid/" + userId + "/skins/characters")
-                    .l().b(new ShopListLoadListener(this, touchListener));
+            rootRef.child("users/uid/" + userId + "/skins/characters")
+                    .orderByKey().addListenerForSingleValueEvent(new ShopListLoadListener(this, touchListener));
             progressTracker.logEnterShop(userTotalCharacters, totalCharacters);
         } else {
             detachListeners();
@@ -551,7 +551,7 @@ public class ShopScreen extends AppCompatActivity {
         // A changed skin is saved to the database only when the screen is really closing.
         if (isFinishing()) {
             if (currentSkin != -1 && currentSkin != userCharacter) {
-                rootRef.a("users/uid/" + userId + "/properties/current_skin").a(currentSkin);
+                rootRef.child("users/uid/" + userId + "/properties/current_skin").setValue(currentSkin);
             }
         }
     }

@@ -26,6 +26,6 @@ class SignOutCallback implements OnCompleteListener {
         // it again.
         coinsEditor.remove("coins");
         coinsEditor.apply();
-        this.checkListener.screen.auth.a(this.checkListener.authCredential).a((Activity) this.checkListener.screen.context, new SignInCallback(this));
+        this.checkListener.screen.auth.a(this.checkListener.authCredential).addOnCompleteListener((Activity) this.checkListener.screen.context, new SignInCallback(this));
     }
 }

@@ -5,7 +5,7 @@ import com.google.firebase.storage.StorageException;
 /**
  * Failure callback for a co-op download; closes the wait dialog and reports an error code.
  */
-class StorageFailureHandler implements com.google.android.gms.tasks.c {
+class StorageFailureHandler implements com.google.android.gms.tasks.OnFailureListener {
 
     final CoopController owner;
 
@@ -14,7 +14,7 @@ class StorageFailureHandler implements com.google.android.gms.tasks.c {
     }
 
     @Override
-    public void a(@android.support.annotation.ae Exception e) {
+    public void onFailure(@android.support.annotation.ae Exception e) {
         if (!owner.cancelled) {
             if (!owner.screen.isFinishing()) {
                 owner.dialog.dismiss();

@@ -20,7 +20,7 @@ class StorageUploadFailureListener implements OnFailureListener {
     @Override
     public void onFailure(@NonNull Exception exception) {
         if (wasCancelled[0]) {
-            screen.roomRef.a(screen.roomPath + "/players/" + screen.myUid).a((Object) null);
+            screen.roomRef.child(screen.roomPath + "/players/" + screen.myUid).setValue((Object) null);
         } else {
             if (!screen.isFinishing()) {
                 dialog.dismiss();

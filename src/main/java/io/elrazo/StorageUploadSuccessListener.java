@@ -22,7 +22,7 @@ class StorageUploadSuccessListener implements OnSuccessListener<FileDownloadTask
     @Override
     public void onSuccess(FileDownloadTask.TaskSnapshot taskSnapshot) {
         if (wasCancelled[0]) {
-            screen.roomRef.a(screen.roomPath + "/players/" + screen.myUid).a((Object) null);
+            screen.roomRef.child(screen.roomPath + "/players/" + screen.myUid).setValue((Object) null);
         } else {
             if (!screen.isFinishing()) {
                 dialog.dismiss();

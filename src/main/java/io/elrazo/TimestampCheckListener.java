@@ -46,8 +46,8 @@ class TimestampCheckListener implements DatabaseReference.CompletionListener {
                 // Only a -3 error with a positive stored timestamp takes the rewrite path; any
                 // other error aborts the launch.
                 if (hasTimestamp && timestamp > 0L && databaseError.getCode() == -3) {
-                    DatabaseReference dr = screen.database.a("users/uid/" + screen.userId + "/current_timestamp");
-                    dr.a(ServerValue.TIMESTAMP, new CoinSyncListener(this, dr));
+                    DatabaseReference dr = screen.database.child("users/uid/" + screen.userId + "/current_timestamp");
+                    dr.setValue(ServerValue.TIMESTAMP, new CoinSyncListener(this, dr));
                 } else {
                     if (!screen.isFinishing()) {
                         dialog.dismiss();
@@ -61,9 +61,9 @@ class TimestampCheckListener implements DatabaseReference.CompletionListener {
                     screen.toastHelper.showError(databaseError.getCode(), 4);
                 }
             } else {
-                DatabaseReference dr = screen.database.a("users/uid/" + screen.userId + "/current_timestamp");
+                DatabaseReference dr = screen.database.child("users/uid/" + screen.userId + "/current_timestamp");
                 // On success the server timestamp is written before the download continues.
-                dr.a(ServerValue.TIMESTAMP, new RewardSyncListener(this, dr));
+                dr.setValue(ServerValue.TIMESTAMP, new RewardSyncListener(this, dr));
             }
         }
     }

@@ -3,20 +3,20 @@ package io.elrazo;
 /**
  * Completion of the timestamp write; either way the download listeners get attached.
  */
-class TimestampReadListener implements com.google.firebase.database.e {
+class TimestampReadListener implements com.google.firebase.database.DatabaseReference.CompletionListener {
 
     final ServerTimeListener owner;
-    final com.google.firebase.database.d timestampRef;
+    final com.google.firebase.database.DatabaseReference timestampRef;
 
-    TimestampReadListener(ServerTimeListener owner, com.google.firebase.database.d timestampRef) {
+    TimestampReadListener(ServerTimeListener owner, com.google.firebase.database.DatabaseReference timestampRef) {
         this.owner = owner;
         this.timestampRef = timestampRef;
     }
 
-    public void a(com.google.firebase.database.c databaseError, com.google.firebase.database.d dataSnapshot) {
+    public void onComplete(com.google.firebase.database.DatabaseError databaseError, com.google.firebase.database.DatabaseReference dataSnapshot) {
         if (databaseError == null) {
             // Read our stored timestamp.
-            timestampRef.b(new TimestampTransactionHandler(this));
+            timestampRef.addListenerForSingleValueEvent(new TimestampTransactionHandler(this));
         } else {
             // On error the timestamp stays 0 and the download still proceeds.
             owner.owner.downloadTask.b(owner.owner.downloadSuccessListener)

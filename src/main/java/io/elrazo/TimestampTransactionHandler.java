@@ -3,7 +3,7 @@ package io.elrazo;
 /**
  * Transaction that only reads the stored timestamp and then attaches the download listeners.
  */
-class TimestampTransactionHandler implements com.google.firebase.database.t {
+class TimestampTransactionHandler implements com.google.firebase.database.ValueEventListener {
 
     final TimestampReadListener owner;
 
@@ -11,10 +11,10 @@ class TimestampTransactionHandler implements com.google.firebase.database.t {
         this.owner = owner;
     }
 
-    public void a(com.google.firebase.database.b mutableData) {
+    public void onDataChange(com.google.firebase.database.DataSnapshot mutableData) {
         // A null value leaves the holder at 0.
-        if (mutableData.a(Long.class) != null) {
-            owner.owner.serverTimeHolder[0] = mutableData.a(Long.class);
+        if (mutableData.getValue(Long.class) != null) {
+            owner.owner.serverTimeHolder[0] = mutableData.getValue(Long.class);
         }
         owner.owner.owner.downloadTask.b(owner.owner.owner.downloadSuccessListener)
                 .b(owner.owner.owner.downloadFailureListener);
@@ -23,7 +23,7 @@ class TimestampTransactionHandler implements com.google.firebase.database.t {
     /**
      * On abort, the download still continues with whatever timestamp was stored.
      */
-    public void a(com.google.firebase.database.c databaseError) {
+    public void onCancelled(com.google.firebase.database.DatabaseError databaseError) {
         owner.owner.owner.downloadTask.b(owner.owner.owner.downloadSuccessListener)
                 .b(owner.owner.owner.downloadFailureListener);
     }

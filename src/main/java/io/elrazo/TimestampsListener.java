@@ -3,7 +3,7 @@ package io.elrazo;
 /**
  * Timestamps query listener
  */
-class TimestampsListener implements com.google.firebase.database.t
+class TimestampsListener implements com.google.firebase.database.ValueEventListener
 {
     final MainScreen screen;
 
@@ -13,110 +13,110 @@ class TimestampsListener implements com.google.firebase.database.t
     }
 
     @Override
-    public void a(com.google.firebase.database.b snapshot)
+    public void onDataChange(com.google.firebase.database.DataSnapshot snapshot)
     {
         // Slot order: 0 accounts, 1 co_op, 2 daily_challenge, 3 leaderboards, 4 settings, 5 shop,
         // 6 versus. The same slots are used in both arrays.
-        if(snapshot.b("shop/timestamp_up")
-                && snapshot.a("shop/timestamp_up").a(Long.class) != null)
+        if(snapshot.hasChild("shop/timestamp_up")
+                && snapshot.child("shop/timestamp_up").getValue(Long.class) != null)
         {
-            screen.shopVersionTimestamps[5] = snapshot.a("shop/timestamp_up").a(Long.class);
+            screen.shopVersionTimestamps[5] = snapshot.child("shop/timestamp_up").getValue(Long.class);
         }
 
-        if(snapshot.b("accounts/timestamp_up")
-                && snapshot.a("accounts/timestamp_up").a(Long.class) != null)
+        if(snapshot.hasChild("accounts/timestamp_up")
+                && snapshot.child("accounts/timestamp_up").getValue(Long.class) != null)
         {
-            screen.shopVersionTimestamps[0] = snapshot.a("accounts/timestamp_up").a(Long.class);
+            screen.shopVersionTimestamps[0] = snapshot.child("accounts/timestamp_up").getValue(Long.class);
         }
 
-        if(snapshot.b("co_op/timestamp_up")
-                && snapshot.a("co_op/timestamp_up").a(Long.class) != null)
+        if(snapshot.hasChild("co_op/timestamp_up")
+                && snapshot.child("co_op/timestamp_up").getValue(Long.class) != null)
         {
-            screen.shopVersionTimestamps[1] = snapshot.a("co_op/timestamp_up").a(Long.class);
+            screen.shopVersionTimestamps[1] = snapshot.child("co_op/timestamp_up").getValue(Long.class);
         }
 
-        if(snapshot.b("daily_challenge/timestamp_up")
-                && snapshot.a("daily_challenge/timestamp_up").a(Long.class) != null)
+        if(snapshot.hasChild("daily_challenge/timestamp_up")
+                && snapshot.child("daily_challenge/timestamp_up").getValue(Long.class) != null)
         {
-            screen.shopVersionTimestamps[2] = snapshot.a("daily_challenge/timestamp_up").a(Long.class);
+            screen.shopVersionTimestamps[2] = snapshot.child("daily_challenge/timestamp_up").getValue(Long.class);
         }
 
-        if(snapshot.b("leaderboards/timestamp_up")
-                && snapshot.a("leaderboards/timestamp_up").a(Long.class) != null)
+        if(snapshot.hasChild("leaderboards/timestamp_up")
+                && snapshot.child("leaderboards/timestamp_up").getValue(Long.class) != null)
         {
-            screen.shopVersionTimestamps[3] = snapshot.a("leaderboards/timestamp_up").a(Long.class);
+            screen.shopVersionTimestamps[3] = snapshot.child("leaderboards/timestamp_up").getValue(Long.class);
         }
 
-        if(snapshot.b("settings/timestamp_up")
-                && snapshot.a("settings/timestamp_up").a(Long.class) != null)
+        if(snapshot.hasChild("settings/timestamp_up")
+                && snapshot.child("settings/timestamp_up").getValue(Long.class) != null)
         {
-            screen.shopVersionTimestamps[4] = snapshot.a("settings/timestamp_up").a(Long.class);
+            screen.shopVersionTimestamps[4] = snapshot.child("settings/timestamp_up").getValue(Long.class);
         }
 
-        if(snapshot.b("versus/timestamp_up")
-                && snapshot.a("versus/timestamp_up").a(Long.class) != null)
+        if(snapshot.hasChild("versus/timestamp_up")
+                && snapshot.child("versus/timestamp_up").getValue(Long.class) != null)
         {
-            screen.shopVersionTimestamps[6] = snapshot.a("versus/timestamp_up").a(Long.class);
+            screen.shopVersionTimestamps[6] = snapshot.child("versus/timestamp_up").getValue(Long.class);
         }
 
         // Each missing code falls back to 10.
-        if(snapshot.a("shop/code").a(Integer.class) != null)
+        if(snapshot.child("shop/code").getValue(Integer.class) != null)
         {
-            screen.shopVersionCodes[5] = snapshot.a("shop/code").a(Integer.class);
+            screen.shopVersionCodes[5] = snapshot.child("shop/code").getValue(Integer.class);
         }
         else
         {
             screen.shopVersionCodes[5] = 10;
         }
 
-        if(snapshot.a("accounts/code").a(Integer.class) != null)
+        if(snapshot.child("accounts/code").getValue(Integer.class) != null)
         {
-            screen.shopVersionCodes[0] = snapshot.a("accounts/code").a(Integer.class);
+            screen.shopVersionCodes[0] = snapshot.child("accounts/code").getValue(Integer.class);
         }
         else
         {
             screen.shopVersionCodes[0] = 10;
         }
 
-        if(snapshot.a("co_op/code").a(Integer.class) != null)
+        if(snapshot.child("co_op/code").getValue(Integer.class) != null)
         {
-            screen.shopVersionCodes[1] = snapshot.a("co_op/code").a(Integer.class);
+            screen.shopVersionCodes[1] = snapshot.child("co_op/code").getValue(Integer.class);
         }
         else
         {
             screen.shopVersionCodes[1] = 10;
         }
 
-        if(snapshot.a("daily_challenge/code").a(Integer.class) != null)
+        if(snapshot.child("daily_challenge/code").getValue(Integer.class) != null)
         {
-            screen.shopVersionCodes[2] = snapshot.a("daily_challenge/code").a(Integer.class);
+            screen.shopVersionCodes[2] = snapshot.child("daily_challenge/code").getValue(Integer.class);
         }
         else
         {
             screen.shopVersionCodes[2] = 10;
         }
 
-        if(snapshot.a("leaderboards/code").a(Integer.class) != null)
+        if(snapshot.child("leaderboards/code").getValue(Integer.class) != null)
         {
-            screen.shopVersionCodes[3] = snapshot.a("leaderboards/code").a(Integer.class);
+            screen.shopVersionCodes[3] = snapshot.child("leaderboards/code").getValue(Integer.class);
         }
         else
         {
             screen.shopVersionCodes[3] = 10;
         }
 
-        if(snapshot.a("settings/code").a(Integer.class) != null)
+        if(snapshot.child("settings/code").getValue(Integer.class) != null)
         {
-            screen.shopVersionCodes[4] = snapshot.a("settings/code").a(Integer.class);
+            screen.shopVersionCodes[4] = snapshot.child("settings/code").getValue(Integer.class);
         }
         else
         {
             screen.shopVersionCodes[4] = 10;
         }
 
-        if(snapshot.a("versus/code").a(Integer.class) != null)
+        if(snapshot.child("versus/code").getValue(Integer.class) != null)
         {
-            screen.shopVersionCodes[6] = snapshot.a("versus/code").a(Integer.class);
+            screen.shopVersionCodes[6] = snapshot.child("versus/code").getValue(Integer.class);
         }
         else
         {
@@ -132,7 +132,7 @@ class TimestampsListener implements com.google.firebase.database.t
     }
 
     @Override
-    public void a(com.google.firebase.database.c error)
+    public void onCancelled(com.google.firebase.database.DatabaseError error)
     {
 
     }

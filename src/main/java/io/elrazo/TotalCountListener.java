@@ -7,7 +7,7 @@ import java.util.Locale;
  * Firebase listener that stores the received count and shows it
  * in the main screen.
  */
-class TotalCountListener implements com.google.firebase.database.t {
+class TotalCountListener implements com.google.firebase.database.ValueEventListener {
     final MainScreen screen;
 
     TotalCountListener(MainScreen previousScreen) {
@@ -19,9 +19,9 @@ class TotalCountListener implements com.google.firebase.database.t {
      * shown before.
      */
     @Override
-    public void a(com.google.firebase.database.b dataSnapshot) {
+    public void onDataChange(com.google.firebase.database.DataSnapshot dataSnapshot) {
         // Get the count
-        Integer value = dataSnapshot.a(Integer.class);
+        Integer value = dataSnapshot.getValue(Integer.class);
         // If value is not null
         if (value != null) {
             // Save the count
@@ -40,6 +40,6 @@ class TotalCountListener implements com.google.firebase.database.t {
      * Errors are ignored, so the last shown count stays in place.
      */
     @Override
-    public void a(com.google.firebase.database.c databaseError) {
+    public void onCancelled(com.google.firebase.database.DatabaseError databaseError) {
     }
 }

@@ -8,14 +8,14 @@ class UploadCancelClickListener implements View.OnClickListener {
     final PlayScreen screen;
     final boolean[] cancelled;
     final com.google.firebase.storage.c uploadTask;
-    final com.google.android.gms.tasks.d successListener;
-    final com.google.android.gms.tasks.c failureListener;
+    final com.google.android.gms.tasks.OnSuccessListener successListener;
+    final com.google.android.gms.tasks.OnFailureListener failureListener;
     final Handler handler;
     final Runnable timeoutTask;
     final Dialog dialog;
     final String fileName;
 
-    UploadCancelClickListener(PlayScreen screen, boolean[] cancelled, com.google.firebase.storage.c uploadTask, com.google.android.gms.tasks.d successListener, com.google.android.gms.tasks.c failureListener, Handler handler, Runnable timeoutTask, Dialog dialog, String fileName) {
+    UploadCancelClickListener(PlayScreen screen, boolean[] cancelled, com.google.firebase.storage.c uploadTask, com.google.android.gms.tasks.OnSuccessListener successListener, com.google.android.gms.tasks.OnFailureListener failureListener, Handler handler, Runnable timeoutTask, Dialog dialog, String fileName) {
         this.screen = screen;
         this.cancelled = cancelled;
         this.uploadTask = uploadTask;

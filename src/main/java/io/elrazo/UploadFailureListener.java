@@ -6,7 +6,7 @@ import android.widget.Toast;
 
 import com.google.firebase.storage.StorageException;
 
-class UploadFailureListener implements com.google.android.gms.tasks.c {
+class UploadFailureListener implements com.google.android.gms.tasks.OnFailureListener {
     final PlayScreen screen;
     final boolean[] cancelled;
     final Dialog dialog;
@@ -22,7 +22,7 @@ class UploadFailureListener implements com.google.android.gms.tasks.c {
     }
 
     @Override
-    public void a(@android.support.annotation.ae Exception exception) {
+    public void onFailure(@android.support.annotation.ae Exception exception) {
         // The shared cancelled flag makes this run once and blocks a later success from filling
         // the intent.
         if (!cancelled[0]) {

@@ -2,7 +2,7 @@ package io.elrazo;
 
 import android.content.Intent;
 
-class UploadSuccessListener implements com.google.android.gms.tasks.d {
+class UploadSuccessListener implements com.google.android.gms.tasks.OnSuccessListener {
     final PlayScreen screen;
     final boolean[] cancelled;
     final Intent intent;
@@ -43,7 +43,7 @@ class UploadSuccessListener implements com.google.android.gms.tasks.d {
     }
 
     @Override
-    public void a(Object o) {
+    public void onSuccess(Object o) {
         putGameExtras((com.google.firebase.storage.d) o);
     }
 }

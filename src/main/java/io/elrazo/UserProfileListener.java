@@ -12,7 +12,7 @@ import java.util.Map;
 /**
  * User profile listener
  */
-class UserProfileListener implements com.google.firebase.database.t
+class UserProfileListener implements com.google.firebase.database.ValueEventListener
 {
     final MainScreen screen;
 
@@ -22,15 +22,15 @@ class UserProfileListener implements com.google.firebase.database.t
     }
 
     @Override
-    public void a(com.google.firebase.database.b snapshot)
+    public void onDataChange(com.google.firebase.database.DataSnapshot snapshot)
     {
-        String name = snapshot.a("name").a(String.class);
+        String name = snapshot.child("name").getValue(String.class);
 
         // Without a name all three name fields fall back to empty strings, never null.
         if(name != null)
         {
-            screen.chatName = snapshot.a("chat_name").a(String.class);
-            screen.firstName = snapshot.a("first_name").a(String.class);
+            screen.chatName = snapshot.child("chat_name").getValue(String.class);
+            screen.firstName = snapshot.child("first_name").getValue(String.class);
             screen.userName = screen.soundPlayer.getDisplayName(name);
         }
         else
@@ -42,14 +42,14 @@ class UserProfileListener implements com.google.firebase.database.t
 
         // A pending rb value is checked with a write carrying a server timestamp; the completion
         // listener clears it if the write is rejected.
-        if(snapshot.a("rb/m").a(Integer.class) != null)
+        if(snapshot.child("rb/m").getValue(Integer.class) != null)
         {
             Map<String, Object> pending = new HashMap<>();
-            pending.put("m", snapshot.a("rb/m").a(Integer.class));
-            pending.put("ts", com.google.firebase.database.o.a);
+            pending.put("m", snapshot.child("rb/m").getValue(Integer.class));
+            pending.put("ts", com.google.firebase.database.ServerValue.TIMESTAMP);
 
-            screen.databaseRef.a("users/uid/" + screen.userId + "/rb_check")
-                    .a(pending, new RollbackCheckListener(this));
+            screen.databaseRef.child("users/uid/" + screen.userId + "/rb_check")
+                    .updateChildren(pending, new RollbackCheckListener(this));
         }
         else if(screen.rankLayout.getVisibility() == View.VISIBLE)
         {
@@ -58,9 +58,9 @@ class UserProfileListener implements com.google.firebase.database.t
             screen.rankLayout.setVisibility(View.GONE);
         }
 
-        Integer rating = snapshot.a("rating").a(Integer.class);
-        Long coins = snapshot.a("coins").a(Long.class);
-        Integer totalCharacters = snapshot.a("total_characters").a(Integer.class);
+        Integer rating = snapshot.child("rating").getValue(Integer.class);
+        Long coins = snapshot.child("coins").getValue(Long.class);
+        Integer totalCharacters = snapshot.child("total_characters").getValue(Integer.class);
 
         // A missing rating sends the user through sign-out and connectUser again.
         if(rating != null)
@@ -69,7 +69,7 @@ class UserProfileListener implements com.google.firebase.database.t
             // compared against when no value is stored.
             if(coins != null)
             {
-                screen.userCharacter = snapshot.a("current_skin").a(Integer.class);
+                screen.userCharacter = snapshot.child("current_skin").getValue(Integer.class);
                 screen.userCoins = coins;
 
                 SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences
@@ -112,7 +112,7 @@ class UserProfileListener implements com.google.firebase.database.t
     }
 
     @Override
-    public void a(com.google.firebase.database.c error)
+    public void onCancelled(com.google.firebase.database.DatabaseError error)
     {
 
     }

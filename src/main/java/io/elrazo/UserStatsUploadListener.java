@@ -3,7 +3,7 @@ package io.elrazo;
 /**
  * Forwards the snapshot to the room listener
  */
-class UserStatsUploadListener implements com.google.firebase.database.t
+class UserStatsUploadListener implements com.google.firebase.database.ValueEventListener
 {
     final MainScreen screen;
 
@@ -13,7 +13,7 @@ class UserStatsUploadListener implements com.google.firebase.database.t
     }
 
     @Override
-    public void a(com.google.firebase.database.b snapshot)
+    public void onDataChange(com.google.firebase.database.DataSnapshot snapshot)
     {
         // roomListener is not null-checked here, so this listener must only run after it is set.
         screen.roomListener.handleSnapshot(snapshot, screen.userId, screen.userCharacter, screen
@@ -21,7 +21,7 @@ class UserStatsUploadListener implements com.google.firebase.database.t
     }
 
     @Override
-    public void a(com.google.firebase.database.c error)
+    public void onCancelled(com.google.firebase.database.DatabaseError error)
     {
 
     }

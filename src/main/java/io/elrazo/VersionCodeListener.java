@@ -3,7 +3,7 @@ package io.elrazo;
 import android.app.Dialog;
 import android.content.Intent;
 
-class VersionCodeListener implements com.google.firebase.database.t {
+class VersionCodeListener implements com.google.firebase.database.ValueEventListener {
 
     final ShopPurchaseHelper manager;
     final boolean[] canceled;
@@ -16,29 +16,29 @@ class VersionCodeListener implements com.google.firebase.database.t {
     }
 
     @Override
-    public void a(com.google.firebase.database.b dataSnapshot) {
+    public void onDataChange(com.google.firebase.database.DataSnapshot dataSnapshot) {
         if (!this.canceled[0]) {//user might have cancelled the dialog
             long accTimestamp;
             int accountsVersionCode;
             long shopTimestamp;
             int shopVersionCode;
-            if (dataSnapshot.a("accounts/timestamp_up").a(Long.class) != null) {//node exists
-                accTimestamp = dataSnapshot.a("accounts/timestamp_up").a(Long.class);
+            if (dataSnapshot.child("accounts/timestamp_up").getValue(Long.class) != null) {//node exists
+                accTimestamp = dataSnapshot.child("accounts/timestamp_up").getValue(Long.class);
             } else {
                 accTimestamp = 0L;
             }
-            if (dataSnapshot.a("accounts/code").a(Integer.class) != null) {//node exists
-                accountsVersionCode = dataSnapshot.a("accounts/code").a(Integer.class);
+            if (dataSnapshot.child("accounts/code").getValue(Integer.class) != null) {//node exists
+                accountsVersionCode = dataSnapshot.child("accounts/code").getValue(Integer.class);
             } else {//default code
                 accountsVersionCode = 10;
             }
-            if (dataSnapshot.a("shop/timestamp_up").a(Long.class) != null) {//node exists
-                shopTimestamp = dataSnapshot.a("shop/timestamp_up").a(Long.class);
+            if (dataSnapshot.child("shop/timestamp_up").getValue(Long.class) != null) {//node exists
+                shopTimestamp = dataSnapshot.child("shop/timestamp_up").getValue(Long.class);
             } else {
                 shopTimestamp = 0L;
             }
-            if (dataSnapshot.a("shop/code").a(Integer.class) != null) {//node exists
-                shopVersionCode = dataSnapshot.a("shop/code").a(Integer.class);
+            if (dataSnapshot.child("shop/code").getValue(Integer.class) != null) {//node exists
+                shopVersionCode = dataSnapshot.child("shop/code").getValue(Integer.class);
             } else {
                 shopVersionCode = 10;
             }
@@ -81,13 +81,13 @@ class VersionCodeListener implements com.google.firebase.database.t {
     }
 
     @Override
-    public void a(com.google.firebase.database.c databaseError) {
+    public void onCancelled(com.google.firebase.database.DatabaseError databaseError) {
         if (!this.canceled[0]) {//user might have cancelled dialog already
             if (!manager.screen.isFinishing()) {
                 dialog.dismiss();
             }
             //Init status message
-            manager.screen.notificationHelper.showDatabaseError(databaseError.a(), 2);
+            manager.screen.notificationHelper.showDatabaseError(databaseError.getCode(), 2);
         }
     }
 }

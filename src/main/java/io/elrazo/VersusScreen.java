@@ -50,7 +50,7 @@ public class VersusScreen extends AppCompatActivity {
 
     DatabaseReference rootRef = FirebaseDatabase.getInstance().getReference();
     private DatabaseReference versionRef = this.rootRef.child("version_codes/versus");
-    private DatabaseReference connectedRef = FirebaseDatabase.getInstance().b(".info/connected");
+    private DatabaseReference connectedRef = FirebaseDatabase.getInstance().getReference(".info/connected");
     private DatabaseReference playersRef;
     private DatabaseReference positionsRef;
     private DatabaseReference invitationRef;
@@ -201,11 +201,11 @@ public class VersusScreen extends AppCompatActivity {
         if (privateRoom) {
             // Private and public rooms use different database instances and root paths
             // ("private_rooms" and "public_rooms"), each keyed by game mode and then room id.
-            roomRef = FirebaseDatabase.getInstance("https://sample-project-" + buildHostSegment("goodmaze") + "-" + gameMode + ".firebaseio.example").getReference();
+            roomRef = FirebaseDatabase.getInstance("https://your-project-id-" + buildHostSegment("goodmaze") + "-" + gameMode + ".firebaseio.com").getReference();
             roomPath = "private_rooms/" + gameMode + "/" + roomId;
             roomTitle.setText(getString(R.string.private_game_room));
         } else {
-            roomRef = FirebaseDatabase.getInstance("https://sample-project-" + buildUrlSegment(228, 158, 4, 24, 75, 23, 909, 115, 675, 289, 9, 149, 20, 14) + "-" + gameMode + ".firebaseio.example").getReference();
+            roomRef = FirebaseDatabase.getInstance("https://your-project-id-" + buildUrlSegment(228, 158, 4, 24, 75, 23, 909, 115, 675, 289, 9, 149, 20, 14) + "-" + gameMode + ".firebaseio.com").getReference();
             roomPath = "public_rooms/" + gameMode + "/" + roomId;
             roomTitle.setText(getString(R.string.public_game_room));
         }
@@ -256,19 +256,19 @@ public class VersusScreen extends AppCompatActivity {
         levelWinnerListener = new GameStateListener2(this);
         versionListener = new KickListener(this);
         invitationListener = new RoomSyncListener(this);
-        connectedRef.a(connectedListener);
-        levelWinnerRef.a(levelWinnerListener);
-        playersRef.a(playersListener);
-        positionsRef.a(positionsListener);
-        versionRef.a(versionListener);
+        connectedRef.addValueEventListener(connectedListener);
+        levelWinnerRef.addValueEventListener(levelWinnerListener);
+        playersRef.addChildEventListener(playersListener);
+        positionsRef.addValueEventListener(positionsListener);
+        versionRef.addValueEventListener(versionListener);
         if (auth.getCurrentUser() != null && !auth.getCurrentUser().j()) {
-            invitationRef.a(invitationListener);
+            invitationRef.addValueEventListener(invitationListener);
         }
         // A private room runs a transaction on its player count on entry. Public rooms log a level
         // start instead, but not when re-entering after a reconnect, so a reconnect is not logged
         // twice.
         if (privateRoom) {
-            playerCountRef.a(new IncrementTransactionHandler(this));
+            playerCountRef.runTransaction(new IncrementTransactionHandler(this));
         } else {
             if (!fromReconnect) {
                 analytics.logLevelStarted("versus", gameMode, level, privateRoom, gamesInARow);
@@ -277,11 +277,11 @@ public class VersusScreen extends AppCompatActivity {
         // Winnings are fetched once only when the launching intent did not supply both values. A
         // zero counts as missing.
         if (gameRating == 0 || gameCoins == 0) {
-            rootRef.child("game_winnings/versus/" + gameMode).b(new RatingAndCoinsListener(this));
+            rootRef.child("game_winnings/versus/" + gameMode).addListenerForSingleValueEvent(new RatingAndCoinsListener(this));
         }
         // The level count is fetched only when the extra is absent or at most the default of 50.
         if (numOfLevels <= 50) {
-            roomRef.child("levels_properties/" + gameMode + "/num_of_levels").b(new SingleIntListener(this));
+            roomRef.child("levels_properties/" + gameMode + "/num_of_levels").addListenerForSingleValueEvent(new SingleIntListener(this));
         }
         ImageView reloadMaze = (ImageView) findViewById(R.id.reload_maze_turn_based);
         reloadMaze.setOnClickListener(new ReloadClick(this));
@@ -369,7 +369,7 @@ public class VersusScreen extends AppCompatActivity {
             statusView.setVisibility(View.GONE);
         }
         this.resultLayout.setVisibility(View.VISIBLE);
-        roomRef.child(roomPath + "/game_finished").a(new GameFinishHandler(this));
+        roomRef.child(roomPath + "/game_finished").runTransaction(new GameFinishHandler(this));
     }
 
     final void showGameOverDialog() {
@@ -396,7 +396,7 @@ public class VersusScreen extends AppCompatActivity {
         // are handled by the single call below.
         removeUser.put("positions/" + myUid, null);
         removeUser.put("players/" + myUid, null);
-        roomRef.child(roomPath).a(removeUser);
+        roomRef.child(roomPath).updateChildren(removeUser);
     }
 
     int turnCount = 0;
@@ -408,7 +408,7 @@ public class VersusScreen extends AppCompatActivity {
             Map<String, Object> newPos = new HashMap<>();
             newPos.put("posX", mazeView.getPosX());
             newPos.put("posY", mazeView.getPosY() - 1);
-            positionRef.a(newPos);
+            positionRef.updateChildren(newPos);
         }
         if (!movedSinceLastTurn) {
             movedSinceLastTurn = true;
@@ -420,7 +420,7 @@ public class VersusScreen extends AppCompatActivity {
             Map<String, Object> newPos = new HashMap<>();
             newPos.put("posX", mazeView.getPosX());
             newPos.put("posY", mazeView.getPosY() + 1);
-            positionRef.a(newPos);
+            positionRef.updateChildren(newPos);
         }
         if (!movedSinceLastTurn) {
             movedSinceLastTurn = true;
@@ -432,7 +432,7 @@ public class VersusScreen extends AppCompatActivity {
             Map<String, Object> newPos = new HashMap<>();
             newPos.put("posX", mazeView.getPosX() - 1);
             newPos.put("posY", mazeView.getPosY());
-            positionRef.a(newPos);
+            positionRef.updateChildren(newPos);
         }
         if (!movedSinceLastTurn) {
             movedSinceLastTurn = true;
@@ -444,7 +444,7 @@ public class VersusScreen extends AppCompatActivity {
             Map<String, Object> newPos = new HashMap<>();
             newPos.put("posX", mazeView.getPosX() + 1);
             newPos.put("posY", mazeView.getPosY());
-            positionRef.a(newPos);
+            positionRef.updateChildren(newPos);
         }
         if (!movedSinceLastTurn) {
             movedSinceLastTurn = true;
@@ -488,9 +488,9 @@ public class VersusScreen extends AppCompatActivity {
             if (!isFinishing()) {
                 waitForOpponentDialog.show();
             }
-            levelWinnerRef.c(levelWinnerListener);
+            levelWinnerRef.removeEventListener(levelWinnerListener);
             // The new level/winner listener is attached here, after the dialog has been shown.
-            levelWinnerRef.a(levelWinnerListener);
+            levelWinnerRef.addValueEventListener(levelWinnerListener);
         }
     }
 
@@ -801,9 +801,9 @@ public class VersusScreen extends AppCompatActivity {
                 Map removeUser = new HashMap();
                 removeUser.put("positions/" + this.myUid, null);
                 removeUser.put("players/" + this.myUid, null);
-                this.roomRef.child(this.roomPath).a(removeUser);
+                this.roomRef.child(this.roomPath).updateChildren(removeUser);
             } else if (!this.gameOver) {
-                this.playerCountRef.a(new PlayerCountDecrementTransaction(this));
+                this.playerCountRef.runTransaction(new PlayerCountDecrementTransaction(this));
             }
 
         }
@@ -813,12 +813,12 @@ public class VersusScreen extends AppCompatActivity {
         // Set unconditionally, so any later leaveGame call does nothing.
         this.exitHandled = true;
         if (!this.privateRoom) {
-            this.playerCountRef.a(new RoomCleanupTransaction(this));
+            this.playerCountRef.runTransaction(new RoomCleanupTransaction(this));
         } else {
             Map removeUser = new HashMap();
             removeUser.put("positions/" + this.myUid, null);
             removeUser.put("players/" + this.myUid, null);
-            this.roomRef.child(this.roomPath).a(removeUser);
+            this.roomRef.child(this.roomPath).updateChildren(removeUser);
         }
 
     }
@@ -832,24 +832,24 @@ public class VersusScreen extends AppCompatActivity {
         // The level/winner listener is not detached here. cleanUp handles it, with its own null
         // check, because the field may have been replaced during waitForOpponent.
         if (this.connectedListener != null) {
-            this.connectedRef.c(this.connectedListener);
+            this.connectedRef.removeEventListener(this.connectedListener);
         }
 
         if (this.playersListener != null) {
-            this.playersRef.b(this.playersListener);
+            this.playersRef.removeEventListener(this.playersListener);
         }
 
         if (this.positionsListener != null) {
-            this.positionsRef.c(this.positionsListener);
+            this.positionsRef.removeEventListener(this.positionsListener);
         }
 
 
         if (this.invitationListener != null) {
-            this.invitationRef.c(this.invitationListener);
+            this.invitationRef.removeEventListener(this.invitationListener);
         }
 
         if (this.versionListener != null) {
-            this.versionRef.c(this.versionListener);
+            this.versionRef.removeEventListener(this.versionListener);
         }
 
     }
@@ -857,7 +857,7 @@ public class VersusScreen extends AppCompatActivity {
     final void cleanUp() {
         this.removeListeners();
         if (this.levelWinnerListener != null && this.levelWinnerRef != null) {
-            this.levelWinnerRef.c(this.levelWinnerListener);
+            this.levelWinnerRef.removeEventListener(this.levelWinnerListener);
         }
 
         if (this.gameListener != null) {
@@ -955,7 +955,7 @@ public class VersusScreen extends AppCompatActivity {
                     // The server fills in the timestamp, so it does not depend on the device
                     // clock.
                     checkRB.put("ts", ServerValue.TIMESTAMP);
-                    rootRef.child("users/uid/" + myUid + "/rb_check").a(checkRB, new RbStatusListener(this, position, rbLayout));
+                    rootRef.child("users/uid/" + myUid + "/rb_check").updateChildren(checkRB, new RbStatusListener(this, position, rbLayout));
                 }
             }
         }

@@ -8,7 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.google.firebase.database.b;
+import com.google.firebase.database.DataSnapshot;
 
 import java.util.ArrayList;
 
@@ -113,8 +113,8 @@ extends ev {
 
     public void bindItem(EventHolder holder, int pos) {
 
-        b record = (b)items.get(pos);
-        holder.bind(record, formatTimestamp(((Long)record.a("timestamp").a(Long.class)).longValue()));
+        DataSnapshot record = (DataSnapshot)items.get(pos);
+        holder.bind(record, formatTimestamp(((Long)record.child("timestamp").getValue(Long.class)).longValue()));
     }
 
 }

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.google.firebase.database.b;
+import com.google.firebase.database.DataSnapshot;
 
 import io.elrazo.R;
 
@@ -28,8 +28,8 @@ extends gd {
         container.setOnClickListener(new EventClickListener(this, adapter));
     }
 
-    public void bind(b record, String timestamp) {
+    public void bind(DataSnapshot record, String timestamp) {
         titleView.setText(timestamp);
-        nameView.setText(adapter.capitalizeWords((String)record.a("name").a(String.class)));
+        nameView.setText(adapter.capitalizeWords((String)record.child("name").getValue(String.class)));
     }
 }

@@ -8,7 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.google.firebase.database.b;
+import com.google.firebase.database.DataSnapshot;
 
 import java.text.NumberFormat;
 import java.util.ArrayList;
@@ -117,10 +117,10 @@ extends ev {
     public void bindRow(LeaderboardHolder holder, int pos) {
         String name = "";
         String rating = "";
-        b record = (b)items.get(pos);
+        DataSnapshot record = (DataSnapshot)items.get(pos);
 
-        name = capitalizeWords((String)record.a("name").a(String.class));
-        int rating_value = (Integer)record.a("rating").a(Integer.class);
+        name = capitalizeWords((String)record.child("name").getValue(String.class));
+        int rating_value = (Integer)record.child("rating").getValue(Integer.class);
 
         rating = context.getString(R.string.leaderboard_item_rating_format_text,NumberFormat.getNumberInstance(Locale.getDefault()).format(rating_value));
 

@@ -12,12 +12,12 @@ import io.elrazo.R;
 class DailyValueListener implements com.google.firebase.database.ValueEventListener {
     final GameDialogHelper owner;
     final TextView label;
-    final com.google.firebase.database.d reference;
+    final com.google.firebase.database.DatabaseReference reference;
     final boolean[] cancelled;
     final Dialog dialog;
 
     DailyValueListener(GameDialogHelper owner, TextView label,
-                       com.google.firebase.database.d reference, boolean[] cancelled, Dialog dialog){
+                       com.google.firebase.database.DatabaseReference reference, boolean[] cancelled, Dialog dialog){
         this.owner = owner;
         this.label = label;
         this.reference = reference;
@@ -47,8 +47,8 @@ class DailyValueListener implements com.google.firebase.database.ValueEventListe
 
         // No cancelled check is made here; DailyResultDialogListener checks it before showing
         // anything.
-        this.reference.a(pathBuilder.toString()).e("time")
-                .a(5).b(new DailyResultDialogListener(this, scoreType));
+        this.reference.child(pathBuilder.toString()).orderByChild("time")
+                .limitToFirst(5).addListenerForSingleValueEvent(new DailyResultDialogListener(this, scoreType));
     }
 
     @Override

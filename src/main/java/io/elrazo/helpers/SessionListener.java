@@ -31,7 +31,7 @@ class SessionListener implements com.google.firebase.database.ValueEventListener
         if (!this.cancelled[0]) {
             // Auto-unboxing throws NullPointerException if the "level" child is absent.
             this.level[0] = dataSnapshot.child("level").getValue(Integer.class);
-            this.owner.dbReference.c(this.owner.listener);
+            this.owner.dbReference.removeEventListener(this.owner.listener);
             // For level 7 the path is levels/<gameKey>/7.txt. The file is saved as current_level_a
             // in the app's files directory.
             com.google.firebase.storage.FirebaseStorage.getInstance().b("gs://storage-bucket.example")
@@ -44,7 +44,7 @@ class SessionListener implements com.google.firebase.database.ValueEventListener
     @Override
     public void onCancelled(com.google.firebase.database.DatabaseError databaseError) {
         if (!this.cancelled[0]) {
-            this.owner.dbReference.c(this.owner.listener);
+            this.owner.dbReference.removeEventListener(this.owner.listener);
             if (!this.owner.activity.isFinishing()) {
                 this.dialog.dismiss();
             }

@@ -21,7 +21,7 @@ class StartClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         this.cancelled[0] = true;
-        this.owner.dbReference.c(this.owner.listener);
+        this.owner.dbReference.removeEventListener(this.owner.listener);
         if (!this.owner.activity.isFinishing()) {
             this.dialog.dismiss();
         }

@@ -5,7 +5,7 @@ import io.elrazo.R;
 /**
  * After the invitation is written, waits both for the invitee to join the room and for a decline.
  */
-class InvitationWriteListener implements com.google.firebase.database.e {
+class InvitationWriteListener implements com.google.firebase.database.DatabaseReference.CompletionListener {
     final RoomCreatedListener parent;
     final String roomId;
 
@@ -15,7 +15,7 @@ class InvitationWriteListener implements com.google.firebase.database.e {
     }
 
     @Override
-    public void a(com.google.firebase.database.c firebaseError, com.google.firebase.database.d firebase) {
+    public void onComplete(com.google.firebase.database.DatabaseError firebaseError, com.google.firebase.database.DatabaseReference firebase) {
         if (!this.parent.parent.parent.screen.cancelled) {
             if (firebaseError != null) {
                 if (!this.parent.parent.parent.screen.activity.activity.isFinishing()) {
@@ -23,18 +23,18 @@ class InvitationWriteListener implements com.google.firebase.database.e {
                 }
                 // The invite could not be delivered, so the empty room is removed.
                 if (this.parent.parent.parent.screen.invitationRef != null) {
-                    this.parent.parent.parent.screen.invitationRef.a((Object) null);
+                    this.parent.parent.parent.screen.invitationRef.setValue((Object) null);
                 }
-                this.parent.parent.parent.screen.activity.roomHelper.showError(firebaseError.a(), 13);
+                this.parent.parent.parent.screen.activity.roomHelper.showError(firebaseError.getCode(), 13);
                 return;
             }
             this.parent.parent.parent.screen.statusText.setText(this.parent.parent.parent.screen.activity.context.getString(R.string.joining_game_status));
-            this.parent.parent.parent.screen.activity.roomRef = this.parent.parent.roomsRef.a("private_rooms/" + this.parent.parent.roomId + "/" + this.roomId + "/players/" + this.parent.parent.invitedUid);
+            this.parent.parent.parent.screen.activity.roomRef = this.parent.parent.roomsRef.child("private_rooms/" + this.parent.parent.roomId + "/" + this.roomId + "/players/" + this.parent.parent.invitedUid);
             // Shared with PlayerJoinListener so a join is acted on only once, even if its data
             // changes again.
             boolean[] done = new boolean[]{false};
             this.parent.parent.parent.screen.activity.roomListener = new PlayerJoinListener(this, done);
-            this.parent.parent.parent.screen.activity.roomRef.a(this.parent.parent.parent.screen.activity.roomListener);
+            this.parent.parent.parent.screen.activity.roomRef.addValueEventListener(this.parent.parent.parent.screen.activity.roomListener);
             this.parent.parent.parent.screen.startTime = System.currentTimeMillis();
             if (!(this.parent.parent.parent.screen.timeoutHandler == null || this.parent.parent.parent.screen.timeoutTask == null)) {
                 // Gives the invitee 100 seconds (100000 ms) to join before the timeout task runs.
@@ -42,7 +42,7 @@ class InvitationWriteListener implements com.google.firebase.database.e {
             }
             this.parent.parent.parent.screen.activity.playersListener = new InviteAcceptedListener(this);
             // playersRef is the invitation_declined node cleared before the invite.
-            this.parent.parent.parent.screen.activity.playersRef.a(this.parent.parent.parent.screen.activity.playersListener);
+            this.parent.parent.parent.screen.activity.playersRef.addValueEventListener(this.parent.parent.parent.screen.activity.playersListener);
         }
     }
 }

@@ -3,7 +3,7 @@ package io.elrazo.listeners;
 /**
  * Watches invitation_declined for the invitee's uid, which marks a refusal of this invite.
  */
-class InviteAcceptedListener implements com.google.firebase.database.t {
+class InviteAcceptedListener implements com.google.firebase.database.ValueEventListener {
     final InvitationWriteListener parent;
 
     InviteAcceptedListener(InvitationWriteListener invitationWriteListener) {
@@ -11,11 +11,11 @@ class InviteAcceptedListener implements com.google.firebase.database.t {
     }
 
     @Override
-    public void a(com.google.firebase.database.b dataSnapshot) {
+    public void onDataChange(com.google.firebase.database.DataSnapshot dataSnapshot) {
         if (!this.parent.parent.parent.parent.screen.cancelled) {
             // Any other value, including one cleared to null, is ignored.
-            if ((dataSnapshot.a(String.class) != null) && ((String) dataSnapshot.a(String.class)).equals(this.parent.parent.parent.invitedUid)) {
-                this.parent.parent.parent.parent.screen.activity.playersRef.c(this.parent.parent.parent.parent.screen.activity.playersListener);
+            if ((dataSnapshot.getValue(String.class) != null) && ((String) dataSnapshot.getValue(String.class)).equals(this.parent.parent.parent.invitedUid)) {
+                this.parent.parent.parent.parent.screen.activity.playersRef.removeEventListener(this.parent.parent.parent.parent.screen.activity.playersListener);
                 // The declined dialog is shown only while the waiting dialog is still up.
                 if (this.parent.parent.parent.parent.screen.activity.opponentDialog != null && this.parent.parent.parent.parent.screen.activity.opponentDialog.isShowing()) {
                     long timeStarted = this.parent.parent.parent.parent.screen.startTime;
@@ -28,9 +28,9 @@ class InviteAcceptedListener implements com.google.firebase.database.t {
     }
 
     @Override
-    public void a(com.google.firebase.database.c firebaseError) {
+    public void onCancelled(com.google.firebase.database.DatabaseError firebaseError) {
         if (!this.parent.parent.parent.parent.screen.cancelled) {
-            this.parent.parent.parent.parent.screen.activity.playersRef.c(parent.parent.parent.parent.screen.activity.playersListener);
+            this.parent.parent.parent.parent.screen.activity.playersRef.removeEventListener(parent.parent.parent.parent.screen.activity.playersListener);
         }
     }
 }

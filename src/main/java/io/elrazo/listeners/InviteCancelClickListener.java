@@ -27,9 +27,9 @@ class InviteCancelClickListener implements View.OnClickListener {
         if (owner.owner.owner.gameMode == 1 && !owner.owner.timedOut && !owner.owner.isWaiting)
             owner.owner.owner.roomHelper.onInviteCancelled();
         if (owner.owner.owner.roomRef != null && owner.owner.owner.roomListener != null)
-            owner.owner.owner.roomRef.c(owner.owner.owner.roomListener);
+            owner.owner.owner.roomRef.removeEventListener(owner.owner.owner.roomListener);
         if (owner.owner.owner.playersRef != null && owner.owner.owner.playersListener != null)
-            owner.owner.owner.playersRef.c(owner.owner.owner.playersListener);
+            owner.owner.owner.playersRef.removeEventListener(owner.owner.owner.playersListener);
         owner.owner.timeoutHandler.removeCallbacks(owner.owner.timeoutTask);
         // roomRef is only set after the room was created, so nothing is deleted when the cancel
         // comes earlier.

@@ -21,10 +21,10 @@ class InviteCancelListener implements View.OnClickListener {
             submit.flow.activity.opponentDialog.dismiss();
         }
         if ((submit.flow.activity.roomRef != null) && (submit.flow.activity.roomListener != null)) {
-            submit.flow.activity.roomRef.c(submit.flow.activity.roomListener);
+            submit.flow.activity.roomRef.removeEventListener(submit.flow.activity.roomListener);
         }
         if ((submit.flow.activity.playersRef != null) && (submit.flow.activity.playersListener != null)) {
-            submit.flow.activity.playersRef.c(submit.flow.activity.playersListener);
+            submit.flow.activity.playersRef.removeEventListener(submit.flow.activity.playersListener);
         }
         if ((submit.flow.timeoutHandler != null) && (submit.flow.timeoutTask != null)) {
             submit.flow.timeoutHandler.removeCallbacks(submit.flow.timeoutTask);
@@ -33,10 +33,10 @@ class InviteCancelListener implements View.OnClickListener {
             // The copy under the invitee's uid is only removed when that uid is known; the
             // room-side invitation is removed in both cases.
             if (submit.flow.invitedUid != null) {
-                submit.flow.activity.rootRef.a("users/uid/" + submit.flow.invitedUid + "/invitation")
-                        .a((Object) null);
+                submit.flow.activity.rootRef.child("users/uid/" + submit.flow.invitedUid + "/invitation")
+                        .setValue((Object) null);
             }
-            submit.flow.invitationRef.a((Object) null);
+            submit.flow.invitationRef.setValue((Object) null);
         }
         // Clears the flag only in gameMode 0, though it is added in every mode.
         if (submit.flow.activity.gameMode == 0) {

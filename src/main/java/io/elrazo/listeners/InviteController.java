@@ -51,14 +51,14 @@ class InviteController {
             inviteData.put("max_allowed_players", Integer.valueOf(activity.timeLimit));
             inviteData.put("mode", Integer.valueOf(activity.versusId));
             // The server fills in the timestamp when the write is stored.
-            inviteData.put("timestamp", com.google.firebase.database.o.a);
+            inviteData.put("timestamp", com.google.firebase.database.ServerValue.TIMESTAMP);
             // Remote rooms live on another database instance, so the invitee is added to
             // invited_users there before the invitation is written.
             if (activity.isRemote) {
-                com.google.firebase.database.g dbInstance = com.google.firebase.database.g.a("https://YOUR_PROJECT_ID-" + activity.derivePathSegment("goodmaze") + "-" + activity.roomCode + ".firebaseio.com");
-                dbInstance.c()
-                        .a("private_rooms/" + activity.roomCode + "/" + activity.playerName + "/invited_users/" + key)
-                        .a(1, new InviteWriteListener(this, key, inviteData, playerKey));
+                com.google.firebase.database.FirebaseDatabase dbInstance = com.google.firebase.database.FirebaseDatabase.getInstance("https://your-project-id-" + activity.derivePathSegment("goodmaze") + "-" + activity.roomCode + ".firebaseio.com");
+                dbInstance.getReference()
+                        .child("private_rooms/" + activity.roomCode + "/" + activity.playerName + "/invited_users/" + key)
+                        .setValue(1, new InviteWriteListener(this, key, inviteData, playerKey));
             } else {
                 inviteData.put("game_mode", activity.roomHelper.b(activity.versusId));
                 writeInvitation(key, inviteData, playerKey);
@@ -74,7 +74,7 @@ class InviteController {
      * InviteSentListener.
      */
     void writeInvitation(String key, Map inviteData, String playerKey) {
-        activity.rootRef.a("users/uid/" + key + "/invitation")
-                .a(inviteData, new InviteSentListener(this, playerKey));
+        activity.rootRef.child("users/uid/" + key + "/invitation")
+                .updateChildren(inviteData, new InviteSentListener(this, playerKey));
     }
 }

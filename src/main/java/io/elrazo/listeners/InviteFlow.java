@@ -16,7 +16,7 @@ import io.elrazo.R;
 public class InviteFlow {
     final InviteManager activity;
     boolean cancelled;
-    com.google.firebase.database.d invitationRef;
+    com.google.firebase.database.DatabaseReference invitationRef;
     long startTime;
     TextView statusText;
     Handler pollHandler;
@@ -42,7 +42,7 @@ public class InviteFlow {
      * blocked is true when called from the poll task; then the wait dialog is already showing and
      * only its text changes.
      */
-    final void sendInvite(com.google.firebase.database.d inviteeQuery, String roomId, int maxPlayers, String hostName, String hostUid, int roomSize, int lastStatus, boolean isEmailInvite, String playerName, int mode, long lastTimestamp, boolean blocked) {
+    final void sendInvite(com.google.firebase.database.DatabaseReference inviteeQuery, String roomId, int maxPlayers, String hostName, String hostUid, int roomSize, int lastStatus, boolean isEmailInvite, String playerName, int mode, long lastTimestamp, boolean blocked) {
         // In gameMode 0, handleInviteResult decides if the invite may go ahead; in any other mode
         // the invite is always sent.
         if ((activity.gameMode != 0) || (!handleInviteResult(mode, lastTimestamp, activity.context.getString(R.string.error_no_invites_in_bw)))) {
@@ -53,7 +53,7 @@ public class InviteFlow {
                     activity.opponentDialog.show();
                 }
             }
-            inviteeQuery.b(new InviteResponseListener(this, isEmailInvite, playerName, roomId, maxPlayers, hostUid, roomSize, lastStatus, hostName));
+            inviteeQuery.addListenerForSingleValueEvent(new InviteResponseListener(this, isEmailInvite, playerName, roomId, maxPlayers, hostUid, roomSize, lastStatus, hostName));
             if (activity.gameMode == 2) {
                 activity.analytics.a("invite_friend", activity.roomHelper.b(activity.versusId), activity.isRemote, activity.pendingAction, activity.displayMode);
             } else {
@@ -68,8 +68,8 @@ public class InviteFlow {
     }
 
     void writeInvitation(String key, Map inviteData, String playerKey) {
-        activity.rootRef.a("users/uid/" + key + "/invitation")
-                .a(inviteData, new RoomEnterListener(this, playerKey));
+        activity.rootRef.child("users/uid/" + key + "/invitation")
+                .updateChildren(inviteData, new RoomEnterListener(this, playerKey));
     }
 
     /**

@@ -54,9 +54,9 @@ class InviteItemClickListener implements AdapterView.OnItemClickListener {
         // Listeners from an earlier attempt are detached first so their callbacks can no longer
         // act on this attempt.
         if (owner.owner.roomRef != null && owner.owner.roomListener != null)
-            owner.owner.roomRef.c(owner.owner.roomListener);
+            owner.owner.roomRef.removeEventListener(owner.owner.roomListener);
         if (owner.owner.playersRef != null && owner.owner.playersListener != null)
-            owner.owner.playersRef.c(owner.owner.playersListener);
+            owner.owner.playersRef.removeEventListener(owner.owner.playersListener);
         owner.owner.roomRef = null;
         owner.owner.roomListener = null;
         owner.roomRef = null;
@@ -92,11 +92,11 @@ class InviteItemClickListener implements AdapterView.OnItemClickListener {
         levelKey = owner.owner.roomHelper.getLevelKey(position);
 
         // Each level key has its own database instance
-        String databaseUrl = "https://example-project-" + owner.owner.getDatabaseSuffix("goodmaze") + "-" + levelKey + ".firebaseio.com";
+        String databaseUrl = "https://your-project-id-" + owner.owner.getDatabaseSuffix("goodmaze") + "-" + levelKey + ".firebaseio.com";
         DatabaseReference lvRef = FirebaseDatabase.getInstance(databaseUrl)
                 .getReference();
         lvRef.child("levels_properties/" + levelKey)
-                .b(new LevelPropertiesListener(this, lvRef, position, levelKey));
+                .addListenerForSingleValueEvent(new LevelPropertiesListener(this, lvRef, position, levelKey));
 
         if (owner.owner.gameMode == 2)
             owner.owner.analytics.logInvite("invite_back", owner.owner.roomHelper.formatPlayerName(owner.owner.versusId), owner.owner.isRemote, owner.owner.pendingAction, owner.owner.displayMode);

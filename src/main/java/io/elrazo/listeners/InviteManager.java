@@ -248,12 +248,12 @@ public class InviteManager {
     private void removeListeners(DatabaseReference[] dRefs, ValueEventListener[] dListeners, DatabaseReference[] qRefs, ChildEventListener[] qQueries) {
         if (dRefs != null && dListeners != null) {
             for (int i = 0; i < dRefs.length; i++) {
-                if (dListeners[i] != null && dRefs[i] != null) dRefs[i].c(dListeners[i]);
+                if (dListeners[i] != null && dRefs[i] != null) dRefs[i].removeEventListener(dListeners[i]);
             }
         }
         if (qRefs != null && qQueries != null) {
             for (int j = 0; j < qRefs.length; j++) {
-                if (qQueries[j] != null && qRefs[j] != null) qRefs[j].b(qQueries[j]);
+                if (qQueries[j] != null && qRefs[j] != null) qRefs[j].removeEventListener(qQueries[j]);
             }
         }
         // Only versus mode (2) also closes the open dialogs.
@@ -334,12 +334,12 @@ public class InviteManager {
                 Map<String, Object> deleteValues = new HashMap<>();
                 deleteValues.put("positions/" + roomId, null);
                 deleteValues.put("players/" + roomId, null);
-                waitingRoom.child(players).a(deleteValues);
+                waitingRoom.child(players).updateChildren(deleteValues);
             } else {
                 // Joins from a notification skip the player count transaction here.
                 if (!fromNotification) {
                     waitingRoom.child(players + "/num_of_players")
-                            .a(new PlayerCountTransactionHandler(this, waitingRoom, players, roomId));
+                            .runTransaction(new PlayerCountTransactionHandler(this, waitingRoom, players, roomId));
                 }
             }
         }
@@ -420,7 +420,7 @@ public class InviteManager {
             final DatabaseReference timestampRef = rootRef.child("users" + "/" + "uid" + "/" + uid + "/" + "current_timestamp");
             // Writes server time to the user's record so the listener can compare it with the game
             // timestamp.
-            timestampRef.a((Object) ServerValue.TIMESTAMP, new RoomCleanupListener(this, timestampRef, timestamp, gameSnapshot,
+            timestampRef.setValue((Object) ServerValue.TIMESTAMP, new RoomCleanupListener(this, timestampRef, timestamp, gameSnapshot,
                     uid, fromNotification, dRefs, dListeners, qRefs, qQueries, players));
         } else if (gameMode == 0){
             if (waitingDialog != null && waitingDialog.isShowing() && !activity.isFinishing()){
@@ -495,10 +495,10 @@ public class InviteManager {
 
     public void detachListeners() {
         if (roomRef != null && roomListener != null ) {
-            roomRef.c(roomListener);
+            roomRef.removeEventListener(roomListener);
         }
         if (playersRef != null && playersListener != null ) {
-            playersRef.c(playersListener);
+            playersRef.removeEventListener(playersListener);
         }
     }
 

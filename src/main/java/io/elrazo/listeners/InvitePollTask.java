@@ -6,11 +6,11 @@ package io.elrazo.listeners;
 class InvitePollTask implements Runnable {
     final InviteSubmitListener submit;
     final int[] elapsedMs;
-    final com.google.firebase.database.d query;
+    final com.google.firebase.database.DatabaseReference query;
     final boolean byEmail;
     final String searchName;
 
-    InvitePollTask(InviteSubmitListener submit, int[] elapsedMs, com.google.firebase.database.d query, boolean byEmail, String searchName) {
+    InvitePollTask(InviteSubmitListener submit, int[] elapsedMs, com.google.firebase.database.DatabaseReference query, boolean byEmail, String searchName) {
         this.submit = submit;
         this.elapsedMs = elapsedMs;
         this.query = query;

@@ -10,7 +10,7 @@ import io.elrazo.R;
  * private room for them or writes an invitation to an existing room. Every callback first checks
  * screen.cancelled, so a cancelled flow never touches the UI or the database.
  */
-class InviteResponseListener implements com.google.firebase.database.t {
+class InviteResponseListener implements com.google.firebase.database.ValueEventListener {
     final InviteFlow screen;
     final boolean useUid;
     final String uid;
@@ -34,13 +34,13 @@ class InviteResponseListener implements com.google.firebase.database.t {
     }
 
     @Override
-    public void a(com.google.firebase.database.b dataSnapshot) {
+    public void onDataChange(com.google.firebase.database.DataSnapshot dataSnapshot) {
         String uid2 = null;
         if (!this.screen.cancelled) {
             // With useUid the snapshot holds a single uid string; otherwise its children are
             // candidate users, keyed by uid.
             if (this.useUid) {
-                uid2 = (String) dataSnapshot.a(String.class);
+                uid2 = (String) dataSnapshot.getValue(String.class);
                 // A null value means no matching user exists, so the invitation is reported gone
                 // and uid2 stays null.
                 if (uid2 == null) {
@@ -50,7 +50,7 @@ class InviteResponseListener implements com.google.firebase.database.t {
                     this.screen.activity.roomHelper.onInvitationGone(this.uid);
                 }
             } else {
-                long count = dataSnapshot.d();
+                long count = dataSnapshot.getChildrenCount();
                 if (count == 0) {
                     if (!this.screen.activity.activity.isFinishing()) {
                         this.screen.activity.opponentDialog.dismiss();
@@ -63,8 +63,8 @@ class InviteResponseListener implements com.google.firebase.database.t {
                     this.screen.activity.roomHelper.onRoomFull();
                 } else {
                     // Exactly one child here, so the loop leaves uid2 as that child's key.
-                    for (com.google.firebase.database.b child : (Iterable<com.google.firebase.database.b>) dataSnapshot.g()) {
-                        uid2 = child.f();
+                    for (com.google.firebase.database.DataSnapshot child : (Iterable<com.google.firebase.database.DataSnapshot>) dataSnapshot.getChildren()) {
+                        uid2 = child.getKey();
                     }
                 }
             }
@@ -87,16 +87,16 @@ class InviteResponseListener implements com.google.firebase.database.t {
                 if (this.screen.activity.gameMode == 0) {
                     // Kept in playersRef because InvitationWriteListener later listens on this
                     // same node for a decline.
-                    this.screen.activity.playersRef = this.screen.activity.rootRef.a("users/uid/" + this.opponentUid + "/invitation_declined");
+                    this.screen.activity.playersRef = this.screen.activity.rootRef.child("users/uid/" + this.opponentUid + "/invitation_declined");
                     // Clears any earlier decline before the new invite, so an old value cannot
                     // look like a fresh refusal.
-                    this.screen.activity.playersRef.a((Object) null);
+                    this.screen.activity.playersRef.setValue((Object) null);
                     String gameMode = this.screen.activity.roomHelper.gameModeName(this.mode);
-                    com.google.firebase.database.g configuredApp = com.google.firebase.database.g.a("https://game-db-" + InviteManager.derivePathSegment(this.screen.activity, "goodmaze") + "-" + gameMode + ".database.example");
-                    com.google.firebase.database.d levelsDatabase = configuredApp.c();
+                    com.google.firebase.database.FirebaseDatabase configuredApp = com.google.firebase.database.FirebaseDatabase.getInstance("https://your-project-id-" + InviteManager.derivePathSegment(this.screen.activity, "goodmaze") + "-" + gameMode + ".firebaseio.com");
+                    com.google.firebase.database.DatabaseReference levelsDatabase = configuredApp.getReference();
                     // Reads the level properties once; RoomCreateListener builds the room from
                     // them.
-                    levelsDatabase.a("levels_properties/" + gameMode).b(new RoomCreateListener(this, this.screen.invitedUid, levelsDatabase, gameMode));
+                    levelsDatabase.child("levels_properties/" + gameMode).addListenerForSingleValueEvent(new RoomCreateListener(this, this.screen.invitedUid, levelsDatabase, gameMode));
                 } else if (this.screen.activity.gameMode == 2) {
                     Map<String, Object> invitationMap = new HashMap();
                     invitationMap.put("room_id", this.screen.activity.playerName);
@@ -109,11 +109,11 @@ class InviteResponseListener implements com.google.firebase.database.t {
                     invitationMap.put("private_room", Boolean.valueOf(this.screen.activity.isRemote));
                     invitationMap.put("max_allowed_players", Integer.valueOf(this.screen.activity.timeLimit));
                     invitationMap.put("mode", Integer.valueOf(this.mode));
-                    invitationMap.put("timestamp", com.google.firebase.database.o.a);
+                    invitationMap.put("timestamp", com.google.firebase.database.ServerValue.TIMESTAMP);
                     // For a private room the invitee is first added to the room's invited_users,
                     // and the invitation is written only after that write succeeds.
                     if (this.screen.activity.isRemote) {
-                        com.google.firebase.database.g.a("https://game-db-" + InviteManager.derivePathSegment(this.screen.activity, "goodmaze") + "-" + this.screen.activity.roomCode + ".database.example").c().a("private_rooms/" + this.screen.activity.roomCode + "/" + this.screen.activity.playerName + "/invited_users/" + this.screen.invitedUid).a(Integer.valueOf(1), new InviteSetListener(this, this.screen.invitedUid, invitationMap));
+                        com.google.firebase.database.FirebaseDatabase.getInstance("https://your-project-id-" + InviteManager.derivePathSegment(this.screen.activity, "goodmaze") + "-" + this.screen.activity.roomCode + ".firebaseio.com").getReference().child("private_rooms/" + this.screen.activity.roomCode + "/" + this.screen.activity.playerName + "/invited_users/" + this.screen.invitedUid).setValue(Integer.valueOf(1), new InviteSetListener(this, this.screen.invitedUid, invitationMap));
                         return;
                     }
                     // game_mode is set only on this path; the private-room map is sent without it.
@@ -125,12 +125,12 @@ class InviteResponseListener implements com.google.firebase.database.t {
     }
 
     @Override
-    public void a(com.google.firebase.database.c firebaseError) {
+    public void onCancelled(com.google.firebase.database.DatabaseError firebaseError) {
         if (!this.screen.cancelled) {
             if (!this.screen.activity.activity.isFinishing()) {
                 this.screen.activity.opponentDialog.dismiss();
             }
-            this.screen.activity.roomHelper.showError(firebaseError.a(), 18);
+            this.screen.activity.roomHelper.showError(firebaseError.getCode(), 18);
         }
     }
 }

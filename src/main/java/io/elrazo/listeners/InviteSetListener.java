@@ -5,7 +5,7 @@ import java.util.Map;
 /**
  * Writes the invitation only after the invitee was added to the private room's invited_users.
  */
-class InviteSetListener implements com.google.firebase.database.e {
+class InviteSetListener implements com.google.firebase.database.DatabaseReference.CompletionListener {
     final InviteResponseListener parent;
     final String roomId;
     final Map roomData;
@@ -17,13 +17,13 @@ class InviteSetListener implements com.google.firebase.database.e {
     }
 
     @Override
-    public void a(com.google.firebase.database.c firebaseError, com.google.firebase.database.d firebase) {
+    public void onComplete(com.google.firebase.database.DatabaseError firebaseError, com.google.firebase.database.DatabaseReference firebase) {
         if (firebaseError != null) {
             if (!this.parent.screen.cancelled) {
                 if (!this.parent.screen.activity.activity.isFinishing()) {
                     this.parent.screen.activity.opponentDialog.dismiss();
                 }
-                this.parent.screen.activity.roomHelper.showError(firebaseError.a(), 17);
+                this.parent.screen.activity.roomHelper.showError(firebaseError.getCode(), 17);
                 return;
             }
             return;

@@ -52,10 +52,10 @@ class InviteSubmitListener implements View.OnClickListener {
                 // Listeners from an earlier invite are detached before the refs are reset, so they
                 // cannot fire into this one.
                 if ((flow.activity.roomRef != null) && (flow.activity.roomListener != null)) {
-                    flow.activity.roomRef.c(flow.activity.roomListener);
+                    flow.activity.roomRef.removeEventListener(flow.activity.roomListener);
                 }
                 if ((flow.activity.playersRef != null) && (flow.activity.playersListener != null)) {
-                    flow.activity.playersRef.c(flow.activity.playersListener);
+                    flow.activity.playersRef.removeEventListener(flow.activity.playersListener);
                 }
                 if (!friendName.contains("@")) {
                     searchByEmail = false;
@@ -72,7 +72,7 @@ class InviteSubmitListener implements View.OnClickListener {
                     searchKey = flow.activity.roomHelper.d(friendName.trim());
                     searchKey = "users/email/" + searchKey + "/uid";
                 }
-                final com.google.firebase.database.d inviteeQuery = this.flow.activity.rootRef.a(searchKey);
+                final com.google.firebase.database.DatabaseReference inviteeQuery = this.flow.activity.rootRef.child(searchKey);
                 this.flow.activity.roomRef = null;
                 this.flow.activity.roomListener = null;
                 this.flow.invitationRef = null;

@@ -6,7 +6,7 @@ import java.util.Map;
  * After the invitee is registered in the remote room, writes the personal invitation; on an error
  * it reports code 20.
  */
-class InviteWriteListener implements com.google.firebase.database.e {
+class InviteWriteListener implements com.google.firebase.database.DatabaseReference.CompletionListener {
     final InviteController owner;
     final String invitedUid;
     final Map inviteData;
@@ -20,7 +20,7 @@ class InviteWriteListener implements com.google.firebase.database.e {
     }
 
     @Override
-    public void a(com.google.firebase.database.c databaseError, com.google.firebase.database.d databaseReference) {
+    public void onComplete(com.google.firebase.database.DatabaseError databaseError, com.google.firebase.database.DatabaseReference databaseReference) {
         // The error is only reported if the user has not cancelled, but on success the invitation
         // is written even after a cancel.
         if (databaseError != null) {
@@ -28,7 +28,7 @@ class InviteWriteListener implements com.google.firebase.database.e {
                 if (!owner.activity.activity.isFinishing()) {
                     owner.activity.opponentDialog.dismiss();
                 }
-                owner.activity.roomHelper.f(databaseError.a(), 20);
+                owner.activity.roomHelper.f(databaseError.getCode(), 20);
             }
         } else {
             this.owner.writeInvitation(invitedUid, inviteData, inviteKey);

@@ -6,7 +6,7 @@ import com.google.firebase.storage.StorageException;
  * Handles a failed level download by closing the wait dialog, withdrawing the invitation and
  * reporting an error code.
  */
-class LevelDownloadFailureListener implements com.google.android.gms.tasks.c {
+class LevelDownloadFailureListener implements com.google.android.gms.tasks.OnFailureListener {
     final PrivateRoomAcceptListener acceptListener;
 
     LevelDownloadFailureListener(PrivateRoomAcceptListener acceptListener) {
@@ -14,13 +14,13 @@ class LevelDownloadFailureListener implements com.google.android.gms.tasks.c {
     }
 
     @Override
-    public void a(@android.support.annotation.ae Exception exception) {
+    public void onFailure(@android.support.annotation.ae Exception exception) {
         if (!acceptListener.joinListener.search.owner.cancelled) {
             if (!acceptListener.joinListener.search.owner.manager.activity.isFinishing()) {
                 acceptListener.joinListener.search.owner.manager.leaveDialog.dismiss();
             }
             if (acceptListener.joinListener.search.owner.invitationRef != null) {
-                acceptListener.joinListener.search.owner.invitationRef.a((Object) null);
+                acceptListener.joinListener.search.owner.invitationRef.setValue((Object) null);
             }
             // Stays 0 when the exception is not a StorageException, so the cast below only runs on
             // that type.

@@ -6,7 +6,7 @@ import com.google.firebase.storage.StorageException;
  * Ends the flow when the level file cannot be downloaded, deleting the room that was created for
  * it.
  */
-class LevelDownloadFailureListener2 implements com.google.android.gms.tasks.c {
+class LevelDownloadFailureListener2 implements com.google.android.gms.tasks.OnFailureListener {
     final PlayerJoinListener parent;
 
     LevelDownloadFailureListener2(PlayerJoinListener playerJoinListener) {
@@ -14,13 +14,13 @@ class LevelDownloadFailureListener2 implements com.google.android.gms.tasks.c {
     }
 
     @Override
-    public void a(@android.support.annotation.ae Exception exception) {
+    public void onFailure(@android.support.annotation.ae Exception exception) {
         if (!this.parent.parent.parent.parent.parent.screen.cancelled) {
             if (!this.parent.parent.parent.parent.parent.screen.activity.activity.isFinishing()) {
                 this.parent.parent.parent.parent.parent.screen.activity.opponentDialog.dismiss();
             }
             if (this.parent.parent.parent.parent.parent.screen.invitationRef != null) {
-                this.parent.parent.parent.parent.parent.screen.invitationRef.a((Object) null);
+                this.parent.parent.parent.parent.parent.screen.invitationRef.setValue((Object) null);
             }
             // Only a StorageException carries an error code; any other exception is reported with
             // code 0.

@@ -8,7 +8,7 @@ import io.elrazo.VersusScreen;
  * Runs after the level file is saved locally and opens the versus screen with the room and inviter
  * details.
  */
-class LevelDownloadSuccessListener2 implements com.google.android.gms.tasks.d {
+class LevelDownloadSuccessListener2 implements com.google.android.gms.tasks.OnSuccessListener {
     final PrivateRoomAcceptListener acceptListener;
     final String levelLetter;
 
@@ -59,7 +59,7 @@ class LevelDownloadSuccessListener2 implements com.google.android.gms.tasks.d {
     }
 
     @Override
-    public void a(Object result) {
+    public void onSuccess(Object result) {
         a((com.google.firebase.storage.d) result);
     }
 }

@@ -7,7 +7,7 @@ import io.elrazo.VersusScreen;
 /**
  * Opens the versus screen once the level file is saved locally.
  */
-class LevelDownloadSuccessListener3 implements com.google.android.gms.tasks.d {
+class LevelDownloadSuccessListener3 implements com.google.android.gms.tasks.OnSuccessListener {
     final PlayerJoinListener parent;
 
     LevelDownloadSuccessListener3(PlayerJoinListener playerJoinListener) {
@@ -49,7 +49,7 @@ class LevelDownloadSuccessListener3 implements com.google.android.gms.tasks.d {
 
     // Untyped callback entry point; forwards to the typed handler.
     @Override
-    public void a(Object result) {
+    public void onSuccess(Object result) {
         a((com.google.firebase.storage.d) result);
     }
 }

@@ -80,7 +80,7 @@ class LevelPropertiesListener implements ValueEventListener {
                     // listener then creates the room.
                     if (versusUserName == null || hostId == null || versusUserCharacter == -1 || versusUserRating == -1) {
                         owner.owner.owner.rootRef.child("users/uid/" + owner.userId + "/properties")
-                                .b(new UserPropertiesListener(this, levelNumber, maxAllowedPlayers, numLevels));
+                                .addListenerForSingleValueEvent(new UserPropertiesListener(this, levelNumber, maxAllowedPlayers, numLevels));
                         return;
                     }
                     owner.owner.createPrivateRoom(roomRef, owner.roomId,

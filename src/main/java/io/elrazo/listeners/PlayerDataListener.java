@@ -4,7 +4,7 @@ package io.elrazo.listeners;
  * Handles one read of the host profile. Results that arrive after a cancel are ignored, both on
  * success and on error.
  */
-class PlayerDataListener implements com.google.firebase.database.t {
+class PlayerDataListener implements com.google.firebase.database.ValueEventListener {
     final String userID;
     final String userName;
     final int skinID;
@@ -28,14 +28,14 @@ class PlayerDataListener implements com.google.firebase.database.t {
     }
 
     @Override
-    public void a(com.google.firebase.database.b snapshot) {
+    public void onDataChange(com.google.firebase.database.DataSnapshot snapshot) {
         if (!roomInviteListener.cancelled) {
             // The stored name is decoded with roomHelper.decodeName before use. Unboxing
             // current_skin or rating throws if the field is missing.
-            roomInviteListener.manager.hostName = roomInviteListener.manager.roomHelper.decodeName(snapshot.a("name").a(String.class));
-            roomInviteListener.manager.hostUid = snapshot.a("chat_name").a(String.class);
-            roomInviteListener.manager.roomSize = snapshot.a("current_skin").a(Integer.class);
-            roomInviteListener.manager.lastStatus = snapshot.a("rating").a(Integer.class);
+            roomInviteListener.manager.hostName = roomInviteListener.manager.roomHelper.decodeName(snapshot.child("name").getValue(String.class));
+            roomInviteListener.manager.hostUid = snapshot.child("chat_name").getValue(String.class);
+            roomInviteListener.manager.roomSize = snapshot.child("current_skin").getValue(Integer.class);
+            roomInviteListener.manager.lastStatus = snapshot.child("rating").getValue(Integer.class);
             // The host uid is passed as roomKey and reverse-game is set, so acceptInvite shows no
             // second progress dialog.
             roomInviteListener.acceptInvite(userID, userName, skinID, roomKey, invitedType, playerRating, hostStarted, null, null, null, null, null, false, true, initialTime);
@@ -43,7 +43,7 @@ class PlayerDataListener implements com.google.firebase.database.t {
     }
 
     @Override
-    public void a(com.google.firebase.database.c firebaseError) {
+    public void onCancelled(com.google.firebase.database.DatabaseError firebaseError) {
         if (!roomInviteListener.cancelled) {
             if (!roomInviteListener.manager.activity.isFinishing()) {
                 roomInviteListener.progressDialog.dismiss();
@@ -51,7 +51,7 @@ class PlayerDataListener implements com.google.firebase.database.t {
 
             // Report the error with code 2 after closing the wait dialog, so the user is not left
             // on the spinner.
-            roomInviteListener.manager.roomHelper.reportError(firebaseError.a(), 2);
+            roomInviteListener.manager.roomHelper.reportError(firebaseError.getCode(), 2);
         }
     }
 }

@@ -8,7 +8,7 @@ import io.elrazo.R;
  * Watches the invitee's player node; the first snapshot with a non-null name counts as acceptance
  * and starts the level download.
  */
-class PrivateRoomAcceptListener implements com.google.firebase.database.t {
+class PrivateRoomAcceptListener implements com.google.firebase.database.ValueEventListener {
 
     final PrivateRoomJoinListener joinListener;
     final boolean[] handled;
@@ -19,9 +19,9 @@ class PrivateRoomAcceptListener implements com.google.firebase.database.t {
     }
 
     @Override
-    public void a(com.google.firebase.database.b dataSnapshot) {
+    public void onDataChange(com.google.firebase.database.DataSnapshot dataSnapshot) {
         if (!joinListener.search.owner.cancelled) {
-            if ((dataSnapshot.a("name").a(String.class) != null) && !this.handled[0]) {
+            if ((dataSnapshot.child("name").getValue(String.class) != null) && !this.handled[0]) {
                 // A startTime of -1 means the timing was already reported or never started, so no
                 // "accepted" event is logged.
                 if (joinListener.search.owner.startTime > -1) {
@@ -29,12 +29,12 @@ class PrivateRoomAcceptListener implements com.google.firebase.database.t {
                 }
                 // Detached before the download so further changes to the node cannot start a
                 // second download.
-                joinListener.search.owner.manager.roomRef.c(joinListener.search.owner.manager.roomListener);
+                joinListener.search.owner.manager.roomRef.removeEventListener(joinListener.search.owner.manager.roomListener);
                 handled[0] = true;
                 joinListener.search.owner.statusText.setText(joinListener.search.owner.manager.context.getString(R.string.state_starting));
                 joinListener.search.owner.timeoutHandler.removeCallbacks(joinListener.search.owner.timeoutTask);
                 if ((joinListener.search.owner.manager.playersRef != null) && (joinListener.search.owner.manager.playersListener != null)) {
-                    joinListener.search.owner.manager.playersRef.c(joinListener.search.owner.manager.playersListener);
+                    joinListener.search.owner.manager.playersRef.removeEventListener(joinListener.search.owner.manager.playersListener);
                 }
                 // Mode 1 stores the level under a separate local file name, so two downloads do
                 // not overwrite each other.
@@ -48,7 +48,7 @@ class PrivateRoomAcceptListener implements com.google.firebase.database.t {
     }
 
     @Override
-    public void a(com.google.firebase.database.c databaseError) {
+    public void onCancelled(com.google.firebase.database.DatabaseError databaseError) {
         if (!joinListener.search.owner.cancelled) {
             // On a read error the timeout is cancelled first so the no-response dialog cannot
             // appear over the error.
@@ -56,14 +56,14 @@ class PrivateRoomAcceptListener implements com.google.firebase.database.t {
             if (!joinListener.search.owner.manager.activity.isFinishing()) {
                 joinListener.search.owner.manager.leaveDialog.dismiss();
             }
-            joinListener.search.owner.manager.roomRef.c(joinListener.search.owner.manager.roomListener);
+            joinListener.search.owner.manager.roomRef.removeEventListener(joinListener.search.owner.manager.roomListener);
             if ((joinListener.search.owner.manager.playersRef != null) && (joinListener.search.owner.manager.playersListener != null)) {
-                joinListener.search.owner.manager.playersRef.c(joinListener.search.owner.manager.playersListener);
+                joinListener.search.owner.manager.playersRef.removeEventListener(joinListener.search.owner.manager.playersListener);
             }
             if (joinListener.search.owner.invitationRef != null) {
-                joinListener.search.owner.invitationRef.a((Object) null);
+                joinListener.search.owner.invitationRef.setValue((Object) null);
             }
-            joinListener.search.owner.manager.roomHelper.f(databaseError.a(), 11);
+            joinListener.search.owner.manager.roomHelper.f(databaseError.getCode(), 11);
         }
     }
 }

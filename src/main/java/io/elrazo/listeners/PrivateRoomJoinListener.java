@@ -6,7 +6,7 @@ import io.elrazo.R;
  * Completion callback for the write that joins a private room; its result decides whether the
  * invite moves on to waiting for the invitee or gets torn down.
  */
-class PrivateRoomJoinListener implements com.google.firebase.database.e {
+class PrivateRoomJoinListener implements com.google.firebase.database.DatabaseReference.CompletionListener {
     final PrivateRoomCreateListener search;
     final String roomId;
 
@@ -16,7 +16,7 @@ class PrivateRoomJoinListener implements com.google.firebase.database.e {
     }
 
     @Override
-    public void a(com.google.firebase.database.c databaseError, com.google.firebase.database.d databaseReference) {
+    public void onComplete(com.google.firebase.database.DatabaseError databaseError, com.google.firebase.database.DatabaseReference databaseReference) {
         // Once the user has cancelled, late callbacks must not touch the dialog or start
         // listeners.
         if (!this.search.owner.cancelled) {
@@ -27,22 +27,22 @@ class PrivateRoomJoinListener implements com.google.firebase.database.e {
                 // Clears the pending invitation so the invitee is not left holding one for a room
                 // that failed.
                 if (search.owner.invitationRef != null) {
-                    search.owner.invitationRef.a((Object) null);
+                    search.owner.invitationRef.setValue((Object) null);
                 }
-                search.owner.manager.roomHelper.f(databaseError.a(), 9);
+                search.owner.manager.roomHelper.f(databaseError.getCode(), 9);
             } else {
                 search.owner.statusText.setText(search.owner.manager.context.getString(R.string.state_waiting_accept));
-                search.owner.manager.roomRef = search.roomRef.a("private_rooms/" + this.search.roomId + "/" + this.roomId + "/players/" + this.search.inviteeUid);
+                search.owner.manager.roomRef = search.roomRef.child("private_rooms/" + this.search.roomId + "/" + this.roomId + "/players/" + this.search.inviteeUid);
                 // A one-element array so the accept listener can flip it and ignore later
                 // snapshots after the first accept.
                 final boolean[] acceptedOrRejected = {false};
                 search.owner.manager.roomListener = new PrivateRoomAcceptListener(this, acceptedOrRejected);
-                search.owner.manager.roomRef.a(search.owner.manager.roomListener);
+                search.owner.manager.roomRef.addValueEventListener(search.owner.manager.roomListener);
                 search.owner.startTime = System.currentTimeMillis();
                 // The invitee gets 100000 ms (100 s) to answer before the timeout task runs.
                 search.owner.timeoutHandler.postDelayed(search.owner.timeoutTask, 100000);
                 search.owner.manager.playersListener = new RoomPlayerWatcher(this);
-                search.owner.manager.playersRef.a(search.owner.manager.playersListener);
+                search.owner.manager.playersRef.addValueEventListener(search.owner.manager.playersListener);
             }
         }
     }

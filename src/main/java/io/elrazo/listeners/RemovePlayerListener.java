@@ -29,7 +29,7 @@ class RemovePlayerListener implements DatabaseReference.CompletionListener {
     final int levelNumber;
     final DatabaseReference[] playerRefs, levelRefs;
     final ValueEventListener[] listeners;
-    final com.google.firebase.database.a[] callbacks;
+    final com.google.firebase.database.ChildEventListener[] callbacks;
     final String levelKey;
     final boolean allowJoin;
     final int mode;
@@ -45,7 +45,7 @@ class RemovePlayerListener implements DatabaseReference.CompletionListener {
                                 String notificationTag, String gameName, String gameModeName,
                                 int levelNumber, DatabaseReference[] playerRefs,
                                 ValueEventListener[] listeners,
-                                DatabaseReference[] levelRefs, com.google.firebase.database.a[] callbacks,
+                                DatabaseReference[] levelRefs, com.google.firebase.database.ChildEventListener[] callbacks,
                                 String levelKey, boolean allowJoin, int mode, String roomId,
                                 int maxAllowedPlayers, String myUserName, String myChatName, int myUserCharacter, int myUserRating) {
         this.owner = owner;

@@ -4,20 +4,20 @@ package io.elrazo.listeners;
  * After the room write finishes, attaches InviteEventListener to cleanupRef; on an error it clears
  * lastKey instead.
  */
-class RoomCleanupListener implements com.google.firebase.database.e {
+class RoomCleanupListener implements com.google.firebase.database.DatabaseReference.CompletionListener {
     final InviteManager activity;
-    final com.google.firebase.database.d cleanupRef;
+    final com.google.firebase.database.DatabaseReference cleanupRef;
     final long roomTimestamp;
-    final com.google.firebase.database.b snapshot;
+    final com.google.firebase.database.DataSnapshot snapshot;
     final String roomKey;
     final boolean isPrivate;
-    final com.google.firebase.database.d[] refsToRemove;
-    final com.google.firebase.database.t[] listenersToRemove;
-    final com.google.firebase.database.d[] secondaryRefs;
-    final com.google.firebase.database.a[] queries;
+    final com.google.firebase.database.DatabaseReference[] refsToRemove;
+    final com.google.firebase.database.ValueEventListener[] listenersToRemove;
+    final com.google.firebase.database.DatabaseReference[] secondaryRefs;
+    final com.google.firebase.database.ChildEventListener[] queries;
     final String roomPath;
 
-    RoomCleanupListener(InviteManager activity, com.google.firebase.database.d cleanupRef, long roomTimestamp, com.google.firebase.database.b snapshot, String roomKey, boolean isPrivate, com.google.firebase.database.d[] refsToRemove, com.google.firebase.database.t[] listenersToRemove, com.google.firebase.database.d[] secondaryRefs, com.google.firebase.database.a[] queries, String roomPath) {
+    RoomCleanupListener(InviteManager activity, com.google.firebase.database.DatabaseReference cleanupRef, long roomTimestamp, com.google.firebase.database.DataSnapshot snapshot, String roomKey, boolean isPrivate, com.google.firebase.database.DatabaseReference[] refsToRemove, com.google.firebase.database.ValueEventListener[] listenersToRemove, com.google.firebase.database.DatabaseReference[] secondaryRefs, com.google.firebase.database.ChildEventListener[] queries, String roomPath) {
         this.activity = activity;
         this.cleanupRef = cleanupRef;
         this.roomTimestamp = roomTimestamp;
@@ -32,9 +32,9 @@ class RoomCleanupListener implements com.google.firebase.database.e {
     }
 
     @Override
-    public void a(com.google.firebase.database.c databaseError, com.google.firebase.database.d databaseReference) {
+    public void onComplete(com.google.firebase.database.DatabaseError databaseError, com.google.firebase.database.DatabaseReference databaseReference) {
         if (databaseError == null) {
-            cleanupRef.b(new InviteEventListener(this));
+            cleanupRef.addListenerForSingleValueEvent(new InviteEventListener(this));
         } else {
             // An empty lastKey lets the same room be handled again later.
             activity.lastKey = "";

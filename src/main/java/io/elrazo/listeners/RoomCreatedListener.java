@@ -6,7 +6,7 @@ import java.util.Map;
 /**
  * Runs once the room is written and sends the invitation that points the invitee at it.
  */
-class RoomCreatedListener implements com.google.firebase.database.e {
+class RoomCreatedListener implements com.google.firebase.database.DatabaseReference.CompletionListener {
     final RoomCreateListener parent;
     final int maxPlayers;
     final int level;
@@ -20,20 +20,20 @@ class RoomCreatedListener implements com.google.firebase.database.e {
     }
 
     @Override
-    public void a(com.google.firebase.database.c firebaseError, com.google.firebase.database.d firebase) {
+    public void onComplete(com.google.firebase.database.DatabaseError firebaseError, com.google.firebase.database.DatabaseReference firebase) {
         String roomId;
         if (!this.parent.parent.screen.cancelled) {
             if (firebaseError != null) {
                 if (!this.parent.parent.screen.activity.activity.isFinishing()) {
                     this.parent.parent.screen.activity.opponentDialog.dismiss();
                 }
-                this.parent.parent.screen.activity.roomHelper.showError(firebaseError.a(), 12);
+                this.parent.parent.screen.activity.roomHelper.showError(firebaseError.getCode(), 12);
                 return;
             }
             // The push key created for the room, used as its id.
-            roomId = firebase.i();
+            roomId = firebase.getKey();
             // Saved so later failures can delete the half-made room.
-            this.parent.parent.screen.invitationRef = this.parent.roomsRef.a("private_rooms/" + this.parent.roomId + "/" + roomId);
+            this.parent.parent.screen.invitationRef = this.parent.roomsRef.child("private_rooms/" + this.parent.roomId + "/" + roomId);
             Map<String, Object> roomPath = new HashMap();
             roomPath.put("room_id", roomId);
             roomPath.put("invited_from_uid", this.parent.parent.opponentUid);
@@ -43,8 +43,8 @@ class RoomCreatedListener implements com.google.firebase.database.e {
             roomPath.put("private_room", Boolean.valueOf(true));
             roomPath.put("max_allowed_players", Integer.valueOf(this.maxPlayers));
             roomPath.put("mode", Integer.valueOf(this.parent.parent.mode));
-            roomPath.put("timestamp", com.google.firebase.database.o.a);
-            this.parent.parent.screen.activity.rootRef.a("users/uid/" + this.parent.invitedUid + "/invitation").a(roomPath, new InvitationWriteListener(this, roomId));
+            roomPath.put("timestamp", com.google.firebase.database.ServerValue.TIMESTAMP);
+            this.parent.parent.screen.activity.rootRef.child("users/uid/" + this.parent.invitedUid + "/invitation").updateChildren(roomPath, new InvitationWriteListener(this, roomId));
         }
     }
 }

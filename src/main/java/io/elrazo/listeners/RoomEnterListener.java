@@ -3,7 +3,7 @@ package io.elrazo.listeners;
 /**
  * Joins an existing room once its write has finished.
  */
-class RoomEnterListener implements com.google.firebase.database.e {
+class RoomEnterListener implements com.google.firebase.database.DatabaseReference.CompletionListener {
     final InviteFlow screen;
     final String roomId;
 
@@ -13,13 +13,13 @@ class RoomEnterListener implements com.google.firebase.database.e {
     }
 
     @Override
-    public void a(com.google.firebase.database.c firebaseError, com.google.firebase.database.d firebase) {
+    public void onComplete(com.google.firebase.database.DatabaseError firebaseError, com.google.firebase.database.DatabaseReference firebase) {
         if (!this.screen.cancelled) {
             if (firebaseError != null) {
                 if (!this.screen.activity.activity.isFinishing()) {
                     this.screen.activity.opponentDialog.dismiss();
                 }
-                this.screen.activity.roomHelper.showError(firebaseError.a(), 19);
+                this.screen.activity.roomHelper.showError(firebaseError.getCode(), 19);
                 return;
             }
             if (!this.screen.activity.activity.isFinishing()) {

@@ -38,11 +38,11 @@ public class RoomInviteListener {
      * Registers a transaction on the room's num_of_players node. The change itself is done inside
      * LeaveRoomTransaction, which can be rerun if the value changes on the server meanwhile.
      */
-    final void decrementPlayers(com.google.firebase.database.d defaultApp, String roomId) {
-        com.google.firebase.database.d playersCountRef =
-                defaultApp.a(roomId + "/num_of_players");
+    final void decrementPlayers(com.google.firebase.database.DatabaseReference defaultApp, String roomId) {
+        com.google.firebase.database.DatabaseReference playersCountRef =
+                defaultApp.child(roomId + "/num_of_players");
 
-        playersCountRef.a(new LeaveRoomTransaction(this));
+        playersCountRef.runTransaction(new LeaveRoomTransaction(this));
     }
 
     /**
@@ -50,7 +50,7 @@ public class RoomInviteListener {
      * the opponent has not accepted and closes the progress dialog. In every other case it writes
      * this user's name, skin and rating under players/key.
      */
-    final void addPlayerToRoom(com.google.firebase.database.d defaultApp, String userId, String userName, int skinId, int rating, String roomId, String key, String name, String invitedBy, String invitedByUid, int status, int slot, String isRoomPrivate, String nameToCheck, boolean opponentAccepted, int totalTime, boolean hostStarted, com.google.firebase.database.d[] hostPlayerRoomRef, com.google.firebase.database.t[] hostPlayerRoomListener, com.google.firebase.database.d[] hostPlayerRoomStartRef, com.google.firebase.database.a[] hostPlayerRoomStartListener, boolean isReverseGame) {
+    final void addPlayerToRoom(com.google.firebase.database.DatabaseReference defaultApp, String userId, String userName, int skinId, int rating, String roomId, String key, String name, String invitedBy, String invitedByUid, int status, int slot, String isRoomPrivate, String nameToCheck, boolean opponentAccepted, int totalTime, boolean hostStarted, com.google.firebase.database.DatabaseReference[] hostPlayerRoomRef, com.google.firebase.database.ValueEventListener[] hostPlayerRoomListener, com.google.firebase.database.DatabaseReference[] hostPlayerRoomStartRef, com.google.firebase.database.ChildEventListener[] hostPlayerRoomStartListener, boolean isReverseGame) {
         if (manager.gameMode == 0 && manager.sent) {
             if (!opponentAccepted) {
                 decrementPlayers(defaultApp, roomId);
@@ -66,11 +66,11 @@ public class RoomInviteListener {
             userData.put("skin", skinId);
             userData.put("rating", rating);
 
-            com.google.firebase.database.d playersRef =
-                    defaultApp.a(roomId + "/players/" + key);
+            com.google.firebase.database.DatabaseReference playersRef =
+                    defaultApp.child(roomId + "/players/" + key);
             // Every remaining join step gets its state passed in here, because it runs only after
             // the server confirms the write.
-            playersRef.a(userData, new RemovePlayerListener(this, opponentAccepted, defaultApp, roomId, key, isReverseGame, name, invitedBy, invitedByUid, status, hostPlayerRoomRef, hostPlayerRoomListener, hostPlayerRoomStartRef, hostPlayerRoomStartListener, nameToCheck, hostStarted, slot, isRoomPrivate, totalTime, userId, userName, skinId, rating));
+            playersRef.updateChildren(userData, new RemovePlayerListener(this, opponentAccepted, defaultApp, roomId, key, isReverseGame, name, invitedBy, invitedByUid, status, hostPlayerRoomRef, hostPlayerRoomListener, hostPlayerRoomStartRef, hostPlayerRoomStartListener, nameToCheck, hostStarted, slot, isRoomPrivate, totalTime, userId, userName, skinId, rating));
         }
     }
 
@@ -79,7 +79,7 @@ public class RoomInviteListener {
      * up the room's level in the regional database. The host fields are copied out of manager
      * first, so later callbacks use the values read here.
      */
-    final void acceptInvite(String userId, final String userName, final int skinId, final String roomId, final String key, final int rating, final boolean opponentAccepted, final com.google.firebase.database.d[] hostPlayerRoomRef, final com.google.firebase.database.t[] hostPlayerRoomListener, final com.google.firebase.database.d[] hostPlayerRoomStartRef, final com.google.firebase.database.a[] hostPlayerRoomStartListener, final String invitedType, final boolean hostStarted, final boolean isReverseGame, final long maxTime) {
+    final void acceptInvite(String userId, final String userName, final int skinId, final String roomId, final String key, final int rating, final boolean opponentAccepted, final com.google.firebase.database.DatabaseReference[] hostPlayerRoomRef, final com.google.firebase.database.ValueEventListener[] hostPlayerRoomListener, final com.google.firebase.database.DatabaseReference[] hostPlayerRoomStartRef, final com.google.firebase.database.ChildEventListener[] hostPlayerRoomStartListener, final String invitedType, final boolean hostStarted, final boolean isReverseGame, final long maxTime) {
         if (manager.gameMode == 1) {
             manager.sent = true;
             // In mode 1, sent is set first, and the host room listeners are removed so they stop
@@ -191,22 +191,22 @@ public class RoomInviteListener {
         // database host, so the two always point to one region.
         final String regionKey = manager.roomHelper.regionKey(skinId);
         final String roomPath;
-        final com.google.firebase.database.g database;
+        final com.google.firebase.database.FirebaseDatabase database;
 
         // opponentAccepted picks private_rooms and one database, otherwise public_rooms and
         // another. The path and the database must change together.
         if (opponentAccepted) {
             roomPath = "private_rooms/" + regionKey + "/" + roomId;
-            database = com.google.firebase.database.g.a("https://your-project-id-" + manager.derivePathSegment("goodmaze") + "-" + regionKey + ".firebaseio.com");
+            database = com.google.firebase.database.FirebaseDatabase.getInstance("https://your-project-id-" + manager.derivePathSegment("goodmaze") + "-" + regionKey + ".firebaseio.com");
         } else {
             roomPath = "public_rooms/" + regionKey + "/" + roomId;
-            database = com.google.firebase.database.g.a("https://your-project-id-" + manager.computeSegment(228, 158, 4, 24, 75, 23, 909, 115, 675, 289, 9, 149, 20, 14) + "-" + regionKey + ".firebaseio.com");
+            database = com.google.firebase.database.FirebaseDatabase.getInstance("https://your-project-id-" + manager.computeSegment(228, 158, 4, 24, 75, 23, 909, 115, 675, 289, 9, 149, 20, 14) + "-" + regionKey + ".firebaseio.com");
         }
-        com.google.firebase.database.d lobbyRef = database.c();
+        com.google.firebase.database.DatabaseReference lobbyRef = database.getReference();
 
         // Reading level_and_winner/level tells whether the room still holds a game.
         // GameLookupListener goes on with the join from that result.
-        lobbyRef.a(roomPath + "/level_and_winner/level").b(new GameLookupListener(this, isReverseGame, userId, key, userName, maxTime, regionKey, opponentAccepted, opponentTime, totalTime, roomKey, opponentUid, lobbyRef, roomPath, skinId, roomId, invitedType, rating, hostStarted, hostPlayerRoomRef, hostPlayerRoomListener, hostPlayerRoomStartRef, hostPlayerRoomStartListener));
+        lobbyRef.child(roomPath + "/level_and_winner/level").addListenerForSingleValueEvent(new GameLookupListener(this, isReverseGame, userId, key, userName, maxTime, regionKey, opponentAccepted, opponentTime, totalTime, roomKey, opponentUid, lobbyRef, roomPath, skinId, roomId, invitedType, rating, hostStarted, hostPlayerRoomRef, hostPlayerRoomListener, hostPlayerRoomStartRef, hostPlayerRoomStartListener));
     }
 
     /**
@@ -355,10 +355,10 @@ public class RoomInviteListener {
             if (!manager.activity.isFinishing())
                 progressDialog.show();
 
-            com.google.firebase.database.t playerData = new PlayerDataListener(this, userID, userName, skinID, roomKey, invitedType, rating, hostStarted, initialTime);
+            com.google.firebase.database.ValueEventListener playerData = new PlayerDataListener(this, userID, userName, skinID, roomKey, invitedType, rating, hostStarted, initialTime);
             // Read the host's stored properties. PlayerDataListener then calls acceptInvite with
             // reverse-game set.
-            manager.rootRef.a("users/uid/" + userID + "/properties").b(playerData);
+            manager.rootRef.child("users/uid/" + userID + "/properties").addListenerForSingleValueEvent(playerData);
         }
     }
 }

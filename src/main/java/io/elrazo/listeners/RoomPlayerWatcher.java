@@ -4,7 +4,7 @@ package io.elrazo.listeners;
  * Watches the players list of the room; when the invitee's uid turns up there while the wait
  * dialog is open, the no-response dialog is shown.
  */
-class RoomPlayerWatcher implements com.google.firebase.database.t {
+class RoomPlayerWatcher implements com.google.firebase.database.ValueEventListener {
     final PrivateRoomJoinListener joinListener;
 
     RoomPlayerWatcher(PrivateRoomJoinListener joinListener) {
@@ -12,18 +12,18 @@ class RoomPlayerWatcher implements com.google.firebase.database.t {
     }
 
     @Override
-    public void a(com.google.firebase.database.b dataSnapshot) {
+    public void onDataChange(com.google.firebase.database.DataSnapshot dataSnapshot) {
         if (!joinListener.search.owner.cancelled) {
             boolean disconnected = true;
             String playerName = null;
             // A null or non-string value leaves disconnected true, which also keeps playerName
             // from being dereferenced when it is null.
-            if (dataSnapshot.a(String.class) != null) {
+            if (dataSnapshot.getValue(String.class) != null) {
                 disconnected = false;
-                playerName = dataSnapshot.a(String.class);
+                playerName = dataSnapshot.getValue(String.class);
             }
             if ((!disconnected) && (playerName.equals(joinListener.search.inviteeUid))) {
-                joinListener.search.owner.manager.playersRef.c(joinListener.search.owner.manager.playersListener);
+                joinListener.search.owner.manager.playersRef.removeEventListener(joinListener.search.owner.manager.playersListener);
                 if ((joinListener.search.owner.manager.leaveDialog != null) && (joinListener.search.owner.manager.leaveDialog.isShowing())) {
                     joinListener.search.owner.timedOut = true;
                     // startTime is read and then reset to -1 so the same wait is not reported
@@ -37,9 +37,9 @@ class RoomPlayerWatcher implements com.google.firebase.database.t {
     }
 
     @Override
-    public void a(com.google.firebase.database.c databaseError) {
+    public void onCancelled(com.google.firebase.database.DatabaseError databaseError) {
         if (!joinListener.search.owner.cancelled) {
-            joinListener.search.owner.manager.playersRef.c(joinListener.search.owner.manager.playersListener);
+            joinListener.search.owner.manager.playersRef.removeEventListener(joinListener.search.owner.manager.playersListener);
         }
     }
 }

@@ -19,7 +19,7 @@ public class UserFirebaseTokenService extends FirebaseInstanceIdService {
         if (auth.b() != null && !auth.b().j()){
             // The token is a child key set to true, so a user can hold several tokens and repeats
             // overwrite.
-            FirebaseDatabase.getInstance().getReference().child("users/uid/" + auth.b().a() + "/fcm_tokens/" + token).a(true);
+            FirebaseDatabase.getInstance().getReference().child("users/uid/" + auth.b().a() + "/fcm_tokens/" + token).setValue(true);
         }
     }
 

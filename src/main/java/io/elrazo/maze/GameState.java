@@ -136,15 +136,15 @@ public class GameState {
         }
     }
 
-    public void loadWaypoints(com.google.firebase.database.b waypointsSnapshot) {
-        this.waypointMarks[0][0] = waypointsSnapshot.a("posX").a(Integer.class);
-        this.waypointMarks[0][1] = waypointsSnapshot.a("posY").a(Integer.class);
+    public void loadWaypoints(com.google.firebase.database.DataSnapshot waypointsSnapshot) {
+        this.waypointMarks[0][0] = waypointsSnapshot.child("posX").getValue(Integer.class);
+        this.waypointMarks[0][1] = waypointsSnapshot.child("posY").getValue(Integer.class);
         // Snapshot keys for row i are suffixed with i+1, so row 1 reads posX2/posY2; absent keys
         // leave the -1 marks unchanged.
         for (int i = 1; i < this.waypointCount; i++) {
-            if (waypointsSnapshot.a("posX" + (i + 1)).a(Integer.class) != null) {
-                this.waypointMarks[i][0] = waypointsSnapshot.a("posX" + (i + 1)).a(Integer.class);
-                this.waypointMarks[i][1] = waypointsSnapshot.a("posY" + (i + 1)).a(Integer.class);
+            if (waypointsSnapshot.child("posX" + (i + 1)).getValue(Integer.class) != null) {
+                this.waypointMarks[i][0] = waypointsSnapshot.child("posX" + (i + 1)).getValue(Integer.class);
+                this.waypointMarks[i][1] = waypointsSnapshot.child("posY" + (i + 1)).getValue(Integer.class);
             }
         }
     }
