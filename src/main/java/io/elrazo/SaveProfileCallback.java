@@ -41,7 +41,7 @@ class SaveProfileCallback implements OnCompleteListener {
                 values.put("rb_check", null);
             }
             // The update is sent with no completion listener, so a failed write is not reported.
-            this.screen.rootRef.a("users/uid/" + this.screen.auth.getCurrentUser().getUid()).a(values);
+            this.screen.rootRef.child("users/uid/" + this.screen.auth.getCurrentUser().getUid()).updateChildren(values);
             SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(this.screen.context);
             // Writes only when the value differs, treating a missing entry as 1000.
             if (this.screen.userCoins != preferences.getLong("coins", 1000)) {

@@ -19,7 +19,7 @@ public class UserFirebaseTokenService extends FirebaseInstanceIdService {
         if (auth.getCurrentUser() != null && !auth.getCurrentUser().isAnonymous()){
             // The token is a child key set to true, so a user can hold several tokens and repeats
             // overwrite.
-            FirebaseDatabase.getInstance().getReference().child("users/uid/" + auth.getCurrentUser().getUid() + "/fcm_tokens/" + token).a(true);
+            FirebaseDatabase.getInstance().getReference().child("users/uid/" + auth.getCurrentUser().getUid() + "/fcm_tokens/" + token).setValue(true);
         }
     }
 
