@@ -9,7 +9,7 @@ import android.view.WindowManager;
  */
 class CoopStartListener implements com.google.android.gms.tasks.OnSuccessListener<com.google.firebase.storage.FileDownloadTask.TaskSnapshot> {
 
-    final CoopController owner;
+    final LevelLoader owner;
 
     final String gameMode;
     final int mode;
@@ -19,7 +19,7 @@ class CoopStartListener implements com.google.android.gms.tasks.OnSuccessListene
     final int userCharacter;
     final int userRating;
 
-    CoopStartListener(CoopController owner, String gameMode, int mode, int level, String userName,
+    CoopStartListener(LevelLoader owner, String gameMode, int mode, int level, String userName,
                       String chatName, int userCharacter, int userRating) {
         this.owner = owner;
         this.gameMode = gameMode;
@@ -40,7 +40,7 @@ class CoopStartListener implements com.google.android.gms.tasks.OnSuccessListene
             // Dismissing a dialog while its activity is finishing would fail, so the dismiss is
             // skipped then.
             if (!owner.screen.isFinishing()) {
-                owner.dialog.dismiss();
+                owner.loadingDialog.dismiss();
             }
             Intent intent = new Intent(owner.screen.context, PlayScreen.class);
             intent.putExtra("gameMode", gameMode);
@@ -53,7 +53,7 @@ class CoopStartListener implements com.google.android.gms.tasks.OnSuccessListene
             // CLEAR_TOP removes activities above an existing play screen instead of stacking a
             // second one.
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            owner.screen.analytics.a("co-op", gameMode, "");
+            owner.screen.analytics.logSelectMode("co-op", gameMode, "");
             // Set before starting the activity so the screen knows the exit is a navigation.
             owner.screen.navigating = true;
             owner.screen.startActivity(intent);

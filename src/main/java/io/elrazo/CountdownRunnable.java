@@ -41,8 +41,8 @@ class CountdownRunnable implements Runnable {
                     if (waitDialog.isShowing()) {
                         waitDialog.dismiss();
                     }
-                    // Does not launch while gameListener.c() is true.
-                    if (screen.gameListener == null || !screen.gameListener.c()) {
+                    // Does not launch while an invitation is sent.
+                    if (screen.inviteListener == null || !screen.inviteListener.isSent()) {
                         if (screen.introDialog != null && screen.introDialog.isShowing()) {
                             screen.introDialog.dismiss();
                         }

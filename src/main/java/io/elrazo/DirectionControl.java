@@ -13,22 +13,22 @@ class DirectionControl extends DirectionalPad {
     }
 
     @Override
-    public void onUp() {
+    public void onSwipeUp() {
         screen.moveUp();
     }
 
     @Override
-    public void onRight() {
+    public void onSwipeRight() {
         screen.moveRight();
     }
 
     @Override
-    public void onLeft() {
+    public void onSwipeLeft() {
         screen.moveLeft();
     }
 
     @Override
-    public void onDown() {
+    public void onSwipeDown() {
         screen.moveDown();
     }
 }

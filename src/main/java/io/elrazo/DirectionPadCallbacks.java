@@ -5,7 +5,7 @@ import android.content.Context;
 /**
  * Swipes map straight onto the same four moves as the direction buttons.
  */
-class DirectionPadCallbacks extends io.elrazo.maze.SwipeListener {
+class DirectionPadCallbacks extends io.elrazo.maze.DirectionalPad {
   final VersusScreen screen;
 
   DirectionPadCallbacks(VersusScreen screen, Context context) {

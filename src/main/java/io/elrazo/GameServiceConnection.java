@@ -18,10 +18,10 @@ class GameServiceConnection implements ServiceConnection {
         // The binder is assumed to be a GameServiceBinder, so binding another service throws
         // ClassCastException here.
         GameServiceBinder serviceBinder = (GameServiceBinder) binder;
-        screen.musicService = serviceBinder.getService();
+        screen.gameMusicService = serviceBinder.getService();
         screen.serviceBound = true;
-        if (screen.musicService != null) {
-            screen.musicService.onBound();
+        if (screen.gameMusicService != null) {
+            screen.gameMusicService.applyMusicVolume();
         }
     }
 

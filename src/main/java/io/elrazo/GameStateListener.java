@@ -16,7 +16,7 @@ class GameStateListener implements ValueEventListener {
 
     @Override
     public void onDataChange(DataSnapshot dataSnapshot) {
-        screen.gameListener.onGameSnapshot(dataSnapshot, screen.userId, screen.userCharacter, screen.rating, screen.userName, screen.chatName,
+        screen.inviteListener.onGameSnapshot(dataSnapshot, screen.userId, screen.userCharacter, screen.rating, screen.userName, screen.chatName,
                 screen.getDatabaseRefs(), screen.getDatabaseListeners(),
                 null, null, null,
                 false);

@@ -55,8 +55,8 @@ class KickStatusListener implements ValueEventListener {
 
                     screen.gameSession.notifyResult(screen.resultCode, screen.resultTime);
 
-                    if(screen.gameListener != null) {
-                        screen.gameListener.onResult(screen.resultCode, screen.resultTime);
+                    if(screen.inviteListener != null) {
+                        screen.inviteListener.updatePlayerTime(screen.resultCode, screen.resultTime);
                     }
                 }
             }
@@ -66,8 +66,8 @@ class KickStatusListener implements ValueEventListener {
 
             screen.gameSession.notifyResult(screen.resultCode, screen.resultTime);
 
-            if(screen.gameListener != null) {
-                screen.gameListener.onResult(screen.resultCode, screen.resultTime);
+            if(screen.inviteListener != null) {
+                screen.inviteListener.updatePlayerTime(screen.resultCode, screen.resultTime);
             }
         } else if(kickNow) {
             screen.active = false;
@@ -83,8 +83,8 @@ class KickStatusListener implements ValueEventListener {
 
             screen.gameSession.notifyResult(screen.resultCode, screen.resultTime);
 
-            if(screen.gameListener != null) {
-                screen.gameListener.onResult(screen.resultCode, screen.resultTime);
+            if(screen.inviteListener != null) {
+                screen.inviteListener.updatePlayerTime(screen.resultCode, screen.resultTime);
             }
         }
     }

@@ -17,7 +17,7 @@ class ModeItemClickListener implements AdapterView.OnItemClickListener {
     }
 
     /**
-     * The list position is passed on as the mode index for GameModeDialog.
+     * The list position is passed on as the mode index for LevelLoader.
      */
     @Override
     public void onItemClick(AdapterView<?> adapterView, View v, int position, long l) {
@@ -27,8 +27,8 @@ class ModeItemClickListener implements AdapterView.OnItemClickListener {
             dialog.dismiss();
         }
         // Create the game mode dialog class
-        GameModeDialog modeDialog = new GameModeDialog(parent.screen);
+        LevelLoader modeDialog = new LevelLoader(parent.screen);
         // Show the mode dialog
-        modeDialog.show(position);
+        modeDialog.loadLevel(position);
     }
 }

@@ -22,8 +22,8 @@ class MusicToggleListener3 implements View.OnClickListener {
         screen.musicOn = !screen.musicOn;
         // Before binding, only the flag and preference change; the service has to read the value
         // when it connects.
-        if (screen.serviceBound && screen.musicService != null) {
-            screen.musicService.setMusicOn(screen.musicOn);
+        if (screen.serviceBound && screen.gameMusicService != null) {
+            screen.gameMusicService.setAudible(screen.musicOn);
         }
         if (screen.musicOn) {
             icon.setImageDrawable(android.support.v4.content.ContextCompat.getDrawable(screen.context, R.drawable.ic_music_note_white_24dp));

@@ -47,8 +47,9 @@ import com.google.firebase.storage.FirebaseStorage;
 
 import io.elrazo.helpers.AnalyticsLogger;
 import io.elrazo.helpers.GameDialogHelper;
+import io.elrazo.helpers.GameServiceBinder;
 import io.elrazo.helpers.MusicService;
-import io.elrazo.listeners.InviteListener;
+import io.elrazo.listeners.InviteManager;
 import io.elrazo.maze.LevelLayout;
 import io.elrazo.maze.MazeBackgroundView;
 import io.elrazo.maze.MazeView;
@@ -102,6 +103,7 @@ public class PlayScreen extends AppCompatActivity {
     private final int playerCount = 1;
     boolean levelLoaded;
     String lastMoverName;
+    boolean isMock;
 
     // Game state - user info
     FirebaseAuth auth = FirebaseAuth.getInstance();
@@ -115,7 +117,7 @@ public class PlayScreen extends AppCompatActivity {
     // Game state - game dialogs and session
     Dialog introDialog = null;
     GameDialogHelper gameSession;
-    InviteListener inviteListener = null;
+    InviteManager inviteListener = null;
     AnalyticsLogger analytics;
     int resultCode = 0;
     long resultTime = 0L;
@@ -152,7 +154,7 @@ public class PlayScreen extends AppCompatActivity {
     private ServiceConnection musicConnection = new ServiceConnection() {
         @Override
         public void onServiceConnected(ComponentName name, IBinder binder) {
-            gameMusicService = ((MusicService.MusicBinder) binder).getService();
+            gameMusicService = ((GameServiceBinder) binder).getService();
             serviceBound = true;
         }
 
@@ -163,7 +165,7 @@ public class PlayScreen extends AppCompatActivity {
     };
 
     // Utility: compute distance squared between two points
-    private int distanceSq(int x1, int y1, int x2, int y2) {
+    int distanceSq(int x1, int y1, int x2, int y2) {
         return (int) (Math.pow(x1 - x2, 2) + Math.pow(y1 - y2, 2));
     }
 
@@ -256,12 +258,7 @@ public class PlayScreen extends AppCompatActivity {
                     Map<String, Object> rbCheckVal = new HashMap<>();
                     rbCheckVal.put("m", rb);
                     rbCheckVal.put("ts", ServerValue.TIMESTAMP);
-                    userRef.child("users/uid/" + userId + "/rb_check").setValue(rbCheckVal, new DatabaseReference.CompletionListener() {
-                        @Override
-                        public void onComplete(DatabaseError databaseError, DatabaseReference databaseReference) {
-                            if (databaseError != null) containerView.setVisibility(View.GONE);
-                        }
-                    });
+                    userRef.child("users/uid/" + userId + "/rb_check").setValue(rbCheckVal, new ClearRewardListener(this, rb, containerView));
                 }
             }
         }
@@ -411,8 +408,8 @@ public class PlayScreen extends AppCompatActivity {
         mazeView = (MazeView) findViewById(R.id.mazeView);
         MazeBackgroundView mazeBackgroundView = (MazeBackgroundView) findViewById(R.id.mazeBackgroundView);
         LevelLayout currentLevel = new LevelLayout(this, "a");
-        mazeView.configure(currentLevel, userCharacter);
-        mazeBackgroundView.configure(currentLevel);
+        mazeView.load(currentLevel, userCharacter);
+        mazeBackgroundView.load(currentLevel);
 
         if(mazeView.isBitmapMissing() == false) mazeView.setVisibility(View.VISIBLE);
         mazeBackgroundView.setVisibility(View.VISIBLE);
@@ -483,7 +480,7 @@ public class PlayScreen extends AppCompatActivity {
 
         if (auth.getCurrentUser() != null && !auth.getCurrentUser().isAnonymous()) {
             // Start listening to invites for new players
-            inviteListener = new InviteListener(context, userRef, playerCount, gameSession, mode, level);
+            inviteListener = new InviteManager(context, userRef, playerCount, gameSession, mode, level);
             inviteListener.setDisplayMode(gamesInARow);
         }
 
@@ -509,7 +506,7 @@ public class PlayScreen extends AppCompatActivity {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 if (dataSnapshot.exists()) {
-                    Integer value = dataSnapshot.getValue(Integer.class);
+                    Integer value = dataSnapshot.child("level").getValue(Integer.class);
                     if (value != null) levelIndex = value;
 
                     // The level moved on, so this maze has been completed
@@ -524,6 +521,7 @@ public class PlayScreen extends AppCompatActivity {
             }
         };
 
+        final PositionListener2 exitListener = new PositionListener2(this, window);
         positionsListener = new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
@@ -533,7 +531,7 @@ public class PlayScreen extends AppCompatActivity {
 
                     if (posX != null && posY != null) {
                         lastMoverName = dataSnapshot.child("name").getValue(String.class);
-                        mazeView.setPosition(posX, posY);
+                        mazeView.moveTo(posX, posY);
                         gameStarted = true;
 
                         if (!levelLoaded) {
@@ -543,6 +541,9 @@ public class PlayScreen extends AppCompatActivity {
                             if (loadingView.getVisibility() == View.VISIBLE)
                                 loadingView.setVisibility(View.GONE);
                         }
+
+                        // Reaching the exit moves every player on to the next level
+                        exitListener.onDataChange(dataSnapshot);
                     }
                 }
             }
@@ -552,16 +553,7 @@ public class PlayScreen extends AppCompatActivity {
             }
         };
 
-        coOpListener = new ValueEventListener() {
-            @Override
-            public void onDataChange(@NonNull DataSnapshot snapshot) {
-                if (snapshot.exists() && !fromReconnect) showWaitingDialog();
-            }
-
-            @Override
-            public void onCancelled(@NonNull DatabaseError databaseError) {
-            }
-        };
+        coOpListener = new KickStatusListener(this);
 
         invitationListener = new ValueEventListener() {
             @Override
@@ -588,31 +580,7 @@ public class PlayScreen extends AppCompatActivity {
         }
 
         if (gameRating == 0 || gameCoins == 0) {
-            userRef.child("game_winnings/co_op/" + gameMode).addListenerForSingleValueEvent(new ValueEventListener() {
-                @Override
-                public void onDataChange(DataSnapshot dataSnapshot) {
-                    int gameRatingValue = 0;
-
-                    // Read maze winnings
-                    if (dataSnapshot.exists()) {
-                        for (DataSnapshot snap : dataSnapshot.getChildren()) {
-                            Integer value = snap.child(String.valueOf(level)).getValue(Integer.class);
-
-                            if (value != null && value > 0) {
-                                gameRatingValue = value;
-                            }
-                        }
-                    }
-
-                    if (gameRatingValue > 0) {
-                        gameRating = gameRatingValue;
-                    }
-                }
-
-                @Override
-                public void onCancelled(DatabaseError databaseError) {
-                }
-            });
+            userRef.child("game_winnings/co_op/" + gameMode).addListenerForSingleValueEvent(new RatingCoinsListener(this));
         }
 
         // Read max moves limit from database (default: 2000)
@@ -736,23 +704,7 @@ public class PlayScreen extends AppCompatActivity {
         });
 
         // Swipe handler for moving on the maze
-        mazeView.setOnTouchListener(new SwipeListener(context) {
-            public void onSwipeTop() {
-                moveUp();
-            }
-
-            public void onSwipeRight() {
-                moveRight();
-            }
-
-            public void onSwipeLeft() {
-                moveLeft();
-            }
-
-            public void onSwipeBottom() {
-                moveDown();
-            }
-        });
+        mazeView.setOnTouchListener(new SwipeListener(this, context));
 
         // Play and pause background music
         final ImageView musicButton = (ImageView) findViewById(R.id.musicButton);
@@ -995,7 +947,7 @@ public class PlayScreen extends AppCompatActivity {
         if (invitationListener != null) invitationRef.removeEventListener(invitationListener);
     }
 
-    private void showExitDialog(final boolean forced, final String winnerName) {
+    void showExitDialog(final boolean forced, final String winnerName) {
         final Dialog dialog = new Dialog(context, R.style.DialogStyle);
         dialog.setContentView(R.layout.dialog);
         TextView titleView = (TextView) dialog.findViewById(R.id.titleView);
@@ -1197,7 +1149,7 @@ public class PlayScreen extends AppCompatActivity {
                 @Override
                 public void onDataChange(DataSnapshot dataSnapshot) {
                     if (!delivered[0] && dataSnapshot.exists()) {
-                        Integer value = dataSnapshot.getValue(Integer.class);
+                        Integer value = dataSnapshot.child("level").getValue(Integer.class);
 
                         if (value != null && value > level) {
                             nextLevel[0] = value;
@@ -1239,7 +1191,7 @@ public class PlayScreen extends AppCompatActivity {
         }
     }
 
-    private void showGameEndDialog(final boolean forced, final boolean friendDisconnect, final String keyvalue) {
+    void showGameEndDialog(final boolean forced, final boolean friendDisconnect, final String keyvalue) {
         // Seconds before the next level starts
         final int[] delay = {5};
         final boolean[] delivered = {false};

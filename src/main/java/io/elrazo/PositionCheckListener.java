@@ -25,7 +25,7 @@ class PositionCheckListener implements ValueEventListener {
         int posY1 = dataSnapshot.child("posY").getValue(Integer.class);
 
         // Only an exit position finishes the level; any other position clears the mock state.
-        if (owner.owner.screen.mazeView.isExit(posX1, posY1)) {
+        if (owner.owner.screen.mazeView.isGoal(posX1, posY1)) {
             //player finished
             String pos = dataSnapshot.child("name").getValue(String.class);
 

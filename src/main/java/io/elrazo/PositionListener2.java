@@ -25,7 +25,7 @@ class PositionListener2 implements ValueEventListener {
         // Unboxing assumes posX and posY are present; a missing child throws.
         int posY = dataSnapshot.child("posY").getValue(Integer.class);
 
-        if (screen.mazeView.isMock(posX, posY)) {
+        if (screen.mazeView.isGoal(posX, posY)) {
             //player on mock spot
             screen.isMock = true;
             layout.setVisibility(View.GONE);
@@ -46,13 +46,13 @@ class PositionListener2 implements ValueEventListener {
         }
 
 
-        screen.pendingMessage = dataSnapshot.child("name").getValue(String.class);
-        if(screen.pendingMessage != null) {
-            if(screen.pendingMessage.length() == 0) {
+        screen.lastMoverName = dataSnapshot.child("name").getValue(String.class);
+        if(screen.lastMoverName != null) {
+            if(screen.lastMoverName.length() == 0) {
                 // An empty name is shown as the local player.
                 screen.levelTitleView.setText(screen.getString(R.string.text_finish, screen.getString(R.string.text_you)));
             } else {
-                screen.levelTitleView.setText(screen.getString(R.string.text_finish, screen.pendingMessage));
+                screen.levelTitleView.setText(screen.getString(R.string.text_finish, screen.lastMoverName));
             }
 
             //show the controls the first time a name arrives

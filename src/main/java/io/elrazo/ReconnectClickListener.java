@@ -14,6 +14,6 @@ class ReconnectClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Opens the exit dialog rather than reconnecting directly.
-        PlayScreen.showExitDialog(screen, false, null);
+        screen.showExitDialog(false, null);
     }
 }

@@ -7,9 +7,9 @@ import com.google.firebase.storage.StorageException;
  */
 class StorageFailureHandler implements com.google.android.gms.tasks.OnFailureListener {
 
-    final CoopController owner;
+    final LevelLoader owner;
 
-    StorageFailureHandler(CoopController owner) {
+    StorageFailureHandler(LevelLoader owner) {
         this.owner = owner;
     }
 
@@ -17,7 +17,7 @@ class StorageFailureHandler implements com.google.android.gms.tasks.OnFailureLis
     public void onFailure(@android.support.annotation.NonNull Exception e) {
         if (!owner.cancelled) {
             if (!owner.screen.isFinishing()) {
-                owner.dialog.dismiss();
+                owner.loadingDialog.dismiss();
             }
             // Code stays 0 for exceptions that are not storage exceptions.
             int code = 0;

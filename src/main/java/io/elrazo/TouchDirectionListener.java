@@ -42,10 +42,10 @@ class TouchDirectionListener implements View.OnTouchListener {
             touchPoint[1] = (int) event.getY();
             // Squared distances are compared, so no square root is needed; ties keep the earlier
             // button.
-            int firstDistance = screen.distanceSquared(touchPoint[0], touchPoint[1], firstX, firstY);
-            int secondDistance = screen.distanceSquared(touchPoint[0], touchPoint[1], secondX, secondY);
-            int thirdDistance = screen.distanceSquared(touchPoint[0], touchPoint[1], thirdX, thirdY);
-            int fourthDistance = screen.distanceSquared(touchPoint[0], touchPoint[1], fourthX, fourthY);
+            int firstDistance = screen.distanceSq(touchPoint[0], touchPoint[1], firstX, firstY);
+            int secondDistance = screen.distanceSq(touchPoint[0], touchPoint[1], secondX, secondY);
+            int thirdDistance = screen.distanceSq(touchPoint[0], touchPoint[1], thirdX, thirdY);
+            int fourthDistance = screen.distanceSq(touchPoint[0], touchPoint[1], fourthX, fourthY);
             // Index order is 0 up, 1 down, 2 left, 3 right, matching the branches on release.
             selected[0] = 0;
             int minimumDistance = firstDistance;
@@ -66,7 +66,7 @@ class TouchDirectionListener implements View.OnTouchListener {
         } else if (event.getAction() == MotionEvent.ACTION_UP) {
             int currentX = (int) event.getX();
             int currentY = (int) event.getY();
-            int difference = screen.distanceSquared(touchPoint[0], touchPoint[1], currentX, currentY);
+            int difference = screen.distanceSq(touchPoint[0], touchPoint[1], currentX, currentY);
             // maxDistance is compared with a squared distance, so a 10-pixel slop needs 100.
             if (difference <= maxDistance) {
                 if (selected[0] == 0) {

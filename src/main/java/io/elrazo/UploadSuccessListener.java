@@ -36,7 +36,7 @@ class UploadSuccessListener implements com.google.android.gms.tasks.OnSuccessLis
             // Games in a row always goes up by one; the inactive count goes up only when the
             // player never moved.
             intent.putExtra("gamesInARow", screen.gamesInARow + 1);
-            if (!screen.moved) intent.putExtra("gamesInactive", screen.gamesInactive + 1);
+            if (!screen.userMoved) intent.putExtra("gamesInactive", screen.gamesInactive + 1);
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             done[0] = true;
         }

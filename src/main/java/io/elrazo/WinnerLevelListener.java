@@ -34,7 +34,7 @@ class WinnerLevelListener implements ValueEventListener {
             }
 
             // Runs even when no winner name was stored, passing null on.
-            PlayScreen.showGameEndDialog(screen, false, false, winner);
+            screen.showGameEndDialog(false, false, winner);
         }
     }
 

@@ -394,6 +394,9 @@ public class InviteManager {
     public void setTimeoutDialog(Dialog timeoutDialog) {
         this.timeoutDialog = timeoutDialog;
     }
+    public void trackDialog(Dialog dialog) {
+        this.waitingDialog = dialog;
+    }
     /**
      * Adds the shown callback only when the current snackbar is already showing.
      */

@@ -106,11 +106,11 @@ public class MazeView extends View {
 
         // load and scale character bitmap
         TileRenderer tileRenderer = new TileRenderer(context);
-        bitmapSize = tileRenderer.getTileSize(cellSize);
-        mazeBitmap = tileRenderer.getCharacterBitmap(mazeTiles, bitmapSize);
+        bitmapSize = tileRenderer.scaleDimension(cellSize);
+        mazeBitmap = tileRenderer.loadHeadBitmap(mazeTiles, bitmapSize);
 
         // set up bitmap paint for canvas
-        bitmapPaint = tileRenderer.getPaint();
+        bitmapPaint = tileRenderer.createPaint();
 
     }
 
