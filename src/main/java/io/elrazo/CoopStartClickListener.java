@@ -20,7 +20,7 @@ class CoopStartClickListener implements View.OnClickListener {
         screen.removeListeners();
         // The co-op game is logged only when not reached by reconnect, so it is not logged twice.
         if (!screen.fromReconnect) {
-            screen.analytics.logGame("co-op", screen.gameMode, screen.level, screen.startTime, false, -1, rematch, screen.gamesInARow);
+            screen.analytics.logExit("co-op", screen.gameMode, screen.level, screen.startTime, false, -1, rematch, screen.gamesInARow);
         }
         screen.finish();
     }

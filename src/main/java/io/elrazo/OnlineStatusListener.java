@@ -21,7 +21,7 @@ class OnlineStatusListener implements com.google.firebase.database.ValueEventLis
             screen.gameEnded = true;
             // Invalid game
             screen.showTimeoutDialog();
-            screen.analytics.logInvalidGame("co-op", screen.gamesInARow, -1);
+            screen.analytics.logDisconnected("co-op", screen.gamesInARow, -1);
         }
     }
 

@@ -963,14 +963,7 @@ public class PlayScreen extends AppCompatActivity {
 
         TextView exitButton = (TextView) dialog.findViewById(R.id.button2);
         exitButton.setText(getString(R.string.title_exit));
-        exitButton.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                dialog.dismiss();
-                removeListeners();
-                finish();
-            }
-        });
+        exitButton.setOnClickListener(new CoopStartClickListener(this, dialog, forced));
 
         TextView cancelButton = (TextView) dialog.findViewById(R.id.button);
         cancelButton.setText(getString(R.string.title_cancel));
