@@ -170,7 +170,7 @@ public class PlayScreen extends AppCompatActivity {
     }
 
     // Utility: reverses the text and prepends the two characters shifted by one
-    private String shiftAndReverse(String type, char first, char second) {
+    static String shiftAndReverse(String type, char first, char second) {
         StringBuilder builder = new StringBuilder(type);
         String reversed = builder.reverse().toString();
         return String.valueOf((char) (first - 1)) + String.valueOf((char) (second + 1)) + reversed;
