@@ -49,7 +49,7 @@ class AccountCredentialListener implements ValueEventListener {
         if (!this.screen.isFinishing()) {
             this.progress.dismiss();
         }
-        this.screen.gameHelper.a(82);
+        this.screen.gameHelper.showErrorDialog(82);
         if (this.credentialProvider.equals("facebook")) {
             com.facebook.login.ac.c().f();
         }

@@ -55,7 +55,7 @@ class AccountLinkListener implements ValueEventListener {
         if (!this.screen.isFinishing()) {
             this.progress.dismiss();
         }
-        this.screen.gameHelper.a(58);
+        this.screen.gameHelper.showErrorDialog(58);
         if (this.credentialProvider.equals("facebook")) {
             // Clears the Facebook session so the next attempt starts fresh.
             com.facebook.login.ac.c().f();
@@ -68,7 +68,7 @@ class AccountLinkListener implements ValueEventListener {
         if (!this.screen.isFinishing()) {
             this.progress.dismiss();
         }
-        this.screen.gameHelper.a(databaseError.getCode(), 2);
+        this.screen.gameHelper.showError(databaseError.getCode(), 2);
         if (this.credentialProvider.equals("facebook")) {
             com.facebook.login.ac.c().f();
         }

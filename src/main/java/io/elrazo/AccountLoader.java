@@ -91,15 +91,15 @@ class AccountLoader {
         if (code > 0) {
             if (9 < code) {
                 errorHandled = true;
-                screen.gameSounds.f();
+                screen.gameSounds.showUpdateRequired();
             }
         } else {
             if (code == 0) {
                 errorHandled = true;
-                screen.gameSounds.a();
+                screen.gameSounds.showUnavailable();
             } else {
                 errorHandled = true;
-                screen.gameSounds.a(text, timestampUp);
+                screen.gameSounds.showUnavailableUntil(text, timestampUp);
             }
         }
         return errorHandled;

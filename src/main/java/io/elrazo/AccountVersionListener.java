@@ -59,7 +59,7 @@ class AccountVersionListener implements ValueEventListener {
                 if (!owner.screen.isFinishing()) {
                     dialog.dismiss();
                 }
-                owner.screen.gameSounds.a(databaseError.getCode(), 11);
+                owner.screen.gameSounds.showError(databaseError.getCode(), 11);
                 owner.failed = true;
             }
         }

@@ -31,7 +31,7 @@ class CharacterUnlockListener implements com.google.firebase.database.e {
         if (databaseError != null) {//coins has been deducted but character set isn't updated yet
             if (!handler.listener.screen.isFinishing()) {
                 handler.listener.dialog.dismiss();
-                handler.listener.screen.notificationHelper.showPurchaseError(databaseError.a(), 4);
+                handler.listener.screen.notificationHelper.showError(databaseError.a(), 4);
                 handler.listener.screen.loadCoins(handler.amount);
             }
         } else {

@@ -37,7 +37,7 @@ class ChatNameToggleClickListener implements View.OnClickListener {
             }
             // The write is sent without a completion listener, and the UI updates right away.
             this.screen.rootRef.a("users/uid/" + user.a() + "/properties/chat_name").a((Object) newText);
-            this.screen.chatNameView.setText(this.screen.gameHelper.c(newText));
+            this.screen.chatNameView.setText(this.screen.gameHelper.decode(newText));
             this.screen.lastProvider = newText;
             this.screen.isInvitee = !this.screen.isInvitee;
             if (this.screen.isInvitee) {

@@ -35,7 +35,7 @@ class CoinTransactionHandler implements r {
         if (databaseError != null) {
             if (!listener.screen.isFinishing()) {
                 listener.dialog.dismiss();
-                listener.screen.notificationHelper.showPurchaseError(databaseError.a(), 2);
+                listener.screen.notificationHelper.showError(databaseError.a(), 2);
             }
         } else{
             long userCoins = dataSnapshot.a(Long.class);
@@ -55,7 +55,7 @@ class CoinTransactionHandler implements r {
                 //Clicking is disabled after unlocking all skins, so this case is not expected
                 if (!listener.screen.isFinishing()) {
                     listener.dialog.dismiss();
-                    listener.screen.notificationHelper.showPurchaseError(0, 3);
+                    listener.screen.notificationHelper.showError(0, 3);
                     listener.screen.loadCoins(amount);
                 }
             } else {

@@ -26,7 +26,7 @@ class CoinsValueListener implements com.google.firebase.database.t {
     public void a(com.google.firebase.database.c databaseError) {
         if (!screen.isFinishing()) {
             dialog.dismiss();
-            screen.notificationHelper.showPurchaseError(databaseError.a(), 1);
+            screen.notificationHelper.showError(databaseError.a(), 1);
         }
     }
 }

@@ -58,7 +58,7 @@ class DailyChallengeFailureHandler implements com.google.android.gms.tasks.c {
                 if (e.toString().contains("StorageException")) {
                     code = ((StorageException) e).a();
                 }
-                challenge.screen.soundPlayer.a(code, 2);
+                challenge.screen.soundPlayer.showError(code, 2);
             }
         }
     }

@@ -210,7 +210,7 @@ public class DailyChallengeScreen extends AppCompatActivity {
         backgroundView.setUp(dcReader);
 
         if (mazeView.hasSetupError()) {
-            toastHelper.showStartConnecting(73);
+            toastHelper.showErrorDialog(73);
         } else {
             mazeView.setVisibility(View.VISIBLE);
         }
@@ -232,7 +232,7 @@ public class DailyChallengeScreen extends AppCompatActivity {
         if (auth.getCurrentUser() != null) {
             userId = auth.getCurrentUser().getUid();
         } else {
-            toastHelper.showStartConnecting(52);
+            toastHelper.showErrorDialog(52);
         }
 
         TextView levelHeader = (TextView) this.findViewById(R.id.level_header);
@@ -549,7 +549,7 @@ public class DailyChallengeScreen extends AppCompatActivity {
         if (gameListener != null) gameListener.dialogOpened = false;
         if (toastHelper != null) toastHelper.dialogOpened = false;
 
-        if (toastHelper != null) toastHelper.refresh();
+        if (toastHelper != null) toastHelper.hideSystemUi();
         // The timer stays paused while a dialog set dialogShowing.
         if (!dialogShowing) resumeTimer();
 
@@ -582,7 +582,7 @@ public class DailyChallengeScreen extends AppCompatActivity {
     public void onWindowFocusChanged(boolean hasFocus) {
         super.onWindowFocusChanged(hasFocus);
         if (hasFocus) {
-            toastHelper.refresh();
+            toastHelper.hideSystemUi();
         }
     }
 
@@ -974,7 +974,7 @@ public class DailyChallengeScreen extends AppCompatActivity {
             detachListeners();
 
             if (errorCode == -1) {
-                toastHelper.showTimedMessage(getString(R.string.connection_loss_line1),
+                toastHelper.showUnavailableUntil(getString(R.string.connection_loss_line1),
                         errorTimestamp);
             } else {
                 toastHelper.showNotConnectedDialog();

@@ -166,7 +166,7 @@ class DailyChallengeStarter {
                 }
                 // No long wait follows the cooldown dialog, so the screen may sleep again.
                 screen.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-                String remainingCooldownTime = screen.soundPlayer.d(lastLevelBestTime);
+                String remainingCooldownTime = screen.soundPlayer.formatTime(lastLevelBestTime);
                 Dialog cooldownDialog = new Dialog(screen.context,
                         R.style.FullscreenDialogTheme);
                 cooldownDialog.setContentView(R.layout.large_dialog);

@@ -34,7 +34,7 @@ class DailyChallengeStatusListener implements ValueEventListener {
                 if(kickNow){
                     screen.gameActive = false;
                     screen.detachListeners();
-                    screen.toastHelper.showKickDialog();
+                    screen.toastHelper.showUpdateRequired();
                 } else if(kickLater){
                     screen.errorCode = 1;
                 }
@@ -44,7 +44,7 @@ class DailyChallengeStatusListener implements ValueEventListener {
         } else if(kickNow){
             screen.gameActive = false;
             screen.detachListeners();
-            screen.toastHelper.showKickMessage(screen.getString(R.string.connection_start_up), timeStampUp);
+            screen.toastHelper.showUnavailableUntil(screen.getString(R.string.connection_start_up), timeStampUp);
         } else if(kickLater){
             screen.errorTimestamp = timeStampUp;
             screen.errorCode = -1;

@@ -15,7 +15,7 @@ class DailyChallengeWriteListener implements DatabaseReference.CompletionListene
         if(error!=null){
             screen.detachListeners();
             if(!screen.levelStopped){
-                screen.toastHelper.showConnectionError(error.getCode(), 1);
+                screen.toastHelper.showError(error.getCode(), 1);
             }
         } else {
             screen.positionRef.a(screen.positionListener);

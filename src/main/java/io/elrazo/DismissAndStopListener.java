@@ -19,7 +19,7 @@ class DismissAndStopListener implements View.OnClickListener {
         if(!screen.isFinishing()) {
             dialog.dismiss();
 
-            screen.notificationHelper.clearNotifications();
+            screen.notificationHelper.cancel();
         }
     }
 }

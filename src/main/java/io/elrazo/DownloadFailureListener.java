@@ -38,7 +38,7 @@ class DownloadFailureListener implements OnFailureListener {
 
             // The second argument tells this download failure apart from the database cancel in
             // LevelLoadListener, which passes 3.
-            screen.gameSession.notifyResult(errorCode, 2);
+            screen.gameSession.showError(errorCode, 2);
         }
     }
 }

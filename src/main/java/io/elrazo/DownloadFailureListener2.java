@@ -44,6 +44,6 @@ class DownloadFailureListener2 implements OnFailureListener {
             StorageException storageException = (StorageException) exception;
             errorCode = storageException.a();
         }
-        owner.owner.screen.gameSounds.e(errorCode, 3);
+        owner.owner.screen.gameSounds.showError(errorCode, 3);
     }
 }

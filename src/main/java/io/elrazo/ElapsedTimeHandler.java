@@ -19,7 +19,7 @@ class ElapsedTimeHandler implements com.google.firebase.database.t {
         // A missing value leaves the placeholder text in place.
         if (mutableData.a(Long.class) != null) {
             long timestamp = mutableData.a(Long.class);
-            String cooldownTime = owner.owner.screen.soundPlayer.a(timestamp,
+            String cooldownTime = owner.owner.screen.soundPlayer.formatTimeRemaining(timestamp,
                     owner.timeZone, owner.level);
             // Skipped when the dialog was closed meanwhile.
             if (owner.dialog.isShowing()) {

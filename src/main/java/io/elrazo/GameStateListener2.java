@@ -41,7 +41,7 @@ class GameStateListener2 implements ValueEventListener {
                     // A blank winner name in a public room falls back to a generic player label,
                     // while private rooms always pass the name through.
                     if (screen.privateRoom || !winnerName.equals("")) {
-                        winnerName = screen.gameSounds.c(winnerName);
+                        winnerName = screen.gameSounds.decode(winnerName);
                     } else {
                         winnerName = screen.getString(R.string.multiplayer_player);
                     }
@@ -74,6 +74,6 @@ class GameStateListener2 implements ValueEventListener {
         screen.quitRoom();
 
         screen.forfeited = true;
-        screen.gameSounds.e(databaseError.getCode(), 1);
+        screen.gameSounds.showError(databaseError.getCode(), 1);
     }
 }

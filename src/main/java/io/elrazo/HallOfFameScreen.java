@@ -124,7 +124,7 @@ public class HallOfFameScreen extends AppCompatActivity {
         userRating = bundle.getInt("userRating");
 
         if (auth.getCurrentUser() != null) uid = auth.getCurrentUser().getUid();
-        else formatter.showStartConnecting(53);
+        else formatter.showErrorDialog(53);
 
         recyclerView = (RecyclerView) findViewById(R.id.inviteList);
         recyclerView.setHasFixedSize(true); //in order to all elements have the same size

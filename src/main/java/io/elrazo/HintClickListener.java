@@ -13,6 +13,6 @@ class HintClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Shows the board-clear hint for Toast.LENGTH_LONG.
-        screen.gameSession.showMessage(screen.getString(R.string.game_board_clear_hint), Toast.LENGTH_LONG);
+        screen.gameSession.showToast(screen.getString(R.string.game_board_clear_hint), Toast.LENGTH_LONG);
     }
 }

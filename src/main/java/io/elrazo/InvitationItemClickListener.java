@@ -30,7 +30,7 @@ class InvitationItemClickListener implements ViewClickCallback
     public void onItemClick(View view, int position)
     {
         // The position indexes the reversed list held by this listener.
-        String name = owner.screen.formatter.formatName(((com.google.firebase.database.b) entries
+        String name = owner.screen.formatter.decode(((com.google.firebase.database.b) entries
                 .get(position)).a("name").a(String.class));
 
         final Dialog dialog = new Dialog(owner.screen.context, R.style.FullscreenDialogStyle);

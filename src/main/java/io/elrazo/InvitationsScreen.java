@@ -96,7 +96,7 @@ public class InvitationsScreen extends AppCompatActivity {
 
         // Without a signed in user uid stays "a" and the connecting dialog is shown instead.
         if (auth.getCurrentUser() != null) uid = auth.getCurrentUser().getUid();
-        else formatter.showStartConnecting(54);
+        else formatter.showErrorDialog(54);
 
         recyclerView = (RecyclerView) findViewById(R.id.inviteList);
         recyclerView.setHasFixedSize(true); //in order to all elements have the same size

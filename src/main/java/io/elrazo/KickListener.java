@@ -52,7 +52,7 @@ class KickListener implements ValueEventListener {
                     screen.gameRunning = false;
                     screen.cleanUp();
                     screen.forfeited = true;
-                    screen.gameSounds.f();
+                    screen.gameSounds.showUpdateRequired();
                 } else if (kickLater) {
                     screen.resultCode = 1;
                 }
@@ -65,7 +65,7 @@ class KickListener implements ValueEventListener {
                     screen.gameRunning = false;
                     screen.cleanUp();
                     screen.forfeited = true;
-                    screen.gameSounds.a(screen.getString(R.string.userInfo_kicked), timestampUp);
+                    screen.gameSounds.showUnavailableUntil(screen.getString(R.string.userInfo_kicked), timestampUp);
                 } else if (kickLater) {
                     screen.prizeAmount = timestampUp;
                     screen.resultCode = -1;

@@ -47,7 +47,7 @@ class KickStatusListener implements ValueEventListener {
                     screen.removeListeners();
 
                     screen.gameEnded = true;
-                    screen.gameSession.onKicked();
+                    screen.gameSession.showUpdateRequired();
                 } else if (kickLater){
                     // A deferred kick with a high code is reported as result 1 with the stored
                     // resultTime.
@@ -74,7 +74,7 @@ class KickStatusListener implements ValueEventListener {
             screen.removeListeners();
 
             screen.gameEnded = true;
-            screen.gameSession.notifyMessage(screen.getString(R.string.text_quit_other), stamp);
+            screen.gameSession.showUnavailableUntil(screen.getString(R.string.text_quit_other), stamp);
         } else if(kickLater) {
             // Negative code with kick_later reports result -1 and uses the server timestamp as the
             // result time.

@@ -49,7 +49,7 @@ class LevelDownloadListener implements DatabaseReference.CompletionListener {
             if (databaseError.getCode() == -3) {
                 owner.screen.showDisconnectDialog();
             } else {
-                owner.screen.gameSounds.e(databaseError.getCode(), 2);
+                owner.screen.gameSounds.showError(databaseError.getCode(), 2);
             }
             return;
         }

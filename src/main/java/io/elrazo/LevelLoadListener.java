@@ -69,7 +69,7 @@ class LevelLoadListener implements ValueEventListener {
 
             // Reports the database error code with source 3, kept distinct from the download
             // failure's 2.
-            screen.gameSession.notifyResult(databaseError.getCode(), 3);
+            screen.gameSession.showError(databaseError.getCode(), 3);
         }
     }
 

@@ -40,7 +40,7 @@ class LevelLoader {
             }
         }
 
-        String levelType = this.screen.soundPlayer.getLevelType(levelId);
+        String levelType = this.screen.soundPlayer.getGameMode(levelId);
         int currentLevel = this.screen.getCounter(levelId);
 
         // Reset so that a cancel from an earlier load does not stop this load's polling.

@@ -41,7 +41,7 @@ class LoginDataListener implements ValueEventListener {
             if (!this.clickListener.screen.isFinishing()) {
                 this.progressDialog.dismiss();
             }
-            this.clickListener.screen.gameHelper.g(databaseError.getCode(), 1);
+            this.clickListener.screen.gameHelper.showError(databaseError.getCode(), 1);
         }
     }
 }

@@ -306,12 +306,12 @@ public class MyAccountScreen extends AppCompatActivity {
             if (9 >= finAvailable) {
                 return false;
             }
-            gameHelper.showLimitReached();
+            gameHelper.showUpdateRequired();
             return true;
         } else if (finAvailable == 0) {
             showLoginRequired();
         } else {
-            gameHelper.showRewardDialog(cResult, rewardTimestamp);
+            gameHelper.showUnavailableUntil(cResult, rewardTimestamp);
         }
 
         return true;

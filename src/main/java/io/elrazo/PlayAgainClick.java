@@ -15,7 +15,7 @@ class PlayAgainClick implements View.OnClickListener {
     // b().
     if (!task.screen.isFinishing()) {
       task.resultDialog.cancel();
-      task.screen.notificationHelper.b();
+      task.screen.notificationHelper.openPlayStore();
     }
   }
 }

@@ -17,9 +17,9 @@ class PlayAgainClickListener implements View.OnClickListener {
 
     public void onClick(View v) {
         if (owner.screen.dataReady) {
-            owner.screen.soundPlayer.a(owner.screen.databaseRef, level);
+            owner.screen.soundPlayer.showLeaderboard(owner.screen.databaseRef, level);
         } else {
-            owner.screen.soundPlayer.a(owner.screen.databaseRef);
+            owner.screen.soundPlayer.showLeaderboard(owner.screen.databaseRef);
         }
     }
 }

@@ -16,9 +16,9 @@ class PlayClickListener implements View.OnClickListener {
     public void onClick(View v) {
         int level = owner.screen.pendingMaxPlayers;
         if (level == -1 || !owner.screen.dataReady) {
-            owner.screen.soundPlayer.a(owner.screen.databaseRef);
+            owner.screen.soundPlayer.showLeaderboard(owner.screen.databaseRef);
         } else {
-            owner.screen.soundPlayer.a(owner.screen.databaseRef, level);
+            owner.screen.soundPlayer.showLeaderboard(owner.screen.databaseRef, level);
         }
     }
 }

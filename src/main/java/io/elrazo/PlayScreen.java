@@ -468,12 +468,12 @@ public class PlayScreen extends AppCompatActivity {
         gameSession.setDialogStyle(gamesInARow);
 
         // Start connecting dialog
-        if(mazeView.isBitmapMissing()) gameSession.showStartConnecting(71);
+        if(mazeView.isBitmapMissing()) gameSession.showErrorDialog(71);
 
         if (auth.getCurrentUser() != null) {
             userId = auth.getCurrentUser().getUid();
         } else {
-            gameSession.showStartConnecting(50);
+            gameSession.showErrorDialog(50);
         }
 
         positionsRef = rootDatabase.child("positions/" + gameMode + "/" + level);
@@ -1136,7 +1136,7 @@ public class PlayScreen extends AppCompatActivity {
 
         if (resultCode != 0) {
             if (resultCode == -1) {
-                gameSession.showTimedMessage(getString(R.string.message_opponent_dropped_owin), resultTime);
+                gameSession.showUnavailableUntil(getString(R.string.message_opponent_dropped_owin), resultTime);
             } else {
                 gameSession.showNotConnectedDialog();
             }
@@ -1261,7 +1261,7 @@ public class PlayScreen extends AppCompatActivity {
             if (resultCode != 0) {
                 gameEnded = true;
                 if (resultCode == -1) {
-                    gameSession.showTimedMessage(getString(R.string.message_opponent_dropped_owin), resultTime);
+                    gameSession.showUnavailableUntil(getString(R.string.message_opponent_dropped_owin), resultTime);
                 } else {
                     gameSession.showNotConnectedDialog();
                 }

@@ -27,7 +27,7 @@ class PlayerListChildListener implements ChildEventListener {
             screen.addWins(1, nameView, layout);
             String name = dataSnapshot.child("name").getValue(String.class);
             // public rooms show a default label for players without a name
-            String displayName = !screen.privateRoom && name.equals("") ? screen.getString(2131755205) : screen.gameSounds.formatName(name);
+            String displayName = !screen.privateRoom && name.equals("") ? screen.getString(2131755205) : screen.gameSounds.decode(name);
             new PlayerLoadTask(screen, playerId, displayName, dataSnapshot.child("rating").getValue(Integer.class),
                     dataSnapshot.child("skin").getValue(Integer.class)).execute(new Void[0]);
         }

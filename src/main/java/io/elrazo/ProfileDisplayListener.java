@@ -52,16 +52,16 @@ class ProfileDisplayListener implements com.google.firebase.database.e {
             new PhotoDownloadTask(this.syncListener.loadListener.screen, buttonsReady).execute(new String[]{this.syncListener.loadListener.credentialPhoto.toString()});
         }
         new BodyImageTask(this.syncListener.loadListener.screen, this.syncListener.loadListener.screen.selectedCharacter).execute(new Void[0]);
-        this.syncListener.loadListener.screen.pendingToken = this.syncListener.loadListener.screen.gameHelper.e(this.syncListener.loadListener.credentialEmail);
+        this.syncListener.loadListener.screen.pendingToken = this.syncListener.loadListener.screen.gameHelper.encode(this.syncListener.loadListener.credentialEmail);
         this.syncListener.loadListener.screen.pendingEmail = this.syncListener.loadListener.credentialDisplay;
         if (buttonsReady) {
-            this.syncListener.loadListener.screen.userNameView.setText(this.syncListener.loadListener.screen.gameHelper.c(this.syncListener.loadListener.screen.pendingToken));
+            this.syncListener.loadListener.screen.userNameView.setText(this.syncListener.loadListener.screen.gameHelper.decode(this.syncListener.loadListener.screen.pendingToken));
             this.syncListener.loadListener.screen.userNameView.setVisibility(0);
         }
         // The chat name begins as the credential's display name, and the toggle starts in self
         // mode.
         this.syncListener.loadListener.screen.lastProvider = this.syncListener.loadListener.screen.pendingEmail;
-        this.syncListener.loadListener.screen.chatNameView.setText(this.syncListener.loadListener.screen.gameHelper.c(this.syncListener.loadListener.screen.pendingEmail));
+        this.syncListener.loadListener.screen.chatNameView.setText(this.syncListener.loadListener.screen.gameHelper.decode(this.syncListener.loadListener.screen.pendingEmail));
         this.syncListener.loadListener.screen.bottomView.setPadding(0, 0, 0, 0);
         this.syncListener.loadListener.screen.chatToggleView.setVisibility(0);
         this.syncListener.loadListener.screen.chatToggleView.setText(this.syncListener.loadListener.screen.getString(R.string.account_chat_name_self));

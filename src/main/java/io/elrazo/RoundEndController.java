@@ -101,7 +101,7 @@ class RoundEndController {
         screen.cleanUp();
 
         // A kick deferred by KickListener is applied here. resultCode -1 shows the kicked message
-        // with prizeAmount, and any other nonzero value goes through gameSounds.f().
+        // with prizeAmount, and any other nonzero value goes through gameSounds.showUpdateRequired().
         if (screen.resultCode != 0) {
             screen.forfeited = true;
 
@@ -112,9 +112,9 @@ class RoundEndController {
                 screen.resultLayout.setVisibility(View.GONE);
             }
             if (screen.resultCode == -1) {
-                screen.gameSounds.a(screen.getString(R.string.userInfo_kicked), screen.prizeAmount);
+                screen.gameSounds.showUnavailableUntil(screen.getString(R.string.userInfo_kicked), screen.prizeAmount);
             } else {
-                screen.gameSounds.f();
+                screen.gameSounds.showUpdateRequired();
             }
             return;
         }

@@ -22,7 +22,7 @@ class ServerTimeListener implements com.google.firebase.database.e {
                 if (!owner.screen.isFinishing()) {
                     owner.dialog.dismiss();
                 }
-                owner.screen.soundPlayer.a(databaseError.a(), 3);
+                owner.screen.soundPlayer.showError(databaseError.a(), 3);
             } else {
                 com.google.firebase.database.d timestampRef = owner.screen.databaseRef
                         .a("users/uid/" + owner.screen.userId + "/current_timestamp");

@@ -472,7 +472,7 @@ public class ShopScreen extends AppCompatActivity {
         // The listeners are detached again at the end of onCreate.
         com.google.firebase.auth.n user = auth.b();
         if (user == null) {
-            notificationHelper.showStartConnecting(91);
+            notificationHelper.showErrorDialog(91);
         } else {
             userId = user.a();
         }

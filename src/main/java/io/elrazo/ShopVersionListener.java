@@ -56,7 +56,7 @@ class ShopVersionListener implements ValueEventListener {
                 if (!owner.screen.isFinishing()) {
                     dialog.dismiss();
                 }
-                owner.screen.gameSounds.a(databaseError.getCode(), 12);
+                owner.screen.gameSounds.showError(databaseError.getCode(), 12);
                 owner.failed = true;
             }
         }

@@ -23,7 +23,7 @@ class SignInClickListener2 implements View.OnClickListener {
         try {
             screen.startActivityForResult(intent, 9001);
         } catch (ActivityNotFoundException e) {
-            screen.gameHelper.showMessage(screen.getString(R.string.sign_in_failed), 1, -1);
+            screen.gameHelper.showToast(screen.getString(R.string.sign_in_failed), 1, -1);
         }
     }
 }

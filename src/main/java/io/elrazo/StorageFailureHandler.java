@@ -24,7 +24,7 @@ class StorageFailureHandler implements com.google.android.gms.tasks.c {
             if (e.toString().contains("StorageException")) {
                 code = ((StorageException) e).a();
             }
-            owner.screen.soundPlayer.a(code, 1);
+            owner.screen.soundPlayer.showError(code, 1);
         }
     }
 }

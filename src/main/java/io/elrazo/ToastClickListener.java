@@ -14,6 +14,6 @@ class ToastClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        screen.notificationHelper.show(screen.getString(R.string.text_na_purchase), Toast.LENGTH_LONG);
+        screen.notificationHelper.showToast(screen.getString(R.string.text_na_purchase), Toast.LENGTH_LONG);
     }
 }

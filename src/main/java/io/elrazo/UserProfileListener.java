@@ -31,7 +31,7 @@ class UserProfileListener implements com.google.firebase.database.t
         {
             screen.chatName = snapshot.a("chat_name").a(String.class);
             screen.firstName = snapshot.a("first_name").a(String.class);
-            screen.userName = screen.soundPlayer.getDisplayName(name);
+            screen.userName = screen.soundPlayer.decode(name);
         }
         else
         {

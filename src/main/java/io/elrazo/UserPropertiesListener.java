@@ -36,7 +36,7 @@ class UserPropertiesListener implements ValueEventListener {
             if (!owner.screen.isFinishing()) {
                 dialog.dismiss();
             }
-            owner.screen.gameSounds.a(0, 9);
+            owner.screen.gameSounds.showError(0, 9);
         } else {
             owner.coins = dataSnapshot.child("coins").getValue(Long.class);
             owner.userTotalCharacters = dataSnapshot.child("total_characters").getValue(Integer.class);
@@ -61,7 +61,7 @@ class UserPropertiesListener implements ValueEventListener {
                 if (!owner.screen.isFinishing()) {
                     dialog.dismiss();
                 }
-                owner.screen.gameSounds.a(databaseError.getCode(), 10);
+                owner.screen.gameSounds.showError(databaseError.getCode(), 10);
                 owner.failed = true;
             }
         }

@@ -87,7 +87,7 @@ class VersionCodeListener implements com.google.firebase.database.t {
                 dialog.dismiss();
             }
             //Init status message
-            manager.screen.notificationHelper.showDatabaseError(databaseError.a(), 2);
+            manager.screen.notificationHelper.showError(databaseError.a(), 2);
         }
     }
 }

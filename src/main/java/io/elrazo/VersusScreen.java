@@ -160,7 +160,7 @@ public class VersusScreen extends AppCompatActivity {
         mazeView.configure(levelLayout, myCharacter);
         backgroundView.configure(levelLayout);
         if (mazeView.isBitmapMissing()) {
-            gameSounds.showStartConnecting(72);
+            gameSounds.showErrorDialog(72);
         } else {
             mazeView.setVisibility(View.VISIBLE);
         }
@@ -195,7 +195,7 @@ public class VersusScreen extends AppCompatActivity {
         if (auth.getCurrentUser() != null) {
             myUid = auth.getCurrentUser().a();
         } else {
-            gameSounds.showStartConnecting(51);
+            gameSounds.showErrorDialog(51);
         }
         TextView roomTitle = (TextView) findViewById(R.id.room_title_turn_based);
         if (privateRoom) {
@@ -461,7 +461,7 @@ public class VersusScreen extends AppCompatActivity {
         if (resultCode != 0) {
             forfeited = true;
             if (resultCode == RESULT_OK) {
-                gameSounds.showTimedMessage(getString(R.string.got_prize), prizeAmount);
+                gameSounds.showUnavailableUntil(getString(R.string.got_prize), prizeAmount);
             } else {
                 gameSounds.showNotConnectedDialog();
             }

@@ -7,7 +7,7 @@ import android.widget.TextView;
 import io.elrazo.R;
 
 /**
- * Shows the daily-challenge results in a new dialog. The date goes to access$100 in the slot where
+ * Shows the daily-challenge results in a new dialog. The date goes to formatWinners in the slot where
  * HallOfFameValueListener passes its scoreType. Query errors use context 2, distinct from the 3
  * used when the date read fails.
  */
@@ -25,7 +25,7 @@ class DailyResultDialogListener implements com.google.firebase.database.ValueEve
         // The text is built before the cancelled check, so it is computed even when nothing is
         // shown.
         SpannableStringBuilder resultString =
-                GameDialogHelper.access$100(this.parent.owner, this.date, dataSnapshot);
+                this.parent.owner.formatWinners(this.date, dataSnapshot);
         // This flag is shared through the parent, so DailyClickListener can still suppress this
         // dialog.
         if (!this.parent.cancelled[0]) {
@@ -56,7 +56,7 @@ class DailyResultDialogListener implements com.google.firebase.database.ValueEve
                 this.parent.dialog.dismiss();
             }
 
-            this.parent.owner.showTop5Check(databaseError.getCode(), 2);
+            this.parent.owner.showError(databaseError.getCode(), 2);
         }
     }
 }

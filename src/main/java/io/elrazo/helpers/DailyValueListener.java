@@ -58,7 +58,7 @@ class DailyValueListener implements com.google.firebase.database.ValueEventListe
                 this.dialog.dismiss();
             }
 
-            this.owner.showTop5Check(databaseError.getCode(), 3);
+            this.owner.showError(databaseError.getCode(), 3);
         }
     }
 }

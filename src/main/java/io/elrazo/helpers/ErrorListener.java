@@ -6,7 +6,7 @@ import com.google.firebase.storage.StorageException;
 
 /**
  * Failure callback for the level download. Unless cancelled, it closes the dialog and reports the
- * error through showConnecting with context 4.
+ * error through showError with context 4.
  */
 class ErrorListener implements com.google.android.gms.tasks.OnFailureListener {
     final GameDialogHelper owner;
@@ -35,7 +35,7 @@ class ErrorListener implements com.google.android.gms.tasks.OnFailureListener {
                 errorCode = 0;
             }
 
-            this.owner.showConnecting(errorCode, 4);
+            this.owner.showError(errorCode, 4);
         }
     }
 }

@@ -8,7 +8,7 @@ import io.elrazo.R;
 
 /**
  * Swaps the loading dialog for a new dialog listing the hall-of-fame results. Read errors are
- * reported through showTop5Check with context 1.
+ * reported through showError with context 1.
  */
 class HallOfFameValueListener implements com.google.firebase.database.ValueEventListener {
     final GameDialogHelper owner;
@@ -29,7 +29,7 @@ class HallOfFameValueListener implements com.google.firebase.database.ValueEvent
         // The text is built before the cancelled check, so it is computed even when nothing will
         // be shown.
         SpannableStringBuilder resultString =
-                GameDialogHelper.access$100(this.owner, this.scoreType, dataSnapshot);
+                this.owner.formatWinners(this.scoreType, dataSnapshot);
         if (!this.cancelled[0]) {
             if (!this.owner.activity.isFinishing()) {
                 this.dialog.dismiss();
@@ -63,7 +63,7 @@ class HallOfFameValueListener implements com.google.firebase.database.ValueEvent
                 this.dialog.dismiss();
             }
 
-            this.owner.showTop5Check(databaseError.getCode(), 1);
+            this.owner.showError(databaseError.getCode(), 1);
         }
     }
 }

@@ -50,7 +50,7 @@ class SessionListener implements com.google.firebase.database.ValueEventListener
             }
 
             // Context 5 separates a session read error from download errors, which use 4.
-            this.owner.showConnecting(databaseError.getCode(), 5);
+            this.owner.showError(databaseError.getCode(), 5);
         }
     }
 }

@@ -25,6 +25,6 @@ class CloseDialogClickListener implements View.OnClickListener
 		outer.invite.activity.activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		// Removal is again limited to the host.
 		if (outer.invite.activity.isHost)
-			outer.invite.activity.roomHelper.removeInvite(outer.invite.activity.rootRef, outer.invite.roomKey);
+			outer.invite.activity.roomHelper.clearInvitation(outer.invite.activity.rootRef, outer.invite.roomKey);
 	}
 }

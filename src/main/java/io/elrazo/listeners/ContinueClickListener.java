@@ -30,8 +30,8 @@ class ContinueClickListener implements View.OnClickListener
 		} else if ((outer.invite.activity.gameMode == 1) || (outer.invite.activity.gameMode == 3) || (outer.invite.activity.gameMode == 4) || (outer.invite.activity.gameMode == 6) || (outer.invite.activity.gameMode == 5) || (outer.invite.activity.gameMode == 7))
 			outer.invite.activity.removeListeners(outer.invite.refsToRemove, outer.invite.listenersToRemove, outer.invite.secondaryRefs, outer.invite.queries);
 		// The invite is always deleted here, whether or not this player is the host.
-		outer.invite.activity.roomHelper.removeInvite(outer.invite.activity.rootRef, outer.invite.roomKey);
-		outer.invite.activity.roomHelper.openMultiplayer();
+		outer.invite.activity.roomHelper.clearInvitation(outer.invite.activity.rootRef, outer.invite.roomKey);
+		outer.invite.activity.roomHelper.openPlayStore();
 
 		// finish() comes last so the steps above still run on a live activity.
 		outer.invite.activity.activity.finish();

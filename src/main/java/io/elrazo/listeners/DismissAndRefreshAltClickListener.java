@@ -24,6 +24,6 @@ class DismissAndRefreshAltClickListener implements View.OnClickListener
 		if (!activity.activity.isFinishing())
 			dialog.dismiss();
 		if (activity.gameMode == 1)
-			activity.roomHelper.resumeGame();
+			activity.roomHelper.startGameSession();
 	}
 }

@@ -24,6 +24,6 @@ class DismissAndRefreshClickListener implements View.OnClickListener
 		if (!activity.activity.isFinishing())
 			dialog.dismiss();
 		if (activity.gameMode == 1)
-			activity.roomHelper.resumeGame();
+			activity.roomHelper.startGameSession();
 	}
 }

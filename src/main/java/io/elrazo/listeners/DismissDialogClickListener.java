@@ -25,7 +25,7 @@ class DismissDialogClickListener implements View.OnClickListener
 		outer.invite.activity.activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		// Only the host deletes the invite node here; others leave it alone.
 		if (outer.invite.activity.isHost)
-			outer.invite.activity.roomHelper.removeInvite(outer.invite.activity.rootRef, outer.invite.roomKey);
-		outer.invite.activity.roomHelper.openMultiplayer();
+			outer.invite.activity.roomHelper.clearInvitation(outer.invite.activity.rootRef, outer.invite.roomKey);
+		outer.invite.activity.roomHelper.openPlayStore();
 	}
 }

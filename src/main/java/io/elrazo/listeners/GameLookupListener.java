@@ -119,7 +119,7 @@ class GameLookupListener implements ValueEventListener {
                 if (!outer.inviteManager.activity.isFinishing()) {
                     outer.progressDialog.dismiss();
                 }
-                outer.inviteManager.roomHelper.showJoiningGame(error.a(), 3);
+                outer.inviteManager.roomHelper.showError(error.a(), 3);
                 // && binds tighter than ||: clears whenever gameMode is not 0, or for a host when
                 // not checkOnly.
                 if (outer.inviteManager.gameMode != 0 || outer.inviteManager.isHost && !checkOnly) {

@@ -25,7 +25,7 @@ class InviteCancelClickListener implements View.OnClickListener {
             owner.owner.owner.leaveDialog.dismiss();
         // Reported only when the user cancelled before any timeout or wait state.
         if (owner.owner.owner.gameMode == 1 && !owner.owner.timedOut && !owner.owner.isWaiting)
-            owner.owner.owner.roomHelper.onInviteCancelled();
+            owner.owner.owner.roomHelper.startGameSession();
         if (owner.owner.owner.roomRef != null && owner.owner.owner.roomListener != null)
             owner.owner.owner.roomRef.c(owner.owner.owner.roomListener);
         if (owner.owner.owner.playersRef != null && owner.owner.owner.playersListener != null)

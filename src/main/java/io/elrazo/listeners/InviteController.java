@@ -60,12 +60,12 @@ class InviteController {
                         .a("private_rooms/" + activity.roomCode + "/" + activity.playerName + "/invited_users/" + key)
                         .a(1, new InviteWriteListener(this, key, inviteData, playerKey));
             } else {
-                inviteData.put("game_mode", activity.roomHelper.b(activity.versusId));
+                inviteData.put("game_mode", activity.roomHelper.getGameMode(activity.versusId));
                 writeInvitation(key, inviteData, playerKey);
             }
-            activity.analytics.a("invite_back", activity.roomHelper.b(activity.versusId), activity.isRemote, activity.pendingAction, activity.displayMode);
+            activity.analytics.a("invite_back", activity.roomHelper.getGameMode(activity.versusId), activity.isRemote, activity.pendingAction, activity.displayMode);
         } else {
-            activity.roomHelper.a();
+            activity.roomHelper.showUnavailable();
         }
     }
 

@@ -65,7 +65,7 @@ class InviteEventListener implements ValueEventListener
 							invite.activity.waitingDialog.dismiss();
 
 						String hostName = invite.snapshot.child("invited_from_name").getValue(String.class);
-						hostName = invite.activity.roomHelper.formatPlayerName(hostName);
+						hostName = invite.activity.roomHelper.decode(hostName);
 						// Unboxing throws if invited_from_rating or mode is absent from the
 						// invite.
 						int playerRating = invite.snapshot.child("invited_from_rating").getValue(Integer.class);
@@ -79,7 +79,7 @@ class InviteEventListener implements ValueEventListener
 						if (gameMode < invite.activity.context.getResources().getStringArray(2130903045).length)
 						{
 							String strMode = invite.activity.context.getResources().getStringArray(2130903045)[gameMode];
-							strMode = invite.activity.roomHelper.formatModeName(strMode);
+							strMode = invite.activity.roomHelper.decode(strMode);
 							String strRating = NumberFormat.getNumberInstance(Locale.getDefault()).format(playerRating);
 							String message = invite.activity.context.getString(2131755217);
 							// Span offsets are worked out in the unformatted template and shifted
@@ -157,7 +157,7 @@ class InviteEventListener implements ValueEventListener
 						}
 
 						String hostName = invite.snapshot.child("invited_from_name").getValue(String.class);
-						hostName = invite.activity.roomHelper.formatPlayerName(hostName);
+						hostName = invite.activity.roomHelper.decode(hostName);
 						int playerRating = invite.snapshot.child("invited_from_rating").getValue(Integer.class);
 						int gameMode = invite.snapshot.child("mode").getValue(Integer.class);
 						if (gameMode < invite.activity.context.getResources().getStringArray(2130903045).length)
@@ -174,7 +174,7 @@ class InviteEventListener implements ValueEventListener
 							sbView.setBackgroundColor(android.support.v4.content.ContextCompat.getColor(invite.activity.context, 2131099774));
 							// Custom layout params are used only when maxPlayers is positive.
 							if (invite.activity.maxPlayers > 0)
-								sbView.setLayoutParams(invite.activity.roomHelper.createSnackbarLayoutParams(sbView));
+								sbView.setLayoutParams(invite.activity.roomHelper.applyNavBarMargin(sbView));
 							TextView textView = (TextView) sbView.findViewById(android.support.design.R.id.snackbar_text);
 							textView.setTextColor(android.support.v4.content.ContextCompat.getColor(invite.activity.context, 2131099826));
 							textView.setTextSize(0, invite.activity.context.getResources().getDimensionPixelSize(2131165569));
@@ -218,7 +218,7 @@ class InviteEventListener implements ValueEventListener
 							View sbView = invite.activity.snackbar.getView();
 							sbView.setBackgroundColor(android.support.v4.content.ContextCompat.getColor(invite.activity.context, 2131099774));
 							if (invite.activity.maxPlayers > 0)
-								sbView.setLayoutParams(invite.activity.roomHelper.createSnackbarLayoutParams(sbView));
+								sbView.setLayoutParams(invite.activity.roomHelper.applyNavBarMargin(sbView));
 							TextView textView = (TextView) sbView.findViewById(android.support.design.R.id.snackbar_text);
 							textView.setTextColor(android.support.v4.content.ContextCompat.getColor(invite.activity.context, 2131099826));
 							textView.setTextSize(0, invite.activity.context.getResources().getDimensionPixelSize(2131165569));
@@ -259,7 +259,7 @@ class InviteEventListener implements ValueEventListener
 				// In mode 0 only the host deletes stale invites; in every other mode this client
 				// deletes them.
 				if ((invite.activity.gameMode != 0) || invite.activity.isHost)
-					invite.activity.roomHelper.removeInvite(invite.activity.rootRef, invite.roomKey);
+					invite.activity.roomHelper.clearInvitation(invite.activity.rootRef, invite.roomKey);
 			}
 		} else
 		{

@@ -55,9 +55,9 @@ public class InviteFlow {
             }
             inviteeQuery.b(new InviteResponseListener(this, isEmailInvite, playerName, roomId, maxPlayers, hostUid, roomSize, lastStatus, hostName));
             if (activity.gameMode == 2) {
-                activity.analytics.a("invite_friend", activity.roomHelper.b(activity.versusId), activity.isRemote, activity.pendingAction, activity.displayMode);
+                activity.analytics.a("invite_friend", activity.roomHelper.getGameMode(activity.versusId), activity.isRemote, activity.pendingAction, activity.displayMode);
             } else {
-                activity.analytics.c("invite_friend", activity.roomHelper.b(maxPlayers));
+                activity.analytics.c("invite_friend", activity.roomHelper.getGameMode(maxPlayers));
             }
         } else {
             // A refused invite closes the dialog only if polling had shown it.
@@ -82,14 +82,14 @@ public class InviteFlow {
 
         if (mode <= 0) {
             if (mode == 0) {
-                activity.roomHelper.a();
+                activity.roomHelper.showUnavailable();
             } else {
-                activity.roomHelper.a(errorMessage, lastTimestamp);
+                activity.roomHelper.showUnavailableUntil(errorMessage, lastTimestamp);
             }
         } else if (mode < 10) {
             flag = false;
         } else {
-            activity.roomHelper.f();
+            activity.roomHelper.showUpdateRequired();
         }
         return flag;
     }

@@ -50,7 +50,7 @@ class InviteItemClickListener implements AdapterView.OnItemClickListener {
 
         if (!owner.owner.activity.isFinishing())
             dialog.dismiss();
-        owner.owner.roomHelper.selectOption(options[position]);
+        owner.owner.roomHelper.selectMode(options[position]);
         // Listeners from an earlier attempt are detached first so their callbacks can no longer
         // act on this attempt.
         if (owner.owner.roomRef != null && owner.owner.roomListener != null)
@@ -89,7 +89,7 @@ class InviteItemClickListener implements AdapterView.OnItemClickListener {
         // Removes a decline left from an earlier invitation so it is not read as a reply to this
         // one.
         owner.owner.playersRef.setValue(null);
-        levelKey = owner.owner.roomHelper.getLevelKey(position);
+        levelKey = owner.owner.roomHelper.getGameMode(position);
 
         // Each level key has its own database instance
         String databaseUrl = "https://example-project-" + owner.owner.getDatabaseSuffix("goodmaze") + "-" + levelKey + ".firebaseio.com";
@@ -99,7 +99,7 @@ class InviteItemClickListener implements AdapterView.OnItemClickListener {
                 .b(new LevelPropertiesListener(this, lvRef, position, levelKey));
 
         if (owner.owner.gameMode == 2)
-            owner.owner.analytics.logInvite("invite_back", owner.owner.roomHelper.formatPlayerName(owner.owner.versusId), owner.owner.isRemote, owner.owner.pendingAction, owner.owner.displayMode);
+            owner.owner.analytics.logInvite("invite_back", owner.owner.roomHelper.getGameMode(owner.owner.versusId), owner.owner.isRemote, owner.owner.pendingAction, owner.owner.displayMode);
         else
             owner.owner.analytics.logInviteAction("invite_back", levelKey);
     }

@@ -227,9 +227,9 @@ public class InviteManager {
      */
     private void declineInvite(String roomId, String uid, boolean fromNotification) {
         if (gameMode == 1){
-            analyticsLogger.logInvitationReceived("co-op", "declined", roomHelper.difficultyName(playerIndex), maxSlots, false, false, -1, displayMode);
+            analyticsLogger.logInvitationReceived("co-op", "declined", roomHelper.getGameMode(playerIndex), maxSlots, false, false, -1, displayMode);
         } else if (gameMode == 2) {
-            analyticsLogger.logInvitationReceived("versus", "declined", roomHelper.difficultyName(versusId), maxSlots, isRemote, fromNotification, pendingAction, displayMode);
+            analyticsLogger.logInvitationReceived("versus", "declined", roomHelper.getGameMode(versusId), maxSlots, isRemote, fromNotification, pendingAction, displayMode);
         } else if (gameMode == 3) {
             analyticsLogger.logInvitationReceived("daily_challenge", "declined", String.valueOf(playerIndex), maxSlots, false, false, -1, displayMode);
         } else {
@@ -466,7 +466,7 @@ public class InviteManager {
     }
 
     public void updatePlayerTime(int playerIndex, long timestamp){
-        roomHelper.setWait(playerIndex, timestamp);
+        roomHelper.notifyResult(playerIndex, timestamp);
     }
 
     public boolean isSent() {

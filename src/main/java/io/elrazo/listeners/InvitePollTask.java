@@ -39,7 +39,7 @@ class InvitePollTask implements Runnable {
                     if (!submit.flow.activity.activity.isFinishing()) {
                         submit.flow.activity.opponentDialog.dismiss();
                     }
-                    submit.flow.activity.roomHelper.a();
+                    submit.flow.activity.roomHelper.showUnavailable();
                 }
             } else {
                 // Removes pending posts so the invite cannot be sent twice.

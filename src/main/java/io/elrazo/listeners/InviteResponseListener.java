@@ -91,7 +91,7 @@ class InviteResponseListener implements com.google.firebase.database.t {
                     // Clears any earlier decline before the new invite, so an old value cannot
                     // look like a fresh refusal.
                     this.screen.activity.playersRef.a((Object) null);
-                    String gameMode = this.screen.activity.roomHelper.gameModeName(this.mode);
+                    String gameMode = this.screen.activity.roomHelper.getGameMode(this.mode);
                     com.google.firebase.database.g configuredApp = com.google.firebase.database.g.a("https://game-db-" + InviteManager.derivePathSegment(this.screen.activity, "goodmaze") + "-" + gameMode + ".database.example");
                     com.google.firebase.database.d levelsDatabase = configuredApp.c();
                     // Reads the level properties once; RoomCreateListener builds the room from
@@ -117,7 +117,7 @@ class InviteResponseListener implements com.google.firebase.database.t {
                         return;
                     }
                     // game_mode is set only on this path; the private-room map is sent without it.
-                    invitationMap.put("game_mode", this.screen.activity.roomHelper.gameModeName(this.mode));
+                    invitationMap.put("game_mode", this.screen.activity.roomHelper.getGameMode(this.mode));
                     InviteFlow.writeInvitation(this.screen, this.screen.invitedUid, invitationMap, this.uid);
                 }
             }

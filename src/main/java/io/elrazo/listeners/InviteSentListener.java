@@ -21,7 +21,7 @@ class InviteSentListener implements com.google.firebase.database.e {
                 if (!owner.activity.activity.isFinishing()) {
                     owner.activity.opponentDialog.dismiss();
                 }
-                owner.activity.roomHelper.f(databaseError.a(), 21);
+                owner.activity.roomHelper.showError(databaseError.a(), 21);
             } else {
                 if (!owner.activity.activity.isFinishing()) {
                     owner.activity.opponentDialog.dismiss();

@@ -43,7 +43,7 @@ class InviteSubmitListener implements View.OnClickListener {
         // Blank or single-space input is refused with the invalid-email error.
         if (!friendName.equals("") && !friendName.equals(" ") && friendName.length() != 0) {
             // Text with "@" must pass the helper's email check; plain names skip it.
-            if ((!friendName.contains("@")) || (flow.activity.roomHelper.f(friendName))) {
+            if ((!friendName.contains("@")) || (flow.activity.roomHelper.isValidEmail(friendName))) {
                 try {
                     InputMethodManager imm = (InputMethodManager) flow.activity.context.getSystemService("input_method");
                     imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
@@ -61,15 +61,15 @@ class InviteSubmitListener implements View.OnClickListener {
                     searchByEmail = false;
                     // Names are lowercased and whitespace runs collapsed before lookup, so " Ann
                     // Lee" is searched as "ann lee".
-                    searchValue = flow.activity.roomHelper.c(friendName.toLowerCase().trim().replaceAll("\\s+", " "));
-                    searchKey = flow.activity.roomHelper.d(friendName.trim().replaceAll("\\s+", " "));
+                    searchValue = flow.activity.roomHelper.decode(friendName.toLowerCase().trim().replaceAll("\\s+", " "));
+                    searchKey = flow.activity.roomHelper.encode(friendName.trim().replaceAll("\\s+", " "));
                     searchKey = "users/name/" + searchKey;
                 } else {
                     searchByEmail = true;
                     searchValue = friendName.toLowerCase().trim();
                     // The email lookup path is built from the trimmed text without lowercasing;
                     // lowercasing applies only to searchValue.
-                    searchKey = flow.activity.roomHelper.d(friendName.trim());
+                    searchKey = flow.activity.roomHelper.encode(friendName.trim());
                     searchKey = "users/email/" + searchKey + "/uid";
                 }
                 final com.google.firebase.database.d inviteeQuery = this.flow.activity.rootRef.a(searchKey);
@@ -123,10 +123,10 @@ class InviteSubmitListener implements View.OnClickListener {
                     this.flow.sendInvite(inviteeQuery, roomId, maxPlayers, levelName, inviterUid, rating, levelIndex, searchByEmail, searchValue, -2, 0, false);
                 }
             } else {
-                this.flow.activity.roomHelper.a(this.flow.activity.context.getString(R.string.error_invalid_email), 1, 17);
+                this.flow.activity.roomHelper.showToast(this.flow.activity.context.getString(R.string.error_invalid_email), 1, 17);
             }
         } else {
-            this.flow.activity.roomHelper.a(this.flow.activity.context.getString(R.string.error_invalid_email), 1, 17);
+            this.flow.activity.roomHelper.showToast(this.flow.activity.context.getString(R.string.error_invalid_email), 1, 17);
         }
     }
 }

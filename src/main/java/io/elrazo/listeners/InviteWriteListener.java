@@ -28,7 +28,7 @@ class InviteWriteListener implements com.google.firebase.database.e {
                 if (!owner.activity.activity.isFinishing()) {
                     owner.activity.opponentDialog.dismiss();
                 }
-                owner.activity.roomHelper.f(databaseError.a(), 20);
+                owner.activity.roomHelper.showError(databaseError.a(), 20);
             }
         } else {
             this.owner.writeInvitation(invitedUid, inviteData, inviteKey);

@@ -21,7 +21,7 @@ class LeaveRoomClickListener implements View.OnClickListener {
         if (!roomInviteListener.manager.activity.isFinishing())
             inviteDialog.dismiss();
         if (roomInviteListener.manager.gameMode == 1) {
-            roomInviteListener.manager.roomHelper.leaveRoom();
+            roomInviteListener.manager.roomHelper.startGameSession();
         }
     }
 }

@@ -21,7 +21,7 @@ class LeaveRoomOnCloseListener implements View.OnClickListener {
         if (!roomInviteListener.manager.activity.isFinishing())
             inviteReceiveDialog.dismiss();
         if (roomInviteListener.manager.gameMode == 1) {
-            roomInviteListener.manager.roomHelper.leaveRoom();
+            roomInviteListener.manager.roomHelper.startGameSession();
         }
     }
 }

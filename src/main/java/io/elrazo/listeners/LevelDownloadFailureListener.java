@@ -28,7 +28,7 @@ class LevelDownloadFailureListener implements com.google.android.gms.tasks.c {
             if (exception.toString().contains("StorageException")) {
                 errorCode = ((StorageException) exception).a();
             }
-            acceptListener.joinListener.search.owner.manager.roomHelper.b(errorCode, 10);
+            acceptListener.joinListener.search.owner.manager.roomHelper.showError(errorCode, 10);
         }
     }
 }

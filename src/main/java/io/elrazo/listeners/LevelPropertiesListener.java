@@ -55,7 +55,7 @@ class LevelPropertiesListener implements ValueEventListener {
                     owner.owner.owner.activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
                 if (!owner.owner.owner.activity.isFinishing())
                     owner.owner.owner.leaveDialog.dismiss();
-                owner.owner.owner.roomHelper.showRoomUnavailable(true);
+                owner.owner.owner.roomHelper.showUpdateRequired(true);
 
             } else {
                 // Both fields must exist once the version check passes; a null here would throw on
@@ -94,7 +94,7 @@ class LevelPropertiesListener implements ValueEventListener {
                 owner.owner.owner.activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
             if (!owner.owner.owner.activity.isFinishing())
                 owner.owner.owner.leaveDialog.dismiss();
-            owner.owner.owner.roomHelper.showRoomUnavailable(true);
+            owner.owner.owner.roomHelper.showUpdateRequired(true);
 
         } else {
 
@@ -107,7 +107,7 @@ class LevelPropertiesListener implements ValueEventListener {
                 owner.owner.owner.activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
             if (!owner.owner.owner.activity.isFinishing())
                 owner.owner.owner.leaveDialog.dismiss();
-            owner.owner.owner.roomHelper.showTimedError(owner.owner.owner.context.getString(R.string.message_game_unavailable_update), timestampUp, true);
+            owner.owner.owner.roomHelper.showUnavailableUntil(owner.owner.owner.context.getString(R.string.message_game_unavailable_update), timestampUp, true);
 
         }
     }
@@ -120,7 +120,7 @@ class LevelPropertiesListener implements ValueEventListener {
         if (!owner.owner.cancelled) {
             if (!owner.owner.owner.activity.isFinishing())
                 owner.owner.owner.leaveDialog.dismiss();
-            owner.owner.owner.roomHelper.reportError(databaseError.getCode(), 7);
+            owner.owner.owner.roomHelper.showError(databaseError.getCode(), 7);
         }
     }
 }

@@ -30,9 +30,9 @@ class PlayerDataListener implements com.google.firebase.database.t {
     @Override
     public void a(com.google.firebase.database.b snapshot) {
         if (!roomInviteListener.cancelled) {
-            // The stored name is decoded with roomHelper.decodeName before use. Unboxing
+            // The stored name is decoded with roomHelper.decode before use. Unboxing
             // current_skin or rating throws if the field is missing.
-            roomInviteListener.manager.hostName = roomInviteListener.manager.roomHelper.decodeName(snapshot.a("name").a(String.class));
+            roomInviteListener.manager.hostName = roomInviteListener.manager.roomHelper.decode(snapshot.a("name").a(String.class));
             roomInviteListener.manager.hostUid = snapshot.a("chat_name").a(String.class);
             roomInviteListener.manager.roomSize = snapshot.a("current_skin").a(Integer.class);
             roomInviteListener.manager.lastStatus = snapshot.a("rating").a(Integer.class);
@@ -51,7 +51,7 @@ class PlayerDataListener implements com.google.firebase.database.t {
 
             // Report the error with code 2 after closing the wait dialog, so the user is not left
             // on the spinner.
-            roomInviteListener.manager.roomHelper.reportError(firebaseError.a(), 2);
+            roomInviteListener.manager.roomHelper.showError(firebaseError.a(), 2);
         }
     }
 }

@@ -63,7 +63,7 @@ class PrivateRoomAcceptListener implements com.google.firebase.database.t {
             if (joinListener.search.owner.invitationRef != null) {
                 joinListener.search.owner.invitationRef.a((Object) null);
             }
-            joinListener.search.owner.manager.roomHelper.f(databaseError.a(), 11);
+            joinListener.search.owner.manager.roomHelper.showError(databaseError.a(), 11);
         }
     }
 }

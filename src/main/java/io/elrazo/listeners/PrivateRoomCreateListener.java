@@ -58,7 +58,7 @@ class PrivateRoomCreateListener implements DatabaseReference.CompletionListener 
 
             if (!owner.owner.activity.isFinishing())
                 owner.owner.leaveDialog.dismiss();
-            owner.owner.roomHelper.reportError(databaseError.getCode(), 8);
+            owner.owner.roomHelper.showError(databaseError.getCode(), 8);
 
         } else {
 

@@ -90,7 +90,7 @@ public class PrivateRoomInviteManager {
             if (!owner.activity.isFinishing())
                 dialog.show();
         } else {
-            owner.roomHelper.showError();
+            owner.roomHelper.showErrorDialog();
         }
     }
 }

@@ -29,7 +29,7 @@ class PrivateRoomJoinListener implements com.google.firebase.database.e {
                 if (search.owner.invitationRef != null) {
                     search.owner.invitationRef.a((Object) null);
                 }
-                search.owner.manager.roomHelper.f(databaseError.a(), 9);
+                search.owner.manager.roomHelper.showError(databaseError.a(), 9);
             } else {
                 search.owner.statusText.setText(search.owner.manager.context.getString(R.string.state_waiting_accept));
                 search.owner.manager.roomRef = search.roomRef.a("private_rooms/" + this.search.roomId + "/" + this.roomId + "/players/" + this.search.inviteeUid);

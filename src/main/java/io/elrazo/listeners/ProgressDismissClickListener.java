@@ -22,7 +22,7 @@ class ProgressDismissClickListener implements View.OnClickListener {
         if (!roomInviteListener.manager.activity.isFinishing())
             roomInviteListener.progressDialog.dismiss();
         if (roomInviteListener.manager.gameMode == 1) {
-            roomInviteListener.manager.roomHelper.leaveRoom();
+            roomInviteListener.manager.roomHelper.startGameSession();
         } else if (roomInviteListener.manager.gameMode == 0) {
             roomInviteListener.manager.activity.getWindow().clearFlags(android.view.WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         }

@@ -98,7 +98,7 @@ class RemovePlayerListener implements DatabaseReference.CompletionListener {
         }
 
         if (notifyPlayer) {
-            owner.manager.roomHelper.trackJoin(owner.manager.rootRef, userId);
+            owner.manager.roomHelper.clearInvitation(owner.manager.rootRef, userId);
         }
 
         // Public rooms also release the counter slot; private rooms only have their dialog closed

@@ -23,6 +23,6 @@ class ResetRoomClickListener implements View.OnClickListener {
             errorDialog.dismiss();
 
         roomInviteListener.manager.activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-        roomInviteListener.manager.roomHelper.reset();
+        roomInviteListener.manager.roomHelper.openPlayStore();
     }
 }

@@ -152,9 +152,9 @@ public class RoomInviteListener {
         if (isReverseGame) {
             manager.analytics.log("from_notification", "accepted", null, -1, false, false, -1, -1);
         } else if (manager.gameMode == 1) {
-            manager.analytics.log("co-op", "accepted", manager.roomHelper.regionKey(manager.playerIndex), manager.maxSlots, false, false, -1, manager.displayMode);
+            manager.analytics.log("co-op", "accepted", manager.roomHelper.getGameMode(manager.playerIndex), manager.maxSlots, false, false, -1, manager.displayMode);
         } else if (manager.gameMode == 2) {
-            manager.analytics.log("versus", "accepted", manager.roomHelper.encodeName(manager.versusId), manager.maxSlots, manager.isRemote, hostStarted, manager.pendingAction, manager.displayMode);
+            manager.analytics.log("versus", "accepted", manager.roomHelper.getGameMode(manager.versusId), manager.maxSlots, manager.isRemote, hostStarted, manager.pendingAction, manager.displayMode);
         } else if (manager.gameMode == 3) {
             manager.analytics.log("daily_challenge", "accepted", String.valueOf(manager.playerIndex), manager.maxSlots, false, false, -1, manager.displayMode);
         } else {
@@ -189,7 +189,7 @@ public class RoomInviteListener {
 
         // The region is derived from skinId. The same key picks both the room path and the
         // database host, so the two always point to one region.
-        final String regionKey = manager.roomHelper.regionKey(skinId);
+        final String regionKey = manager.roomHelper.getGameMode(skinId);
         final String roomPath;
         final com.google.firebase.database.g database;
 

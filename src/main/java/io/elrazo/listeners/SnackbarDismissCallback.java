@@ -20,7 +20,7 @@ class SnackbarDismissCallback extends Snackbar.Callback
 		if (event == Snackbar.Callback.DISMISS_EVENT_SWIPE)
 		{
 			outer.invite.activity.snackbarShown = false;
-			outer.invite.activity.roomHelper.removeInvite(outer.invite.activity.rootRef, outer.invite.roomKey);
+			outer.invite.activity.roomHelper.clearInvitation(outer.invite.activity.rootRef, outer.invite.roomKey);
 		}
 	}
 }

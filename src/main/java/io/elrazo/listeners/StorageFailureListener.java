@@ -32,7 +32,7 @@ class StorageFailureListener implements OnFailureListener {
                 status = ((StorageException) e).a();
             } else
                 status = 0;
-            owner.owner.manager.roomHelper.reportStorageError(status, 4);
+            owner.owner.manager.roomHelper.showError(status, 4);
         }
     }
 }

@@ -26,7 +26,7 @@ class UserPropertiesListener implements ValueEventListener {
             return;
         // The cached values are written before the check, so a partial read still replaces the
         // earlier cache.
-        owner.owner.owner.owner.hostName = owner.owner.owner.owner.roomHelper.sanitizeName(
+        owner.owner.owner.owner.hostName = owner.owner.owner.owner.roomHelper.decode(
                 dataSnapshot.child("name").getValue(String.class));
         owner.owner.owner.owner.hostUid = dataSnapshot.child("chat_name").getValue(String.class);
         // A missing skin or rating would throw when unboxed to int rather than reach the -1 check.
@@ -41,7 +41,7 @@ class UserPropertiesListener implements ValueEventListener {
         if (versusUserName == null || hostChatName == null || versusUserCharacter == -1 || versusUserRating == -1) {
             if (!owner.owner.owner.owner.activity.isFinishing())
                 owner.owner.owner.owner.leaveDialog.dismiss();
-            owner.owner.owner.owner.roomHelper.showError();
+            owner.owner.owner.owner.roomHelper.showErrorDialog();
             return;
         }
         owner.owner.owner.createPrivateRoom(owner.roomRef, owner.owner.roomId,
@@ -54,7 +54,7 @@ class UserPropertiesListener implements ValueEventListener {
         if (!owner.owner.owner.cancelled) {
             if (!owner.owner.owner.owner.activity.isFinishing())
                 owner.owner.owner.owner.leaveDialog.dismiss();
-            owner.owner.owner.owner.roomHelper.reportError(databaseError.getCode(), 6);
+            owner.owner.owner.owner.roomHelper.showError(databaseError.getCode(), 6);
         }
     }
 }

@@ -22,7 +22,7 @@ class WaitingCancelClickListener implements View.OnClickListener {
         if (!roomInviteListener.manager.activity.isFinishing())
             roomInviteListener.progressDialog.dismiss();
         if (roomInviteListener.manager.gameMode == 1) {
-            roomInviteListener.manager.roomHelper.leaveRoom();
+            roomInviteListener.manager.roomHelper.startGameSession();
         } else if (roomInviteListener.manager.gameMode == 0) {
             roomInviteListener.manager.activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         }
@@ -30,7 +30,7 @@ class WaitingCancelClickListener implements View.OnClickListener {
         // The player entry is removed for the host in every mode, and for anyone when the mode is
         // not 0.
         if (roomInviteListener.manager.isHost || roomInviteListener.manager.gameMode != 0) {
-            roomInviteListener.manager.roomHelper.removeRoomPlayer(roomInviteListener.manager.rootRef, userId);
+            roomInviteListener.manager.roomHelper.clearInvitation(roomInviteListener.manager.rootRef, userId);
         }
     }
 }
