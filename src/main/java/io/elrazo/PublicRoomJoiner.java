@@ -57,7 +57,7 @@ class PublicRoomJoiner {
     void showModeDialog() {
         final Dialog dialog = new Dialog(mainScreen.context, 2131820740);
         dialog.setContentView(2131492932);
-        final ListView listDialog = (ListView) dialog.findViewById(R.id.list_dialog);
+        final ListView listDialog = (ListView) dialog.findViewById(R.id.dialog_list);
         String[] levels_mode = mainScreen.getResources().getStringArray(2130903045);
 
         MenuAdapter menuAdapter = new MenuAdapter(mainScreen.context, levels_mode);
