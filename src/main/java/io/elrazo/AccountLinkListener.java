@@ -39,7 +39,7 @@ class AccountLinkListener implements ValueEventListener {
                 DataSnapshot child = (DataSnapshot) it.next();
                 childCount++;
                 // A duplicate key replaces the earlier entry in gameWinnings.
-                this.screen.gameWinnings.put(child.getKey(), child.c());
+                this.screen.gameWinnings.put(child.getKey(), child.getValue());
             }
             // The child count doubles as the gate below, so an empty snapshot gives 0 and aborts
             // sign-in.
@@ -58,7 +58,7 @@ class AccountLinkListener implements ValueEventListener {
         this.screen.gameHelper.showErrorDialog(58);
         if (this.credentialProvider.equals("facebook")) {
             // Clears the Facebook session so the next attempt starts fresh.
-            com.facebook.login.ac.c().f();
+            com.facebook.login.LoginManager.getInstance().logOut();
         }
     }
 
@@ -70,7 +70,7 @@ class AccountLinkListener implements ValueEventListener {
         }
         this.screen.gameHelper.showError(databaseError.getCode(), 2);
         if (this.credentialProvider.equals("facebook")) {
-            com.facebook.login.ac.c().f();
+            com.facebook.login.LoginManager.getInstance().logOut();
         }
     }
 }

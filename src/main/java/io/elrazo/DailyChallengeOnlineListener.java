@@ -15,10 +15,10 @@ class DailyChallengeOnlineListener implements ValueEventListener {
     public void onDataChange(DataSnapshot dataSnapshot) {
         screen.ready = dataSnapshot.getValue(Boolean.class);
         if (screen.ready) {
-            if (screen.auth.b() == null || screen.auth.b().j()) {
+            if (screen.auth.getCurrentUser() == null || screen.auth.getCurrentUser().isAnonymous()) {
                 return;
             }
-            screen.database.a("users/uid/" + screen.userId + "/online").a(true);
+            screen.database.child("users/uid/" + screen.userId + "/online").setValue(true);
         } else {
             screen.showLostDialog();
             screen.analytics.logDisconnect("daily_challenge", screen.gamesInARow, -1);

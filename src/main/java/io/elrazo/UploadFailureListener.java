@@ -6,7 +6,7 @@ import android.widget.Toast;
 
 import com.google.firebase.storage.StorageException;
 
-class UploadFailureListener implements com.google.android.gms.tasks.c {
+class UploadFailureListener implements com.google.android.gms.tasks.OnFailureListener {
     final PlayScreen screen;
     final boolean[] cancelled;
     final Dialog dialog;
@@ -22,7 +22,7 @@ class UploadFailureListener implements com.google.android.gms.tasks.c {
     }
 
     @Override
-    public void a(@android.support.annotation.ae Exception exception) {
+    public void onFailure(@android.support.annotation.NonNull Exception exception) {
         // The shared cancelled flag makes this run once and blocks a later success from filling
         // the intent.
         if (!cancelled[0]) {
@@ -34,7 +34,7 @@ class UploadFailureListener implements com.google.android.gms.tasks.c {
             int errorCode = 0;
             // Only a StorageException supplies an error code; any other exception shows code 0.
             if (exception.toString().contains("StorageException")) {
-                errorCode = ((StorageException) exception).a();
+                errorCode = ((StorageException) exception).getErrorCode();
             }
             screen.gameSession.showError(errorCode, Toast.LENGTH_LONG);
         }

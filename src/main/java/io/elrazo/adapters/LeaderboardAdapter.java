@@ -2,13 +2,12 @@ package io.elrazo.adapters;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
-import android.support.v7.widget.ev;
-import android.support.v7.widget.gd;
+import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.google.firebase.database.b;
+import com.google.firebase.database.DataSnapshot;
 
 import java.text.NumberFormat;
 import java.util.ArrayList;
@@ -17,7 +16,7 @@ import java.util.Locale;
 import io.elrazo.R;
 
 public class LeaderboardAdapter
-extends ev {
+extends RecyclerView.Adapter {
 
     Drawable bronzeMedal;
     Drawable silverMedal;
@@ -28,9 +27,9 @@ extends ev {
     public LeaderboardAdapter(Context context, ArrayList items) {
         this.context = context;
         this.items = items;
-        goldMedal = android.support.v4.content.d.a(context, R.drawable.rating_gold_medal);
-        silverMedal = android.support.v4.content.d.a(context, R.drawable.rating_silver_medal);
-        bronzeMedal = android.support.v4.content.d.a(context, R.drawable.rating_bronze_medal);
+        goldMedal = android.support.v4.content.ContextCompat.getDrawable(context, R.drawable.rating_gold_medal);
+        silverMedal = android.support.v4.content.ContextCompat.getDrawable(context, R.drawable.rating_silver_medal);
+        bronzeMedal = android.support.v4.content.ContextCompat.getDrawable(context, R.drawable.rating_bronze_medal);
     }
 
     private String capitalizeWords(String value) {
@@ -92,12 +91,12 @@ extends ev {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return items.size();
     }
 
     @Override
-    public gd b(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return createHolder(parent,viewType);
     }
 
@@ -110,17 +109,17 @@ extends ev {
     }
 
     @Override
-    public void a(gd holderParam, int pos) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holderParam, int pos) {
         bindRow((LeaderboardHolder)holderParam, pos);
     }
 
     public void bindRow(LeaderboardHolder holder, int pos) {
         String name = "";
         String rating = "";
-        b record = (b)items.get(pos);
+        DataSnapshot record = (DataSnapshot)items.get(pos);
 
-        name = capitalizeWords((String)record.a("name").a(String.class));
-        int rating_value = (Integer)record.a("rating").a(Integer.class);
+        name = capitalizeWords((String)record.child("name").getValue(String.class));
+        int rating_value = (Integer)record.child("rating").getValue(Integer.class);
 
         rating = context.getString(R.string.leaderboard_item_rating_format_text,NumberFormat.getNumberInstance(Locale.getDefault()).format(rating_value));
 

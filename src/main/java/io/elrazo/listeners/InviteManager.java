@@ -217,7 +217,7 @@ public class InviteManager {
         addSnackbarCallback(snackbar);
 
         if (!activity.isFinishing()) {
-            snackbar.d();
+            snackbar.show();
         }
     }
 
@@ -248,12 +248,12 @@ public class InviteManager {
     private void removeListeners(DatabaseReference[] dRefs, ValueEventListener[] dListeners, DatabaseReference[] qRefs, ChildEventListener[] qQueries) {
         if (dRefs != null && dListeners != null) {
             for (int i = 0; i < dRefs.length; i++) {
-                if (dListeners[i] != null && dRefs[i] != null) dRefs[i].c(dListeners[i]);
+                if (dListeners[i] != null && dRefs[i] != null) dRefs[i].removeEventListener(dListeners[i]);
             }
         }
         if (qRefs != null && qQueries != null) {
             for (int j = 0; j < qRefs.length; j++) {
-                if (qQueries[j] != null && qRefs[j] != null) qRefs[j].b(qQueries[j]);
+                if (qQueries[j] != null && qRefs[j] != null) qRefs[j].removeEventListener(qQueries[j]);
             }
         }
         // Only versus mode (2) also closes the open dialogs.
@@ -334,12 +334,12 @@ public class InviteManager {
                 Map<String, Object> deleteValues = new HashMap<>();
                 deleteValues.put("positions/" + roomId, null);
                 deleteValues.put("players/" + roomId, null);
-                waitingRoom.child(players).a(deleteValues);
+                waitingRoom.child(players).updateChildren(deleteValues);
             } else {
                 // Joins from a notification skip the player count transaction here.
                 if (!fromNotification) {
                     waitingRoom.child(players + "/num_of_players")
-                            .a(new PlayerCountTransactionHandler(this, waitingRoom, players, roomId));
+                            .runTransaction(new PlayerCountTransactionHandler(this, waitingRoom, players, roomId));
                 }
             }
         }
@@ -398,7 +398,7 @@ public class InviteManager {
      * Adds the shown callback only when the current snackbar is already showing.
      */
     public void addSnackbarCallback(Snackbar snackbar1) {
-        if (this.snackbar != null && this.snackbar.f()) snackbar1.a(new SnackbarShownCallback(this));
+        if (this.snackbar != null && this.snackbar.isShown()) snackbar1.addCallback(new SnackbarShownCallback(this));
     }
 
     /**
@@ -420,7 +420,7 @@ public class InviteManager {
             final DatabaseReference timestampRef = rootRef.child("users" + "/" + "uid" + "/" + uid + "/" + "current_timestamp");
             // Writes server time to the user's record so the listener can compare it with the game
             // timestamp.
-            timestampRef.a((Object) ServerValue.TIMESTAMP, new RoomCleanupListener(this, timestampRef, timestamp, gameSnapshot,
+            timestampRef.setValue((Object) ServerValue.TIMESTAMP, new RoomCleanupListener(this, timestampRef, timestamp, gameSnapshot,
                     uid, fromNotification, dRefs, dListeners, qRefs, qQueries, players));
         } else if (gameMode == 0){
             if (waitingDialog != null && waitingDialog.isShowing() && !activity.isFinishing()){
@@ -428,8 +428,8 @@ public class InviteManager {
                 activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
             }
         } else if (gameMode == 2 || gameMode == 1 || gameMode == 3 || gameMode == 4 || gameMode == 6 || gameMode == 5 || gameMode == 7){
-            if (snackbar != null && snackbarShown && snackbar.f() && !activity.isFinishing()){
-                snackbar.e();
+            if (snackbar != null && snackbarShown && snackbar.isShown() && !activity.isFinishing()){
+                snackbar.dismiss();
                 snackbarShown = false;
             }
         }
@@ -495,10 +495,10 @@ public class InviteManager {
 
     public void detachListeners() {
         if (roomRef != null && roomListener != null ) {
-            roomRef.c(roomListener);
+            roomRef.removeEventListener(roomListener);
         }
         if (playersRef != null && playersListener != null ) {
-            playersRef.c(playersListener);
+            playersRef.removeEventListener(playersListener);
         }
     }
 

@@ -8,7 +8,7 @@ import io.elrazo.VersusScreen;
  * Runs after the level file is saved locally and opens the versus screen with the room and inviter
  * details.
  */
-class LevelDownloadSuccessListener2 implements com.google.android.gms.tasks.d {
+class LevelDownloadSuccessListener2 implements com.google.android.gms.tasks.OnSuccessListener {
     final PrivateRoomAcceptListener acceptListener;
     final String levelLetter;
 
@@ -17,7 +17,7 @@ class LevelDownloadSuccessListener2 implements com.google.android.gms.tasks.d {
         this.levelLetter = levelLetter;
     }
 
-    public void a(com.google.firebase.storage.d downloadState) {
+    public void a(com.google.firebase.storage.FileDownloadTask.TaskSnapshot downloadState) {
         // The screen-on flag is cleared in mode 0 even if the flow was cancelled, because it was
         // set when the invite started.
         if (acceptListener.joinListener.search.owner.manager.gameMode == 0) {
@@ -59,7 +59,7 @@ class LevelDownloadSuccessListener2 implements com.google.android.gms.tasks.d {
     }
 
     @Override
-    public void a(Object result) {
-        a((com.google.firebase.storage.d) result);
+    public void onSuccess(Object result) {
+        a((com.google.firebase.storage.FileDownloadTask.TaskSnapshot) result);
     }
 }
