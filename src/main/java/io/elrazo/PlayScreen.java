@@ -465,12 +465,12 @@ public class PlayScreen extends AppCompatActivity {
         gameSession.setDialogStyle(gamesInARow);
 
         // Start connecting dialog
-        if(mazeView.isBitmapMissing()) gameSession.showStartConnecting(71);
+        if(mazeView.isBitmapMissing()) gameSession.showErrorDialog(71);
 
         if (auth.getCurrentUser() != null) {
             userId = auth.getCurrentUser().getUid();
         } else {
-            gameSession.showStartConnecting(50);
+            gameSession.showErrorDialog(50);
         }
 
         positionsRef = rootDatabase.child("positions/" + gameMode + "/" + level);
@@ -1081,7 +1081,7 @@ public class PlayScreen extends AppCompatActivity {
 
         if (resultCode != 0) {
             if (resultCode == -1) {
-                gameSession.showTimedMessage(getString(R.string.message_opponent_dropped_owin), resultTime);
+                gameSession.showUnavailableUntil(getString(R.string.message_opponent_dropped_owin), resultTime);
             } else {
                 gameSession.showNotConnectedDialog();
             }
@@ -1206,7 +1206,7 @@ public class PlayScreen extends AppCompatActivity {
             if (resultCode != 0) {
                 gameEnded = true;
                 if (resultCode == -1) {
-                    gameSession.showTimedMessage(getString(R.string.message_opponent_dropped_owin), resultTime);
+                    gameSession.showUnavailableUntil(getString(R.string.message_opponent_dropped_owin), resultTime);
                 } else {
                     gameSession.showNotConnectedDialog();
                 }

@@ -87,7 +87,7 @@ class VersionCodeListener implements com.google.firebase.database.ValueEventList
                 dialog.dismiss();
             }
             //Init status message
-            manager.screen.notificationHelper.showDatabaseError(databaseError.getCode(), 2);
+            manager.screen.notificationHelper.showError(databaseError.getCode(), 2);
         }
     }
 }
