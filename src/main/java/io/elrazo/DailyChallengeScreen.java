@@ -1272,7 +1272,7 @@ public class DailyChallengeScreen extends AppCompatActivity {
      * The returned string is built from fixed arguments and becomes part of the database host name
      * in onCreate, so changing any argument changes which database this screen connects to.
      */
-    private String composeCode(String appName, int first, int second, int third, int digit, int fifth) {
+    static String composeCode(String appName, int first, int second, int third, int digit, int fifth) {
         return String.valueOf((char) (String.valueOf(digit).charAt(0) * 2 + 4 - 4)) +
                 (new StringBuilder(appName)).reverse().charAt(appName.length()-1);
     }

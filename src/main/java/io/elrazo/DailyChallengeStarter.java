@@ -53,7 +53,7 @@ class DailyChallengeStarter {
                        final int level, final int lastLevelPlayed, final int lastLevelBestTime,
                        final String timeZone, final int versionCode) {
         // When the screen's check for this value reports a problem, only the wait dialog is closed.
-        if (MainScreen.access$3000(screen, versionCode, 2, screen.getString(2131755246))) {
+        if (screen.handleResult(versionCode, 2, screen.getString(2131755246))) {
             dialog.dismiss();
         } else {
             // An empty user name is replaced so the challenge can run as a guest.
@@ -76,7 +76,7 @@ class DailyChallengeStarter {
                     .a(new File(screen.getFilesDir(), "current_level_a"));
 
             String databaseUrl = "https://sample-project-" +
-                    screen.buildChar("lovelong", 9, 5, 1, 2, 7) + ".example";
+                    DailyChallengeScreen.composeCode("lovelong", 9, 5, 1, 2, 7) + ".example";
             com.google.firebase.database.d timestampRef = com.google.firebase.database.g.a(databaseUrl).c()
                     .a("uid/" + screen.userId + "/daily_challenge_position");
             // Writing null to this path; its completion triggers the timestamp read in

@@ -85,7 +85,7 @@ class LevelLoader {
 
     final void downloadLevel(String userId, String userName, int prefs, int rating,
                              String levelType, int levelId, int currentLevel, int skins, boolean retried) {
-        boolean requirementNotFound = MainScreen.checkRequirement(this.screen, skins,
+        boolean requirementNotFound = this.screen.handleResult(skins,
                 1, this.screen.getString(R.string.labyrinth_requirement));
         // retried is true only from the polling path. There the dialog is already showing, so it
         // must be closed here.

@@ -7,6 +7,7 @@ import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.TextView;
 import com.google.firebase.database.FirebaseDatabase;
+import io.elrazo.listeners.InviteManager;
 
 class ModeSelectListener implements AdapterView.OnItemClickListener {
     final PublicRoomJoiner session;
@@ -31,7 +32,7 @@ class ModeSelectListener implements AdapterView.OnItemClickListener {
 
         // Connects to the database of the chosen game mode
         session.database = FirebaseDatabase.getInstance("https://YOUR_PROJECT_ID-"
-                + session.mainScreen.buildPair(228, 158, 4, 24, 75, 23, 909, 115, 675, 289, 9, 149, 20, 14)
+                + InviteManager.computeSegment(228, 158, 4, 24, 75, 23, 909, 115, 675, 289, 9, 149, 20, 14)
                 + "-" + session.gameMode + ".firebaseio.com").getReference();
 
         if (session.mainScreen.auth.getCurrentUser() != null) {
@@ -57,7 +58,7 @@ class ModeSelectListener implements AdapterView.OnItemClickListener {
             session.myChatName = session.mainScreen.chatName;
 
             int localVersion = session.mainScreen.shopVersionCodes[6];
-            boolean missingData = session.mainScreen.isMissingShopData(session.myUserName, session.myChatName, session.userCharacter, session.userRating, localVersion);
+            boolean missingData = session.mainScreen.isMissingInviteData(session.myUserName, "", session.myChatName, session.userCharacter, session.userRating, 0, 0, 0, 0, localVersion);
 
             if (missingData) {
                 final int[] total_time = {0};

@@ -26,7 +26,7 @@ class MusicToggleListener2 implements View.OnClickListener {
         // If music service is bound and not null
         if (screen.musicBound && screen.musicService != null) {
             // Set music's enable status on the service class
-            screen.musicService.setMusicEnabled(screen.musicOn);
+            screen.musicService.setAudible(screen.musicOn);
         }
         // If music flag is on
         if (screen.musicOn)

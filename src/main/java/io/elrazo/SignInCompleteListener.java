@@ -34,7 +34,7 @@ class SignInCompleteListener implements OnCompleteListener {
             screen.userPropertiesRef = screen.databaseRef.child("users/uid/" + screen.userId + "/properties");
             screen.invitationRef = screen.databaseRef.child("users/uid/" + screen.userId + "/invitation");
             screen.userDailyChallengeRef = screen.databaseRef.child("users/uid/" + screen.userId + "/daily_challenge");
-            MainScreen.loadUserData(screen, screen.userId);
+            screen.loadUserData(screen.userId);
             screen.attachListeners();
         }
     }

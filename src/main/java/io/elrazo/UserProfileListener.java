@@ -96,7 +96,7 @@ class UserProfileListener implements com.google.firebase.database.t
 
                 // Hall of fame and analytics are updated only after the rating has been stored.
                 screen.updateHallOfFame(screen.userRating);
-                screen.analytics.updateRating(screen.userRating);
+                screen.analytics.logUserRating(screen.userRating);
             }
             // Total characters are read even when coins are missing.
             if(totalCharacters != null)

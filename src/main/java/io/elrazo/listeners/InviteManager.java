@@ -346,7 +346,7 @@ public class InviteManager {
     }
 
     // Two characters computed from the sixth, eleventh and first arguments
-    final String computeSegment(final int a, final int b,
+    public static String computeSegment(final int a, final int b,
                           final int c, final int d, final int e, final int f,
                           final int g, final int h, final int i, final int j,
                           final int k, final int l, final int m, final int n) {

@@ -1,0 +1,298 @@
+package io.elrazo;
+
+import android.animation.ObjectAnimator;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
+import android.os.Bundle;
+import android.preference.PreferenceManager;
+import android.support.v7.app.AppCompatActivity;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.GoogleApiAvailability;
+import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+
+import io.elrazo.helpers.AnalyticsLogger;
+import io.elrazo.helpers.GameDialogHelper;
+import io.elrazo.helpers.MusicService;
+import io.elrazo.listeners.InviteManager;
+
+/**
+ * Home screen: signs the player in, keeps the profile, presence, version codes and daily data up
+ * to date, and opens the other screens. Screen id 0 for the dialog helper and the invite manager.
+ */
+public class MainScreen extends AppCompatActivity {
+    Context context;
+    AnalyticsLogger analytics;
+    GameDialogHelper soundPlayer;
+    FirebaseAuth auth;
+    DatabaseReference databaseRef;
+    DatabaseReference userPropertiesRef, invitationRef, userDailyChallengeRef;
+    private DatabaseReference onlineUsersRef;
+    InviteManager roomListener = null;
+
+    // user data; -1 means not loaded yet
+    String userId, userName, chatName, firstName;
+    int userCharacter, userRating, userTotalCharacters, totalCharacters;
+    long userCoins, characterPrice;
+    // slots: 0 accounts, 1 co_op, 2 daily_challenge, 3 leaderboards, 4 settings, 5 shop, 6 versus
+    int[] shopVersionCodes;
+    long[] shopVersionTimestamps;
+    boolean dataReady = false;
+    int pendingMode, pendingMaxPlayers, pendingCharacter, pendingTotal;
+    String pendingChatName;
+    int firstCount, secondCount, thirdCount, fourthCount;
+
+    MusicService musicService;
+    private MusicServiceConnection musicConnection;
+    boolean musicBound = false;
+    boolean musicOn, soundOn;
+    ImageView musicToggle, soundToggle;
+    TextView nameText, coinsText;
+    View rankLayout;
+
+    boolean playServicesOk, isActive, navigating, listening, shopOpened, unusedFlag;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_main);
+        context = this;
+        analytics = new AnalyticsLogger(this);
+        soundPlayer = new GameDialogHelper(context, 0);
+
+        shopVersionCodes = new int[7];
+        shopVersionTimestamps = new long[7];
+        userCharacter = userRating = userTotalCharacters = totalCharacters = -1;
+        userCoins = characterPrice = -1;
+        pendingMode = pendingMaxPlayers = pendingCharacter = pendingTotal = -1;
+
+        // the music plays while any screen of the game is in front
+        Intent musicIntent = new Intent(this, MusicService.class);
+        startService(musicIntent);
+        musicConnection = new MusicServiceConnection(this);
+        bindService(musicIntent, musicConnection, Context.BIND_AUTO_CREATE);
+
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
+        musicOn = prefs.getBoolean("music_on", true);
+        soundOn = prefs.getBoolean("sound_on", true);
+        musicToggle = (ImageView) findViewById(R.id.music_toggle);
+        musicToggle.setImageResource(musicOn ? R.drawable.ic_music_on : R.drawable.ic_music_off);
+        musicToggle.setOnClickListener(new MusicToggleListener2(this, prefs));
+        soundToggle = (ImageView) findViewById(R.id.sound_toggle);
+        soundToggle.setImageResource(soundOn ? R.drawable.ic_sound_on : R.drawable.ic_sound_off);
+        soundToggle.setOnClickListener(new SoundToggleListener(this, prefs));
+
+        nameText = (TextView) findViewById(R.id.players_text);
+        coinsText = (TextView) findViewById(R.id.coins_text);
+        // the reward box badge shows while a bonus is stored
+        rankLayout = findViewById(R.id.rank_layout);
+        if (!prefs.getString("rb", "").equals("")) {
+            rankLayout.setVisibility(View.VISIBLE);
+        }
+
+        View backButton = findViewById(R.id.back_button);
+        backButton.setOnClickListener(new BackPressListener(this));
+        backButton.setOnTouchListener(new MainScreenTouchListener(this));
+        findViewById(R.id.sign_in_hint).setOnClickListener(new ShowToastListener(this));
+
+        ImageView arrow = (ImageView) findViewById(R.id.expand_arrow);
+        arrow.setOnClickListener(new ExpandToggleListener(this, arrow,
+                (LinearLayout) findViewById(R.id.expand_panel)));
+
+        View title = findViewById(R.id.title_view);
+        ObjectAnimator spin = ObjectAnimator.ofFloat(title, View.ROTATION_Y, 0f, 360f);
+        spin.setDuration(1000);
+        title.setOnClickListener(new AnimatedButtonListener(this, spin));
+
+        auth = FirebaseAuth.getInstance();
+        databaseRef = FirebaseDatabase.getInstance().getReference();
+        onlineUsersRef = databaseRef.child("online_users");
+        playServicesOk = checkPlayServices();
+        connectUser();
+
+        FirebaseRemoteConfig remoteConfig = FirebaseRemoteConfig.getInstance();
+        remoteConfig.fetch().addOnCompleteListener(this, new RemoteConfigListener(this, remoteConfig, prefs));
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        PreferenceManager.getDefaultSharedPreferences(this).edit().putBoolean("app_visible", true).apply();
+        isActive = true;
+        // coming back from another screen or a dialog that kept the music on
+        navigating = false;
+        soundPlayer.enabled = false;
+        if (roomListener != null) roomListener.enabled = false;
+        soundPlayer.hideSystemUi();
+        if (musicBound && musicService != null) musicService.restoreVolume();
+        if (userId != null && !listening) {
+            onlineUsersRef.runTransaction(new CounterTransactionHandler(this));
+        }
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        PreferenceManager.getDefaultSharedPreferences(this).edit().putBoolean("app_visible", false).apply();
+        isActive = false;
+        if (listening) {
+            listening = false;
+            onlineUsersRef.runTransaction(new OnlineUsersRemoveListener(this));
+        }
+        // the music goes quiet when the game leaves the front, not when another screen opens
+        boolean roomListenerEnabled = roomListener != null && roomListener.enabled;
+        if (!navigating && !soundPlayer.enabled && !roomListenerEnabled && musicBound && musicService != null) {
+            musicService.mute();
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (musicBound) {
+            musicBound = false;
+            unbindService(musicConnection);
+        }
+        if (roomListener != null) roomListener.detachListeners();
+    }
+
+    @Override
+    public void onWindowFocusChanged(boolean hasFocus) {
+        super.onWindowFocusChanged(hasFocus);
+        if (hasFocus) {
+            soundPlayer.hideSystemUi();
+        }
+    }
+
+    /**
+     * Signs in; an existing sign-in is kept. The completion listener retries on failure.
+     */
+    void connectUser() {
+        auth.signInAnonymously().addOnCompleteListener(this, new SignInCompleteListener(this));
+    }
+
+    /**
+     * The player's own nodes: profile and daily challenge results.
+     */
+    void loadUserData(String uid) {
+        userPropertiesRef.addValueEventListener(new UserProfileListener(this));
+        userDailyChallengeRef.addValueEventListener(new LastPlayedListener(this));
+    }
+
+    /**
+     * The nodes every player reads: connection, players online, version codes, the daily
+     * challenge and the shop's character price.
+     */
+    void attachListeners() {
+        databaseRef.child(".info/connected").addValueEventListener(new PlayerOnlineListener(this));
+        onlineUsersRef.addValueEventListener(new TotalCountListener(this));
+        if (!listening) {
+            onlineUsersRef.runTransaction(new CounterTransactionHandler(this));
+        }
+        databaseRef.child("version_codes").addValueEventListener(new TimestampsListener(this));
+        databaseRef.child("daily_challenge/properties").addValueEventListener(new CurrentLevelListener(this));
+        databaseRef.child("shop/characters").addValueEventListener(new PriceListener(this));
+    }
+
+    boolean checkPlayServices() {
+        GoogleApiAvailability availability = GoogleApiAvailability.getInstance();
+        if (availability.isGooglePlayServicesAvailable(this) == ConnectionResult.SUCCESS) {
+            return true;
+        }
+        int installedVersion = 0;
+        try {
+            installedVersion = getPackageManager().getPackageInfo("com.google.android.gms", 0).versionCode;
+        } catch (PackageManager.NameNotFoundException e) {
+            // not installed: reported as version 0
+        }
+        analytics.logNoPlayServices(installedVersion, GoogleApiAvailability.GOOGLE_PLAY_SERVICES_VERSION_CODE,
+                installedVersion == 0);
+        return false;
+    }
+
+    /**
+     * Version gate of a feature; true when it is blocked. Codes 1..9 pass, a higher one needs an
+     * update, 0 is unavailable and a negative one is unavailable until the slot's timestamp.
+     */
+    boolean handleResult(int versionCode, int slot, String feature) {
+        boolean blocked = true;
+        if (versionCode > 9) {
+            soundPlayer.showUpdateRequired();
+        } else if (versionCode == 0) {
+            soundPlayer.showUnavailable();
+        } else if (versionCode < 0) {
+            soundPlayer.showUnavailableUntil(feature, shopVersionTimestamps[slot]);
+        } else {
+            blocked = false;
+        }
+        return blocked;
+    }
+
+    /**
+     * True while any value a screen needs is not loaded yet (-1, null, version code 0), the
+     * connection is not ready or nobody is signed in.
+     */
+    boolean isMissingInviteData(String name, String firstName, String chatName, int character,
+                                int rating, long coins, int characters, int owned, long price,
+                                int version) {
+        return !dataReady || auth.getCurrentUser() == null || name == null || firstName == null
+                || chatName == null || character == -1 || rating == -1 || coins == -1
+                || characters == -1 || owned == -1 || price == -1 || version == 0;
+    }
+
+    /**
+     * Current level of co-op mode levelId (0 easy .. 3 extreme); 0 while unknown.
+     */
+    int getCounter(int levelId) {
+        switch (levelId) {
+            case 0:
+                return firstCount;
+            case 1:
+                return secondCount;
+            case 2:
+                return thirdCount;
+            default:
+                return fourthCount;
+        }
+    }
+
+    /**
+     * Keeps the hall of fame's total rating board up to date with the player's rating.
+     */
+    void updateHallOfFame(int rating) {
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
+        // a rating below the last known minimum of the board can't enter it
+        if (rating > prefs.getLong("hallOfFameMinTotalRating", 0)) {
+            databaseRef.child("hall_of_fame/min_total_rating")
+                    .addListenerForSingleValueEvent(new HallOfFameMinListener(this, prefs, rating));
+        }
+    }
+
+    /**
+     * Shown when the data a screen needs did not arrive in time.
+     */
+    void showMessageDialog() {
+        Dialog dialog = new Dialog(context, R.style.Dialog);
+        dialog.setContentView(R.layout.dialog);
+        ((TextView) dialog.findViewById(R.id.alertTitle)).setText(getString(R.string.no_connection));
+        ((TextView) dialog.findViewById(R.id.dialogMsg)).setText(getString(R.string.check_internet_connection_message));
+        TextView okButton = (TextView) dialog.findViewById(R.id.okBtn);
+        okButton.setText(getString(R.string.ok));
+        okButton.setOnClickListener(new DismissDialogClickListener(this, dialog));
+        dialog.findViewById(R.id.cancelBtn).setVisibility(View.GONE);
+        dialog.setCancelable(true);
+        if (!isFinishing()) {
+            dialog.show();
+        }
+    }
+}
