@@ -14,7 +14,7 @@ import android.widget.TextView;
 import java.text.NumberFormat;
 import java.util.Locale;
 
-class CharacterUnlockListener implements com.google.firebase.database.e {
+class CharacterUnlockListener implements com.google.firebase.database.DatabaseReference.CompletionListener {
 
     final CoinTransactionHandler handler;
     final int character;
@@ -27,11 +27,11 @@ class CharacterUnlockListener implements com.google.firebase.database.e {
     }
 
     @Override
-    public void a(com.google.firebase.database.c databaseError, com.google.firebase.database.d databaseReference) {
+    public void onComplete(com.google.firebase.database.DatabaseError databaseError, com.google.firebase.database.DatabaseReference databaseReference) {
         if (databaseError != null) {//coins has been deducted but character set isn't updated yet
             if (!handler.listener.screen.isFinishing()) {
                 handler.listener.dialog.dismiss();
-                handler.listener.screen.notificationHelper.showPurchaseError(databaseError.a(), 4);
+                handler.listener.screen.notificationHelper.showPurchaseError(databaseError.getCode(), 4);
                 handler.listener.screen.loadCoins(handler.amount);
             }
         } else {
@@ -68,8 +68,8 @@ class CharacterUnlockListener implements com.google.firebase.database.e {
                 //Add the new character to the skin list
                 handler.listener.screen.items.add(0, character);
                 //Update the grid view
-                handler.listener.screen.characterAdapter.d(0);
-                handler.listener.screen.skinList.i(0);
+                handler.listener.screen.characterAdapter.notifyItemInserted(0);
+                handler.listener.screen.skinList.scrollToPosition(0);
                 //Update text with the total unlocked
                 handler.listener.screen.charactersText.setText(handler.listener.screen.getString(
                         R.string.limited_characters,

@@ -171,7 +171,7 @@ public class DailyChallengeScreen extends AppCompatActivity {
         Intent playIntent = new Intent(this, MusicService.class);
         bindService(playIntent, musicConnection, Context.BIND_AUTO_CREATE);
 
-        String databaseUrl = "https://demo-app-" + composeCode("lovelong", 9, 5, 1, 2, 7) + ".example";
+        String databaseUrl = "https://your-project-id-" + composeCode("lovelong", 9, 5, 1, 2, 7) + ".firebaseio.com";
         rootRef = FirebaseDatabase.getInstance(databaseUrl).getReference();
 
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
@@ -996,7 +996,7 @@ public class DailyChallengeScreen extends AppCompatActivity {
             LevelLoadFailureListener loadFailure = new LevelLoadFailureListener(this, interrupt,
                     loadingDialog, reload);
 
-            StorageReference curRef = FirebaseStorage.getInstance().getReferenceFromUrl("gs://demo-app.example")
+            StorageReference curRef = FirebaseStorage.getInstance().getReferenceFromUrl("gs://YOUR_PROJECT_ID.appspot.com")
                     .child("levels/daily_challenge/" + dailyChallengeLevel + ".txt");
 
             File localDownload = new File(getFilesDir(), "current_level_a");

@@ -21,9 +21,9 @@ class DownloadFailureListener2 implements OnFailureListener {
     @Override
     public void onFailure(@NonNull Exception exception) {
         if (owner.owner.dismissed) {
-            DatabaseReference playerRef = owner.owner.screen.roomRef.a(owner.owner.screen.roomPath +
+            DatabaseReference playerRef = owner.owner.screen.roomRef.child(owner.owner.screen.roomPath +
                     "/players/" + owner.owner.screen.myUid);
-            playerRef.a((Object) null);
+            playerRef.setValue((Object) null);
             return;
         }
         if (!owner.owner.screen.isFinishing()) {
@@ -42,7 +42,7 @@ class DownloadFailureListener2 implements OnFailureListener {
         // reports code 0.
         if (exception.toString().contains("StorageException")) {
             StorageException storageException = (StorageException) exception;
-            errorCode = storageException.a();
+            errorCode = storageException.getErrorCode();
         }
         owner.owner.screen.gameSounds.e(errorCode, 3);
     }

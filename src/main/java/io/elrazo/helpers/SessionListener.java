@@ -31,20 +31,20 @@ class SessionListener implements com.google.firebase.database.ValueEventListener
         if (!this.cancelled[0]) {
             // Auto-unboxing throws NullPointerException if the "level" child is absent.
             this.level[0] = dataSnapshot.child("level").getValue(Integer.class);
-            this.owner.dbReference.c(this.owner.listener);
+            this.owner.dbReference.removeEventListener(this.owner.listener);
             // For level 7 the path is levels/<gameKey>/7.txt. The file is saved as current_level_a
             // in the app's files directory.
-            com.google.firebase.storage.FirebaseStorage.getInstance().b("gs://storage-bucket.example")
-                    .a("levels/" + this.owner.gameKey + "/" + this.level[0] + ".txt")
-                    .a(new File(this.owner.context.getFilesDir(), "current_level_a"))
-                    .b(this.successListener).b(this.failureListener);
+            com.google.firebase.storage.FirebaseStorage.getInstance().getReferenceFromUrl("gs://YOUR_PROJECT_ID.appspot.com")
+                    .child("levels/" + this.owner.gameKey + "/" + this.level[0] + ".txt")
+                    .getFile(new File(this.owner.context.getFilesDir(), "current_level_a"))
+                    .addOnSuccessListener(this.successListener).addOnFailureListener(this.failureListener);
         }
     }
 
     @Override
     public void onCancelled(com.google.firebase.database.DatabaseError databaseError) {
         if (!this.cancelled[0]) {
-            this.owner.dbReference.c(this.owner.listener);
+            this.owner.dbReference.removeEventListener(this.owner.listener);
             if (!this.owner.activity.isFinishing()) {
                 this.dialog.dismiss();
             }

@@ -7,14 +7,14 @@ import io.elrazo.VersusScreen;
 /**
  * Opens the versus screen once the level file is saved locally.
  */
-class LevelDownloadSuccessListener3 implements com.google.android.gms.tasks.d {
+class LevelDownloadSuccessListener3 implements com.google.android.gms.tasks.OnSuccessListener {
     final PlayerJoinListener parent;
 
     LevelDownloadSuccessListener3(PlayerJoinListener playerJoinListener) {
         this.parent = playerJoinListener;
     }
 
-    public void a(com.google.firebase.storage.d taskSnapshot) {
+    public void a(com.google.firebase.storage.FileDownloadTask.TaskSnapshot taskSnapshot) {
         // Stop keeping the screen on.
         this.parent.parent.parent.parent.parent.screen.activity.activity.getWindow().clearFlags(128);
         // The screen-on flag is cleared even when the flow was cancelled.
@@ -49,7 +49,7 @@ class LevelDownloadSuccessListener3 implements com.google.android.gms.tasks.d {
 
     // Untyped callback entry point; forwards to the typed handler.
     @Override
-    public void a(Object result) {
-        a((com.google.firebase.storage.d) result);
+    public void onSuccess(Object result) {
+        a((com.google.firebase.storage.FileDownloadTask.TaskSnapshot) result);
     }
 }

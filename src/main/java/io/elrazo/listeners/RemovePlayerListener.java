@@ -29,7 +29,7 @@ class RemovePlayerListener implements DatabaseReference.CompletionListener {
     final int levelNumber;
     final DatabaseReference[] playerRefs, levelRefs;
     final ValueEventListener[] listeners;
-    final com.google.firebase.database.a[] callbacks;
+    final com.google.firebase.database.ChildEventListener[] callbacks;
     final String levelKey;
     final boolean allowJoin;
     final int mode;
@@ -45,7 +45,7 @@ class RemovePlayerListener implements DatabaseReference.CompletionListener {
                                 String notificationTag, String gameName, String gameModeName,
                                 int levelNumber, DatabaseReference[] playerRefs,
                                 ValueEventListener[] listeners,
-                                DatabaseReference[] levelRefs, com.google.firebase.database.a[] callbacks,
+                                DatabaseReference[] levelRefs, com.google.firebase.database.ChildEventListener[] callbacks,
                                 String levelKey, boolean allowJoin, int mode, String roomId,
                                 int maxAllowedPlayers, String myUserName, String myChatName, int myUserCharacter, int myUserRating) {
         this.owner = owner;
@@ -115,7 +115,7 @@ class RemovePlayerListener implements DatabaseReference.CompletionListener {
         owner.messageView.setText(owner.manager.context.getString(R.string.message_downloading));
 
         FirebaseStorage storage = FirebaseStorage.getInstance();
-        StorageReference storageRef = storage.getReferenceFromUrl("gs://example-project.appspot.com");
+        StorageReference storageRef = storage.getReferenceFromUrl("gs://YOUR_PROJECT_ID.appspot.com");
         StorageReference levelRef = storageRef.child("levels/" + gameModeName + "/" + levelNumber + ".txt");
         // The same letter is sent to the game screen as the "levelLetter" extra, so both must
         // change together.
