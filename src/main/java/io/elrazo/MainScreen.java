@@ -205,15 +205,14 @@ public class MainScreen extends AppCompatActivity {
     }
 
     boolean checkPlayServices() {
-        GoogleApiAvailability availability = GoogleApiAvailability.getInstance();
-        if (availability.isGooglePlayServicesAvailable(this) == ConnectionResult.SUCCESS) {
+        if (GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(this) == ConnectionResult.SUCCESS) {
             return true;
         }
         int installedVersion = 0;
         try {
             installedVersion = getPackageManager().getPackageInfo("com.google.android.gms", 0).versionCode;
         } catch (PackageManager.NameNotFoundException e) {
-            // not installed: reported as version 0
+            // reported as version 0, not installed
         }
         analytics.logNoPlayServices(installedVersion, GoogleApiAvailability.GOOGLE_PLAY_SERVICES_VERSION_CODE,
                 installedVersion == 0);

@@ -4,6 +4,8 @@ package com.google.android.gms.common;
 import android.content.Context;
 
 public class GoogleApiAvailability {
+    /** The Play services version the app is built for; no version is checked here. */
+    public static final int GOOGLE_PLAY_SERVICES_VERSION_CODE = 0;
     private static final GoogleApiAvailability instance = new GoogleApiAvailability();
 
     public static GoogleApiAvailability getInstance() {
