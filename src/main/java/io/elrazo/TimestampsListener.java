@@ -126,7 +126,7 @@ class TimestampsListener implements com.google.firebase.database.ValueEventListe
         // Only the versus slot goes to the room listener, and only when one exists.
         if(screen.roomListener != null)
         {
-            screen.roomListener.setVersusStatus(screen.shopVersionCodes[6],
+            screen.roomListener.setStartTime(screen.shopVersionCodes[6],
                     screen.shopVersionTimestamps[6]);
         }
     }

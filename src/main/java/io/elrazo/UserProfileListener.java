@@ -90,7 +90,7 @@ class UserProfileListener implements com.google.firebase.database.ValueEventList
 
                 if(screen.roomListener != null)
                 {
-                    screen.roomListener.setUserInfo(screen.userName, screen.chatName, screen
+                    screen.roomListener.setRoomInfo(screen.userName, screen.chatName, screen
                             .userCharacter, screen.userRating);
                 }
 
