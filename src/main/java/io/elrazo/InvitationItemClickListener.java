@@ -30,7 +30,7 @@ class InvitationItemClickListener implements ViewClickCallback
     public void onItemClick(View view, int position)
     {
         // The position indexes the reversed list held by this listener.
-        String name = owner.screen.formatter.formatName(((com.google.firebase.database.DataSnapshot) entries
+        String name = owner.screen.formatter.decode(((com.google.firebase.database.DataSnapshot) entries
                 .get(position)).child("name").getValue(String.class));
 
         final Dialog dialog = new Dialog(owner.screen.context, R.style.FullscreenDialogStyle);

@@ -63,7 +63,7 @@ class PrivateRoomAcceptListener implements com.google.firebase.database.ValueEve
             if (joinListener.search.owner.invitationRef != null) {
                 joinListener.search.owner.invitationRef.setValue((Object) null);
             }
-            joinListener.search.owner.manager.roomHelper.f(databaseError.getCode(), 11);
+            joinListener.search.owner.manager.roomHelper.showError(databaseError.getCode(), 11);
         }
     }
 }
