@@ -175,10 +175,15 @@ public class MainScreen extends AppCompatActivity {
     }
 
     /**
-     * Signs in; an existing sign-in is kept. The completion listener retries on failure.
+     * A signed-in player stays signed in, anyone else plays as a guest. The completion listener
+     * loads the player's data, or retries on failure.
      */
     void connectUser() {
-        auth.signInAnonymously().addOnCompleteListener(this, new SignInCompleteListener(this));
+        if (auth.getCurrentUser() != null) {
+            auth.getCurrentUser().reload().addOnCompleteListener(this, new SignInCompleteListener(this));
+        } else {
+            auth.signInAnonymously().addOnCompleteListener(this, new SignInCompleteListener(this));
+        }
     }
 
     /**

@@ -2,6 +2,8 @@ package io.elrazo;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
+import android.content.ComponentName;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -9,10 +11,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import io.elrazo.helpers.MusicService;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.FileOutputStream;
@@ -30,6 +35,9 @@ public class Launch {
         System.setProperty("elrazo.database", "stubs/data/database.json");
         System.setProperty("elrazo.storage", "stubs/data/storage");
         System.setProperty("elrazo.uid", "player1");
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MusicService.class),
+                Robolectric.setupService(MusicService.class).onBind(null));
         MainScreen screen = Robolectric.buildActivity(MainScreen.class).setup().get();
         for (int i = 0; i < 100 && screen.userRating == -1; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));

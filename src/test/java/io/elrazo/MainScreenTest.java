@@ -7,6 +7,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
+import android.content.ComponentName;
 import android.content.SharedPreferences;
 import android.os.Looper;
 import android.preference.PreferenceManager;
@@ -18,6 +20,8 @@ import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.database.ValueEventListener;
+
+import io.elrazo.helpers.MusicService;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -36,9 +40,16 @@ public class MainScreenTest {
     private final DatabaseReference root = FirebaseDatabase.getInstance().getReference();
 
     @Before
-    public void signOut() {
+    public void serverAndMusic() {
         FirebaseAuth.getInstance().signOut();
         FirebaseDatabase.allowRbCheckWrites(false);
+        // nodes the server always holds
+        root.child("daily_challenge/properties/current_level").setValue(20240101);
+        root.child("shop/characters/price").setValue(500);
+        root.child("shop/characters/total_new").setValue(10);
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MusicService.class),
+                Robolectric.setupService(MusicService.class).onBind(null));
     }
 
     private void seedProfile(String uid, Integer rating) {

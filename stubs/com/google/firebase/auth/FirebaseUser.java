@@ -50,6 +50,13 @@ public class FirebaseUser {
         return task;
     }
 
+    /** Refreshes the user from the sign-in server, which is not rebuilt: the user stays as it is. */
+    public Task<Void> reload() {
+        Task<Void> task = new Task<>();
+        task.setResult(null);
+        return task;
+    }
+
     public Task<Void> delete() {
         FirebaseAuth auth = FirebaseAuth.getInstance();
         auth.accounts.values().removeAll(Collections.singleton(this));
