@@ -104,6 +104,7 @@ public class MainScreen extends AppCompatActivity {
         backButton.setOnClickListener(new BackPressListener(this));
         backButton.setOnTouchListener(new MainScreenTouchListener(this));
         findViewById(R.id.sign_in_hint).setOnClickListener(new ShowToastListener(this));
+        findViewById(R.id.co_op_button).setOnClickListener(new ModeDialogOpener(this));
 
         ImageView arrow = (ImageView) findViewById(R.id.expand_arrow);
         arrow.setOnClickListener(new ExpandToggleListener(this, arrow,
@@ -207,6 +208,8 @@ public class MainScreen extends AppCompatActivity {
         databaseRef.child("version_codes").addValueEventListener(new TimestampsListener(this));
         databaseRef.child("daily_challenge/properties").addValueEventListener(new CurrentLevelListener(this));
         databaseRef.child("shop/characters").addValueEventListener(new PriceListener(this));
+        FirebaseDatabase.getInstance("https://YOUR_PROJECT_ID-" + PlayScreen.shiftAndReverse("po", 'd', 'n') + ".firebaseio.com")
+                .getReference("current_level").addValueEventListener(new LevelsListener(this));
     }
 
     boolean checkPlayServices() {
