@@ -24,7 +24,7 @@ class ChallengeExitClickListener implements View.OnClickListener {
         this.screen.dialogShowing = false;
         this.screen.detachListeners();
         // elapsedTime is narrowed to int for analytics.
-        this.screen.analytics.a(this.screen.gameMode, "exit", this.screen.dailyChallengeLevel, (int) this.screen.elapsedTime, this.screen.rankStatus, this.screen.gamesInARow);
+        this.screen.analytics.logDailyChallenge(this.screen.gameMode, "exit", this.screen.dailyChallengeLevel, (int) this.screen.elapsedTime, this.screen.rankStatus, this.screen.gamesInARow);
         this.screen.finish();
     }
 }

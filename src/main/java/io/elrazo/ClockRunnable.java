@@ -37,19 +37,19 @@ class ClockRunnable implements Runnable {
                 screen.timerText.setText(String.format(Locale.US,
                         screen.timeFormat, totalMinutes, extraSeconds));
                 if (screen.gameMode == 2) {
-                    if (screen.mazeState.shouldBlink(totalSeconds)) {
-                        if (screen.mazeState.blinkCount % 2 == 0) {
-                            screen.backgroundView.playTone(true, screen.vibrator,
-                                    screen.mazeState.soundId);
+                    if (screen.mazeState.advancePattern(totalSeconds)) {
+                        if (screen.mazeState.patternIndex % 2 == 0) {
+                            screen.backgroundView.setHighlight(true, screen.vibrator,
+                                    screen.mazeState.patternRepeat);
                         } else {
-                            screen.backgroundView.playTone(false, screen.vibrator,
-                                    screen.mazeState.soundId);
+                            screen.backgroundView.setHighlight(false, screen.vibrator,
+                                    screen.mazeState.patternRepeat);
                         }
                     }
                 } else if (screen.gameMode == 10 &&
-                        screen.mazeState.isCountdownTick(totalSeconds)) {
-                    screen.mazeView.markTime(totalSeconds, screen.mazeState.timeLimit);
-                    screen.backgroundView.showTimer(totalSeconds, screen.mazeState.timeLimit);
+                        screen.mazeState.isMilestone(totalSeconds)) {
+                    screen.mazeView.updateWallSet(totalSeconds, screen.mazeState.milestoneInterval);
+                    screen.backgroundView.setAlternating(totalSeconds, screen.mazeState.milestoneInterval);
                 }
             }
             // Remembers the last drawn seconds value, so each second is handled only once.

@@ -29,7 +29,7 @@ class CurrentLevelListener2 implements ValueEventListener {
             // Unboxing throws if current_level is missing.
             parent.failureListener.screen.dailyChallengeLevel = dataSnapshot.child("current_level").getValue(Integer.class);
             // Launched as not a retry, so the streak and analytics follow the fresh-play path.
-            parent.failureListener.screen.launchNextLevel(false, false);
+            parent.failureListener.screen.startLoading(false, false);
         }
     }
 

@@ -19,8 +19,7 @@ class DailyChallengeConnection implements ServiceConnection {
         screen.serviceBound = true;
 
         if (screen.musicService != null) {
-            screen.musicService.setTrack(2);
-            screen.musicService.play();
+            screen.musicService.playTrack(2);
         }
     }
 

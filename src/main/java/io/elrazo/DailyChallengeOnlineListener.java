@@ -21,7 +21,7 @@ class DailyChallengeOnlineListener implements ValueEventListener {
             screen.database.child("users/uid/" + screen.userId + "/online").setValue(true);
         } else {
             screen.showLostDialog();
-            screen.analytics.logDisconnect("daily_challenge", screen.gamesInARow, -1);
+            screen.analytics.logDisconnected("daily_challenge", screen.gamesInARow, -1);
         }
     }
 

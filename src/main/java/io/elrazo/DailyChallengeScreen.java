@@ -137,6 +137,9 @@ public class DailyChallengeScreen extends AppCompatActivity {
     boolean leavingApp = false;
     private boolean resumeMusic = false;
     int saveFlag = 1;
+    // Rating and coins won by the first finish of the day's level.
+    int ratingReward;
+    int coinReward;
 
     GameState mazeState;
 
@@ -206,10 +209,10 @@ public class DailyChallengeScreen extends AppCompatActivity {
         mazeView = (DcMazeView) findViewById(R.id.dc_surface_view);
         backgroundView = (DcMazeBackgroundView) findViewById(R.id.dc_background_view);
 
-        mazeView.setUp(dcReader, userCharacter);
-        backgroundView.setUp(dcReader);
+        mazeView.load(dcReader, userCharacter);
+        backgroundView.setMazeData(dcReader);
 
-        if (mazeView.hasSetupError()) {
+        if (mazeView.isHeadMissing()) {
             toastHelper.showErrorDialog(73);
         } else {
             mazeView.setVisibility(View.VISIBLE);
@@ -284,7 +287,7 @@ public class DailyChallengeScreen extends AppCompatActivity {
         if (auth.getCurrentUser() != null && !auth.getCurrentUser().isAnonymous()) {
             // Proceed if this is not the guest user.
             gameListener = new InviteManager(context, database, 3, toastHelper, gameMode, dailyChallengeLevel);
-            gameListener.setGamesInARow(gamesInARow);
+            gameListener.setDisplayMode(gamesInARow);
         }
 
         connectedListener = new DailyChallengeOnlineListener(this);
@@ -296,7 +299,7 @@ public class DailyChallengeScreen extends AppCompatActivity {
 
         // Set the state of the maze.
         if (gameMode == 9) {
-            mazeState.setUpGroup(context, mazeView.getLevel(), mazeView.getTotalLevels(),
+            mazeState.initWaypoints(context, mazeView.getLevel(), mazeView.getTotalLevels(),
                     dcReader.getEndX(), dcReader.getEndY(), dcReader.getPrimaryLabel(),
                     dcReader.getSecondaryLabel());
         }
@@ -306,12 +309,12 @@ public class DailyChallengeScreen extends AppCompatActivity {
             Map<String, Object> positionMap = new HashMap<>();
 
             if (gameMode == 9) {
-                for (int i = 0; i < mazeState.startPositions.length; i++) {
+                for (int i = 0; i < mazeState.waypointStarts.length; i++) {
                     // Start cell i is written under the same key scheme as the push methods, with
                     // no suffix for the first piece and i+1 for the others.
                     String index = (i > 0) ? String.valueOf(i + 1) : "";
-                    positionMap.put("posX" + index, mazeState.startPositions[i][0]);
-                    positionMap.put("posY" + index, mazeState.startPositions[i][1]);
+                    positionMap.put("posX" + index, mazeState.waypointStarts[i][0]);
+                    positionMap.put("posY" + index, mazeState.waypointStarts[i][1]);
                 }
             } else {
                 positionMap.put("posX", mazeView.getLevel());
@@ -325,6 +328,7 @@ public class DailyChallengeScreen extends AppCompatActivity {
 
         if (auth.getCurrentUser() != null && !auth.getCurrentUser().isAnonymous()) {
             invitationRef.addValueEventListener(invitationListener);
+            database.child("game_winnings/daily_challenge").addListenerForSingleValueEvent(new DailyWinningsListener(this));
         }
 
         dailyChallengeRef.addValueEventListener(dailyChallengeListener);
@@ -386,46 +390,46 @@ public class DailyChallengeScreen extends AppCompatActivity {
         // Show or hide the icon layout when the sidebar icon is tapped.
         final LinearLayout iconLayout = (LinearLayout) this.findViewById(R.id.icon_layout_dc);
         final ImageView sideIcon = (ImageView) this.findViewById(R.id.sidebar_toggle_icon_dc);
-        sideIcon.setOnClickListener(new ToggleLayoutListener(this, sideIcon, iconLayout));
+        sideIcon.setOnClickListener(new ExpandArrowListener(this, sideIcon, iconLayout));
 
         // Set the starting state for the current mode.
         if (gameMode == 2) {
-            mazeState.setUpValues(dcReader.getPrimaryValues(), dcReader.getSecondaryInt(), reconnecting, savedElapsedTime);
+            mazeState.setPattern(dcReader.getPrimaryValues(), dcReader.getSecondaryInt(), reconnecting, savedElapsedTime);
             // An odd starting number updates the background.
-            if (mazeState.startNumber % 2 != 0) {
-                backgroundView.updateColors(false, vibrator, mazeState.blankFill);
+            if (mazeState.patternIndex % 2 != 0) {
+                backgroundView.setHighlight(false, vibrator, mazeState.patternRepeat);
             }
         } else if (gameMode == 3) {
-            mazeState.setUpVibration(dcReader.getPrimaryTriple(), dcReader.getEndX(), dcReader.getEndY(),
+            mazeState.initVibration(dcReader.getPrimaryTriple(), dcReader.getEndX(), dcReader.getEndY(),
                           vibrator, dcReader.getColumns(), dcReader.getRows());
-            backgroundView.prepareBoard();
+            backgroundView.deactivate();
         } else if (gameMode == 5) {
             if (!reconnecting) {
-                mazeState.setUpKeys(dcReader.getSecondaryWords(), reconnecting, null);
+                mazeState.initMarkedCells(dcReader.getSecondaryWords(), reconnecting, null);
             } else {
-                mazeState.setUpKeys(dcReader.getSecondaryWords(), reconnecting,
+                mazeState.initMarkedCells(dcReader.getSecondaryWords(), reconnecting,
                         (HashSet) intentBundle.getSerializable("keyPosition5"));
             }
-            if (!backgroundView.setKeys(mazeState.keys)) {
+            if (!backgroundView.setMarkedCells(mazeState.markedCells)) {
                 mazeView.disableHint();
             }
         } else if (gameMode == 6) {
-            mazeState.setUpGrid(dcReader.getPrimaryContent(), dcReader.getSecondaryContent(),
+            mazeState.setTimingValues(dcReader.getPrimaryContent(), dcReader.getSecondaryContent(),
                     dcReader.getTertiaryInt(), dcReader.getCellPitch());
-            backgroundView.setGrid(mazeState.grid, reconnecting);
+            backgroundView.initCache(mazeState.bufferLength, reconnecting);
         } else if (gameMode == 7) {
             // This sets the character grid.
-            mazeState.setUpCharacterGrid(dcReader.getPrimaryData(), dcReader.getCellPitch());
-            mazeState.setUpVibration(dcReader.getSecondaryTriple(), dcReader.getEndX(), dcReader.getEndY(),
+            mazeState.setBufferLength(dcReader.getPrimaryContent(), dcReader.getCellPitch());
+            mazeState.initVibration(dcReader.getSecondaryTriple(), dcReader.getEndX(), dcReader.getEndY(),
                           vibrator, dcReader.getColumns(), dcReader.getRows());
-            backgroundView.setGrid(mazeState.grid, reconnecting);
+            backgroundView.initCache(mazeState.bufferLength, reconnecting);
         } else if (gameMode == 8) {
-            mazeState.setUpZoom(dcReader.getPrimaryInt(), dcReader.getSecondaryData(), dcReader.getCellPitch(),
+            mazeState.setTimingFactors(dcReader.getPrimaryInt(), dcReader.getSecondaryContent(), dcReader.getCellPitch(),
                     dcReader.getTotalWidth());
             if (reconnecting) {
                 if (intentBundle.getBoolean("zoomInHandlerCalled8")) {
-                    mazeState.zoomedIn = true;
-                    mazeView.setTranslationAndFocus(intentBundle.getInt("translateX8"),
+                    mazeState.finished = true;
+                    mazeView.setCamera(intentBundle.getInt("translateX8"),
                                                        intentBundle.getInt("translateY8"),
                                                        intentBundle.getInt("initialX8"),
                                                        intentBundle.getInt("initialY8"));
@@ -433,32 +437,32 @@ public class DailyChallengeScreen extends AppCompatActivity {
                                              intentBundle.getInt("translateY8"),
                                              intentBundle.getInt("initialX8"),
                                              intentBundle.getInt("initialY8"));
-                    backgroundView.setScale(mazeState.zoomScale);
-                    mazeView.setScale(mazeState.zoomScale);
+                    backgroundView.setScale(mazeState.scaleFactor);
+                    mazeView.setScale(mazeState.scaleFactor);
                 } else {
-                    mazeState.zoomedIn = false;
+                    mazeState.finished = false;
                     // The saved time in milliseconds is converted to seconds and taken off the
                     // time left. If it would drop below zero, it is set to 0.1 so a small positive
                     // amount remains.
-                    mazeState.timeLeft = mazeState.timeLeft - intentBundle.getLong("finalTimeForReconnect", 0L)/1000.0;
-                    if (mazeState.timeLeft < 0) {
-                        mazeState.timeLeft = 0.1;
+                    mazeState.rateValue = mazeState.rateValue - intentBundle.getLong("finalTimeForReconnect", 0L)/1000.0;
+                    if (mazeState.rateValue < 0) {
+                        mazeState.rateValue = 0.1;
                     }
                 }
             }
         } else if (gameMode == 9) {
-            mazeView.setGroupState(mazeState.positions, mazeState.groupLayout, mazeState.groupTargets);
-            backgroundView.setGroupState(mazeState.groupLayout, mazeState.groupTargets);
+            mazeView.setupRace(mazeState.waypointMarks, mazeState.waypointEnds, mazeState.waypointColors);
+            backgroundView.setCellPaints(mazeState.waypointEnds, mazeState.waypointColors);
         } else if (gameMode == 10) {
-            mazeState.setUpPath(dcReader.getPlannedTitle(), dcReader.getPrimaryValuesX(), dcReader.getPrimaryValuesY());
+            mazeState.setPlan(dcReader.getPrimaryTitle(), dcReader.getSecondaryVerticalWalls(), dcReader.getSecondaryHorizontalWalls());
             // Set up the background and maze view surfaces.
-            backgroundView.setPathState(mazeState.pathColors, mazeState.pathCells);
-            mazeView.setPathState(mazeState.pathColors, mazeState.pathCells);
+            backgroundView.buildLinesFromWalls(mazeState.plannedPath, mazeState.alternatePath);
+            mazeView.setAltWalls(mazeState.plannedPath, mazeState.alternatePath);
 
             if (reconnecting) {
                 boolean doubleStepMove = intentBundle.getBoolean("toggleLevel10");
-                mazeView.setDoubleStep(doubleStepMove);
-                backgroundView.setDoubleStep(doubleStepMove);
+                mazeView.setUsePrimary(doubleStepMove);
+                backgroundView.setLineVisible(doubleStepMove);
             }
         }
 
@@ -471,7 +475,7 @@ public class DailyChallengeScreen extends AppCompatActivity {
 
         // Log the start only for a level that isn't being reconnected.
         if (!reconnecting) {
-            analytics.logEvent(gameMode, "start", dailyChallengeLevel, -1, rankStatus, gamesInARow);
+            analytics.logDailyChallenge(gameMode, "start", dailyChallengeLevel, -1, rankStatus, gamesInARow);
         }
     }
 
@@ -489,7 +493,7 @@ public class DailyChallengeScreen extends AppCompatActivity {
         detachListeners();
 
         if (gameListener != null) {
-            gameListener.release();
+            gameListener.detachListeners();
         }
     }
 
@@ -524,12 +528,12 @@ public class DailyChallengeScreen extends AppCompatActivity {
 
         // Music is paused only when leaving the screen, not when one of this screen's own dialogs
         // takes focus. resumeMusic tells onResume to restart it.
-        if (!isFinishing() && !leavingApp && (gameListener == null || !gameListener.dialogOpened) &&
+        if (!isFinishing() && !leavingApp && (gameListener == null || !gameListener.enabled) &&
                 (toastHelper == null || !toastHelper.dialogOpened)) {
             // If the user goes home or to another app, pause the music.
             if (serviceBound && musicService != null) {
                 resumeMusic = true;
-                musicService.pauseMusic();
+                musicService.mute();
             }
         }
 
@@ -546,7 +550,7 @@ public class DailyChallengeScreen extends AppCompatActivity {
         leavingApp = false;
 
         // Reset the helpers' flags that onPause checks.
-        if (gameListener != null) gameListener.dialogOpened = false;
+        if (gameListener != null) gameListener.enabled = false;
         if (toastHelper != null) toastHelper.dialogOpened = false;
 
         if (toastHelper != null) toastHelper.hideSystemUi();
@@ -555,12 +559,12 @@ public class DailyChallengeScreen extends AppCompatActivity {
 
         // inFlight keeps modes 3 and 7 from resuming their state during a load.
         if ((gameMode == 3 || gameMode == 7) && !inFlight) {
-            mazeState.resume();
+            mazeState.resumeVibration();
         }
 
         if (resumeMusic) {
             resumeMusic = false;
-            if (serviceBound && musicService != null) musicService.resumeMusic();
+            if (serviceBound && musicService != null) musicService.restoreVolume();
         }
         SharedPreferences mPrefs = PreferenceManager.getDefaultSharedPreferences(this);
         mPrefs.edit().putBoolean("app_visible", true).apply();
@@ -573,7 +577,7 @@ public class DailyChallengeScreen extends AppCompatActivity {
         pauseTimer();
 
         if ((gameMode == 3 || gameMode == 7) && !inFlight) {
-            mazeState.pause();
+            mazeState.stopVibrating();
         }
         stopIconSpin();
     }
@@ -680,13 +684,13 @@ public class DailyChallengeScreen extends AppCompatActivity {
      */
     private void pushGroupUp() {
         // Make sure the array has been initialized.
-        if (mazeState.positions[0][0] != -1 && ready && gameActive) {
-            int[][] array = new int[mazeState.pieceCount][2];
+        if (mazeState.waypointMarks[0][0] != -1 && ready && gameActive) {
+            int[][] array = new int[mazeState.waypointCount][2];
             // Indices of the pieces, sorted by position below.
-            Integer[] index = new Integer[mazeState.pieceCount];
-            for (int i = 0; i < mazeState.pieceCount; i++) {
-                array[i][0] = mazeState.positions[i][0];
-                array[i][1] = mazeState.positions[i][1];
+            Integer[] index = new Integer[mazeState.waypointCount];
+            for (int i = 0; i < mazeState.waypointCount; i++) {
+                array[i][0] = mazeState.waypointMarks[i][0];
+                array[i][1] = mazeState.waypointMarks[i][1];
                 index[i] = i;
             }
             // After sorting, index[0] is the piece with the smallest row. For pieces in rows 2, 5
@@ -694,7 +698,7 @@ public class DailyChallengeScreen extends AppCompatActivity {
             Arrays.sort(index, new SecondAscComparator(this, array));
 
             Map<String, Object> moveMap = new HashMap<>();
-            for (int i = 0; i < mazeState.pieceCount; i++) {
+            for (int i = 0; i < mazeState.waypointCount; i++) {
                 int j = index[i];
                 int curCol = array[j][0];
                 int curRow = array[j][1];
@@ -736,18 +740,18 @@ public class DailyChallengeScreen extends AppCompatActivity {
      * before the ones above it.
      */
     private void pushGroupDown() {
-        if (mazeState.positions[0][0] != -1 && ready && gameActive) {
-            int[][] array = new int[mazeState.pieceCount][2];
-            Integer[] index = new Integer[mazeState.pieceCount];
-            for (int i = 0; i < mazeState.pieceCount; i++) {
-                array[i][0] = mazeState.positions[i][0];
-                array[i][1] = mazeState.positions[i][1];
+        if (mazeState.waypointMarks[0][0] != -1 && ready && gameActive) {
+            int[][] array = new int[mazeState.waypointCount][2];
+            Integer[] index = new Integer[mazeState.waypointCount];
+            for (int i = 0; i < mazeState.waypointCount; i++) {
+                array[i][0] = mazeState.waypointMarks[i][0];
+                array[i][1] = mazeState.waypointMarks[i][1];
                 index[i] = i;
             }
             Arrays.sort(index, new SecondDescComparator(this, array));
 
             Map<String, Object> moveMap = new HashMap<>();
-            for (int i = 0; i < mazeState.pieceCount; i++) {
+            for (int i = 0; i < mazeState.waypointCount; i++) {
                 int j = index[i];
                 int curCol = array[j][0];
                 int curRow = array[j][1];
@@ -778,18 +782,18 @@ public class DailyChallengeScreen extends AppCompatActivity {
      * Mirror of pushGroupUp along columns. Pieces with the smallest column go first.
      */
     private void pushGroupLeft() {
-        if (mazeState.positions[0][0] != -1 && ready && gameActive) {
-            int[][] array = new int[mazeState.pieceCount][2];
-            Integer[] index = new Integer[mazeState.pieceCount];
-            for (int i = 0; i < mazeState.pieceCount; i++) {
-                array[i][0] = mazeState.positions[i][0];
-                array[i][1] = mazeState.positions[i][1];
+        if (mazeState.waypointMarks[0][0] != -1 && ready && gameActive) {
+            int[][] array = new int[mazeState.waypointCount][2];
+            Integer[] index = new Integer[mazeState.waypointCount];
+            for (int i = 0; i < mazeState.waypointCount; i++) {
+                array[i][0] = mazeState.waypointMarks[i][0];
+                array[i][1] = mazeState.waypointMarks[i][1];
                 index[i] = i;
             }
             Arrays.sort(index, new FirstAscComparator(this, array));
 
             Map<String, Object> moveMap = new HashMap<>();
-            for (int i = 0; i < mazeState.pieceCount; i++) {
+            for (int i = 0; i < mazeState.waypointCount; i++) {
                 int j = index[i];
                 int curCol = array[j][0];
                 int curRow = array[j][1];
@@ -820,18 +824,18 @@ public class DailyChallengeScreen extends AppCompatActivity {
      * Mirror of pushGroupUp along columns. Pieces with the largest column go first.
      */
     private void pushGroupRight() {
-        if (mazeState.positions[0][0] != -1 && ready && gameActive) {
-            int[][] array = new int[mazeState.pieceCount][2];
-            Integer[] index = new Integer[mazeState.pieceCount];
-            for (int i = 0; i < mazeState.pieceCount; i++) {
-                array[i][0] = mazeState.positions[i][0];
-                array[i][1] = mazeState.positions[i][1];
+        if (mazeState.waypointMarks[0][0] != -1 && ready && gameActive) {
+            int[][] array = new int[mazeState.waypointCount][2];
+            Integer[] index = new Integer[mazeState.waypointCount];
+            for (int i = 0; i < mazeState.waypointCount; i++) {
+                array[i][0] = mazeState.waypointMarks[i][0];
+                array[i][1] = mazeState.waypointMarks[i][1];
                 index[i] = i;
             }
             Arrays.sort(index, new FirstDescComparator(this, array));
 
             Map<String, Object> moveMap = new HashMap<>();
-            for (int i = 0; i < mazeState.pieceCount; i++) {
+            for (int i = 0; i < mazeState.waypointCount; i++) {
                 int j = index[i];
                 int curCol = array[j][0];
                 int curRow = array[j][1];
@@ -968,7 +972,7 @@ public class DailyChallengeScreen extends AppCompatActivity {
      * A non-zero errorCode stops the game instead of loading. A value of -1 shows a timed message
      * from errorTimestamp, and any other value shows the not-connected dialog.
      */
-    private void startLoading(final boolean reconnecting, final boolean reload) {
+    void startLoading(final boolean reconnecting, final boolean reload) {
         if (errorCode != 0) {
             gameActive = false;
             detachListeners();
@@ -1027,10 +1031,10 @@ public class DailyChallengeScreen extends AppCompatActivity {
             // Otherwise setValue(null) clears the position node.
             if (reconnecting && lastTime > 0) {
                 if (gameMode == 9) {
-                    for (int i = 0; i < mazeState.pieceCount; i++) {
+                    for (int i = 0; i < mazeState.waypointCount; i++) {
                         String ending = (i > 0) ? String.valueOf(i + 1) : "";
-                        positionMap.put("posX" + ending, mazeState.positions[i][0]);
-                        positionMap.put("posY" + ending, mazeState.positions[i][1]);
+                        positionMap.put("posX" + ending, mazeState.waypointMarks[i][0]);
+                        positionMap.put("posY" + ending, mazeState.waypointMarks[i][1]);
                     }
                 } else {
                     positionMap.put("posX", mazeView.getCurCol());
@@ -1114,7 +1118,7 @@ public class DailyChallengeScreen extends AppCompatActivity {
         if (invitationListener != null) invitationRef.removeEventListener(invitationListener);
         if (dailyChallengeListener != null) dailyChallengeRef.removeEventListener(dailyChallengeListener);
 
-        if (gameMode == 3 || gameMode == 7) mazeState.pause();
+        if (gameMode == 3 || gameMode == 7) mazeState.stopVibrating();
         else if (gameMode == 6) waitHandler.removeCallbacks(waitTask);
         else if (gameMode == 8) pauseHandler.removeCallbacks(pauseTask);
 
@@ -1192,7 +1196,7 @@ public class DailyChallengeScreen extends AppCompatActivity {
             timerHandler.postDelayed(timerTask, 1);
 
             // Resume the mode 3 and mode 7 state.
-            if (gameMode == 3 || gameMode == 7) mazeState.resume();
+            if (gameMode == 3 || gameMode == 7) mazeState.resumeVibration();
         }
     }
 
@@ -1206,7 +1210,7 @@ public class DailyChallengeScreen extends AppCompatActivity {
         if (!paused && !hasTimer) {
             paused = true;
             savedElapsedTime = elapsedTime;
-            if (gameMode == 3 || gameMode == 7) mazeState.pause();
+            if (gameMode == 3 || gameMode == 7) mazeState.stopVibrating();
         }
     }
 
@@ -1264,7 +1268,7 @@ public class DailyChallengeScreen extends AppCompatActivity {
     /**
      * The result is truncated to int after the double arithmetic.
      */
-    private int distanceSquared(int r1, int c1, int r2, int c2) {
+    int distanceSquared(int r1, int c1, int r2, int c2) {
         return (int) (Math.pow(r1-r2, 2) + Math.pow(c1-c2, 2));
     }
 

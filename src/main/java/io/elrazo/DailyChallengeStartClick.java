@@ -28,9 +28,9 @@ class DailyChallengeStartClick implements View.OnClickListener {
 
     if ((screen.gameMode == 6) && !skipWait) {
       // Seconds become milliseconds, for example 2.5 seconds gives 2500 ms.
-      screen.waitHandler.postDelayed(screen.waitTask, (int) (screen.mazeState.waitSeconds * 1000.0));
-    } else if ((screen.gameMode == 8) && !screen.mazeState.pauseDisabled) {
-      screen.pauseHandler.postDelayed(screen.pauseTask, (int) (screen.mazeState.pauseSeconds * 1000.0));
+      screen.waitHandler.postDelayed(screen.waitTask, (int) (screen.mazeState.timeScale * 1000.0));
+    } else if ((screen.gameMode == 8) && !screen.mazeState.finished) {
+      screen.pauseHandler.postDelayed(screen.pauseTask, (int) (screen.mazeState.rateValue * 1000.0));
     }
   }
 }

@@ -72,15 +72,15 @@ class LaunchNextLevelSuccessListener implements OnSuccessListener<com.google.fir
                 i.putExtra("finalTimeForReconnect", reconnectTime);
 
                 if (screen.gameMode == 5) {
-                    i.putExtra("keyPosition5", screen.mazeState.keyPosition);
+                    i.putExtra("keyPosition5", screen.mazeState.markedCells);
                 } else if (screen.gameMode == 8) {
                     i.putExtra("translateX8", screen.mazeView.getTranslateX());
                     i.putExtra("translateY8", screen.mazeView.getTranslateY());
-                    i.putExtra("initialX8", screen.mazeView.getInitialX());
-                    i.putExtra("initialY8", screen.mazeView.getInitialY());
-                    i.putExtra("zoomInHandlerCalled8", screen.mazeState.zoomInHandlerCalled);
+                    i.putExtra("initialX8", screen.mazeView.getFocusCol());
+                    i.putExtra("initialY8", screen.mazeView.getFocusRow());
+                    i.putExtra("zoomInHandlerCalled8", screen.mazeState.finished);
                 } else if (screen.gameMode == 10) {
-                    i.putExtra("toggleLevel10", screen.mazeView.getToggleLevel());
+                    i.putExtra("toggleLevel10", screen.mazeView.isUsePrimary());
                 }
             }
 
@@ -88,11 +88,11 @@ class LaunchNextLevelSuccessListener implements OnSuccessListener<com.google.fir
             i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
             if (retry) {
-                screen.analytics.logGameEvent(screen.gameMode, "retry", screen.dailyChallengeLevel, -1, screen.rankStatus, screen.gamesInARow);
+                screen.analytics.logDailyChallenge(screen.gameMode, "retry", screen.dailyChallengeLevel, -1, screen.rankStatus, screen.gamesInARow);
             } else {
                 // Reconnects and timer runs are not logged as play again.
                 if (!screen.timerOn && !hasPriorRun) {
-                    screen.analytics.logGameEvent(screen.gameMode, "play_again", screen.dailyChallengeLevel, -1, screen.rankStatus, screen.gamesInARow);
+                    screen.analytics.logDailyChallenge(screen.gameMode, "play_again", screen.dailyChallengeLevel, -1, screen.rankStatus, screen.gamesInARow);
                 }
             }
 

@@ -29,7 +29,7 @@ class MusicToggleListener implements View.OnClickListener
 
         if(screen.serviceBound && screen.musicService != null)
         {
-            screen.musicService.setMusicOn(screen.musicOn);
+            screen.musicService.setAudible(screen.musicOn);
         }
 
         if(screen.musicOn)

@@ -19,8 +19,8 @@ class PositionListener implements com.google.firebase.database.ValueEventListene
                 dataSnapshot.child("posY").getValue(Integer.class) != null) {
             // Ending needs both conditions: the target is reached and inFlight is set.
             if (screen.gameMode == 9) {
-                screen.mazeState.readSnapshot(dataSnapshot);
-                if (screen.mazeView.reachedTarget(screen.mazeState.target) &&
+                screen.mazeState.loadWaypoints(dataSnapshot);
+                if (screen.mazeView.updatePositions(screen.mazeState.waypointMarks) &&
                         screen.inFlight) {
                     screen.gameActive = false;
                     new ResultDialogController(screen).showEndDialog();
@@ -28,10 +28,10 @@ class PositionListener implements com.google.firebase.database.ValueEventListene
             } else {
                 int playerX = dataSnapshot.child("posX").getValue(Integer.class);
                 int playerY = dataSnapshot.child("posY").getValue(Integer.class);
-                if (screen.mazeView.isWalkable(playerX, playerY)) {
+                if (screen.mazeView.moveTo(playerX, playerY)) {
                     // In mode 5, a locked maze state skips both the end dialog and the
                     // mode-specific step for this update.
-                    if (screen.gameMode == 5 && screen.mazeState.locked) return;
+                    if (screen.gameMode == 5 && screen.mazeState.enabled) return;
                     if (screen.inFlight) {
                         screen.gameActive = false;
                         new ResultDialogController(screen).showEndDialog();
@@ -39,25 +39,25 @@ class PositionListener implements com.google.firebase.database.ValueEventListene
                 }
                 // These mode effects use the local view position, not the reported posX and posY.
                 if (screen.gameMode == 3) {
-                    screen.mazeState.recordMove(screen.mazeView.getPlayerX(),
-                            screen.mazeView.getPlayerY());
+                    screen.mazeState.scheduleVibration(screen.mazeView.getCurCol(),
+                            screen.mazeView.getCurRow());
                 } else if (screen.gameMode == 5) {
-                    if (screen.mazeState.checkMove(screen.mazeView.getPlayerX(),
-                            screen.mazeView.getPlayerY())) {
-                        if (!screen.backgroundView.isHintTile(screen.mazeState.hintTile))
-                            screen.mazeView.clearRoute();
+                    if (screen.mazeState.unmarkCell(screen.mazeView.getCurCol(),
+                            screen.mazeView.getCurRow())) {
+                        if (!screen.backgroundView.setMarkedCells(screen.mazeState.markedCells))
+                            screen.mazeView.disableHint();
                     }
                 } else if (screen.gameMode == 6) {
-                    screen.backgroundView.highlightPath(screen.mazeView.getPlayerX(),
-                            screen.mazeView.getPlayerY());
+                    screen.backgroundView.setTouchPoint(screen.mazeView.getCurCol(),
+                            screen.mazeView.getCurRow());
                 } else if (screen.gameMode == 7) {
-                    screen.backgroundView.highlightPath(screen.mazeView.getPlayerX(),
-                            screen.mazeView.getPlayerY());
-                    screen.mazeState.recordMove(screen.mazeView.getPlayerX(),
-                            screen.mazeView.getPlayerY());
+                    screen.backgroundView.setTouchPoint(screen.mazeView.getCurCol(),
+                            screen.mazeView.getCurRow());
+                    screen.mazeState.scheduleVibration(screen.mazeView.getCurCol(),
+                            screen.mazeView.getCurRow());
                 } else if (screen.gameMode == 8) {
-                    screen.backgroundView.showStep(screen.mazeView.getPlayerX(),
-                            screen.mazeView.getPlayerY());
+                    screen.backgroundView.scrollToCell(screen.mazeView.getCurCol(),
+                            screen.mazeView.getCurRow());
                 }
             }
         }

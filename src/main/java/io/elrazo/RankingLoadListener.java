@@ -44,7 +44,7 @@ class RankingLoadListener implements ValueEventListener {
         if (contained) {
             boolean insertAsNew = userListed || count < 5;
             Map<String, Object> newRanking = new HashMap<>();
-            newRanking.put("name", owner.owner.screen.displayName);
+            newRanking.put("name", owner.owner.screen.chatName);
             newRanking.put("time", owner.owner.elapsedTime);
             owner.owner.screen.database.child(rootPath + "/" + owner.owner.screen.userId).updateChildren(newRanking, new RankingWriteListener(this, newPosition, insertAsNew, lastKey, lastTime));
         } else if(!owner.owner.userClosed) {

@@ -43,11 +43,11 @@ class ResultDialogController {
         }
         screen.detachListeners();
         if (screen.gameMode == 2) {
-            screen.backgroundView.onLevelFinished(true, screen.vibrator, screen.mazeState.grid);
+            screen.backgroundView.setHighlight(true, screen.vibrator, screen.mazeState.bufferLength);
         } else if (screen.gameMode == 3) {
-            screen.backgroundView.stopAnimation();
+            screen.backgroundView.activate();
         } else if (screen.gameMode == 7) {
-            screen.backgroundView.stopRotation();
+            screen.backgroundView.showIcon();
         }
         endDialog = new Dialog(screen.context, R.style.LevelEnd);
         endDialog.setContentView(R.layout.level_end);
@@ -125,7 +125,7 @@ class ResultDialogController {
         submitButton.setOnClickListener(new ResultSubmitClickListener(this));
         if (!screen.isFinishing()) {
             if (screen.soundOn && screen.serviceBound && screen.musicService != null) {
-                screen.musicService.playMusic(R.raw.music_level);
+                screen.musicService.playSound(R.raw.music_level);
             }
             endDialog.show();
             screen.dialogShowing = true;
@@ -137,7 +137,7 @@ class ResultDialogController {
         } else {
             saveDailyProgress();
         }
-        screen.analytics.logLevelEvent(screen.gameMode, "end", screen.dailyChallengeLevel,
+        screen.analytics.logDailyChallenge(screen.gameMode, "end", screen.dailyChallengeLevel,
                 finishTime, screen.rankStatus, screen.gamesInARow);
     }
 
@@ -197,7 +197,7 @@ class ResultDialogController {
         if (!screen.isFinishing()) {
             connectionErrorDialog.show();
         }
-        screen.analytics.logEvent("saving_time", errorCodeAnalytics);
+        screen.analytics.logErrorDialog("saving_time", errorCodeAnalytics);
     }
 
     void showRetryDialog(boolean isAttempting) {

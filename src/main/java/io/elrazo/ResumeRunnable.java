@@ -14,19 +14,19 @@ class ResumeRunnable implements Runnable {
 
     @Override
     public void run() {
-        if (screen.mazeView.getPlayerX() == -1) {
+        if (screen.mazeView.getCurCol() == -1) {
             // pauseSeconds is in seconds and is converted to milliseconds. For example, 1.5 gives
             // 1500.
             screen.pauseHandler.postDelayed(screen.pauseTask,
-                    (int) (screen.mazeState.pauseSeconds * 1000.0));
+                    (int) (screen.mazeState.rateValue * 1000.0));
         } else {
             screen.mazeState.finished = true;
-            screen.backgroundView.showLevel(screen.mazeState.levelData);
-            screen.mazeView.loadLevel(screen.mazeState.levelData);
-            screen.backgroundView.showStep(screen.mazeView.getPlayerX(),
-                    screen.mazeView.getPlayerY());
-            screen.mazeView.setPlayerPosition(screen.mazeView.getPlayerX(),
-                    screen.mazeView.getPlayerY());
+            screen.backgroundView.setScale(screen.mazeState.scaleFactor);
+            screen.mazeView.setScale(screen.mazeState.scaleFactor);
+            screen.backgroundView.scrollToCell(screen.mazeView.getCurCol(),
+                    screen.mazeView.getCurRow());
+            screen.mazeView.updateCamera(screen.mazeView.getCurCol(),
+                    screen.mazeView.getCurRow());
         }
     }
 }

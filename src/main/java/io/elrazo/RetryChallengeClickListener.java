@@ -25,6 +25,6 @@ class RetryChallengeClickListener implements View.OnClickListener {
 
         screen.dialogShowing = false;
         // The first argument marks this as a retry, which changes the streak count and analytics.
-        screen.launchNextLevel(true, false);
+        screen.startLoading(true, false);
     }
 }

@@ -13,6 +13,6 @@ class SelectionRunnable implements Runnable {
 
     @Override
     public void run() {
-        screen.backgroundView.vibrate(screen.vibrator, screen.mazeState.hapticPattern);
+        screen.backgroundView.vibrateFeedback(screen.vibrator, screen.mazeState.stepCount);
     }
 }

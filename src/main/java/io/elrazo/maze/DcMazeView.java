@@ -116,13 +116,13 @@ public class DcMazeView extends View {
         TileRenderer tileRenderer = new TileRenderer(context);
 
         // set up character bitmap
-        headSize = tileRenderer.getTileSize(cellSize);
+        headSize = tileRenderer.scaleDimension(cellSize);
         if (gameMode == 8) {
             headBitmap = loadHeadBitmap(headTile);
             headPaint = createHeadPaint();
         } else {
-            headBitmap = tileRenderer.getCharacterBitmap(headTile, headSize);
-            headPaint = tileRenderer.getPaint();
+            headBitmap = tileRenderer.loadHeadBitmap(headTile, headSize);
+            headPaint = tileRenderer.createPaint();
         }
 
         // set up clip rect only if needed for drawing
