@@ -26,6 +26,7 @@ import com.google.firebase.database.ValueEventListener;
 
 import io.elrazo.helpers.AnalyticsLogger;
 import io.elrazo.helpers.GameDialogHelper;
+import io.elrazo.helpers.GameServiceBinder;
 import io.elrazo.helpers.MusicService;
 import io.elrazo.listeners.InviteManager;
 
@@ -75,7 +76,7 @@ public class HallOfFameScreen extends AppCompatActivity {
     private ServiceConnection serviceConnection = new ServiceConnection() { //MusicService binder
         public void onServiceConnected(ComponentName className, IBinder service) {
             serviceBound = true;
-            musicService = ((MusicService.MusicBinder) service).getService();
+            musicService = ((GameServiceBinder) service).getService();
         }
         public void onServiceDisconnected(ComponentName className) {
             musicService = null;
@@ -163,6 +164,8 @@ public class HallOfFameScreen extends AppCompatActivity {
                 // With no recorded day the month buttons stay hidden and no days are loaded.
                 if (found) {
                     buttonLayout.setVisibility(View.VISIBLE);
+                    yearFilter = currentYear;
+                    monthFilter = currentMonth;
                     loadDays(currentYear, currentMonth);
                 }
             }
@@ -255,7 +258,7 @@ public class HallOfFameScreen extends AppCompatActivity {
         }
     }
 
-    private void loadDays(String year, String month) {
+    void loadDays(String year, String month) {
         int dateFrom, dateTo = 0;
         dateLabel.setText(formatter.formatMonthYear(year, month));
         boolean current = false;
@@ -292,7 +295,7 @@ public class HallOfFameScreen extends AppCompatActivity {
             String datePath = String.format(Locale.US,"%02d", date);
             DatabaseReference dayRef = database.child("hall_of_fame/daily_challenge/" + year + "/" + month + "/" + datePath);
             // Only the five entries with the smallest time are fetched for each day.
-            dayRef.orderByChild("time").limitToFirst(5).addListenerForSingleValueEvent(new ListListener(this, tasks, dateTo - date, date, dateFrom, dateTo, month, year, current));
+            dayRef.orderByChild("time").limitToFirst(5).addListenerForSingleValueEvent(new HallOfFameMonthListener(this, tasks, dateTo - date, date, dateFrom, dateTo, month, year, current));
         }
     }
 

@@ -18,7 +18,7 @@ class HallOfFameServiceConnection implements ServiceConnection {
         screen.musicService = binder.getService();
         screen.serviceBound = true;
         if(screen.musicService!=null){
-            screen.musicService.resumeMusic();
+            screen.musicService.restoreVolume();
         }
     }
 

@@ -48,7 +48,7 @@ class HallOfFameUpdateListener implements com.google.firebase.database.ValueEven
             // Write the entry for the player's id
             parent.parent.screen.databaseRef.
                     child("hall_of_fame/total_rating/" + parent.parent.screen.userId).
-                    updateChildren(object, new HallOfFameWriteListener(this, expired));
+                    updateChildren(object, new TotalRatingListener(this, expired));
         }
     }
 

@@ -20,7 +20,7 @@ class TotalRatingListener implements DatabaseReference.CompletionListener {
         // Only a successful write with reset false goes on to the transaction on
         // total_rating/<snapshot key>.
         if ((firebaseError == null) && (!reset)) {
-            update.parent.outer.screen.databaseRef.child(
+            update.parent.parent.screen.databaseRef.child(
                     "hall_of_fame/total_rating/" + update.snapshot.getKey())
                     .runTransaction(new RatingTransactionHandler(this));
         }

@@ -44,8 +44,8 @@ extends RecyclerView.Adapter {
     private String formatDate(int i, String base, String tail){
 
         Date date = null;
-        String dateEntry = tail + base + String.format(Locale.US, "", (count - i));
-        SimpleDateFormat sdf = new SimpleDateFormat("", Locale.US);
+        String dateEntry = tail + base + String.format(Locale.US, "%02d", (count - i));
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd", Locale.US);
         try {
             date = sdf.parse(dateEntry);
         }
@@ -55,7 +55,7 @@ extends RecyclerView.Adapter {
         //Assign the format of date. There are two formats, one for Android 4.3 and higher, the other for older versions.
         String dateFormat;
         if (Build.VERSION.SDK_INT >= 18) {
-            dateFormat = DateFormat.getBestDateTimePattern(Locale.getDefault(), "");
+            dateFormat = DateFormat.getBestDateTimePattern(Locale.getDefault(), "ddMMMyyyy");
         }
         else {
             if (Locale.getDefault().equals(Locale.US)) dateFormat = context.getString(R.string.date_format_for_android_42_plus_en_US);
@@ -68,7 +68,7 @@ extends RecyclerView.Adapter {
     String capitalizeWords(String value) {
 
         if (value.length() > 0) {
-            value = value.trim().replaceAll("", " ");
+            value = value.trim().replaceAll("\\s+", " ");
 
             if (value.contains(" ")) {
                 //If the string has more than one word, capitalize each one

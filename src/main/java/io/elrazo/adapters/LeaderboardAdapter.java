@@ -35,7 +35,7 @@ extends RecyclerView.Adapter {
     private String capitalizeWords(String value) {
 
         if (value.length() > 0) {
-            value = value.trim().replaceAll("", " ");
+            value = value.trim().replaceAll("\\s+", " ");
 
             if (value.contains(" ")) {
                 //If the string has more than one word, capitalize each one
