@@ -31,7 +31,7 @@ class UserProfileListener implements com.google.firebase.database.ValueEventList
         {
             screen.chatName = snapshot.child("chat_name").getValue(String.class);
             screen.firstName = snapshot.child("first_name").getValue(String.class);
-            screen.userName = screen.soundPlayer.getDisplayName(name);
+            screen.userName = screen.soundPlayer.decode(name);
         }
         else
         {

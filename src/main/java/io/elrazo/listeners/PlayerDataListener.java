@@ -32,7 +32,7 @@ class PlayerDataListener implements com.google.firebase.database.ValueEventListe
         if (!roomInviteListener.cancelled) {
             // The stored name is decoded with roomHelper.decodeName before use. Unboxing
             // current_skin or rating throws if the field is missing.
-            roomInviteListener.manager.hostName = roomInviteListener.manager.roomHelper.decodeName(snapshot.child("name").getValue(String.class));
+            roomInviteListener.manager.hostName = roomInviteListener.manager.roomHelper.decode(snapshot.child("name").getValue(String.class));
             roomInviteListener.manager.hostUid = snapshot.child("chat_name").getValue(String.class);
             roomInviteListener.manager.roomSize = snapshot.child("current_skin").getValue(Integer.class);
             roomInviteListener.manager.lastStatus = snapshot.child("rating").getValue(Integer.class);
@@ -51,7 +51,7 @@ class PlayerDataListener implements com.google.firebase.database.ValueEventListe
 
             // Report the error with code 2 after closing the wait dialog, so the user is not left
             // on the spinner.
-            roomInviteListener.manager.roomHelper.reportError(firebaseError.getCode(), 2);
+            roomInviteListener.manager.roomHelper.showError(firebaseError.getCode(), 2);
         }
     }
 }
