@@ -12,18 +12,18 @@ class BillingListener implements BillingCallback {
     }
 
     @Override
-    public void onShopRefresh() {
+    public void onReady() {
         screen.showShop();
     }
 
     @Override
     public void onPurchase(com.android.billingclient.api.Purchase purchase) {
         // Each purchase goes to a new helper, with the final argument 0.
-        ShopPurchaseHelper.recordPurchase(new ShopPurchaseHelper(screen), purchase, 0);
+        new ShopPurchaseHelper(screen).recordPurchase(purchase, 0);
     }
 
     @Override
-    public void onMessage(String message, int code) {
-        screen.progressTracker.track(message, code);
+    public void onError(String message, int code) {
+        screen.progressTracker.logIapErrorResponse(message, code);
     }
 }

@@ -27,7 +27,7 @@ class BillingServiceConnection implements ServiceConnection {
         // The service is started only if the binder returned one, though the bound flag is set
         // either way.
         if(screen.musicService != null) {
-            screen.musicService.start();
+            screen.musicService.restoreVolume();
         }
     }
 

@@ -61,7 +61,7 @@ class BodyLoadWithDialogTask extends AsyncTask {
   protected void showBitmap(Bitmap bodyBitmap) {
     if (!screen.isFinishing()) {
       // The message is shown before the loading dialog closes.
-      screen.showMessage(2131689474);
+      screen.playSound(2131689474);
       if (bodyBitmap != null) {
         bodyView.setImageBitmap(bodyBitmap);
       }
@@ -79,7 +79,7 @@ class BodyLoadWithDialogTask extends AsyncTask {
       }
       resultDialog.show();
       // Progress is reported whether or not the requested body loaded.
-      screen.progressTracker.b(screen.userTotalCharacters, screen.totalCharacters, success);
+      screen.progressTracker.logCharacterUnlocked(screen.userTotalCharacters, screen.totalCharacters, success);
     }
   }
 

@@ -94,11 +94,11 @@ class CharacterUnlockListener implements com.google.firebase.database.DatabaseRe
                     handler.listener.screen.container.setOnClickListener(null);
                     handler.listener.screen.container.setClickable(false);
                     //Update analytics
-                    handler.listener.screen.progressTracker.setAllCharactersUnlocked(handler.listener.screen.totalCharacters);
+                    handler.listener.screen.progressTracker.unlockAllCharacters(handler.listener.screen.totalCharacters);
                 } else {
                     //Storage still says all characters are unlocked
                     if (sharedPreferences.getBoolean("allCharactersUnlocked", false)) {
-                        handler.listener.screen.progressTracker.clearAllCharactersUnlocked();
+                        handler.listener.screen.progressTracker.resetAllCharactersUnlocked();
                     }
                 }
             }

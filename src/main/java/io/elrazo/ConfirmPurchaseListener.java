@@ -22,9 +22,9 @@ class ConfirmPurchaseListener implements View.OnClickListener {
             dialog.dismiss();
         }
 
-        ShopScreen.playSound(owner.screen, R.raw.bleep);
+        owner.screen.playSound(R.raw.bleep);
         // Uses the package name captured when the dialog was built.
-        String packageName = owner.screen.skinAdapter.getKey(this.text);
-        owner.screen.skinAdapter.setSelected(packageName);
+        String packageName = owner.screen.skinAdapter.decodeId(this.text);
+        owner.screen.skinAdapter.launchPurchaseFlow(packageName);
     }
 }

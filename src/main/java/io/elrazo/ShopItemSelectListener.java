@@ -28,12 +28,12 @@ class ShopItemSelectListener implements OnImageClickListener {
                 new BodyImageLoadTask(owner.screen, owner.screen.currentSkin).execute();
 
                 if(owner.screen.invitationHelper != null) {
-                    owner.screen.invitationHelper.select(owner.screen.currentSkin);
+                    owner.screen.invitationHelper.setRoomSize(owner.screen.currentSkin);
                 }
             }
         } else {
             // Tapping an item that cannot be selected shows the result dialog instead.
-            ShopScreen.showResultDialog(owner.screen, false);
+            owner.screen.showResultDialog(false);
         }
     }
 }

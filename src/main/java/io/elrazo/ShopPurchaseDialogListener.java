@@ -23,9 +23,9 @@ class ShopPurchaseDialogListener implements OnItemSelectedListener {
         String regID = settings.getString("rb", "");
 
         if(regID.equals("")) {
-            ShopScreen.playSound(screen, R.raw.bleep);
-            String value = screen.skinAdapter.getKey(packageName);
-            screen.skinAdapter.setSelected(value);
+            screen.playSound(R.raw.bleep);
+            String value = screen.skinAdapter.decodeId(packageName);
+            screen.skinAdapter.launchPurchaseFlow(value);
             return;
         }
 

@@ -122,7 +122,7 @@ class ShopPurchaseHelper {
             purchaseDialog.show();
         }
         //Send data to analytics
-        screen.progressTracker.logEvent("purchase_not_saved", purchase.getSku());
+        screen.progressTracker.logIapErrorDialog("purchase_not_saved", purchase.getSku());
     }
 
     void recordPurchase(final com.android.billingclient.api.Purchase purchase, int retryCount) {
@@ -130,7 +130,7 @@ class ShopPurchaseHelper {
             SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(screen.context);
             //Variables
             String pId = purchase.getSku();
-            String pCode = screen.skinAdapter.getProductCode(pId);
+            String pCode = screen.skinAdapter.encodeId(pId);
             String pToken = purchase.getPurchaseToken();
             String purchaseId = purchase.getOrderId().replace(".", "");
             long reversedTime = purchase.getPurchaseTime();
@@ -180,7 +180,7 @@ class ShopPurchaseHelper {
                 editor.putString("unconsumed_all", newList);
                 editor.putString("unconsumed_" + pCode, pToken);//purchase token
                 editor.apply();
-                screen.skinAdapter.setUnconsumedProducts(newList);
+                screen.skinAdapter.consumePurchase(newList);
             }
             //Save the purchase to firebase
             Map<String, Object> purchaseItems = new HashMap<>();
@@ -223,9 +223,9 @@ class ShopPurchaseHelper {
         }
         //Send data to analytics
         if (isCoinPurchase) {
-            screen.progressTracker.logEvent("coins_not_saved", productId);
+            screen.progressTracker.logIapErrorDialog("coins_not_saved", productId);
         } else {
-            screen.progressTracker.logEvent("rating_not_saved", productId);
+            screen.progressTracker.logIapErrorDialog("rating_not_saved", productId);
         }
     }
 

@@ -13,9 +13,9 @@ class ShopPurchaseListener implements SelectionCallback {
 
     @Override
     public void onSelected(String packageName) {
-        ShopScreen.playSound(screen, R.raw.bleep);
+        screen.playSound(R.raw.bleep);
         // The adapter maps the package name to the key it stores as selected.
-        String value = screen.skinAdapter.getKey(packageName);
-        screen.skinAdapter.setSelected(value);
+        String value = screen.skinAdapter.decodeId(packageName);
+        screen.skinAdapter.launchPurchaseFlow(value);
     }
 }

@@ -64,7 +64,7 @@ public class ShopScreen extends AppCompatActivity {
     private RecyclerView coinPackList, rewardBoxList;
     ImageAdapter characterAdapter;
     SkinListAdapter skinAdapter;
-    HashMap coinPackAmounts, rewardBoxCounts, rewardBoxBonuses;
+    HashMap<Integer, Integer> coinPackAmounts, rewardBoxCounts, rewardBoxBonuses;
     boolean premium;
     private boolean soundOn;
     private com.google.firebase.database.DatabaseReference invitationRef, connectedRef;
@@ -75,7 +75,7 @@ public class ShopScreen extends AppCompatActivity {
     private ImageView rotatingImage;
     private ObjectAnimator rotateAnimator;
     String userId;
-    ArrayList items;
+    ArrayList<Integer> items;
     /**
      * Passed on to GameDialogHelper and InviteManager. It is fixed at 7 for this screen.
      */
@@ -105,14 +105,14 @@ public class ShopScreen extends AppCompatActivity {
         resumeMusicOnResume = false;
         // Defaults to true, but onCreate clears it unless the remote config value "or" is "2".
         reversed = true;
-        musicConnection = new MusicServiceConnection(this);
+        musicConnection = new BillingServiceConnection(this);
     }
 
     /**
      * Adds amount to the user's coin balance through a database transaction. It is not a plain
      * set, so concurrent changes to the balance are not overwritten.
      */
-    private void loadCoins(long amount) {
+    void loadCoins(long amount) {
         rootRef.child("users/uid/" + userId + "/properties/coins")
                 .runTransaction(new IncrementTransaction2(this, amount));
     }
@@ -123,7 +123,7 @@ public class ShopScreen extends AppCompatActivity {
      * Plays a raw resource once when sound is on. The player is started only after async prepare
      * and released by its completion listener. A failure while setting up is only printed.
      */
-    private void playSound(int id) {
+    void playSound(int id) {
         if (!soundOn) return;
         final MediaPlayer player = new MediaPlayer();
         try {
@@ -140,7 +140,7 @@ public class ShopScreen extends AppCompatActivity {
         }
     }
 
-    private void showResultDialog(boolean success) {
+    void showResultDialog(boolean success) {
         final Dialog dialog = new Dialog(context, R.style.AppDialog);
         dialog.setContentView(R.layout.dialog_message);
         ((TextView) dialog.findViewById(R.id.dialog_title)).setText(
@@ -516,7 +516,7 @@ public class ShopScreen extends AppCompatActivity {
             unbindService(musicConnection);
         }
         if (skinAdapter != null) {
-            skinAdapter.release();
+            skinAdapter.endConnection();
         }
         detachListeners();
         if (invitationHelper != null) {
