@@ -59,7 +59,7 @@ class BodyImageLoadTask extends AsyncTask {
 
   @Override
   protected Object doInBackground(Object[] objects) {
-    return loadBody((Void[]) objects);
+    return loadBody();
   }
 
   @Override

@@ -85,7 +85,7 @@ class BodyLoadWithDialogTask extends AsyncTask {
 
   @Override
   protected Object doInBackground(Object[] objects) {
-    return loadBody((Void[]) objects);
+    return loadBody();
   }
 
   @Override

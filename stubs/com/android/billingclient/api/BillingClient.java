@@ -3,7 +3,8 @@
  * It answers unpaid: setup finishes OK, it knows no product details and no purchases, and a purchase flow
  * ends as cancelled by the user. Only a test's own call gives it product details (addSkuDetailsForTest),
  * an owned purchase (addPurchaseForTest) or a purchase for the next flow of that product
- * (setNextPurchaseForTest); clearForTest forgets them. All products are of the one type the code sells
+ * (setNextPurchaseForTest); clearForTest forgets them. skusAskedForTest tells a test which products the last
+ * details query asked for. All products are of the one type the code sells
  * ("inapp"). Callbacks run on the main looper.
  */
 package com.android.billingclient.api;
@@ -26,6 +27,7 @@ public class BillingClient {
     private static final List<SkuDetails> knownDetails = new ArrayList<>();
     private static final List<Purchase> ownedPurchases = new ArrayList<>();
     private static Purchase nextPurchase;
+    private static List<String> askedSkus = new ArrayList<>();
 
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final PurchasesUpdatedListener listener;
@@ -65,6 +67,10 @@ public class BillingClient {
         nextPurchase = purchase;
     }
 
+    public static List<String> skusAskedForTest() {
+        return askedSkus;
+    }
+
     public static void clearForTest() {
         knownDetails.clear();
         ownedPurchases.clear();
@@ -94,6 +100,7 @@ public class BillingClient {
     }
 
     public void querySkuDetailsAsync(SkuDetailsParams params, final SkuDetailsResponseListener detailsListener) {
+        askedSkus = new ArrayList<>(params.skus);
         final List<SkuDetails> found = new ArrayList<>();
         for (SkuDetails details : knownDetails) {
             if (params.skus.contains(details.getSku())) {

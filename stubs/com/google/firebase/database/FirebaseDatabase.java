@@ -9,6 +9,7 @@
  *
  * The server's security rules are not rebuilt, except one: a write that puts a value under users/uid/<uid>/rb_check is
  * refused as permission denied (-3), unless a test calls allowRbCheckWrites(true).
+ * urlsForTest tells a test which databases the code has opened.
  */
 package com.google.firebase.database;
 
@@ -80,6 +81,10 @@ public class FirebaseDatabase {
     /** For tests: lets writes under users/uid/<uid>/rb_check through (the server refuses them). */
     public static void allowRbCheckWrites(boolean allow) {
         rbCheckWritable = allow;
+    }
+
+    public static synchronized List<String> urlsForTest() {
+        return new ArrayList<>(instances.keySet());
     }
 
     public DatabaseReference getReference() {

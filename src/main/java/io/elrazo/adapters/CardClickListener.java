@@ -16,7 +16,7 @@ implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         int pos = holder.getAdapterPosition();
-        holder.adapter.listener.onItemSelected(v,pos,holder.highlighted);
+        holder.adapter.listener.onImageClick(v,pos,holder.highlighted);
         if (holder.highlighted) {
             if (holder.adapter.selectedView != null) holder.adapter.selectedView.setVisibility(View.INVISIBLE);
             holder.indicator.setVisibility(View.VISIBLE);
