@@ -26,7 +26,7 @@ class CoinsValueListener implements com.google.firebase.database.ValueEventListe
     public void onCancelled(com.google.firebase.database.DatabaseError databaseError) {
         if (!screen.isFinishing()) {
             dialog.dismiss();
-            screen.notificationHelper.showPurchaseError(databaseError.getCode(), 1);
+            screen.notificationHelper.showError(databaseError.getCode(), 1);
         }
     }
 }

@@ -58,7 +58,7 @@ class DailyChallengeFailureHandler implements com.google.android.gms.tasks.OnFai
                 if (e.toString().contains("StorageException")) {
                     code = ((StorageException) e).getErrorCode();
                 }
-                challenge.screen.soundPlayer.a(code, 2);
+                challenge.screen.soundPlayer.showError(code, 2);
             }
         }
     }

@@ -22,7 +22,7 @@ class ServerTimeListener implements com.google.firebase.database.DatabaseReferen
                 if (!owner.screen.isFinishing()) {
                     owner.dialog.dismiss();
                 }
-                owner.screen.soundPlayer.a(databaseError.getCode(), 3);
+                owner.screen.soundPlayer.showError(databaseError.getCode(), 3);
             } else {
                 com.google.firebase.database.DatabaseReference timestampRef = owner.screen.databaseRef
                         .child("users/uid/" + owner.screen.userId + "/current_timestamp");
