@@ -38,12 +38,12 @@ class ChatNameToggleClickListener implements View.OnClickListener {
             // The write is sent without a completion listener, and the UI updates right away.
             this.screen.rootRef.child("users/uid/" + user.getUid() + "/properties/chat_name").setValue((Object) newText);
             this.screen.chatNameView.setText(this.screen.gameHelper.c(newText));
-            this.screen.lastProvider = newText;
+            this.screen.pendingChatName = newText;
             this.screen.isInvitee = !this.screen.isInvitee;
             if (this.screen.isInvitee) {
-                this.screen.chatToggleView.setText(this.screen.getString(R.string.account_chat_name_invitee));
+                this.screen.inviteeView.setText(this.screen.getString(R.string.account_chat_name_invitee));
             } else {
-                this.screen.chatToggleView.setText(this.screen.getString(R.string.account_chat_name_self));
+                this.screen.inviteeView.setText(this.screen.getString(R.string.account_chat_name_self));
             }
         }
     }

@@ -34,7 +34,7 @@ class CoinsSyncListener implements com.google.firebase.database.DatabaseReferenc
             coinsEditor.putLong("coins", this.loadListener.screen.lastSyncTime);
             coinsEditor.apply();
         }
-        this.loadListener.screen.analytics.b(this.loadListener.credentialProvider, this.loadListener.screen.pendingRating);
+        this.loadListener.screen.analytics.logUserAccount(this.loadListener.credentialProvider, this.loadListener.screen.pendingRating);
         // Stores the marker value 1 at users/name/<email>/<uid>.
         this.loadListener.screen.rootRef.child("users/name/" + this.loadListener.credentialEmail + "/" + this.loadListener.credentialUid).setValue(Integer.valueOf(1), new ProfileDisplayListener(this));
     }

@@ -122,7 +122,7 @@ public class MyAccountScreen extends AppCompatActivity {
         return key + revS.charAt(revS.length()-1);
     }
 
-    private void showLoginError(int firstFail, String provider, int errorCode, String credErr) {
+    void showLoginError(int firstFail, String provider, int errorCode, String credErr) {
         String error;
         // The error id joins errorCode with firstFail, or with credErr when given. For example,
         // errorCode 7 and credErr "newUserNull" give "7newUserNull". The analytics event gets the
@@ -198,7 +198,7 @@ public class MyAccountScreen extends AppCompatActivity {
         }
     }
 
-    private void signInWithCredential(final AuthCredential credential, final String provider,
+    void signInWithCredential(final AuthCredential credential, final String provider,
                                       final Dialog dialog, final String purchaseToken) {
         // An empty "rb" preference skips the server read and resolves the credential at once. The
         // same happens when there is no current user, since there is no uid path to read.
@@ -217,7 +217,7 @@ public class MyAccountScreen extends AppCompatActivity {
         }
     }
 
-    private void checkExistingAccount(final AuthCredential credential, final String provider,
+    void checkExistingAccount(final AuthCredential credential, final String provider,
                                       final String purchaseToken) {
         // Google credentials are refused unless googleSignInEnabled is set; this method shows a
         // dialog only after that check passes.
@@ -301,7 +301,7 @@ public class MyAccountScreen extends AppCompatActivity {
     }
 
     // Returns false only when finAvailable is between 1 and 9
-    private boolean handleRewardResult(int finAvailable, long rewardTimestamp, String cResult) {
+    boolean handleRewardResult(int finAvailable, long rewardTimestamp, String cResult) {
         if (finAvailable > 0) {
             if (9 >= finAvailable) {
                 return false;
@@ -707,7 +707,7 @@ public class MyAccountScreen extends AppCompatActivity {
         dialog.setCancelable(true);
         TextView confirmButton = (TextView) dialog.findViewById(R.id.button_positive);
         confirmButton.setText(getString(R.string.home_submenu_ok));
-        confirmButton.setOnClickListener(new RankingsDismissClick(this, dialog));
+        confirmButton.setOnClickListener(new DialogCancelClick(this, dialog));
         if (!isFinishing()) {
             dialog.show();
         }

@@ -60,11 +60,11 @@ class ProfileDisplayListener implements com.google.firebase.database.DatabaseRef
         }
         // The chat name begins as the credential's display name, and the toggle starts in self
         // mode.
-        this.syncListener.loadListener.screen.lastProvider = this.syncListener.loadListener.screen.pendingEmail;
+        this.syncListener.loadListener.screen.pendingChatName = this.syncListener.loadListener.screen.pendingEmail;
         this.syncListener.loadListener.screen.chatNameView.setText(this.syncListener.loadListener.screen.gameHelper.c(this.syncListener.loadListener.screen.pendingEmail));
         this.syncListener.loadListener.screen.bottomView.setPadding(0, 0, 0, 0);
-        this.syncListener.loadListener.screen.chatToggleView.setVisibility(0);
-        this.syncListener.loadListener.screen.chatToggleView.setText(this.syncListener.loadListener.screen.getString(R.string.account_chat_name_self));
+        this.syncListener.loadListener.screen.inviteeView.setVisibility(0);
+        this.syncListener.loadListener.screen.inviteeView.setText(this.syncListener.loadListener.screen.getString(R.string.account_chat_name_self));
         this.syncListener.loadListener.screen.isInvitee = false;
         // Numbers are formatted in the device locale, for example 12345 becomes 12,345 in English
         // locales.

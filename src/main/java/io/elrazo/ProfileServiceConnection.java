@@ -7,7 +7,7 @@ import android.os.IBinder;
 import io.elrazo.helpers.GameServiceBinder;
 
 /**
- * Keeps the bound music service on the screen and calls c on it once connected.
+ * Keeps the bound music service on the screen and calls restoreVolume on it once connected.
  */
 class ProfileServiceConnection implements ServiceConnection {
     final MyAccountScreen screen;
@@ -18,11 +18,11 @@ class ProfileServiceConnection implements ServiceConnection {
 
     @Override
     public void onServiceConnected(ComponentName name, IBinder service) {
-        this.screen.musicService = ((GameServiceBinder) service).a();
+        this.screen.musicService = ((GameServiceBinder) service).getService();
         this.screen.serviceBound = true;
         // The binder may return no service, so the call is guarded.
         if (this.screen.musicService != null) {
-            this.screen.musicService.c();
+            this.screen.musicService.restoreVolume();
         }
     }
 

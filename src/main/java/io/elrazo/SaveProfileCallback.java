@@ -49,7 +49,7 @@ class SaveProfileCallback implements OnCompleteListener {
                 coinsEditor.putLong("coins", this.screen.userCoins);
                 coinsEditor.apply();
             }
-            this.screen.analytics.b("anonymous", this.screen.userRating);
+            this.screen.analytics.logUserAccount("anonymous", this.screen.userRating);
         }
     }
 }

@@ -17,15 +17,15 @@ class ShopButtonClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // The shop opens only when isShopReady returns false.
-        if (!this.screen.isShopReady(this.screen.shopVersionCode, this.screen.shopVersionTimestamp, this.screen.getString(R.string.shop_title))) {
+        // The shop opens only when handleRewardResult returns false.
+        if (!this.screen.handleRewardResult(this.screen.shopVersionCode, this.screen.shopVersionTimestamp, this.screen.getString(R.string.shop_title))) {
             this.screen.removeListeners();
             Intent shopIntent = new Intent(this.screen.context, ShopScreen.class);
             // Each value prefers the signed-in copy (-1 or null means unset) and falls back to the
             // local one.
             int userRating = this.screen.pendingRating != -1 ? this.screen.pendingRating : this.screen.userRating;
             String email = this.screen.pendingToken != null ? this.screen.pendingToken : this.userName;
-            String chatName = this.screen.lastProvider != null ? this.screen.lastProvider : this.screen.chatName;
+            String chatName = this.screen.pendingChatName != null ? this.screen.pendingChatName : this.screen.chatName;
             int skinSelected = this.screen.selectedCharacter != -1 ? this.screen.selectedCharacter : this.screen.userCharacter;
             // Coins are held in lastSyncTime once they have been loaded from the server.
             long coins = this.screen.lastSyncTime != -1 ? this.screen.lastSyncTime : this.screen.userCoins;
