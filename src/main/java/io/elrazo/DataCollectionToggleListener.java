@@ -26,7 +26,7 @@ class DataCollectionToggleListener implements View.OnClickListener {
             dialog.dismiss();
         }
         boolean collect = !this.collecting;
-        outer.screen.analytics.setCollectionEnabled(collect);
+        outer.screen.analytics.setDataCollection(collect);
         // Analytics switches at once. apply() writes the preference asynchronously, and that
         // preference is what the next dialog reads.
         preferences.edit().putBoolean("data_collection", collect).apply();

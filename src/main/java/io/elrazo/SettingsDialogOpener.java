@@ -1,6 +1,8 @@
 package io.elrazo;
 
 import android.app.Dialog;
+import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -60,5 +62,20 @@ class SettingsDialogOpener implements View.OnClickListener {
             // Show settings dialog
             dialog.show();
         }
+    }
+
+    /**
+     * Support e-mail of the settings menu's first row and its mail icon.
+     */
+    void sendSupportMail() {
+        // Send email to support
+        Intent send = new Intent(Intent.ACTION_SENDTO);
+        send.setData(Uri.parse("mailto:"));
+        send.putExtra(Intent.EXTRA_EMAIL, new String[]{"support@puzzleapp.example"});
+        send.putExtra(Intent.EXTRA_SUBJECT, screen.getString(2131755051));
+        // If the send intent can be resolved to a valid action
+        if (send.resolveActivity(screen.getPackageManager()) != null)
+            // Start activity to send an email
+            screen.startActivity(send);
     }
 }

@@ -33,14 +33,7 @@ class SettingsItemClickListener implements AdapterView.OnItemClickListener {
         // If position is zero, e.g. email support
         if (position == 0) {
             // Send email to support
-            Intent send = new Intent(Intent.ACTION_SENDTO);
-            send.setData(Uri.parse("mailto:"));
-            send.putExtra(Intent.EXTRA_EMAIL, new String[]{"support@puzzleapp.example"});
-            send.putExtra(Intent.EXTRA_SUBJECT, this.parent.screen.getString(2131755051));
-            // If the send intent can be resolved to a valid action
-            if (send.resolveActivity(this.parent.screen.getPackageManager()) != null)
-                // Start activity to send an email
-                this.parent.screen.startActivity(send);
+            this.parent.sendSupportMail();
             // Else position equals one, e.g. user settings
         } else if (position == 1) {
             // Show the user's account menu
@@ -48,8 +41,8 @@ class SettingsItemClickListener implements AdapterView.OnItemClickListener {
             // Else position equals two, e.g. privacy policy
         } else if (position == 2) {
             // Display privacy policy site
-            Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse("http://www.puzzleapp.example/privacy"));
-            this.parent.screen.startActivity(view);
+            Intent page = new Intent(Intent.ACTION_VIEW, Uri.parse("http://www.puzzleapp.example/privacy"));
+            this.parent.screen.startActivity(page);
             // Else show about dialog
         } else {
             // Show the about dialog
