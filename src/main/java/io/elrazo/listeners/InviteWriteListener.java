@@ -28,7 +28,7 @@ class InviteWriteListener implements com.google.firebase.database.DatabaseRefere
                 if (!owner.activity.activity.isFinishing()) {
                     owner.activity.opponentDialog.dismiss();
                 }
-                owner.activity.roomHelper.f(databaseError.getCode(), 20);
+                owner.activity.roomHelper.showError(databaseError.getCode(), 20);
             }
         } else {
             this.owner.writeInvitation(invitedUid, inviteData, inviteKey);

@@ -29,7 +29,7 @@ class PrivateRoomJoinListener implements com.google.firebase.database.DatabaseRe
                 if (search.owner.invitationRef != null) {
                     search.owner.invitationRef.setValue((Object) null);
                 }
-                search.owner.manager.roomHelper.f(databaseError.getCode(), 9);
+                search.owner.manager.roomHelper.showError(databaseError.getCode(), 9);
             } else {
                 search.owner.statusText.setText(search.owner.manager.context.getString(R.string.state_waiting_accept));
                 search.owner.manager.roomRef = search.roomRef.child("private_rooms/" + this.search.roomId + "/" + this.roomId + "/players/" + this.search.inviteeUid);
