@@ -90,13 +90,13 @@ class UserProfileListener implements com.google.firebase.database.ValueEventList
 
                 if(screen.roomListener != null)
                 {
-                    screen.roomListener.setUserInfo(screen.userName, screen.chatName, screen
+                    screen.roomListener.setRoomInfo(screen.userName, screen.chatName, screen
                             .userCharacter, screen.userRating);
                 }
 
                 // Hall of fame and analytics are updated only after the rating has been stored.
                 screen.updateHallOfFame(screen.userRating);
-                screen.analytics.updateRating(screen.userRating);
+                screen.analytics.logUserRating(screen.userRating);
             }
             // Total characters are read even when coins are missing.
             if(totalCharacters != null)
