@@ -12,6 +12,7 @@ import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.android.gms.common.ConnectionResult;
@@ -21,6 +22,7 @@ import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
+import io.elrazo.adapters.AccountMenuAdapter;
 import io.elrazo.helpers.AnalyticsLogger;
 import io.elrazo.helpers.GameDialogHelper;
 import io.elrazo.helpers.MusicService;
@@ -113,6 +115,11 @@ public class MainScreen extends AppCompatActivity {
         ObjectAnimator spin = ObjectAnimator.ofFloat(title, View.ROTATION_Y, 0f, 360f);
         spin.setDuration(1000);
         title.setOnClickListener(new AnimatedButtonListener(this, spin));
+
+        View settingsButton = findViewById(R.id.settings_button);
+        TouchAlphaListener touchAlpha = new TouchAlphaListener(this);
+        settingsButton.setOnClickListener(new SettingsDialogOpener(this, touchAlpha));
+        settingsButton.setOnTouchListener(touchAlpha);
 
         auth = FirebaseAuth.getInstance();
         databaseRef = FirebaseDatabase.getInstance().getReference();
@@ -279,6 +286,41 @@ public class MainScreen extends AppCompatActivity {
         if (rating > prefs.getLong("hallOfFameMinTotalRating", 0)) {
             databaseRef.child("hall_of_fame/min_total_rating")
                     .addListenerForSingleValueEvent(new HallOfFameMinListener(this, prefs, rating));
+        }
+    }
+
+    /**
+     * Account menu of the settings: row 0 the data-sharing switch, the others removing the account.
+     */
+    void showAccountMenu() {
+        Dialog dialog = new Dialog(context, R.style.TransDialog);
+        dialog.setContentView(R.layout.menu_dialog);
+        ListView listView = (ListView) dialog.findViewById(R.id.listView);
+        listView.setAdapter(new AccountMenuAdapter(context, getResources().getStringArray(R.array.account_options)));
+        listView.setOnItemClickListener(new AccountMenuItemClickListener(this, dialog));
+        dialog.setCancelable(true);
+        if (!isFinishing()) {
+            dialog.show();
+        }
+    }
+
+    /**
+     * About: OK closes it, More shows the about text.
+     */
+    void showAboutDialog() {
+        Dialog dialog = new Dialog(context, R.style.Dialog);
+        dialog.setContentView(R.layout.dialog);
+        ((TextView) dialog.findViewById(R.id.alertTitle)).setText(getString(R.string.about_me));
+        ((TextView) dialog.findViewById(R.id.dialogMsg)).setText(getString(R.string.app_name));
+        TextView okButton = (TextView) dialog.findViewById(R.id.okBtn);
+        okButton.setText(getString(R.string.ok));
+        okButton.setOnClickListener(new AboutOkClickListener(this, dialog));
+        TextView moreButton = (TextView) dialog.findViewById(R.id.cancelBtn);
+        moreButton.setText(getString(R.string.about_more));
+        moreButton.setOnClickListener(new AboutCancelClickListener(this, dialog));
+        dialog.setCancelable(true);
+        if (!isFinishing()) {
+            dialog.show();
         }
     }
 
