@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
+import android.os.Handler;
 import android.preference.PreferenceManager;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
@@ -104,6 +105,7 @@ public class MainScreen extends AppCompatActivity {
         backButton.setOnClickListener(new BackPressListener(this));
         backButton.setOnTouchListener(new MainScreenTouchListener(this));
         findViewById(R.id.sign_in_hint).setOnClickListener(new ShowToastListener(this));
+        findViewById(R.id.shop_button).setOnClickListener(new SettingsClickListener(this));
 
         ImageView arrow = (ImageView) findViewById(R.id.expand_arrow);
         arrow.setOnClickListener(new ExpandToggleListener(this, arrow,
@@ -279,6 +281,47 @@ public class MainScreen extends AppCompatActivity {
         if (rating > prefs.getLong("hallOfFameMinTotalRating", 0)) {
             databaseRef.child("hall_of_fame/min_total_rating")
                     .addListenerForSingleValueEvent(new HallOfFameMinListener(this, prefs, rating));
+        }
+    }
+
+    /**
+     * Opens the shop once the data it shows has arrived: a wait dialog while TimedSubmitRunnable
+     * polls every 500 ms.
+     */
+    void startShopFlow() {
+        Dialog dialog = new Dialog(context, R.style.WhiteTransDialog);
+        dialog.setContentView(R.layout.simple_dialog);
+        ((TextView) dialog.findViewById(R.id.dialogMsg)).setText(getString(R.string.loading));
+        dialog.setCancelable(false);
+        boolean[] finished = {false};
+        Handler handler = new Handler();
+        TimedSubmitRunnable poller = new TimedSubmitRunnable(this, finished, new int[]{0}, handler, dialog);
+        TextView cancelButton = (TextView) dialog.findViewById(R.id.okBtn);
+        cancelButton.setText(getString(R.string.cancel));
+        cancelButton.setOnClickListener(new StopClickListener(this, finished, handler, poller, dialog));
+        if (!isFinishing()) {
+            dialog.show();
+        }
+        handler.post(poller);
+    }
+
+    /**
+     * Version gate of the shop (slot 5), then the shop with the values it shows.
+     */
+    void openShop(String name, String chatName, int rating, int character, long coins,
+                  int characters, int owned, long price, int version) {
+        if (!handleResult(version, 5, getString(R.string.shop_title))) {
+            Intent intent = new Intent(context, ShopScreen.class);
+            intent.putExtra("userName", name);
+            intent.putExtra("chatName", chatName);
+            intent.putExtra("userRating", rating);
+            intent.putExtra("userCharacter", character);
+            intent.putExtra("userCoins", coins);
+            intent.putExtra("totalCharacters", characters);
+            intent.putExtra("userTotalCharacters", owned);
+            intent.putExtra("characterPrice", price);
+            navigating = true;
+            startActivity(intent);
         }
     }
 
