@@ -60,7 +60,7 @@ class BodyLoadWithDialogTask extends AsyncTask {
 
   protected void showBitmap(Bitmap bodyBitmap) {
     if (!screen.isFinishing()) {
-      // The message is shown before the loading dialog closes.
+      // The unlock sound starts before the loading dialog closes.
       screen.playSound(2131689474);
       if (bodyBitmap != null) {
         bodyView.setImageBitmap(bodyBitmap);
