@@ -21,7 +21,7 @@ class CancelSearchListener implements View.OnClickListener {
         parent.session.mainScreen.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
         if (parent.session.startTime > -1) {
-            parent.session.mainScreen.analytics.logSearch("cancel", parent.session.startTime, -1, parent.session.gameMode, parent.session.attemptCount, parent.session.roomIndex, parent.session.savedIndex, parent.session.roomCount, parent.session.maxAllowedPlayers, parent.session.maxInactiveGames, parent.session.randomQueryLimit);
+            parent.session.mainScreen.analytics.logVersusRandomFindGame("cancel", parent.session.startTime, -1, parent.session.gameMode, parent.session.attemptCount, parent.session.roomIndex, parent.session.savedIndex, parent.session.roomCount, parent.session.maxAllowedPlayers, parent.session.maxInactiveGames, parent.session.randomQueryLimit);
         }
 
         if (parent.session.handler != null && parent.session.timeoutTask != null) {

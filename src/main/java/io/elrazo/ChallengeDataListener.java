@@ -47,7 +47,7 @@ class ChallengeDataListener implements ValueEventListener {
                     dialog.dismiss();
                 }
 
-                challenge.screen.errorHelper.showError(databaseError.getCode(), 13);
+                challenge.screen.gameSounds.showError(databaseError.getCode(), 13);
                 challenge.failed = true;
             }
         }

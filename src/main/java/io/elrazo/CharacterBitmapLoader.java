@@ -29,18 +29,18 @@ class CharacterBitmapLoader extends AsyncTask<Void, Void, Bitmap[]> {
     void applyBitmaps(Bitmap[] bitmaps) {
         // The player may have left, or the screen may have closed, while the decode ran, so the
         // result is dropped then.
-        if (!screen.exiting && !screen.isFinishing() && screen.visitedCells.contains(characterName)) {
+        if (!screen.exitHandled && !screen.isFinishing() && screen.knownPlayers.contains(characterName)) {
             if (bitmaps[0] != null) {
-                if (screen.shiftPlayerList) {
+                if (screen.isRematchRequested) {
                     // Moves the list down by one row for each player, counting the one being
                     // added.
-                    screen.playerList.setTranslationY(screen.pixelWidth+(screen.playersAdapter.playerCount()+1)*screen.pixelHeight);
+                    screen.playerList.setTranslationY(screen.pixelWidth+(screen.playersAdapter.getItemCount()+1)*screen.pixelHeight);
                 }
-                screen.playersAdapter.addPlayer(characterName, label, slot, bitmaps[0]);
+                screen.playersAdapter.addEntry(characterName, label, slot, bitmaps[0]);
             }
 
             if (bitmaps[1] != null) {
-                screen.mazeView.setPlayerHead(characterName, bitmaps[1]);
+                screen.mazeView.putImage(characterName, bitmaps[1]);
             }
         }
     }

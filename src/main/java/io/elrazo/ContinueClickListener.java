@@ -33,6 +33,6 @@ class ContinueClickListener implements View.OnClickListener {
                 + "/players/" + owner.screen.myUid);
         playerRef.setValue((Object) null);
 
-        owner.screen.showRetryDialog(true, winnerName, winnerUid);
+        VersusScreen.access$3200(owner.screen, true, winnerName, winnerUid);
     }
 }

@@ -27,7 +27,7 @@ class CountdownRunnable2 implements Runnable {
         }
 
         // Spectators never advance; the dialog is simply closed and the countdown stops.
-        if (owner.screen.spectator) {
+        if (owner.screen.isSpectator) {
             if (!owner.screen.isFinishing()) {
                 if ((owner.dialog != null) && owner.dialog.isShowing()) {
                     owner.dialog.dismiss();
@@ -53,7 +53,7 @@ class CountdownRunnable2 implements Runnable {
                 // instead of starting the next round.
                 if (owner.screen.exitHandled
                         || ((owner.screen.gameListener != null) &&
-                        ((owner.screen.gameListener.e()) || owner.screen.gameListener.c()))) {
+                        ((owner.screen.gameListener.isListening()) || owner.screen.gameListener.isSent()))) {
                     DatabaseReference playerRef = owner.screen.roomRef.child(owner.screen.roomPath
                             + "/players/" + owner.screen.myUid);
 

@@ -42,7 +42,7 @@ class CreateDownloadSuccessListener implements OnSuccessListener<FileDownloadTas
             vIntent.putExtra("myUserRating", parent.session.userRating);
             vIntent.putExtra("levelLetter", "a");
             vIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            parent.session.mainScreen.analytics.logEvent("versus", parent.session.gameMode, "public");
+            parent.session.mainScreen.analytics.logSelectMode("versus", parent.session.gameMode, "public");
             parent.session.mainScreen.navigating = true;
             parent.session.mainScreen.startActivity(vIntent);
         }

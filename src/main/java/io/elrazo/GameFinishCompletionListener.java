@@ -28,7 +28,7 @@ class GameFinishCompletionListener implements DatabaseReference.CompletionListen
             updates.put("players/" + parent.screen.myUid, null);
 
             parent.screen.roomRef.child(parent.screen.roomPath).updateChildren(updates);
-            parent.screen.showDatabaseError(databaseError.getCode(), 6);
+            parent.screen.gameSounds.showError(databaseError.getCode(), 6);
             parent.screen.resultLayout.setVisibility(View.GONE);
         }
     }

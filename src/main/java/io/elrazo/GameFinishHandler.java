@@ -33,11 +33,11 @@ class GameFinishHandler implements Transaction.Handler {
         if (databaseError != null || screen.shouldShowRematch) return;
         screen.pendingInvite = true;
         if (screen.playMode > 1) {
-            screen.lastX = screen.gameRating * screen.winCount * screen.playMode;
+            screen.lastX = screen.gameRating * screen.observerCount * screen.playMode;
         } else {
-            screen.lastX = screen.gameRating * screen.winCount;
+            screen.lastX = screen.gameRating * screen.observerCount;
         }
-        screen.lastY = screen.gameCoins * screen.winCount;
+        screen.lastY = screen.gameCoins * screen.observerCount;
 
         // pick a next level that differs from the current one
         Random random = new Random();

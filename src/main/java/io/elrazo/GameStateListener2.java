@@ -57,8 +57,8 @@ class GameStateListener2 implements ValueEventListener {
                 if (!screen.pendingExit && !screen.gameOver) {
                     screen.pendingExit = true;
                     Map<String, Object> pos = new HashMap<>();
-                    pos.put("posX", screen.mazeView.e());
-                    pos.put("posY", screen.mazeView.f());
+                    pos.put("posX", screen.mazeView.getCurCol());
+                    pos.put("posY", screen.mazeView.getCurRow());
                     screen.positionRef.updateChildren(pos);
                 }
             }

@@ -47,11 +47,11 @@ class IncrementTransactionHandler implements Transaction.Handler {
         // counted as a new start.
         if (!screen.gameOver) {
             if (!screen.fromReconnect) {
-                screen.analytics.a("versus", screen.gameMode, screen.level,
+                screen.analytics.logLevelStarted("versus", screen.gameMode, screen.level,
                         screen.privateRoom, screen.gamesInARow);
             }
         } else {
-            screen.analytics.a("versus", screen.gameMode, "start", screen.level,
+            screen.analytics.logSpectator("versus", screen.gameMode, "start", screen.level,
                     screen.privateRoom, dataSnapshot.getValue(Integer.class),
                     screen.fromReconnect, screen.gamesInARow);
         }

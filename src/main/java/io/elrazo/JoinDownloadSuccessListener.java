@@ -39,7 +39,7 @@ class JoinDownloadSuccessListener implements OnSuccessListener<FileDownloadTask.
             vIntent.putExtra("myUserRating", parent.parent.parent.parent.session.userRating);
             vIntent.putExtra("levelLetter", "a");
             vIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            parent.parent.parent.parent.session.mainScreen.analytics.logEvent("versus", parent.parent.parent.parent.session.gameMode, "public");
+            parent.parent.parent.parent.session.mainScreen.analytics.logSelectMode("versus", parent.parent.parent.parent.session.gameMode, "public");
             parent.parent.parent.parent.session.mainScreen.navigating = true;
             parent.parent.parent.parent.session.mainScreen.startActivity(vIntent);
         }

@@ -23,7 +23,7 @@ class MusicToggleClick implements View.OnClickListener {
     screen.musicOn = !screen.musicOn;
     // When the service is not bound only the icon and stored preference change.
     if (screen.serviceBound && screen.musicService != null) {
-      screen.musicService.a(screen.musicOn);
+      screen.musicService.setAudible(screen.musicOn);
     }
     if (screen.musicOn) {
       icon.setImageDrawable(ContextCompat.getDrawable(screen.context, 2131230919));

@@ -27,7 +27,7 @@ class OnlineStatusListener2 implements ValueEventListener {
         } else {
             screen.forfeited = true;
             screen.showTimeoutDialog();
-            screen.analytics.logDisconnect("versus", screen.gamesInARow, -1);
+            screen.analytics.logDisconnected("versus", screen.gamesInARow, -1);
         }
     }
 

@@ -23,12 +23,12 @@ class PlayerListChildListener implements ChildEventListener {
     public void onChildAdded(DataSnapshot dataSnapshot, String s) {
         if (!screen.shouldShowRematch) {
             String playerId = dataSnapshot.getKey();
-            screen.visitedCells.add(playerId);
-            screen.addWins(1, nameView, layout);
+            screen.knownPlayers.add(playerId);
+            VersusScreen.access$3100(screen, 1, nameView, layout);
             String name = dataSnapshot.child("name").getValue(String.class);
             // public rooms show a default label for players without a name
             String displayName = !screen.privateRoom && name.equals("") ? screen.getString(2131755205) : screen.gameSounds.decode(name);
-            new PlayerLoadTask(screen, playerId, displayName, dataSnapshot.child("rating").getValue(Integer.class),
+            new CharacterBitmapLoader(screen, playerId, displayName, dataSnapshot.child("rating").getValue(Integer.class),
                     dataSnapshot.child("skin").getValue(Integer.class)).execute(new Void[0]);
         }
     }

@@ -15,14 +15,14 @@ class PlayerRemovalRunnable implements Runnable {
     public void run() {
         if (owner.screen.shouldShowRematch || owner.screen.isFinishing()) return;
         String playerId = snapshot.getKey();
-        owner.screen.visitedCells.remove(playerId);
+        owner.screen.knownPlayers.remove(playerId);
 
-        owner.screen.addWins(-1, owner.nameView, owner.layout);
-        owner.screen.mazeView.removePlayer(playerId);
-        owner.screen.playersAdapter.removePlayer(playerId);
+        VersusScreen.access$3100(owner.screen, -1, owner.nameView, owner.layout);
+        owner.screen.mazeView.removeImage(playerId);
+        owner.screen.playersAdapter.removeEntry(playerId);
 
         if (owner.screen.isRematchRequested) {
-            owner.screen.playerList.setTranslationY(owner.screen.pixelWidth + owner.screen.playersAdapter.playerCount() * owner.screen.pixelHeight);
+            owner.screen.playerList.setTranslationY(owner.screen.pixelWidth + owner.screen.playersAdapter.getItemCount() * owner.screen.pixelHeight);
         }
     }
 }

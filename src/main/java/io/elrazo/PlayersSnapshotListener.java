@@ -16,7 +16,7 @@ class PlayersSnapshotListener implements ValueEventListener {
         int turns = (int) dataSnapshot.getChildrenCount();
         // fewer positions than before means a player has left
         if (turns < screen.turnCount) {
-            screen.mazeView.resetPlayers();
+            screen.mazeView.clearMarkers();
         }
         screen.turnCount = turns;
         for (DataSnapshot singlePlayer : dataSnapshot.getChildren()) {
@@ -24,12 +24,12 @@ class PlayersSnapshotListener implements ValueEventListener {
             int lastMoveX = singlePlayer.child("posX").getValue(Integer.class);
             int lastMoveY = singlePlayer.child("posY").getValue(Integer.class);
             if (id.equals(screen.myUid)) {
-                screen.mazeView.setMyPosition(lastMoveX, lastMoveY);
+                screen.mazeView.setPosition(lastMoveX, lastMoveY);
             } else {
-                screen.mazeView.setPlayerPosition(id, lastMoveX, lastMoveY);
+                screen.mazeView.putMarker(id, lastMoveX, lastMoveY);
             }
         }
-        if (screen.mazeView.hasReachedExit() && screen.gameRunning) {
+        if (screen.mazeView.redrawAndCheckGoal() && screen.gameRunning) {
             screen.onGameFinished();
         }
     }

@@ -120,7 +120,7 @@ class PublicRoomJoiner {
         }
 
         // We reached here, which means we couldn't find any available room to connect to, so let's create a game
-        mainScreen.analytics.logSearch("created_game", startTime, 1, gameMode, attemptCount, roomIndex, savedIndex, roomCount, maxAllowedPlayers, maxInactiveGames, randomQueryLimit);
+        mainScreen.analytics.logVersusRandomFindGame("created_game", startTime, 1, gameMode, attemptCount, roomIndex, savedIndex, roomCount, maxAllowedPlayers, maxInactiveGames, randomQueryLimit);
         statusText.setText(mainScreen.getString(2131755109));
         Random random = new Random();
         final int thisLevel = random.nextInt(numOfLevels) + 1;

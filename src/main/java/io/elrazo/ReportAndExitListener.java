@@ -25,10 +25,10 @@ class ReportAndExitListener implements View.OnClickListener {
         }
         if (screen.gameOver || screen.fromReconnect) {
             if (screen.gameOver) {
-                screen.analytics.logGameExit("versus", screen.gameMode, "exit", screen.level, screen.privateRoom, screen.winCount, screen.fromReconnect, screen.gamesInARow);
+                screen.analytics.logSpectator("versus", screen.gameMode, "exit", screen.level, screen.privateRoom, screen.observerCount, screen.fromReconnect, screen.gamesInARow);
             }
         } else {
-            screen.analytics.logGameEnd("versus", screen.gameMode, screen.level, screen.startTime, screen.privateRoom, screen.winCount, isFinalRound, screen.gamesInARow);
+            screen.analytics.logExit("versus", screen.gameMode, screen.level, screen.startTime, screen.privateRoom, screen.observerCount, isFinalRound, screen.gamesInARow);
         }
         screen.finish();
     }

@@ -68,11 +68,11 @@ class RoundEndController {
 
         // Returns early if an exit has already been handled or gameListener reports the round as
         // ended, so the dialog is not shown twice.
-        if (screen.exitHandled || (screen.gameListener != null) && (screen.gameListener.e())) {
+        if (screen.exitHandled || (screen.gameListener != null) && (screen.gameListener.isListening())) {
             return;
         }
         if (screen.gameListener != null) {
-            screen.gameListener.b(true);
+            screen.gameListener.setOffline(true);
         }
 
         // wasPaused makes the end analytics fire at most once per screen, and never for spectators
@@ -82,13 +82,13 @@ class RoundEndController {
 
             if (screen.gameOver || screen.fromReconnect) {
                 if (screen.gameOver) {
-                    screen.analytics.a("versus", screen.gameMode, "end",
-                            screen.level, screen.privateRoom, screen.winCount,
+                    screen.analytics.logSpectator("versus", screen.gameMode, "end",
+                            screen.level, screen.privateRoom, screen.observerCount,
                             screen.fromReconnect, screen.gamesInARow);
                 }
             } else {
-                screen.analytics.a("versus", screen.gameMode, screen.level, screen.startTime,
-                        screen.privateRoom, screen.pendingInvite, screen.winCount, screen.gamesInARow);
+                screen.analytics.logLevelEnded("versus", screen.gameMode, screen.level, screen.startTime,
+                        screen.privateRoom, screen.pendingInvite, screen.observerCount, screen.gamesInARow);
             }
         }
 
@@ -170,7 +170,7 @@ class RoundEndController {
         continueView.setText(screen.getString(R.string.btn_play_again));
 
         if (winnerUid != null) {
-            Bitmap winnerIcon = screen.playersAdapter.b(winnerUid);
+            Bitmap winnerIcon = screen.playersAdapter.getImage(winnerUid);
             if (winnerIcon != null) {
                 ImageView winnerIconView = dialog.findViewById(R.id.winnerIconView);
                 winnerIconView.setVisibility(View.VISIBLE);
@@ -241,9 +241,9 @@ class RoundEndController {
             if (!isSpectator && !isPreview && screen.soundOn &&
                     screen.serviceBound && screen.musicService != null) {
                 if (screen.pendingInvite) {
-                    screen.musicService.b(R.raw.duel_offline);
+                    screen.musicService.playSound(R.raw.duel_offline);
                 } else {
-                    screen.musicService.b(R.raw.playing_online);
+                    screen.musicService.playSound(R.raw.playing_online);
                 }
             }
             if (screen.statusView.getVisibility() == View.VISIBLE) {

@@ -84,7 +84,6 @@ public class VersusScreen extends AppCompatActivity {
     TextView coinsView;
     int level;
     int mode;
-    int winCount = 0;
     boolean privateRoom;
     boolean gameStarted = false;
     Context context;
@@ -122,8 +121,8 @@ public class VersusScreen extends AppCompatActivity {
     int observerCount = 0;
     HashSet knownPlayers = new HashSet<>();
 
-    private ServiceConnection musicConnection = new VersusMusicConnection(this);
-    View.OnTouchListener touchListener = new ShowExitTouchListener(this);
+    private ServiceConnection musicConnection = new VersusServiceConnection(this);
+    View.OnTouchListener touchListener = new PressFadeTouchListener(this);
 
     AnalyticsLogger analytics;
     private static final int MAX_RETRIES = 3;
@@ -157,8 +156,8 @@ public class VersusScreen extends AppCompatActivity {
         this.mazeView = (MazeView) this.findViewById(R.id.maze_view_turn_based);
         final MazeBackgroundView backgroundView = (MazeBackgroundView) this.findViewById(R.id.image_background);
         final LevelLayout levelLayout = new LevelLayout(this, extras.getString("levelLetter"));
-        mazeView.configure(levelLayout, myCharacter);
-        backgroundView.configure(levelLayout);
+        mazeView.load(levelLayout, myCharacter);
+        backgroundView.load(levelLayout);
         if (mazeView.isBitmapMissing()) {
             gameSounds.showErrorDialog(72);
         } else {
@@ -166,7 +165,7 @@ public class VersusScreen extends AppCompatActivity {
         }
         backgroundView.setVisibility(View.VISIBLE);
         resultLayout = (FrameLayout) this.findViewById(R.id.winner_layout_turn_based);
-        mazeSize = mazeView.getTileSize();
+        mazeSize = mazeView.getBitmapSize();
         assets = this.getAssets();
         gameMode = extras.getString("gameMode");
         level = extras.getInt("thisLevel");
@@ -377,7 +376,7 @@ public class VersusScreen extends AppCompatActivity {
         // player's entries itself.
         gameOver = true;
         gameRunning = false;
-        mazeView.stopMovement();
+        mazeView.hidePlayer();
         final Dialog gameOverDialog = new Dialog(context, R.style.BlueDialogTheme);
         gameOverDialog.setContentView(R.layout.simple_one_button_dialog);
         final TextView titleText = (TextView) gameOverDialog.findViewById(R.id.title_text_one_button_dialog);
@@ -406,8 +405,8 @@ public class VersusScreen extends AppCompatActivity {
         // movedSinceLastTurn is set even when the move is refused.
         if (gameStarted && mazeView.canMoveUp() && gameRunning) {
             Map<String, Object> newPos = new HashMap<>();
-            newPos.put("posX", mazeView.getPosX());
-            newPos.put("posY", mazeView.getPosY() - 1);
+            newPos.put("posX", mazeView.getCurCol());
+            newPos.put("posY", mazeView.getCurRow() - 1);
             positionRef.updateChildren(newPos);
         }
         if (!movedSinceLastTurn) {
@@ -418,8 +417,8 @@ public class VersusScreen extends AppCompatActivity {
     final void moveDown() {
         if (gameStarted && mazeView.canMoveDown() && gameRunning) {
             Map<String, Object> newPos = new HashMap<>();
-            newPos.put("posX", mazeView.getPosX());
-            newPos.put("posY", mazeView.getPosY() + 1);
+            newPos.put("posX", mazeView.getCurCol());
+            newPos.put("posY", mazeView.getCurRow() + 1);
             positionRef.updateChildren(newPos);
         }
         if (!movedSinceLastTurn) {
@@ -430,8 +429,8 @@ public class VersusScreen extends AppCompatActivity {
     final void moveLeft() {
         if (gameStarted && mazeView.canMoveLeft() && gameRunning) {
             Map<String, Object> newPos = new HashMap<>();
-            newPos.put("posX", mazeView.getPosX() - 1);
-            newPos.put("posY", mazeView.getPosY());
+            newPos.put("posX", mazeView.getCurCol() - 1);
+            newPos.put("posY", mazeView.getCurRow());
             positionRef.updateChildren(newPos);
         }
         if (!movedSinceLastTurn) {
@@ -442,8 +441,8 @@ public class VersusScreen extends AppCompatActivity {
     final void moveRight() {
         if (gameStarted && mazeView.canMoveRight() && gameRunning) {
             Map<String, Object> newPos = new HashMap<>();
-            newPos.put("posX", mazeView.getPosX() + 1);
-            newPos.put("posY", mazeView.getPosY());
+            newPos.put("posX", mazeView.getCurCol() + 1);
+            newPos.put("posY", mazeView.getCurRow());
             positionRef.updateChildren(newPos);
         }
         if (!movedSinceLastTurn) {
@@ -506,6 +505,9 @@ public class VersusScreen extends AppCompatActivity {
     MazeView mazeView;
     int gameCoins = 0;
     int gameRating = 0;
+    // rating and coins won in this round, the reward box multiplier, and whether this player won it
+    int lastX, lastY, playMode = 1;
+    boolean pendingInvite = false;
     int movesInARow = 0;
     boolean pausedByUser = false;
     int gamesInactive = 0;
@@ -727,7 +729,7 @@ public class VersusScreen extends AppCompatActivity {
     private void updateObserverCount(int delta, TextView countView, LinearLayout observerLayout) {
         observerCount += delta;
         if (gameListener != null) {
-            gameListener.setObserverCount(observerCount);
+            gameListener.setRoomSize(observerCount);
         }
         // When the count falls below 1, the observer layout and status view are left as they were.
         if (observerCount >= 1) {

@@ -19,8 +19,7 @@ class VersusServiceConnection implements ServiceConnection {
         screen.musicService = serviceBinder.getService();
         screen.serviceBound = true;
         if (screen.musicService != null) {
-            screen.musicService.setTrack(2);
-            screen.musicService.play();
+            screen.musicService.playTrack(2);
         }
     }
 
