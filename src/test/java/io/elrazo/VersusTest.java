@@ -1,0 +1,225 @@
+package io.elrazo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ValueEventListener;
+
+import io.elrazo.helpers.MusicService;
+import io.elrazo.listeners.InviteManager;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Versus from the home screen: join or create a public room, race to the exit, the round's winnings, leaving.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class VersusTest {
+    // 2x2: a wall right of the start (0,0), a wall below (1,0); the way is down, then right to the exit (1,1)
+    private static final String LEVEL = "2\n2\n0,0\n1,1\n8\n\n1\n0\n\n0,1\n\n0\n0\n0\n";
+
+    @Rule
+    public TemporaryFolder storage = new TemporaryFolder();
+
+    private DatabaseReference main;
+    private DatabaseReference rooms;
+
+    @Before
+    public void seed() throws IOException {
+        File easy = storage.newFolder("levels", "easy");
+        Files.write(new File(easy, "1.txt").toPath(), LEVEL.getBytes());
+        Files.write(new File(easy, "2.txt").toPath(), LEVEL.getBytes());
+        System.setProperty("elrazo.storage", storage.getRoot().getPath());
+        System.setProperty("elrazo.uid", "vs_tester");
+        FirebaseAuth.getInstance().signOut();
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName(RuntimeEnvironment.getApplication(), MusicService.class),
+                Robolectric.setupService(MusicService.class).onBind(null));
+        // the player images load at once
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+
+        main = FirebaseDatabase.getInstance().getReference();
+        main.child("users/uid/vs_tester").setValue(null);
+        put(main, "users/uid/vs_tester/properties/name", "Ada Lee",
+                "users/uid/vs_tester/properties/chat_name", "ada",
+                "users/uid/vs_tester/properties/first_name", "Ada",
+                "users/uid/vs_tester/properties/rating", 50,
+                "users/uid/vs_tester/properties/coins", 100,
+                "users/uid/vs_tester/properties/current_skin", 100,
+                "users/uid/vs_tester/properties/total_characters", 1,
+                "version_codes/versus/code", 1,
+                "daily_challenge/properties/current_level", 1,
+                "shop/characters/total_new", 1,
+                "shop/characters/price", 100,
+                "game_winnings/versus/easy/rating", 10,
+                "game_winnings/versus/easy/coins", 5);
+        // the easy rooms' database, at the address the game builds for it
+        rooms = FirebaseDatabase.getInstance("https://your-project-id-"
+                + InviteManager.computeSegment(228, 158, 4, 24, 75, 23, 909, 115, 675, 289, 9, 149, 20, 14)
+                + "-easy.firebaseio.com").getReference();
+        rooms.child("public_rooms/easy").setValue(null);
+        put(rooms, "levels_properties/easy/max_allowed_players", 4,
+                "levels_properties/easy/num_of_levels", 2,
+                "levels_properties/easy/max_inactive_games", 3,
+                "levels_properties/easy/versus_random_query_limit", 10);
+    }
+
+    @Test
+    public void joinsTheRoomRacesToTheExitAndWinsTheRound() {
+        put(rooms, "public_rooms/easy/r1/mode", 0,
+                "public_rooms/easy/r1/level_and_winner/level", 1,
+                "public_rooms/easy/r1/num_of_players", 1,
+                "public_rooms/easy/r1/timestamp", 1,
+                "public_rooms/easy/r1/players/bo/name", "bo",
+                "public_rooms/easy/r1/players/bo/skin", 101,
+                "public_rooms/easy/r1/players/bo/rating", 70);
+
+        Intent intent = chooseEasy();
+        assertEquals("r1", intent.getStringExtra("roomId"));
+        assertEquals(1, intent.getIntExtra("thisLevel", 0));
+        assertEquals("2", String.valueOf(read(rooms.child("public_rooms/easy/r1/num_of_players"))));
+        VersusScreen versus = Robolectric.buildActivity(VersusScreen.class, intent).setup().get();
+        idle();
+        assertEquals(2, versus.playersAdapter.getItemCount());
+
+        move(versus, KeyEvent.KEYCODE_DPAD_DOWN);
+        assertEquals("0,1", read(rooms.child("public_rooms/easy/r1/positions/vs_tester/posX")) + ","
+                + read(rooms.child("public_rooms/easy/r1/positions/vs_tester/posY")));
+        move(versus, KeyEvent.KEYCODE_DPAD_RIGHT);
+
+        // the next level differs from this one; the players are cleared for it
+        assertEquals("2", String.valueOf(read(rooms.child("public_rooms/easy/r1/level_and_winner/level"))));
+        assertEquals("ada", read(rooms.child("public_rooms/easy/r1/level_and_winner/p_winner")));
+        assertEquals("vs_tester", read(rooms.child("public_rooms/easy/r1/level_and_winner/p_winner_uid")));
+        assertNull(read(rooms.child("public_rooms/easy/r1/game_finished")));
+        assertNull(read(rooms.child("public_rooms/easy/r1/players/bo")));
+        // two players: 2 x 10 rating, 2 x 5 coins
+        assertEquals(110, PreferenceManager.getDefaultSharedPreferences(versus).getLong("coins", 0));
+        assertEquals("110", String.valueOf(read(main.child("users/uid/vs_tester/properties/coins"))));
+        assertEquals("70", String.valueOf(read(main.child("users/uid/vs_tester/properties/rating"))));
+
+        Dialog end = ShadowDialog.getLatestDialog();
+        assertTrue(end.isShowing());
+        assertEquals(versus.getString(R.string.dialog_invite_offline_title), text(end, R.id.titleView));
+        assertEquals(View.VISIBLE, end.findViewById(R.id.winnerIconView).getVisibility());
+        assertEquals("Rating: +20 pts", text(end, R.id.leftView));
+        assertEquals("Coins: +10", text(end, R.id.rightView));
+
+        // after the countdown the room goes on with the next level
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        Intent next = shadowOf(versus).getNextStartedActivity();
+        assertEquals(VersusScreen.class.getName(), next.getComponent().getClassName());
+        assertEquals(2, next.getIntExtra("thisLevel", 0));
+        assertEquals(2, next.getIntExtra("gamesInARow", 0));
+    }
+
+    @Test
+    public void withNoRoomCreatesOneAndLeavingGivesItBack() {
+        Intent intent = chooseEasy();
+        String roomId = intent.getStringExtra("roomId");
+        assertNotNull(roomId);
+        String room = "public_rooms/easy/" + roomId;
+        assertEquals("1", String.valueOf(read(rooms.child(room + "/num_of_players"))));
+        assertEquals("ada", read(rooms.child(room + "/players/vs_tester/name")));
+        assertEquals(String.valueOf(intent.getIntExtra("thisLevel", 0)),
+                String.valueOf(read(rooms.child(room + "/level_and_winner/level"))));
+
+        VersusScreen versus = Robolectric.buildActivity(VersusScreen.class, intent).setup().get();
+        idle();
+        versus.onBackPressed();
+        ShadowDialog.getLatestDialog().findViewById(R.id.action_button_one_button_dialog).performClick();
+        idle();
+
+        assertTrue(versus.isFinishing());
+        // the last player out removes the room
+        assertNull(read(rooms.child(room)));
+    }
+
+    private Intent chooseEasy() {
+        MainScreen home = Robolectric.buildActivity(MainScreen.class).setup().get();
+        idle();
+        home.findViewById(R.id.menu_button).performClick();
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.listView), 0);
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_list), 0);
+        Intent intent = shadowOf(home).getNextStartedActivity();
+        assertEquals(VersusScreen.class.getName(), intent.getComponent().getClassName());
+        assertEquals("easy", intent.getStringExtra("gameMode"));
+        return intent;
+    }
+
+    private static void click(ListView list, int position) {
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+        idle();
+    }
+
+    private static void move(VersusScreen versus, int keyCode) {
+        versus.onKeyUp(keyCode, new KeyEvent(KeyEvent.ACTION_UP, keyCode));
+        idle();
+    }
+
+    private static String text(Dialog dialog, int id) {
+        return ((TextView) dialog.findViewById(id)).getText().toString();
+    }
+
+    /** One write of all the paths (screens of earlier tests still listen). */
+    private static void put(DatabaseReference root, Object... pathsAndValues) {
+        Map<String, Object> update = new HashMap<>();
+        for (int i = 0; i < pathsAndValues.length; i += 2) update.put((String) pathsAndValues[i], pathsAndValues[i + 1]);
+        root.updateChildren(update);
+        idle();
+    }
+
+    private static Object read(DatabaseReference ref) {
+        final Object[] value = new Object[1];
+        ref.addListenerForSingleValueEvent(new ValueEventListener() {
+            @Override
+            public void onDataChange(DataSnapshot snapshot) {
+                value[0] = snapshot.getValue();
+            }
+
+            @Override
+            public void onCancelled(DatabaseError error) {
+            }
+        });
+        idle();
+        return value[0];
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
