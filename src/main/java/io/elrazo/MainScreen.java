@@ -108,6 +108,7 @@ public class MainScreen extends AppCompatActivity {
         backButton.setOnTouchListener(new MainScreenTouchListener(this));
         findViewById(R.id.sign_in_hint).setOnClickListener(new ShowToastListener(this));
         findViewById(R.id.co_op_button).setOnClickListener(new ModeDialogOpener(this));
+        findViewById(R.id.menu_button).setOnClickListener(new LayoutShopClickListener(this));
         findViewById(R.id.shop_button).setOnClickListener(new SettingsClickListener(this));
 
         ImageView arrow = (ImageView) findViewById(R.id.expand_arrow);
