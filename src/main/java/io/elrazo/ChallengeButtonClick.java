@@ -4,7 +4,7 @@ import android.app.Dialog;
 import android.view.View;
 import android.widget.TextView;
 
-import io.elrazo.listeners.FriendInviteHelper;
+import io.elrazo.listeners.InviteFlow;
 
 import java.util.Objects;
 
@@ -40,7 +40,7 @@ import java.util.Objects;
         }
       } else {
         // requireNonNull throws if gameListener was cleared after the null check.
-        new FriendInviteHelper(Objects.requireNonNull(screen.gameListener)).showFriendInviteDialog(screen.myUid, screen.myUserName, screen.myChatName, screen.myCharacter, screen.myRating, screen.mode);
+        new InviteFlow(Objects.requireNonNull(screen.gameListener)).showFriendInviteDialog(screen.myUid, screen.myUserName, screen.myChatName, screen.myCharacter, screen.myRating, screen.mode);
       }
     }
   }

@@ -13,7 +13,7 @@ class DailyChallengeDataListener implements ValueEventListener {
 
     @Override
     public void onDataChange(DataSnapshot dataSnapshot) {
-        screen.gameListener.handleGameData(dataSnapshot, screen.userId, screen.userCharacter, screen.userRating, screen.userName, screen.displayName, screen.getDatabaseRefs(), screen.getDatabaseListeners(), null, null, null, false);
+        screen.gameListener.onGameSnapshot(dataSnapshot, screen.userId, screen.userCharacter, screen.userRating, screen.userName, screen.chatName, screen.getDatabaseRefs(), screen.getDatabaseListeners(), null, null, null, false);
     }
 
     @Override

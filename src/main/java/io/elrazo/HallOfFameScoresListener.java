@@ -17,7 +17,7 @@ class HallOfFameScoresListener implements com.google.firebase.database.ValueEven
     {
         // Passes the user's current fields and the screen's references and listeners; the last
         // four arguments are always null and false here.
-        screen.listener.handleSnapshot(snapshot, screen.uid, screen.userCharacter, screen.userRating,
+        screen.inviteManager.onGameSnapshot(snapshot, screen.uid, screen.userCharacter, screen.userRating,
                 screen.userName, screen.chatName, screen.getReferences(), screen
                         .getEventListeners(), null, null, null, false);
     }

@@ -37,10 +37,10 @@ class InvitationAcceptListener implements View.OnClickListener
         }
 
         // Without a listener nothing happens beyond closing the dialog.
-        if(owner.owner.screen.listener != null)
+        if(owner.owner.screen.inviteManager != null)
         {
             PrivateRoomInviteManager manager = new PrivateRoomInviteManager(Objects.requireNonNull
-                    (owner.owner.screen.listener));
+                    (owner.owner.screen.inviteManager));
             manager.showInviteDialog(((com.google.firebase.database.DataSnapshot) owner.entries.get
                     (position)).getKey(), name, owner.owner.screen.uid, false);
         }

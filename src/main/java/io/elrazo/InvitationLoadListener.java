@@ -23,10 +23,10 @@ class InvitationLoadListener implements ValueEventListener {
         int currentSkin = this.screen.selectedCharacter != -1 ? this.screen.selectedCharacter : this.screen.userCharacter;
         int currentRating = this.screen.pendingRating != -1 ? this.screen.pendingRating : this.screen.userRating;
         String displayName = this.screen.pendingToken != null ? this.screen.pendingToken : this.credentialDisplay;
-        String email = this.screen.lastProvider != null ? this.screen.lastProvider : this.screen.chatName;
+        String email = this.screen.pendingChatName != null ? this.screen.pendingChatName : this.screen.chatName;
         // Snapshots that arrive after sign-out are ignored.
         if (user != null) {
-            this.screen.matchListener.a(dataSnapshot, user.getUid(), currentSkin, currentRating, displayName, email, this.screen.getActiveRefs(), this.screen.getActiveListeners(), null, null, null, false);
+            this.screen.matchListener.onGameSnapshot(dataSnapshot, user.getUid(), currentSkin, currentRating, displayName, email, this.screen.getActiveRefs(), this.screen.getActiveListeners(), null, null, null, false);
         }
     }
 

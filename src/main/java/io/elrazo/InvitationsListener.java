@@ -23,7 +23,7 @@ class InvitationsListener implements com.google.firebase.database.ValueEventList
     {
         // Forwards the year, month, name and tag of this listener; the trailing arguments are
         // always null and false.
-        screen.listener.handleSnapshot(snapshot, screen.uid, year, month, name, tag, screen.getReferences(),
+        screen.inviteManager.onGameSnapshot(snapshot, screen.uid, year, month, name, tag, screen.getReferences(),
                 screen.getEventListeners(), null, null, null, false);
     }
 

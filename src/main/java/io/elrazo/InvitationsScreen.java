@@ -21,6 +21,7 @@ import com.google.firebase.database.ValueEventListener;
 
 import io.elrazo.helpers.AnalyticsLogger;
 import io.elrazo.helpers.GameDialogHelper;
+import io.elrazo.helpers.GameServiceBinder;
 import io.elrazo.helpers.MusicService;
 import io.elrazo.listeners.InviteManager;
 
@@ -51,7 +52,7 @@ public class InvitationsScreen extends AppCompatActivity {
     private ServiceConnection serviceConnection = new ServiceConnection() {
         public void onServiceConnected(ComponentName className, IBinder service) {
             serviceBound = true;
-            musicService = ((MusicService.MusicBinder) service).getService();
+            musicService = ((GameServiceBinder) service).getService();
         }
         public void onServiceDisconnected(ComponentName className) {
             musicService = null;

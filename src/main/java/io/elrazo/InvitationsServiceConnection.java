@@ -29,7 +29,7 @@ class InvitationsServiceConnection implements ServiceConnection
 
         if(screen.musicService != null)
         {
-            screen.musicService.onConnected();
+            screen.musicService.restoreVolume();
         }
     }
 

@@ -44,9 +44,9 @@ class LevelFetchListener implements ValueEventListener {
             if (levelHolder[0] != screen.level) {
                 screen.roomRef.child(screen.roomPath + "/positions/" + screen.myUid).setValue((Object) null);
             }
-            if (!screen.exitHandled && (screen.gameListener == null || !screen.gameListener.isJoined())) {
+            if (!screen.exitHandled && (screen.gameListener == null || !screen.gameListener.isListening())) {
                 if (screen.gameListener != null) {
-                    screen.gameListener.setJoined(true);
+                    screen.gameListener.markListening();
                 }
                 Map<String, Object> updates = new HashMap<>();
                 updates.put("name", screen.chatName);

@@ -69,7 +69,7 @@ class ListItemDialogClickListener implements AdapterView.OnItemClickListener {
             // Create Flow implementation class
             InviteFlow flow = new InviteFlow(Objects.requireNonNull(screen.roomListener));
             // Lookup room with the received parameters
-            flow.lookupRoom(screen.userId, "", "", -1, -1,
+            flow.showFriendInviteDialog(screen.userId, "", "", -1, -1,
                     position);
         }
     }

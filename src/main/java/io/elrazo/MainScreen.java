@@ -12,6 +12,7 @@ import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.android.gms.common.ConnectionResult;
@@ -21,6 +22,7 @@ import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
+import io.elrazo.adapters.MenuAdapter;
 import io.elrazo.helpers.AnalyticsLogger;
 import io.elrazo.helpers.GameDialogHelper;
 import io.elrazo.helpers.MusicService;
@@ -113,9 +115,11 @@ public class MainScreen extends AppCompatActivity {
         ObjectAnimator spin = ObjectAnimator.ofFloat(title, View.ROTATION_Y, 0f, 360f);
         spin.setDuration(1000);
         title.setOnClickListener(new AnimatedButtonListener(this, spin));
+        findViewById(R.id.menu_button).setOnClickListener(new LayoutShopClickListener(this));
 
         auth = FirebaseAuth.getInstance();
         databaseRef = FirebaseDatabase.getInstance().getReference();
+        roomListener = new InviteManager(context, databaseRef, 0, soundPlayer, -1, -1);
         onlineUsersRef = databaseRef.child("online_users");
         playServicesOk = checkPlayServices();
         connectUser();
@@ -187,11 +191,12 @@ public class MainScreen extends AppCompatActivity {
     }
 
     /**
-     * The player's own nodes: profile and daily challenge results.
+     * The player's own nodes: profile, daily challenge results and invitation.
      */
     void loadUserData(String uid) {
         userPropertiesRef.addValueEventListener(new UserProfileListener(this));
         userDailyChallengeRef.addValueEventListener(new LastPlayedListener(this));
+        invitationRef.addValueEventListener(new UserStatsUploadListener(this));
     }
 
     /**
@@ -279,6 +284,21 @@ public class MainScreen extends AppCompatActivity {
         if (rating > prefs.getLong("hallOfFameMinTotalRating", 0)) {
             databaseRef.child("hall_of_fame/min_total_rating")
                     .addListenerForSingleValueEvent(new HallOfFameMinListener(this, prefs, rating));
+        }
+    }
+
+    /**
+     * Invite a friend: the difficulties of a private room; the chosen one goes to the invite flow.
+     */
+    void showMenuDialog() {
+        Dialog dialog = new Dialog(context, R.style.AppTheme);
+        dialog.setContentView(R.layout.dialog_invite);
+        ListView listView = (ListView) dialog.findViewById(R.id.list_options);
+        listView.setAdapter(new MenuAdapter(context, getResources().getStringArray(R.array.layouts)));
+        listView.setOnItemClickListener(new ListItemDialogClickListener(this, dialog));
+        dialog.setCancelable(true);
+        if (!isFinishing()) {
+            dialog.show();
         }
     }
 

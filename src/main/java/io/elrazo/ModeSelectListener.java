@@ -41,7 +41,7 @@ class ModeSelectListener implements AdapterView.OnItemClickListener {
             session.progressDialog.setContentView(2131492934);
 
             if (session.mainScreen.roomListener != null) {
-                session.mainScreen.roomListener.attach(session.progressDialog);
+                session.mainScreen.roomListener.trackDialog(session.progressDialog);
             }
 
             session.isCancelled = false;

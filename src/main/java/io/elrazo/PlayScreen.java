@@ -555,20 +555,7 @@ public class PlayScreen extends AppCompatActivity {
 
         coOpListener = new KickStatusListener(this);
 
-        invitationListener = new ValueEventListener() {
-            @Override
-            public void onDataChange(DataSnapshot snapshot) {
-                if (snapshot.exists() && visible && !gameFinishedFlag) {
-                    resultCode = -1;
-                    resultTime = System.currentTimeMillis();
-                    showGameEndDialog(false, false, null);
-                }
-            }
-
-            @Override
-            public void onCancelled(@NonNull DatabaseError databaseError) {
-            }
-        };
+        invitationListener = new GameStateListener(this);
 
         connectedRef.addValueEventListener(connectedListener);
         currentLevelRef.addValueEventListener(currentLevelListener);

@@ -49,7 +49,7 @@ class PlayerOnlineListener implements com.google.firebase.database.ValueEventLis
         // The room listener gets the ready state on every update, including false.
         if(screen.roomListener != null)
         {
-            screen.roomListener.setOffline(!screen.dataReady);
+            screen.roomListener.setHost(screen.dataReady);
         }
     }
 

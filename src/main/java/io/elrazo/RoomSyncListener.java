@@ -18,7 +18,7 @@ class RoomSyncListener implements ValueEventListener {
 
     @Override
     public void onDataChange(DataSnapshot dataSnapshot) {
-        screen.gameListener.a(dataSnapshot, screen.myUid, screen.myCharacter, screen.myRating,
+        screen.gameListener.onGameSnapshot(dataSnapshot, screen.myUid, screen.myCharacter, screen.myRating,
                 screen.myUserName, screen.myChatName, screen.getValueRefs(),
                 screen.getValueListeners(), screen.getChildRefs(),
                 screen.getChildListeners(), screen.roomPath, screen.gameOver);

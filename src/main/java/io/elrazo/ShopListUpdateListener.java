@@ -18,7 +18,7 @@ class ShopListUpdateListener implements ValueEventListener {
         // -1 means no skin chosen in this session, so the saved character is used.
         int character = (screen.currentSkin != -1 ? screen.currentSkin : screen.userCharacter);
 
-        screen.invitationHelper.handleInvitation(dataSnapshot, screen.ownsAll,
+        screen.invitationHelper.onGameSnapshot(dataSnapshot, screen.userId,
                 character, screen.userRating, screen.userName,
                 screen.chatName, screen.getConnectionRefs(), screen.getConnectionListeners(),
                 null, null, null,

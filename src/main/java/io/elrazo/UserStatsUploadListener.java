@@ -16,7 +16,7 @@ class UserStatsUploadListener implements com.google.firebase.database.ValueEvent
     public void onDataChange(com.google.firebase.database.DataSnapshot snapshot)
     {
         // roomListener is not null-checked here, so this listener must only run after it is set.
-        screen.roomListener.handleSnapshot(snapshot, screen.userId, screen.userCharacter, screen
+        screen.roomListener.onGameSnapshot(snapshot, screen.userId, screen.userCharacter, screen
                 .userRating, screen.userName, screen.chatName, null, null, null, null, null, false);
     }
 

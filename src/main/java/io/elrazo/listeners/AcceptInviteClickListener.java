@@ -30,6 +30,6 @@ class AcceptInviteClickListener implements View.OnClickListener
 			owner.invite.activity.waitingDialog.dismiss();
 		// The nulls and false mean there is no current room to leave; the invite's own fields give
 		// uid, size and privacy.
-		new RoomInviteListener(owner.invite.activity).joinRoom(owner.invite.roomKey, inviterName, mode, roomId, owner.invite.snapshot.child("invited_from_uid").getValue(String.class), owner.invite.snapshot.child("max_allowed_players").getValue(Integer.class), owner.invite.snapshot.child("private_room").getValue(Boolean.class), null, null, null, null, null, false, false, -1);
+		new RoomInviteListener(owner.invite.activity).acceptInvite(owner.invite.roomKey, inviterName, mode, roomId, owner.invite.snapshot.child("invited_from_uid").getValue(String.class), owner.invite.snapshot.child("max_allowed_players").getValue(Integer.class), owner.invite.snapshot.child("private_room").getValue(Boolean.class), null, null, null, null, null, false, false, -1);
 	}
 }

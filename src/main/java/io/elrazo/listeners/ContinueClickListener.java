@@ -26,7 +26,7 @@ class ContinueClickListener implements View.OnClickListener
 		if (outer.invite.activity.gameMode == 2)
 		{
 			outer.invite.activity.removeListeners(outer.invite.refsToRemove, outer.invite.listenersToRemove, outer.invite.secondaryRefs, outer.invite.queries);
-			outer.invite.activity.leaveRoom(outer.invite.roomKey, outer.invite.roomPath, outer.invite.isPrivate);
+			outer.invite.activity.joinGame(outer.invite.roomKey, outer.invite.roomPath, outer.invite.isPrivate);
 		} else if ((outer.invite.activity.gameMode == 1) || (outer.invite.activity.gameMode == 3) || (outer.invite.activity.gameMode == 4) || (outer.invite.activity.gameMode == 6) || (outer.invite.activity.gameMode == 5) || (outer.invite.activity.gameMode == 7))
 			outer.invite.activity.removeListeners(outer.invite.refsToRemove, outer.invite.listenersToRemove, outer.invite.secondaryRefs, outer.invite.queries);
 		// The invite is always deleted here, whether or not this player is the host.

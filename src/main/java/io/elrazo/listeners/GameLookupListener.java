@@ -67,47 +67,47 @@ class GameLookupListener implements ValueEventListener {
             if (!outer.cancelled) {
                 // A normal join clears the invitation first; checkOnly lookups leave it.
                 if (!checkOnly) {
-                    outer.inviteManager.roomHelper.clearInvitation(outer.inviteManager.rootRef, roomKey);
+                    outer.manager.roomHelper.clearInvitation(outer.manager.rootRef, roomKey);
                 }
                 // A null count means the game no longer exists.
                 if (eventData.getValue(Integer.class) == null) {
-                    if (!outer.inviteManager.activity.isFinishing()) {
+                    if (!outer.manager.activity.isFinishing()) {
                         outer.progressDialog.dismiss();
                     }
-                    outer.onGameMissing(opponentUid, opponentName, roomKey);
+                    outer.showInviteDialog(opponentUid, opponentName, roomKey);
                     if (checkOnly) {
-                        outer.inviteManager.analyticsLogger.logNotificationOpened(timestamp, "game_does_not_exist", gameKey, isRematch);
+                        outer.manager.analyticsLogger.logNotificationOpened(timestamp, "game_does_not_exist", gameKey, isRematch);
                     }
                 } else {
                     int playerSize = eventData.getValue(Integer.class);
                     // A value of -1 for the requested fields, or null for the names, falls back to
                     // what InviteManager cached.
-                    int otherStatus = requestedPlayers == -1 ? outer.inviteManager.lastStatus : requestedPlayers;
-                    int otherSize = requestedSlots == -1 ? outer.inviteManager.roomSize : requestedSlots;
-                    String otherName = roomName == null ? outer.inviteManager.hostName : roomName;
-                    String otherCode = roomCodeOverride == null ? outer.inviteManager.hostUid : roomCodeOverride;
+                    int otherStatus = requestedPlayers == -1 ? outer.manager.lastStatus : requestedPlayers;
+                    int otherSize = requestedSlots == -1 ? outer.manager.roomSize : requestedSlots;
+                    String otherName = roomName == null ? outer.manager.hostName : roomName;
+                    String otherCode = roomCodeOverride == null ? outer.manager.hostUid : roomCodeOverride;
                     // Without full room info, the join is aborted with an error dialog.
                     boolean valid = otherSize != -1 && otherStatus != -1 && otherName != null && otherCode != null;
                     if (valid) {
                         // Rematches enter directly; other joins go through a transaction on
                         // num_of_players so concurrent joins do not overcount.
                         if (isRematch) {
-                            outer.enterGame(gameRef, otherName, otherCode, otherSize, otherStatus,
+                            outer.addPlayerToRoom(gameRef, otherName, otherCode, otherSize, otherStatus,
                                     gamePath, roomKey, opponentUid, opponentName, gameKey, playerSize,
                                     gameSize, sessionId, sessionName, isRematch, sessionSlot, isPublic,
                                     refs, listeners, cleanupRefs, cleanupQueries, checkOnly);
                             if (checkOnly) {
-                                outer.inviteManager.analyticsLogger.logNotificationOpened(timestamp, "game_exists", gameKey, isRematch);
+                                outer.manager.analyticsLogger.logNotificationOpened(timestamp, "game_exists", gameKey, isRematch);
                             }
                         } else {
                             gameRef.child(gamePath + "/num_of_players")
                                     .runTransaction(new JoinRoomTransaction(this, otherName, otherCode, otherSize, otherStatus, playerSize));
                         }
                     } else {
-                        if (!outer.inviteManager.activity.isFinishing()) {
+                        if (!outer.manager.activity.isFinishing()) {
                             outer.progressDialog.dismiss();
                         }
-                        outer.inviteManager.roomHelper.showErrorDialog();
+                        outer.manager.roomHelper.showErrorDialog();
                     }
                 }
             }
@@ -116,14 +116,14 @@ class GameLookupListener implements ValueEventListener {
         @Override
         public void onCancelled(final DatabaseError error) {
             if (!outer.cancelled) {
-                if (!outer.inviteManager.activity.isFinishing()) {
+                if (!outer.manager.activity.isFinishing()) {
                     outer.progressDialog.dismiss();
                 }
-                outer.inviteManager.roomHelper.showError(error.getCode(), 3);
+                outer.manager.roomHelper.showError(error.getCode(), 3);
                 // && binds tighter than ||: clears whenever gameMode is not 0, or for a host when
                 // not checkOnly.
-                if (outer.inviteManager.gameMode != 0 || outer.inviteManager.isHost && !checkOnly) {
-                    outer.inviteManager.roomHelper.clearInvitation(outer.inviteManager.rootRef, roomKey);
+                if (outer.manager.gameMode != 0 || outer.manager.isHost && !checkOnly) {
+                    outer.manager.roomHelper.clearInvitation(outer.manager.rootRef, roomKey);
                 }
             }
         }

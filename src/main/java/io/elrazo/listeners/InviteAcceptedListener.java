@@ -21,7 +21,7 @@ class InviteAcceptedListener implements com.google.firebase.database.ValueEventL
                     long timeStarted = this.parent.parent.parent.parent.screen.startTime;
                     // Marking startTime -1 stops PlayerJoinListener from also logging an accept.
                     this.parent.parent.parent.parent.screen.startTime = -1;
-                    InviteManager.showDeclinedDialog(this.parent.parent.parent.parent.screen.activity, this.parent.parent.parent.parent.screen.activity.opponentDialog, this.parent.parent.parent.parent.uid, timeStarted);
+                    this.parent.parent.parent.parent.screen.activity.showDeclinedDialog(this.parent.parent.parent.parent.screen.activity.opponentDialog, this.parent.parent.parent.parent.uid, timeStarted);
                 }
             }
         }

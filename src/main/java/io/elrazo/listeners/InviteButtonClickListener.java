@@ -35,7 +35,7 @@ class InviteButtonClickListener implements View.OnClickListener {
             privateRoomInviteManager.showInviteDialog(roomId, levelName, userId, false);
         } else if (owner.manager.gameMode == 2) {
             InviteController inviteController = new InviteController(owner.manager);
-            inviteController.showRandomRoomDialog(roomId, levelName, userId);
+            inviteController.showInviteDialog(roomId, levelName, userId);
         }
     }
 }

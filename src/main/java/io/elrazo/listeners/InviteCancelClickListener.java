@@ -38,6 +38,6 @@ class InviteCancelClickListener implements View.OnClickListener {
             owner.owner.roomRef.setValue(null);
         }
         if (owner.owner.timeoutMillis > -1)
-            owner.owner.owner.analytics.logCancel("cancel", owner.owner.timeoutMillis);
+            owner.owner.owner.analyticsLogger.logInviteDialog("cancel", owner.owner.timeoutMillis);
     }
 }

@@ -44,7 +44,7 @@ class InviteCancelListener implements View.OnClickListener {
             submit.flow.activity.activity.getWindow().clearFlags(128);
         }
         if (submit.flow.startTime > -1) {
-            submit.flow.activity.analytics.a("cancel", submit.flow.startTime);
+            submit.flow.activity.analyticsLogger.logInviteDialog("cancel", submit.flow.startTime);
         }
         if ((submit.flow.pollHandler != null) && (submit.flow.pollTask != null)) {
             submit.flow.pollHandler.removeCallbacks(submit.flow.pollTask);

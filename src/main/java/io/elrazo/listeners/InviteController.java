@@ -63,7 +63,7 @@ class InviteController {
                 inviteData.put("game_mode", activity.roomHelper.getGameMode(activity.versusId));
                 writeInvitation(key, inviteData, playerKey);
             }
-            activity.analytics.a("invite_back", activity.roomHelper.getGameMode(activity.versusId), activity.isRemote, activity.pendingAction, activity.displayMode);
+            activity.analyticsLogger.logInvite("invite_back", activity.roomHelper.getGameMode(activity.versusId), activity.isRemote, activity.pendingAction, activity.displayMode);
         } else {
             activity.roomHelper.showUnavailable();
         }

@@ -55,9 +55,9 @@ public class InviteFlow {
             }
             inviteeQuery.addListenerForSingleValueEvent(new InviteResponseListener(this, isEmailInvite, playerName, roomId, maxPlayers, hostUid, roomSize, lastStatus, hostName));
             if (activity.gameMode == 2) {
-                activity.analytics.a("invite_friend", activity.roomHelper.getGameMode(activity.versusId), activity.isRemote, activity.pendingAction, activity.displayMode);
+                activity.analyticsLogger.logInvite("invite_friend", activity.roomHelper.getGameMode(activity.versusId), activity.isRemote, activity.pendingAction, activity.displayMode);
             } else {
-                activity.analytics.c("invite_friend", activity.roomHelper.getGameMode(maxPlayers));
+                activity.analyticsLogger.logInviteSimple("invite_friend", activity.roomHelper.getGameMode(maxPlayers));
             }
         } else {
             // A refused invite closes the dialog only if polling had shown it.

@@ -92,15 +92,15 @@ class InviteItemClickListener implements AdapterView.OnItemClickListener {
         levelKey = owner.owner.roomHelper.getGameMode(position);
 
         // Each level key has its own database instance
-        String databaseUrl = "https://your-project-id-" + owner.owner.getDatabaseSuffix("goodmaze") + "-" + levelKey + ".firebaseio.com";
+        String databaseUrl = "https://your-project-id-" + owner.owner.derivePathSegment("goodmaze") + "-" + levelKey + ".firebaseio.com";
         DatabaseReference lvRef = FirebaseDatabase.getInstance(databaseUrl)
                 .getReference();
         lvRef.child("levels_properties/" + levelKey)
                 .addListenerForSingleValueEvent(new LevelPropertiesListener(this, lvRef, position, levelKey));
 
         if (owner.owner.gameMode == 2)
-            owner.owner.analytics.logInvite("invite_back", owner.owner.roomHelper.getGameMode(owner.owner.versusId), owner.owner.isRemote, owner.owner.pendingAction, owner.owner.displayMode);
+            owner.owner.analyticsLogger.logInvite("invite_back", owner.owner.roomHelper.getGameMode(owner.owner.versusId), owner.owner.isRemote, owner.owner.pendingAction, owner.owner.displayMode);
         else
-            owner.owner.analytics.logInviteAction("invite_back", levelKey);
+            owner.owner.analyticsLogger.logInviteSimple("invite_back", levelKey);
     }
 }

@@ -139,7 +139,7 @@ public class InviteManager {
      * Closes any showing waiting dialog by clicking its no button, then tells the user the
      * opponent did not answer.
      */
-    private void showNoResponseDialog(Dialog waitingDialog, String opponentName, long durationMs) {
+    void showNoResponseDialog(Dialog waitingDialog, String opponentName, long durationMs) {
         // callOnClick needs API 15; older versions use performClick.
         if (Build.VERSION.SDK_INT >= 15) {
             if (waitingDialog != null && waitingDialog.isShowing()) {
@@ -186,7 +186,7 @@ public class InviteManager {
         if (durationMs > -1) analyticsLogger.logInviteDialog("did_not_respond", durationMs);
     }
 
-    private void showSnackbar(String opponentName){
+    void showSnackbar(String opponentName){
         SpannableStringBuilder inviteString = new SpannableStringBuilder();
         inviteString.append(context.getString(R.string.invitation_sent, opponentName));
         // The bold span starts where the %1$s placeholder sits in the raw string; placing it
@@ -225,7 +225,7 @@ public class InviteManager {
      * Logs the decline under the current mode, then clears the room invitation unless in mode 0 as
      * a non-host.
      */
-    private void declineInvite(String roomId, String uid, boolean fromNotification) {
+    void declineInvite(String roomId, String uid, boolean fromNotification) {
         if (gameMode == 1){
             analyticsLogger.logInvitationReceived("co-op", "declined", roomHelper.getGameMode(playerIndex), maxSlots, false, false, -1, displayMode);
         } else if (gameMode == 2) {
@@ -245,7 +245,7 @@ public class InviteManager {
      * Detaches paired listeners; each array is indexed together with its matching references, so
      * pairs must line up.
      */
-    private void removeListeners(DatabaseReference[] dRefs, ValueEventListener[] dListeners, DatabaseReference[] qRefs, ChildEventListener[] qQueries) {
+    void removeListeners(DatabaseReference[] dRefs, ValueEventListener[] dListeners, DatabaseReference[] qRefs, ChildEventListener[] qQueries) {
         if (dRefs != null && dListeners != null) {
             for (int i = 0; i < dRefs.length; i++) {
                 if (dListeners[i] != null && dRefs[i] != null) dRefs[i].removeEventListener(dListeners[i]);
@@ -261,7 +261,7 @@ public class InviteManager {
     }
 
     // Two characters derived from the second package name segment and the length of the given text
-    private String derivePathSegment(String name) {
+    String derivePathSegment(String name) {
         final String packageString = context.getPackageName();
         // The package name needs at least two segments with a second of length two or more, or
         // this throws.
@@ -271,7 +271,7 @@ public class InviteManager {
         return firstChar+secondChar;
     }
 
-    private void showDeclinedDialog(Dialog waitingDialog, String opponentName, long durationMs) {
+    void showDeclinedDialog(Dialog waitingDialog, String opponentName, long durationMs) {
         if (Build.VERSION.SDK_INT >= 15) {
             if (waitingDialog != null && waitingDialog.isShowing()) {
                 if (waitingDialog.findViewById(R.id.no) != null) {
@@ -317,7 +317,7 @@ public class InviteManager {
     /**
      * Joins only once; listening stays true after the first call, so later calls do nothing.
      */
-    private void joinGame(final String roomId, final String players, boolean fromNotification) {
+    void joinGame(final String roomId, final String players, boolean fromNotification) {
         if (!listening){
             listening = true;
             DatabaseReference waitingRoom;

@@ -92,7 +92,7 @@ class InviteResponseListener implements com.google.firebase.database.ValueEventL
                     // look like a fresh refusal.
                     this.screen.activity.playersRef.setValue((Object) null);
                     String gameMode = this.screen.activity.roomHelper.getGameMode(this.mode);
-                    com.google.firebase.database.FirebaseDatabase configuredApp = com.google.firebase.database.FirebaseDatabase.getInstance("https://your-project-id-" + InviteManager.derivePathSegment(this.screen.activity, "goodmaze") + "-" + gameMode + ".firebaseio.com");
+                    com.google.firebase.database.FirebaseDatabase configuredApp = com.google.firebase.database.FirebaseDatabase.getInstance("https://your-project-id-" + this.screen.activity.derivePathSegment("goodmaze") + "-" + gameMode + ".firebaseio.com");
                     com.google.firebase.database.DatabaseReference levelsDatabase = configuredApp.getReference();
                     // Reads the level properties once; RoomCreateListener builds the room from
                     // them.
@@ -113,12 +113,12 @@ class InviteResponseListener implements com.google.firebase.database.ValueEventL
                     // For a private room the invitee is first added to the room's invited_users,
                     // and the invitation is written only after that write succeeds.
                     if (this.screen.activity.isRemote) {
-                        com.google.firebase.database.FirebaseDatabase.getInstance("https://your-project-id-" + InviteManager.derivePathSegment(this.screen.activity, "goodmaze") + "-" + this.screen.activity.roomCode + ".firebaseio.com").getReference().child("private_rooms/" + this.screen.activity.roomCode + "/" + this.screen.activity.playerName + "/invited_users/" + this.screen.invitedUid).setValue(Integer.valueOf(1), new InviteSetListener(this, this.screen.invitedUid, invitationMap));
+                        com.google.firebase.database.FirebaseDatabase.getInstance("https://your-project-id-" + this.screen.activity.derivePathSegment("goodmaze") + "-" + this.screen.activity.roomCode + ".firebaseio.com").getReference().child("private_rooms/" + this.screen.activity.roomCode + "/" + this.screen.activity.playerName + "/invited_users/" + this.screen.invitedUid).setValue(Integer.valueOf(1), new InviteSetListener(this, this.screen.invitedUid, invitationMap));
                         return;
                     }
                     // game_mode is set only on this path; the private-room map is sent without it.
                     invitationMap.put("game_mode", this.screen.activity.roomHelper.getGameMode(this.mode));
-                    InviteFlow.writeInvitation(this.screen, this.screen.invitedUid, invitationMap, this.uid);
+                    this.screen.writeInvitation(this.screen.invitedUid, invitationMap, this.uid);
                 }
             }
         }

@@ -29,6 +29,6 @@ class InviteSetListener implements com.google.firebase.database.DatabaseReferenc
             return;
         }
         // Runs even when the flow was cancelled, since only the error path checks cancelled.
-        InviteFlow.writeInvitation(this.parent.screen, this.roomId, this.roomData, this.parent.uid);
+        this.parent.screen.writeInvitation(this.roomId, this.roomData, this.parent.uid);
     }
 }

@@ -17,9 +17,9 @@ class InviteTimeoutRunnable implements Runnable {
         if (owner.owner.owner.leaveDialog != null && owner.owner.owner.leaveDialog.isShowing()) {
             owner.owner.timedOut = true;
             long timestamp = owner.owner.timeoutMillis;
-            // Reset before onTimeout, so a later cancel does not log the same timeout again.
+            // Reset before showNoResponseDialog, so a later cancel does not log the same timeout again.
             owner.owner.timeoutMillis = -1;
-            owner.owner.owner.onTimeout(owner.owner.owner.leaveDialog, owner.levelName, timestamp);
+            owner.owner.owner.showNoResponseDialog(owner.owner.owner.leaveDialog, owner.levelName, timestamp);
         }
     }
 }

@@ -56,13 +56,13 @@ class JoinRoomTransaction implements Transaction.Handler {
                 if (!owner.outer.manager.activity.isFinishing())
                     owner.outer.progressDialog.dismiss();
                 if (lookupRoomSnapshot.getValue(Integer.class) != null) {
-                    owner.outer.showGameFound(owner.opponentUid, owner.opponentName, owner.roomKey, owner.gameKey, owner.isRematch);
+                    owner.outer.showInviteReceivedDialog(owner.opponentUid, owner.opponentName, owner.roomKey, owner.gameKey, owner.isRematch);
                     if (owner.checkOnly)
-                        owner.outer.manager.analytics.logLookup(owner.timestamp, "game_exists", owner.gameKey, owner.isRematch);
+                        owner.outer.manager.analyticsLogger.logNotificationOpened(owner.timestamp, "game_exists", owner.gameKey, owner.isRematch);
                 } else {
-                    owner.outer.showGameNotFound(owner.opponentUid, owner.opponentName, owner.roomKey);
+                    owner.outer.showInviteDialog(owner.opponentUid, owner.opponentName, owner.roomKey);
                     if (owner.checkOnly)
-                        owner.outer.manager.analytics.logLookup(owner.timestamp, "game_does_not_exist", owner.gameKey, owner.isRematch);
+                        owner.outer.manager.analyticsLogger.logNotificationOpened(owner.timestamp, "game_does_not_exist", owner.gameKey, owner.isRematch);
                 }
             }
         } else {
@@ -73,13 +73,13 @@ class JoinRoomTransaction implements Transaction.Handler {
             // Nobody else is in the room
             if (lastPlayers <= 1) {
 
-                owner.outer.removeFromRoom(owner.gameRef, owner.gamePath);
+                owner.outer.decrementPlayers(owner.gameRef, owner.gamePath);
                 if (!owner.outer.cancelled) {
                     if (!owner.outer.manager.activity.isFinishing())
                         owner.outer.progressDialog.dismiss();
-                    owner.outer.showGameNotFound(owner.opponentUid, owner.opponentName, owner.roomKey);
+                    owner.outer.showInviteDialog(owner.opponentUid, owner.opponentName, owner.roomKey);
                     if (owner.checkOnly)
-                        owner.outer.manager.analytics.logLookup(owner.timestamp, "game_does_not_exist", owner.gameKey, owner.isRematch);
+                        owner.outer.manager.analyticsLogger.logNotificationOpened(owner.timestamp, "game_does_not_exist", owner.gameKey, owner.isRematch);
                 }
 
             } else {
@@ -88,10 +88,10 @@ class JoinRoomTransaction implements Transaction.Handler {
                 // the slot it just took.
                 if (owner.outer.cancelled) {
 
-                    owner.outer.removeFromRoom(owner.gameRef, owner.gamePath);
+                    owner.outer.decrementPlayers(owner.gameRef, owner.gamePath);
                 } else {
 
-                    owner.outer.joinGame(owner.gameRef, roomId,
+                    owner.outer.addPlayerToRoom(owner.gameRef, roomId,
                             roomName, levelNumber, gameMode, owner.gamePath,
                             owner.roomKey, owner.opponentUid, owner.opponentName, owner.gameKey, skin,
                             owner.gameSize, owner.sessionId, owner.sessionName, owner.isRematch,
@@ -100,7 +100,7 @@ class JoinRoomTransaction implements Transaction.Handler {
                     // In check-only mode the outcome is also logged, with the same key and rematch
                     // flag as in the failure paths.
                     if (owner.checkOnly)
-                        owner.outer.manager.analytics.logLookup(owner.timestamp, "game_exists", owner.gameKey, owner.isRematch);
+                        owner.outer.manager.analyticsLogger.logNotificationOpened(owner.timestamp, "game_exists", owner.gameKey, owner.isRematch);
                 }
             }
         }

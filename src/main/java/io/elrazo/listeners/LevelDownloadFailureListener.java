@@ -16,11 +16,11 @@ class LevelDownloadFailureListener implements com.google.android.gms.tasks.OnFai
     @Override
     public void onFailure(@android.support.annotation.NonNull Exception exception) {
         if (!acceptListener.joinListener.search.owner.cancelled) {
-            if (!acceptListener.joinListener.search.owner.manager.activity.isFinishing()) {
-                acceptListener.joinListener.search.owner.manager.leaveDialog.dismiss();
+            if (!acceptListener.joinListener.search.owner.owner.activity.isFinishing()) {
+                acceptListener.joinListener.search.owner.owner.leaveDialog.dismiss();
             }
-            if (acceptListener.joinListener.search.owner.invitationRef != null) {
-                acceptListener.joinListener.search.owner.invitationRef.setValue((Object) null);
+            if (acceptListener.joinListener.search.owner.roomRef != null) {
+                acceptListener.joinListener.search.owner.roomRef.setValue((Object) null);
             }
             // Stays 0 when the exception is not a StorageException, so the cast below only runs on
             // that type.
@@ -28,7 +28,7 @@ class LevelDownloadFailureListener implements com.google.android.gms.tasks.OnFai
             if (exception.toString().contains("StorageException")) {
                 errorCode = ((StorageException) exception).getErrorCode();
             }
-            acceptListener.joinListener.search.owner.manager.roomHelper.showError(errorCode, 10);
+            acceptListener.joinListener.search.owner.owner.roomHelper.showError(errorCode, 10);
         }
     }
 }

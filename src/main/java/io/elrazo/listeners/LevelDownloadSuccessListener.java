@@ -27,7 +27,7 @@ class LevelDownloadSuccessListener implements OnSuccessListener<com.google.fireb
         // opening the game.
         if (owner.owner.cancelled) {
             if (!owner.isPrivate)
-                owner.owner.removeFromRoom(owner.roomRef, owner.roomPath);
+                owner.owner.decrementPlayers(owner.roomRef, owner.roomPath);
             owner.roomRef.child(owner.roomPath + "/players/" + owner.userId).setValue(null);
             return;
         }
@@ -37,12 +37,12 @@ class LevelDownloadSuccessListener implements OnSuccessListener<com.google.fireb
         owner.owner.manager.sent = true;
         if (owner.owner.manager.gameMode == 2) {
 
-            owner.owner.manager.removeRefs(owner.playerRefs, owner.listeners, owner.levelRefs, owner.callbacks);
-            owner.owner.manager.openRemote(owner.userId, owner.levelKey, owner.allowJoin);
+            owner.owner.manager.removeListeners(owner.playerRefs, owner.listeners, owner.levelRefs, owner.callbacks);
+            owner.owner.manager.joinGame(owner.userId, owner.levelKey, owner.allowJoin);
         } else if (owner.owner.manager.gameMode == 1 || owner.owner.manager.gameMode == 3 || owner.owner.manager.gameMode == 4
                 || owner.owner.manager.gameMode == 6 || owner.owner.manager.gameMode == 5 || owner.owner.manager.gameMode == 7) {
 
-            owner.owner.manager.removeRefs(owner.playerRefs, owner.listeners, owner.levelRefs, owner.callbacks);
+            owner.owner.manager.removeListeners(owner.playerRefs, owner.listeners, owner.levelRefs, owner.callbacks);
         } else if (owner.owner.manager.gameMode == 0) {
 
             owner.owner.manager.activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);

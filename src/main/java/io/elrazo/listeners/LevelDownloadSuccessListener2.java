@@ -20,15 +20,15 @@ class LevelDownloadSuccessListener2 implements com.google.android.gms.tasks.OnSu
     public void a(com.google.firebase.storage.FileDownloadTask.TaskSnapshot downloadState) {
         // The screen-on flag is cleared in mode 0 even if the flow was cancelled, because it was
         // set when the invite started.
-        if (acceptListener.joinListener.search.owner.manager.gameMode == 0) {
+        if (acceptListener.joinListener.search.owner.owner.gameMode == 0) {
             // FLAG_KEEP_SCREEN_ON
-            acceptListener.joinListener.search.owner.manager.activity.getWindow().clearFlags(128);
+            acceptListener.joinListener.search.owner.owner.activity.getWindow().clearFlags(128);
         }
         if (!acceptListener.joinListener.search.owner.cancelled) {
-            if (!acceptListener.joinListener.search.owner.manager.activity.isFinishing()) {
-                acceptListener.joinListener.search.owner.manager.leaveDialog.dismiss();
+            if (!acceptListener.joinListener.search.owner.owner.activity.isFinishing()) {
+                acceptListener.joinListener.search.owner.owner.leaveDialog.dismiss();
             }
-            Intent enterRoomIntent = new Intent(acceptListener.joinListener.search.owner.manager.context, VersusScreen.class);
+            Intent enterRoomIntent = new Intent(acceptListener.joinListener.search.owner.owner.context, VersusScreen.class);
             enterRoomIntent.putExtra("gameMode", acceptListener.joinListener.search.roomId);
             enterRoomIntent.putExtra("mode", acceptListener.joinListener.search.mode);
             enterRoomIntent.putExtra("thisLevel", acceptListener.joinListener.search.levelNumber);
@@ -45,15 +45,15 @@ class LevelDownloadSuccessListener2 implements com.google.android.gms.tasks.OnSu
             enterRoomIntent.putExtra("levelLetter", this.levelLetter);
             // FLAG_ACTIVITY_CLEAR_TOP
             enterRoomIntent.setFlags(67108864);
-            acceptListener.joinListener.search.owner.manager.analytics.a("versus", acceptListener.joinListener.search.roomId, "private");
+            acceptListener.joinListener.search.owner.owner.analyticsLogger.logSelectMode("versus", acceptListener.joinListener.search.roomId, "private");
             // Set before startActivity so the manager is already enabled when the new screen
             // starts.
-            acceptListener.joinListener.search.owner.manager.enabled = true;
-            acceptListener.joinListener.search.owner.manager.context.startActivity(enterRoomIntent);
+            acceptListener.joinListener.search.owner.owner.enabled = true;
+            acceptListener.joinListener.search.owner.owner.context.startActivity(enterRoomIntent);
             // In these modes the current activity is closed; in other modes it stays under the
             // versus screen.
-            if ((acceptListener.joinListener.search.owner.manager.gameMode == 1) || (acceptListener.joinListener.search.owner.manager.gameMode == 3) || (acceptListener.joinListener.search.owner.manager.gameMode == 4) || (acceptListener.joinListener.search.owner.manager.gameMode == 6) || (acceptListener.joinListener.search.owner.manager.gameMode == 5) || (acceptListener.joinListener.search.owner.manager.gameMode == 7)) {
-                acceptListener.joinListener.search.owner.manager.activity.finish();
+            if ((acceptListener.joinListener.search.owner.owner.gameMode == 1) || (acceptListener.joinListener.search.owner.owner.gameMode == 3) || (acceptListener.joinListener.search.owner.owner.gameMode == 4) || (acceptListener.joinListener.search.owner.owner.gameMode == 6) || (acceptListener.joinListener.search.owner.owner.gameMode == 5) || (acceptListener.joinListener.search.owner.owner.gameMode == 7)) {
+                acceptListener.joinListener.search.owner.owner.activity.finish();
             }
         }
     }

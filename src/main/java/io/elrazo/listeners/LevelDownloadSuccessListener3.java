@@ -40,7 +40,7 @@ class LevelDownloadSuccessListener3 implements com.google.android.gms.tasks.OnSu
             intent.putExtra("levelLetter", "a");
             // Clear the activities above the versus screen.
             intent.setFlags(67108864);
-            this.parent.parent.parent.parent.parent.screen.activity.analytics.a("versus", this.parent.parent.parent.parent.roomId, "private");
+            this.parent.parent.parent.parent.parent.screen.activity.analyticsLogger.logSelectMode("versus", this.parent.parent.parent.parent.roomId, "private");
             // Set before the activity starts.
             this.parent.parent.parent.parent.parent.screen.activity.enabled = true;
             this.parent.parent.parent.parent.parent.screen.activity.context.startActivity(intent);

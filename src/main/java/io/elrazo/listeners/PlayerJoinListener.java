@@ -22,7 +22,7 @@ class PlayerJoinListener implements com.google.firebase.database.ValueEventListe
         if (!this.parent.parent.parent.parent.screen.cancelled && ((String) dataSnapshot.child("name").getValue(String.class)) != null && !this.joinedFlag[0]) {
             // startTime is -1 once a decline has been handled, so no accept is logged then.
             if (this.parent.parent.parent.parent.screen.startTime > -1) {
-                this.parent.parent.parent.parent.screen.activity.analytics.a("accepted", this.parent.parent.parent.parent.screen.startTime);
+                this.parent.parent.parent.parent.screen.activity.analyticsLogger.logInviteDialog("accepted", this.parent.parent.parent.parent.screen.startTime);
             }
             // Both listeners are removed so neither a later decline nor a timeout acts on a game
             // that is starting.

@@ -21,28 +21,28 @@ class PrivateRoomJoinListener implements com.google.firebase.database.DatabaseRe
         // listeners.
         if (!this.search.owner.cancelled) {
             if (databaseError != null) {
-                if (!search.owner.manager.activity.isFinishing()) {
-                    search.owner.manager.leaveDialog.dismiss();
+                if (!search.owner.owner.activity.isFinishing()) {
+                    search.owner.owner.leaveDialog.dismiss();
                 }
                 // Clears the pending invitation so the invitee is not left holding one for a room
                 // that failed.
-                if (search.owner.invitationRef != null) {
-                    search.owner.invitationRef.setValue((Object) null);
+                if (search.owner.roomRef != null) {
+                    search.owner.roomRef.setValue((Object) null);
                 }
-                search.owner.manager.roomHelper.showError(databaseError.getCode(), 9);
+                search.owner.owner.roomHelper.showError(databaseError.getCode(), 9);
             } else {
-                search.owner.statusText.setText(search.owner.manager.context.getString(R.string.state_waiting_accept));
-                search.owner.manager.roomRef = search.roomRef.child("private_rooms/" + this.search.roomId + "/" + this.roomId + "/players/" + this.search.inviteeUid);
+                search.owner.countdownView.setText(search.owner.owner.context.getString(R.string.state_waiting_accept));
+                search.owner.owner.roomRef = search.roomRef.child("private_rooms/" + this.search.roomId + "/" + this.roomId + "/players/" + this.search.inviteeUid);
                 // A one-element array so the accept listener can flip it and ignore later
                 // snapshots after the first accept.
                 final boolean[] acceptedOrRejected = {false};
-                search.owner.manager.roomListener = new PrivateRoomAcceptListener(this, acceptedOrRejected);
-                search.owner.manager.roomRef.addValueEventListener(search.owner.manager.roomListener);
-                search.owner.startTime = System.currentTimeMillis();
+                search.owner.owner.roomListener = new PrivateRoomAcceptListener(this, acceptedOrRejected);
+                search.owner.owner.roomRef.addValueEventListener(search.owner.owner.roomListener);
+                search.owner.timeoutMillis = System.currentTimeMillis();
                 // The invitee gets 100000 ms (100 s) to answer before the timeout task runs.
                 search.owner.timeoutHandler.postDelayed(search.owner.timeoutTask, 100000);
-                search.owner.manager.playersListener = new RoomPlayerWatcher(this);
-                search.owner.manager.playersRef.addValueEventListener(search.owner.manager.playersListener);
+                search.owner.owner.playersListener = new RoomPlayerWatcher(this);
+                search.owner.owner.playersRef.addValueEventListener(search.owner.owner.playersListener);
             }
         }
     }

@@ -79,7 +79,7 @@ class RemovePlayerListener implements DatabaseReference.CompletionListener {
         // write succeeded, since a failed write left nothing to remove.
         if (owner.cancelled) {
             if (!isPrivate)
-                owner.removeFromRoom(roomRef, roomPath);
+                owner.decrementPlayers(roomRef, roomPath);
             if (error == null)
                 roomRef.child(roomPath + "/players/" + userId).setValue(null);
             return;
@@ -89,7 +89,7 @@ class RemovePlayerListener implements DatabaseReference.CompletionListener {
             // starting another download.
             if (owner.manager.sent) {
                 if (!isPrivate)
-                    owner.removeFromRoom(roomRef, roomPath);
+                    owner.decrementPlayers(roomRef, roomPath);
                 roomRef.child(roomPath + "/players/" + userId).setValue(null);
                 if (!owner.manager.activity.isFinishing())
                     owner.progressDialog.dismiss();
@@ -105,14 +105,14 @@ class RemovePlayerListener implements DatabaseReference.CompletionListener {
         // and report not found.
         if (error != null) {
             if (!isPrivate)
-                owner.removeFromRoom(roomRef, roomPath);
+                owner.decrementPlayers(roomRef, roomPath);
             if (!owner.manager.activity.isFinishing())
                 owner.progressDialog.dismiss();
-            owner.showGameNotFound(notificationTag, gameName, userId);
+            owner.showInviteDialog(notificationTag, gameName, userId);
             return;
         }
 
-        owner.messageView.setText(owner.manager.context.getString(R.string.message_downloading));
+        owner.progressTitle.setText(owner.manager.context.getString(R.string.message_downloading));
 
         FirebaseStorage storage = FirebaseStorage.getInstance();
         StorageReference storageRef = storage.getReferenceFromUrl("gs://YOUR_PROJECT_ID.appspot.com");

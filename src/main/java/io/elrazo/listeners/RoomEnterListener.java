@@ -1,7 +1,7 @@
 package io.elrazo.listeners;
 
 /**
- * Joins an existing room once its write has finished.
+ * Shows the invitation-sent snackbar once the invitation write has finished.
  */
 class RoomEnterListener implements com.google.firebase.database.DatabaseReference.CompletionListener {
     final InviteFlow screen;
@@ -26,8 +26,8 @@ class RoomEnterListener implements com.google.firebase.database.DatabaseReferenc
                 this.screen.activity.invitationDialog.dismiss();
                 this.screen.activity.opponentDialog.dismiss();
             }
-            // Both dialogs are closed first; joinRoom runs even when the activity is finishing.
-            InviteManager.joinRoom(this.screen.activity, this.roomId);
+            // Both dialogs are closed first; showSnackbar runs even when the activity is finishing.
+            this.screen.activity.showSnackbar(this.roomId);
         }
     }
 }

@@ -150,15 +150,15 @@ public class RoomInviteListener {
         // The reverse-game event is logged first, whatever the mode, so a reverse game never falls
         // into the per-mode branches.
         if (isReverseGame) {
-            manager.analytics.log("from_notification", "accepted", null, -1, false, false, -1, -1);
+            manager.analyticsLogger.logInvitationReceived("from_notification", "accepted", null, -1, false, false, -1, -1);
         } else if (manager.gameMode == 1) {
-            manager.analytics.log("co-op", "accepted", manager.roomHelper.getGameMode(manager.playerIndex), manager.maxSlots, false, false, -1, manager.displayMode);
+            manager.analyticsLogger.logInvitationReceived("co-op", "accepted", manager.roomHelper.getGameMode(manager.playerIndex), manager.maxSlots, false, false, -1, manager.displayMode);
         } else if (manager.gameMode == 2) {
-            manager.analytics.log("versus", "accepted", manager.roomHelper.getGameMode(manager.versusId), manager.maxSlots, manager.isRemote, hostStarted, manager.pendingAction, manager.displayMode);
+            manager.analyticsLogger.logInvitationReceived("versus", "accepted", manager.roomHelper.getGameMode(manager.versusId), manager.maxSlots, manager.isRemote, hostStarted, manager.pendingAction, manager.displayMode);
         } else if (manager.gameMode == 3) {
-            manager.analytics.log("daily_challenge", "accepted", String.valueOf(manager.playerIndex), manager.maxSlots, false, false, -1, manager.displayMode);
+            manager.analyticsLogger.logInvitationReceived("daily_challenge", "accepted", String.valueOf(manager.playerIndex), manager.maxSlots, false, false, -1, manager.displayMode);
         } else {
-            manager.analytics.log("other", "accepted", null, -1, false, false, -1, -1);
+            manager.analyticsLogger.logInvitationReceived("other", "accepted", null, -1, false, false, -1, -1);
         }
 
         // Snapshot the host fields before the progress dialog and the async lookup, since
@@ -243,7 +243,7 @@ public class RoomInviteListener {
 
         TextView positiveBtn = (TextView) inviteDialog.findViewById(R.id.positive_btn);
         positiveBtn.setText(manager.context.getString(R.string.ok_btn));
-        positiveBtn.setOnClickListener(new AcceptInviteClickListener(this, inviteDialog, isPrivate, roomName, userName));
+        positiveBtn.setOnClickListener(new InviteButtonClickListener(this, inviteDialog, isPrivate, roomName, userName));
 
         TextView negativeBtn = (TextView) inviteDialog.findViewById(R.id.negative_btn);
         negativeBtn.setText(manager.context.getString(R.string.cancel_btn));
@@ -298,7 +298,7 @@ public class RoomInviteListener {
 
         // Unlike showInviteDialog, this also logs who sent the invite and whether the host had
         // started.
-        manager.analytics.log(invitedBy, hostStarted);
+        manager.analyticsLogger.logGameFull(invitedBy, hostStarted);
     }
 
     /**

@@ -23,14 +23,14 @@ class RoomPlayerWatcher implements com.google.firebase.database.ValueEventListen
                 playerName = dataSnapshot.getValue(String.class);
             }
             if ((!disconnected) && (playerName.equals(joinListener.search.inviteeUid))) {
-                joinListener.search.owner.manager.playersRef.removeEventListener(joinListener.search.owner.manager.playersListener);
-                if ((joinListener.search.owner.manager.leaveDialog != null) && (joinListener.search.owner.manager.leaveDialog.isShowing())) {
+                joinListener.search.owner.owner.playersRef.removeEventListener(joinListener.search.owner.owner.playersListener);
+                if ((joinListener.search.owner.owner.leaveDialog != null) && (joinListener.search.owner.owner.leaveDialog.isShowing())) {
                     joinListener.search.owner.timedOut = true;
-                    // startTime is read and then reset to -1 so the same wait is not reported
+                    // timeoutMillis is read and then reset to -1 so the same wait is not reported
                     // twice.
-                    long startTime = joinListener.search.owner.startTime;
-                    joinListener.search.owner.startTime = -1;
-                    joinListener.search.owner.manager.showPrivateRoomNoResponseDialog(joinListener.search.owner.manager.leaveDialog, joinListener.search.levelName, startTime);
+                    long startTime = joinListener.search.owner.timeoutMillis;
+                    joinListener.search.owner.timeoutMillis = -1;
+                    joinListener.search.owner.owner.showNoResponseDialog(joinListener.search.owner.owner.leaveDialog, joinListener.search.levelName, startTime);
                 }
             }
         }
@@ -39,7 +39,7 @@ class RoomPlayerWatcher implements com.google.firebase.database.ValueEventListen
     @Override
     public void onCancelled(com.google.firebase.database.DatabaseError databaseError) {
         if (!joinListener.search.owner.cancelled) {
-            joinListener.search.owner.manager.playersRef.removeEventListener(joinListener.search.owner.manager.playersListener);
+            joinListener.search.owner.owner.playersRef.removeEventListener(joinListener.search.owner.owner.playersListener);
         }
     }
 }

@@ -3,7 +3,7 @@ package io.elrazo.listeners;
 import android.view.View;
 
 /**
- * Accepts from the in-game snackbar, passing the current room's refs and listeners so joinRoom can
+ * Accepts from the in-game snackbar, passing the current room's refs and listeners so acceptInvite can
  * detach them.
  */
 class SnackbarAcceptClickListener implements View.OnClickListener
@@ -31,6 +31,6 @@ class SnackbarAcceptClickListener implements View.OnClickListener
 		owner.invite.activity.snackbarShown = false;
 		// Unlike the dialog path, the current room details go along so the player leaves it on
 		// joining.
-		new RoomInviteListener(owner.invite.activity).joinRoom(owner.invite.roomKey, inviterName, mode, roomId, owner.invite.snapshot.child("invited_from_uid").getValue(String.class), owner.invite.snapshot.child("max_allowed_players").getValue(Integer.class), owner.invite.snapshot.child("private_room").getValue(Boolean.class), owner.invite.refsToRemove, owner.invite.listenersToRemove, owner.invite.secondaryRefs, owner.invite.queries, owner.invite.roomPath, owner.invite.isPrivate, false, -1);
+		new RoomInviteListener(owner.invite.activity).acceptInvite(owner.invite.roomKey, inviterName, mode, roomId, owner.invite.snapshot.child("invited_from_uid").getValue(String.class), owner.invite.snapshot.child("max_allowed_players").getValue(Integer.class), owner.invite.snapshot.child("private_room").getValue(Boolean.class), owner.invite.refsToRemove, owner.invite.listenersToRemove, owner.invite.secondaryRefs, owner.invite.queries, owner.invite.roomPath, owner.invite.isPrivate, false, -1);
 	}
 }

@@ -19,7 +19,7 @@ class StorageFailureListener implements OnFailureListener {
     @Override
     public void onFailure(@NonNull Exception e) {
         if (!owner.isPrivate)
-            owner.owner.removeFromRoom(owner.roomRef, owner.roomPath);
+            owner.owner.decrementPlayers(owner.roomRef, owner.roomPath);
         // The player entry is removed even when cancelled, so a failed download never leaves a
         // stale player behind.
         owner.roomRef.child(owner.roomPath + "/players/" + owner.userId).setValue(null);
