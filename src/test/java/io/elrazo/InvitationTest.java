@@ -1,0 +1,239 @@
+package io.elrazo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.auth.GoogleAuthProvider;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ValueEventListener;
+
+import io.elrazo.helpers.MusicService;
+import io.elrazo.listeners.InviteManager;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Method;
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Invitations from the home screen. Each side runs alone; the other side's writes are seeded: the
+ * inviter (A) asks for a friend by name, the invitee (B) gets the invitation and answers it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class InvitationTest {
+    private final DatabaseReference root = FirebaseDatabase.getInstance().getReference();
+    private final Application app = RuntimeEnvironment.getApplication();
+    private String uid;
+    private MainScreen screen;
+
+    @Before
+    public void server() {
+        FirebaseAuth.getInstance().signOut();
+        root.child("daily_challenge/properties/current_level").setValue(20240101);
+        root.child("shop/characters/price").setValue(500);
+        root.child("shop/characters/total_new").setValue(10);
+        root.child("version_codes/versus/code").setValue(1);
+        System.setProperty("elrazo.storage", "stubs/data/storage");
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MusicService.class),
+                Robolectric.setupService(MusicService.class).onBind(null));
+    }
+
+    /** A signed-in player (not a guest) with a profile opens the home screen; each test has its own account. */
+    private void start(String account, String name) {
+        FirebaseAuth.getInstance().signInWithCredential(GoogleAuthProvider.getCredential(account, null));
+        uid = FirebaseAuth.getInstance().getCurrentUser().getUid();
+        Map<String, Object> profile = new HashMap<>();
+        profile.put("name", name);
+        profile.put("chat_name", name);
+        profile.put("first_name", name);
+        profile.put("coins", 1000);
+        profile.put("current_skin", 2);
+        profile.put("total_characters", 3);
+        profile.put("rating", 1200);
+        root.child("users/uid/" + uid + "/properties").setValue(profile);
+        screen = Robolectric.buildActivity(MainScreen.class).setup().get();
+        idle();
+    }
+
+    /** The easy private rooms' database, at the address the invite flow builds. */
+    private DatabaseReference rooms() throws Exception {
+        Method segment = InviteManager.class.getDeclaredMethod("derivePathSegment", String.class);
+        segment.setAccessible(true);
+        return FirebaseDatabase.getInstance("https://your-project-id-" + segment.invoke(screen.roomListener, "goodmaze")
+                + "-easy.firebaseio.com").getReference();
+    }
+
+    /** Menu, "More", the easy difficulty, the friend's name, invite. */
+    private void invite(String friend) {
+        screen.findViewById(R.id.menu_button).performClick();
+        pick(ShadowDialog.getLatestDialog(), R.id.listView, 1);
+        pick(ShadowDialog.getLatestDialog(), R.id.list_options, 0);
+        Dialog friendDialog = ShadowDialog.getLatestDialog();
+        ((EditText) friendDialog.findViewById(R.id.friend_name_field)).setText(friend);
+        friendDialog.findViewById(R.id.dialog_button_yes).performClick();
+        idle();
+    }
+
+    private void pick(Dialog dialog, int listId, int position) {
+        ((ListView) dialog.findViewById(listId)).performItemClick(null, position, position);
+        idle();
+    }
+
+    private void invitation(long age) {
+        Map<String, Object> invitation = new HashMap<>();
+        invitation.put("room_id", "r1");
+        invitation.put("invited_from_uid", "ua");
+        invitation.put("invited_from_name", "Ann");
+        invitation.put("invited_from_rating", 1300);
+        invitation.put("private_room", true);
+        invitation.put("max_allowed_players", 2);
+        invitation.put("mode", 0);
+        invitation.put("timestamp", System.currentTimeMillis() - age);
+        root.child("users/uid/" + uid + "/invitation").setValue(invitation);
+        idle();
+    }
+
+    private static Object read(DatabaseReference ref) {
+        final Object[] value = {null};
+        ref.addListenerForSingleValueEvent(new ValueEventListener() {
+            @Override
+            public void onDataChange(DataSnapshot snapshot) {
+                value[0] = snapshot.getValue();
+            }
+
+            @Override
+            public void onCancelled(DatabaseError error) {
+            }
+        });
+        idle();
+        return value[0];
+    }
+
+    private static String text(Dialog dialog, int id) {
+        return ((TextView) dialog.findViewById(id)).getText().toString();
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void invitesAFriendByNameAndOpensTheRoomWhenTheFriendJoins() throws Exception {
+        start("ann1", "Ann");
+        root.child("users/name/bob/ub").setValue(1);
+        rooms().child("levels_properties/easy/num_of_levels").setValue(1);
+        rooms().child("levels_properties/easy/max_allowed_players").setValue(2);
+
+        invite("bob");
+
+        Map<?, ?> invitation = (Map<?, ?>) read(root.child("users/uid/ub/invitation"));
+        String roomId = (String) invitation.get("room_id");
+        assertEquals(uid, invitation.get("invited_from_uid"));
+        assertEquals(true, invitation.get("private_room"));
+        assertEquals("Ann", read(rooms().child("private_rooms/easy/" + roomId + "/players/" + uid + "/name")));
+        assertEquals(1L, read(rooms().child("private_rooms/easy/" + roomId + "/invited_users/ub")));
+
+        rooms().child("private_rooms/easy/" + roomId + "/players/ub/name").setValue("Bob");
+        idle();
+
+        Intent versus = shadowOf(app).getNextStartedActivity();
+        assertEquals(VersusScreen.class.getName(), versus.getComponent().getClassName());
+        assertEquals(roomId, versus.getStringExtra("roomId"));
+        assertTrue(versus.getBooleanExtra("privateRoom", false));
+        assertEquals("a", versus.getStringExtra("levelLetter"));
+    }
+
+    @Test
+    public void inviterSeesTheDeclinedDialog() throws Exception {
+        start("ann2", "Ann");
+        root.child("users/name/bob/ub").setValue(1);
+        rooms().child("levels_properties/easy/num_of_levels").setValue(1);
+        rooms().child("levels_properties/easy/max_allowed_players").setValue(2);
+        invite("bob");
+
+        root.child("users/uid/" + uid + "/invitation_declined").setValue("ub");
+        idle();
+
+        assertEquals(screen.getString(R.string.invitation_declined), text(ShadowDialog.getLatestDialog(), R.id.title));
+    }
+
+    @Test
+    public void unknownNameInvalidEmailAndSelfInviteEachShowTheirMessage() {
+        start("ann3", "Ann");
+        root.child("users/name/ann/" + uid).setValue(1);
+
+        invite("zed");
+        assertEquals(screen.getString(R.string.player_not_found, "zed"), text(ShadowDialog.getLatestDialog(), R.id.dialogMsg));
+
+        invite("ann@");
+        assertEquals(screen.getString(R.string.error_invalid_email), ShadowToast.getTextOfLatestToast());
+
+        invite("ann");
+        assertEquals(screen.getString(R.string.self_invite), text(ShadowDialog.getLatestDialog(), R.id.dialogMsg));
+    }
+
+    @Test
+    public void friendAcceptsOnTheHomeScreenAndEntersTheRoom() throws Exception {
+        start("bob1", "Bob");
+        rooms().child("private_rooms/easy/r1/level_and_winner/level").setValue(1);
+
+        invitation(0);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(text(dialog, R.id.invite_message).contains("Ann"));
+        dialog.findViewById(R.id.primary_button).performClick();
+        idle();
+
+        assertEquals("Bob", read(rooms().child("private_rooms/easy/r1/players/" + uid + "/name")));
+        assertNull(read(root.child("users/uid/" + uid + "/invitation")));
+        Intent versus = shadowOf(app).getNextStartedActivity();
+        assertEquals(VersusScreen.class.getName(), versus.getComponent().getClassName());
+        assertEquals("r1", versus.getStringExtra("roomId"));
+        assertEquals("b", versus.getStringExtra("levelLetter"));
+    }
+
+    @Test
+    public void friendDeclines() {
+        start("bob2", "Bob");
+
+        invitation(0);
+        ShadowDialog.getLatestDialog().findViewById(R.id.secondary_button).performClick();
+        idle();
+
+        assertNull(read(root.child("users/uid/" + uid + "/invitation")));
+        assertEquals(uid, read(root.child("users/uid/ua/invitation_declined")));
+    }
+
+    @Test
+    public void invitationOlderThanAMinuteIsRemovedNotShown() {
+        start("bob3", "Bob");
+
+        invitation(61000);
+
+        assertNull(read(root.child("users/uid/" + uid + "/invitation")));
+        assertNull(ShadowDialog.getLatestDialog());
+    }
+}
