@@ -24,6 +24,7 @@ import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 import io.elrazo.adapters.AccountMenuAdapter;
+import io.elrazo.adapters.MenuAdapter;
 import io.elrazo.helpers.AnalyticsLogger;
 import io.elrazo.helpers.GameDialogHelper;
 import io.elrazo.helpers.MusicService;
@@ -119,6 +120,7 @@ public class MainScreen extends AppCompatActivity {
         ObjectAnimator spin = ObjectAnimator.ofFloat(title, View.ROTATION_Y, 0f, 360f);
         spin.setDuration(1000);
         title.setOnClickListener(new AnimatedButtonListener(this, spin));
+        findViewById(R.id.menu_button).setOnClickListener(new LayoutShopClickListener(this));
 
         View settingsButton = findViewById(R.id.settings_button);
         TouchAlphaListener touchAlpha = new TouchAlphaListener(this);
@@ -127,6 +129,7 @@ public class MainScreen extends AppCompatActivity {
 
         auth = FirebaseAuth.getInstance();
         databaseRef = FirebaseDatabase.getInstance().getReference();
+        roomListener = new InviteManager(context, databaseRef, 0, soundPlayer, -1, -1);
         onlineUsersRef = databaseRef.child("online_users");
         playServicesOk = checkPlayServices();
         connectUser();
@@ -198,11 +201,12 @@ public class MainScreen extends AppCompatActivity {
     }
 
     /**
-     * The player's own nodes: profile and daily challenge results.
+     * The player's own nodes: profile, daily challenge results and invitation.
      */
     void loadUserData(String uid) {
         userPropertiesRef.addValueEventListener(new UserProfileListener(this));
         userDailyChallengeRef.addValueEventListener(new LastPlayedListener(this));
+        invitationRef.addValueEventListener(new UserStatsUploadListener(this));
     }
 
     /**
@@ -304,6 +308,21 @@ public class MainScreen extends AppCompatActivity {
         ListView listView = (ListView) dialog.findViewById(R.id.listView);
         listView.setAdapter(new AccountMenuAdapter(context, getResources().getStringArray(R.array.account_options)));
         listView.setOnItemClickListener(new AccountMenuItemClickListener(this, dialog));
+        dialog.setCancelable(true);
+        if (!isFinishing()) {
+            dialog.show();
+        }
+    }
+
+    /**
+     * Invite a friend: the difficulties of a private room; the chosen one goes to the invite flow.
+     */
+    void showMenuDialog() {
+        Dialog dialog = new Dialog(context, R.style.AppTheme);
+        dialog.setContentView(R.layout.dialog_invite);
+        ListView listView = (ListView) dialog.findViewById(R.id.list_options);
+        listView.setAdapter(new MenuAdapter(context, getResources().getStringArray(R.array.layouts)));
+        listView.setOnItemClickListener(new ListItemDialogClickListener(this, dialog));
         dialog.setCancelable(true);
         if (!isFinishing()) {
             dialog.show();
