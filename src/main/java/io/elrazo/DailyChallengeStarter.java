@@ -269,7 +269,7 @@ class DailyChallengeStarter {
         dialog = new Dialog(screen.context,
                 R.style.FullscreenDialogTheme);
         if (screen.roomListener != null) {
-            screen.roomListener.c(dialog);
+            screen.roomListener.trackDialog(dialog);
         }
 
         dialog.setContentView(R.layout.wait_dialog);
