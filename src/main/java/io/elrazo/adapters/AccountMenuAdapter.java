@@ -1,14 +1,13 @@
 package io.elrazo.adapters;
 
 import android.content.Context;
-import android.widget.ArrayAdapter;
 
 /**
- * One plain text row per entry of a menu's string array; the row position is the array index.
+ * The settings and account menus' rows: a MenuAdapter, one row per array entry.
  */
-public class AccountMenuAdapter extends ArrayAdapter<String> {
+public class AccountMenuAdapter extends MenuAdapter {
 
     public AccountMenuAdapter(Context context, String[] items) {
-        super(context, android.R.layout.simple_list_item_1, items);
+        super(context, items);
     }
 }
