@@ -120,7 +120,6 @@ public class MainScreen extends AppCompatActivity {
         ObjectAnimator spin = ObjectAnimator.ofFloat(title, View.ROTATION_Y, 0f, 360f);
         spin.setDuration(1000);
         title.setOnClickListener(new AnimatedButtonListener(this, spin));
-        findViewById(R.id.menu_button).setOnClickListener(new LayoutShopClickListener(this));
 
         View settingsButton = findViewById(R.id.settings_button);
         TouchAlphaListener touchAlpha = new TouchAlphaListener(this);
