@@ -60,8 +60,8 @@ class BodyLoadWithDialogTask extends AsyncTask {
 
   protected void showBitmap(Bitmap bodyBitmap) {
     if (!screen.isFinishing()) {
-      // The message is shown before the loading dialog closes.
-      screen.showMessage(2131689474);
+      // The unlock sound starts before the loading dialog closes.
+      screen.playSound(2131689474);
       if (bodyBitmap != null) {
         bodyView.setImageBitmap(bodyBitmap);
       }
@@ -79,13 +79,13 @@ class BodyLoadWithDialogTask extends AsyncTask {
       }
       resultDialog.show();
       // Progress is reported whether or not the requested body loaded.
-      screen.progressTracker.b(screen.userTotalCharacters, screen.totalCharacters, success);
+      screen.progressTracker.logCharacterUnlocked(screen.userTotalCharacters, screen.totalCharacters, success);
     }
   }
 
   @Override
   protected Object doInBackground(Object[] objects) {
-    return loadBody((Void[]) objects);
+    return loadBody();
   }
 
   @Override

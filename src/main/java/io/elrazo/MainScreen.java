@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
+import android.os.Handler;
 import android.preference.PreferenceManager;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
@@ -22,6 +23,7 @@ import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
+import io.elrazo.adapters.AccountMenuAdapter;
 import io.elrazo.adapters.MenuAdapter;
 import io.elrazo.helpers.AnalyticsLogger;
 import io.elrazo.helpers.GameDialogHelper;
@@ -106,6 +108,7 @@ public class MainScreen extends AppCompatActivity {
         backButton.setOnClickListener(new BackPressListener(this));
         backButton.setOnTouchListener(new MainScreenTouchListener(this));
         findViewById(R.id.sign_in_hint).setOnClickListener(new ShowToastListener(this));
+        findViewById(R.id.shop_button).setOnClickListener(new SettingsClickListener(this));
 
         ImageView arrow = (ImageView) findViewById(R.id.expand_arrow);
         arrow.setOnClickListener(new ExpandToggleListener(this, arrow,
@@ -116,6 +119,11 @@ public class MainScreen extends AppCompatActivity {
         spin.setDuration(1000);
         title.setOnClickListener(new AnimatedButtonListener(this, spin));
         findViewById(R.id.menu_button).setOnClickListener(new LayoutShopClickListener(this));
+
+        View settingsButton = findViewById(R.id.settings_button);
+        TouchAlphaListener touchAlpha = new TouchAlphaListener(this);
+        settingsButton.setOnClickListener(new SettingsDialogOpener(this, touchAlpha));
+        settingsButton.setOnTouchListener(touchAlpha);
 
         auth = FirebaseAuth.getInstance();
         databaseRef = FirebaseDatabase.getInstance().getReference();
@@ -284,6 +292,82 @@ public class MainScreen extends AppCompatActivity {
         if (rating > prefs.getLong("hallOfFameMinTotalRating", 0)) {
             databaseRef.child("hall_of_fame/min_total_rating")
                     .addListenerForSingleValueEvent(new HallOfFameMinListener(this, prefs, rating));
+        }
+    }
+
+    /**
+     * Account menu of the settings: row 0 the data-sharing switch, the others removing the account.
+     */
+    void showAccountMenu() {
+        Dialog dialog = new Dialog(context, R.style.TransDialog);
+        dialog.setContentView(R.layout.menu_dialog);
+        ListView listView = (ListView) dialog.findViewById(R.id.listView);
+        listView.setAdapter(new AccountMenuAdapter(context, getResources().getStringArray(R.array.account_options)));
+        listView.setOnItemClickListener(new AccountMenuItemClickListener(this, dialog));
+        dialog.setCancelable(true);
+        if (!isFinishing()) {
+            dialog.show();
+        }
+    }
+
+    /**
+     * About: OK closes it, More shows the about text.
+     */
+    void showAboutDialog() {
+        Dialog dialog = new Dialog(context, R.style.Dialog);
+        dialog.setContentView(R.layout.dialog);
+        ((TextView) dialog.findViewById(R.id.alertTitle)).setText(getString(R.string.about_me));
+        ((TextView) dialog.findViewById(R.id.dialogMsg)).setText(getString(R.string.app_name));
+        TextView okButton = (TextView) dialog.findViewById(R.id.okBtn);
+        okButton.setText(getString(R.string.ok));
+        okButton.setOnClickListener(new AboutOkClickListener(this, dialog));
+        TextView moreButton = (TextView) dialog.findViewById(R.id.cancelBtn);
+        moreButton.setText(getString(R.string.about_more));
+        moreButton.setOnClickListener(new AboutCancelClickListener(this, dialog));
+        dialog.setCancelable(true);
+        if (!isFinishing()) {
+            dialog.show();
+        }
+    }
+
+    /**
+     * Opens the shop once the data it shows has arrived: a wait dialog while TimedSubmitRunnable
+     * polls every 500 ms.
+     */
+    void startShopFlow() {
+        Dialog dialog = new Dialog(context, R.style.WhiteTransDialog);
+        dialog.setContentView(R.layout.simple_dialog);
+        ((TextView) dialog.findViewById(R.id.dialogMsg)).setText(getString(R.string.loading));
+        dialog.setCancelable(false);
+        boolean[] finished = {false};
+        Handler handler = new Handler();
+        TimedSubmitRunnable poller = new TimedSubmitRunnable(this, finished, new int[]{0}, handler, dialog);
+        TextView cancelButton = (TextView) dialog.findViewById(R.id.okBtn);
+        cancelButton.setText(getString(R.string.cancel));
+        cancelButton.setOnClickListener(new StopClickListener(this, finished, handler, poller, dialog));
+        if (!isFinishing()) {
+            dialog.show();
+        }
+        handler.post(poller);
+    }
+
+    /**
+     * Version gate of the shop (slot 5), then the shop with the values it shows.
+     */
+    void openShop(String name, String chatName, int rating, int character, long coins,
+                  int characters, int owned, long price, int version) {
+        if (!handleResult(version, 5, getString(R.string.shop_title))) {
+            Intent intent = new Intent(context, ShopScreen.class);
+            intent.putExtra("userName", name);
+            intent.putExtra("chatName", chatName);
+            intent.putExtra("userRating", rating);
+            intent.putExtra("userCharacter", character);
+            intent.putExtra("userCoins", coins);
+            intent.putExtra("totalCharacters", characters);
+            intent.putExtra("userTotalCharacters", owned);
+            intent.putExtra("characterPrice", price);
+            navigating = true;
+            startActivity(intent);
         }
     }
 
