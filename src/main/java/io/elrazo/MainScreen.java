@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
+import android.os.Handler;
 import android.preference.PreferenceManager;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
@@ -104,6 +105,7 @@ public class MainScreen extends AppCompatActivity {
         backButton.setOnClickListener(new BackPressListener(this));
         backButton.setOnTouchListener(new MainScreenTouchListener(this));
         findViewById(R.id.sign_in_hint).setOnClickListener(new ShowToastListener(this));
+        findViewById(R.id.hall_of_fame_button).setOnClickListener(new ProfileClickListener(this));
 
         ImageView arrow = (ImageView) findViewById(R.id.expand_arrow);
         arrow.setOnClickListener(new ExpandToggleListener(this, arrow,
@@ -279,6 +281,41 @@ public class MainScreen extends AppCompatActivity {
         if (rating > prefs.getLong("hallOfFameMinTotalRating", 0)) {
             databaseRef.child("hall_of_fame/min_total_rating")
                     .addListenerForSingleValueEvent(new HallOfFameMinListener(this, prefs, rating));
+        }
+    }
+
+    /**
+     * Waits for the player's data (polled every 500 ms for up to 20 s), then opens the hall of fame.
+     */
+    void startHallOfFameFlow() {
+        Dialog dialog = new Dialog(context, R.style.FullscreenDialogTheme);
+        dialog.setContentView(R.layout.wait_dialog);
+        ((TextView) dialog.findViewById(R.id.large_dialog)).setText(getString(R.string.loading));
+        TextView cancelButton = (TextView) dialog.findViewById(R.id.right_clickable);
+        cancelButton.setText(getString(R.string.cancel));
+        dialog.setCancelable(false);
+        boolean[] finished = {false};
+        Handler handler = new Handler();
+        TimedRetryRunnable poll = new TimedRetryRunnable(this, finished, new int[] {0}, handler, dialog);
+        cancelButton.setOnClickListener(new StopClickListener(this, finished, handler, poll, dialog));
+        if (!isFinishing()) {
+            dialog.show();
+        }
+        poll.run();
+    }
+
+    /**
+     * Version gate (slot 3), then the hall of fame with the player's data.
+     */
+    void openHallOfFame(String name, String chatName, int character, int rating, int version) {
+        if (!handleResult(version, 3, getString(R.string.hall_of_fame_feature))) {
+            Intent intent = new Intent(this, HallOfFameScreen.class);
+            intent.putExtra("userName", name);
+            intent.putExtra("chatName", chatName);
+            intent.putExtra("userCharacter", character);
+            intent.putExtra("userRating", rating);
+            navigating = true;
+            startActivity(intent);
         }
     }
 
