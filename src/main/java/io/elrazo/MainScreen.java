@@ -13,6 +13,7 @@ import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.android.gms.common.ConnectionResult;
@@ -22,6 +23,7 @@ import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
+import io.elrazo.adapters.AccountMenuAdapter;
 import io.elrazo.helpers.AnalyticsLogger;
 import io.elrazo.helpers.GameDialogHelper;
 import io.elrazo.helpers.MusicService;
@@ -106,6 +108,7 @@ public class MainScreen extends AppCompatActivity {
         backButton.setOnTouchListener(new MainScreenTouchListener(this));
         findViewById(R.id.sign_in_hint).setOnClickListener(new ShowToastListener(this));
         findViewById(R.id.hall_of_fame_button).setOnClickListener(new ProfileClickListener(this));
+        findViewById(R.id.shop_button).setOnClickListener(new SettingsClickListener(this));
 
         ImageView arrow = (ImageView) findViewById(R.id.expand_arrow);
         arrow.setOnClickListener(new ExpandToggleListener(this, arrow,
@@ -115,6 +118,11 @@ public class MainScreen extends AppCompatActivity {
         ObjectAnimator spin = ObjectAnimator.ofFloat(title, View.ROTATION_Y, 0f, 360f);
         spin.setDuration(1000);
         title.setOnClickListener(new AnimatedButtonListener(this, spin));
+
+        View settingsButton = findViewById(R.id.settings_button);
+        TouchAlphaListener touchAlpha = new TouchAlphaListener(this);
+        settingsButton.setOnClickListener(new SettingsDialogOpener(this, touchAlpha));
+        settingsButton.setOnTouchListener(touchAlpha);
 
         auth = FirebaseAuth.getInstance();
         databaseRef = FirebaseDatabase.getInstance().getReference();
@@ -285,31 +293,108 @@ public class MainScreen extends AppCompatActivity {
     }
 
     /**
-     * Waits for the player's data (polled every 500 ms for up to 20 s), then opens the hall of fame.
+     * Account menu of the settings: row 0 the data-sharing switch, the others removing the account.
      */
-    void startHallOfFameFlow() {
-        Dialog dialog = new Dialog(context, R.style.FullscreenDialogTheme);
-        dialog.setContentView(R.layout.wait_dialog);
-        ((TextView) dialog.findViewById(R.id.large_dialog)).setText(getString(R.string.loading));
-        TextView cancelButton = (TextView) dialog.findViewById(R.id.right_clickable);
-        cancelButton.setText(getString(R.string.cancel));
-        dialog.setCancelable(false);
-        boolean[] finished = {false};
-        Handler handler = new Handler();
-        TimedRetryRunnable poll = new TimedRetryRunnable(this, finished, new int[] {0}, handler, dialog);
-        cancelButton.setOnClickListener(new StopClickListener(this, finished, handler, poll, dialog));
+    void showAccountMenu() {
+        Dialog dialog = new Dialog(context, R.style.TransDialog);
+        dialog.setContentView(R.layout.menu_dialog);
+        ListView listView = (ListView) dialog.findViewById(R.id.listView);
+        listView.setAdapter(new AccountMenuAdapter(context, getResources().getStringArray(R.array.account_options)));
+        listView.setOnItemClickListener(new AccountMenuItemClickListener(this, dialog));
+        dialog.setCancelable(true);
         if (!isFinishing()) {
             dialog.show();
         }
-        poll.run();
     }
 
     /**
-     * Version gate (slot 3), then the hall of fame with the player's data.
+     * About: OK closes it, More shows the about text.
+     */
+    void showAboutDialog() {
+        Dialog dialog = new Dialog(context, R.style.Dialog);
+        dialog.setContentView(R.layout.dialog);
+        ((TextView) dialog.findViewById(R.id.alertTitle)).setText(getString(R.string.about_me));
+        ((TextView) dialog.findViewById(R.id.dialogMsg)).setText(getString(R.string.app_name));
+        TextView okButton = (TextView) dialog.findViewById(R.id.okBtn);
+        okButton.setText(getString(R.string.ok));
+        okButton.setOnClickListener(new AboutOkClickListener(this, dialog));
+        TextView moreButton = (TextView) dialog.findViewById(R.id.cancelBtn);
+        moreButton.setText(getString(R.string.about_more));
+        moreButton.setOnClickListener(new AboutCancelClickListener(this, dialog));
+        dialog.setCancelable(true);
+        if (!isFinishing()) {
+            dialog.show();
+        }
+    }
+
+    /**
+     * Opens the shop once the data it shows has arrived: a wait dialog while TimedSubmitRunnable
+     * polls every 500 ms.
+     */
+    void startShopFlow() {
+        Dialog dialog = new Dialog(context, R.style.WhiteTransDialog);
+        dialog.setContentView(R.layout.simple_dialog);
+        ((TextView) dialog.findViewById(R.id.dialogMsg)).setText(getString(R.string.loading));
+        dialog.setCancelable(false);
+        boolean[] finished = {false};
+        Handler handler = new Handler();
+        TimedSubmitRunnable poller = new TimedSubmitRunnable(this, finished, new int[]{0}, handler, dialog);
+        TextView cancelButton = (TextView) dialog.findViewById(R.id.okBtn);
+        cancelButton.setText(getString(R.string.cancel));
+        cancelButton.setOnClickListener(new StopClickListener(this, finished, handler, poller, dialog));
+        if (!isFinishing()) {
+            dialog.show();
+        }
+        handler.post(poller);
+    }
+
+    /**
+     * Version gate of the shop (slot 5), then the shop with the values it shows.
+     */
+    void openShop(String name, String chatName, int rating, int character, long coins,
+                  int characters, int owned, long price, int version) {
+        if (!handleResult(version, 5, getString(R.string.shop_title))) {
+            Intent intent = new Intent(context, ShopScreen.class);
+            intent.putExtra("userName", name);
+            intent.putExtra("chatName", chatName);
+            intent.putExtra("userRating", rating);
+            intent.putExtra("userCharacter", character);
+            intent.putExtra("userCoins", coins);
+            intent.putExtra("totalCharacters", characters);
+            intent.putExtra("userTotalCharacters", owned);
+            intent.putExtra("characterPrice", price);
+            navigating = true;
+            startActivity(intent);
+        }
+    }
+
+    /**
+     * Opens the hall of fame once the player's data has arrived: a wait dialog while
+     * TimedRetryRunnable polls every 500 ms.
+     */
+    void startHallOfFameFlow() {
+        Dialog dialog = new Dialog(context, R.style.WhiteTransDialog);
+        dialog.setContentView(R.layout.simple_dialog);
+        ((TextView) dialog.findViewById(R.id.dialogMsg)).setText(getString(R.string.loading));
+        dialog.setCancelable(false);
+        boolean[] finished = {false};
+        Handler handler = new Handler();
+        TimedRetryRunnable poller = new TimedRetryRunnable(this, finished, new int[]{0}, handler, dialog);
+        TextView cancelButton = (TextView) dialog.findViewById(R.id.okBtn);
+        cancelButton.setText(getString(R.string.cancel));
+        cancelButton.setOnClickListener(new CancelStopClickListener(this, finished, handler, poller, dialog));
+        if (!isFinishing()) {
+            dialog.show();
+        }
+        handler.post(poller);
+    }
+
+    /**
+     * Version gate of the hall of fame (slot 3), then the hall of fame with the player's data.
      */
     void openHallOfFame(String name, String chatName, int character, int rating, int version) {
         if (!handleResult(version, 3, getString(R.string.hall_of_fame_feature))) {
-            Intent intent = new Intent(this, HallOfFameScreen.class);
+            Intent intent = new Intent(context, HallOfFameScreen.class);
             intent.putExtra("userName", name);
             intent.putExtra("chatName", chatName);
             intent.putExtra("userCharacter", character);
