@@ -110,6 +110,7 @@ public class MainScreen extends AppCompatActivity {
         findViewById(R.id.sign_in_hint).setOnClickListener(new ShowToastListener(this));
         findViewById(R.id.co_op_button).setOnClickListener(new ModeDialogOpener(this));
         findViewById(R.id.menu_button).setOnClickListener(new LayoutShopClickListener(this));
+        findViewById(R.id.hall_of_fame_button).setOnClickListener(new ProfileClickListener(this));
         findViewById(R.id.shop_button).setOnClickListener(new SettingsClickListener(this));
 
         ImageView arrow = (ImageView) findViewById(R.id.expand_arrow);
@@ -384,6 +385,42 @@ public class MainScreen extends AppCompatActivity {
             intent.putExtra("totalCharacters", characters);
             intent.putExtra("userTotalCharacters", owned);
             intent.putExtra("characterPrice", price);
+            navigating = true;
+            startActivity(intent);
+        }
+    }
+
+    /**
+     * Opens the hall of fame once the player's data has arrived: a wait dialog while
+     * TimedRetryRunnable polls every 500 ms.
+     */
+    void startHallOfFameFlow() {
+        Dialog dialog = new Dialog(context, R.style.WhiteTransDialog);
+        dialog.setContentView(R.layout.simple_dialog);
+        ((TextView) dialog.findViewById(R.id.dialogMsg)).setText(getString(R.string.loading));
+        dialog.setCancelable(false);
+        boolean[] finished = {false};
+        Handler handler = new Handler();
+        TimedRetryRunnable poller = new TimedRetryRunnable(this, finished, new int[]{0}, handler, dialog);
+        TextView cancelButton = (TextView) dialog.findViewById(R.id.okBtn);
+        cancelButton.setText(getString(R.string.cancel));
+        cancelButton.setOnClickListener(new CancelStopClickListener(this, finished, handler, poller, dialog));
+        if (!isFinishing()) {
+            dialog.show();
+        }
+        handler.post(poller);
+    }
+
+    /**
+     * Version gate of the hall of fame (slot 3), then the hall of fame with the player's data.
+     */
+    void openHallOfFame(String name, String chatName, int character, int rating, int version) {
+        if (!handleResult(version, 3, getString(R.string.hall_of_fame_feature))) {
+            Intent intent = new Intent(context, HallOfFameScreen.class);
+            intent.putExtra("userName", name);
+            intent.putExtra("chatName", chatName);
+            intent.putExtra("userCharacter", character);
+            intent.putExtra("userRating", rating);
             navigating = true;
             startActivity(intent);
         }
