@@ -110,7 +110,7 @@ class AccountLoader {
         // blocks it.
         if (!reportError(code, timestampUp, screen.getString(R.string.app_version_error))) {
             if (screen.musicService != null) {
-                screen.musicService.a(1);
+                screen.musicService.playTrack(1);
             }
 
             Intent intent = new Intent(screen.context, MyAccountScreen.class);

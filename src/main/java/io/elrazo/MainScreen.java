@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
+import android.os.Handler;
 import android.preference.PreferenceManager;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
@@ -104,6 +105,7 @@ public class MainScreen extends AppCompatActivity {
         backButton.setOnClickListener(new BackPressListener(this));
         backButton.setOnTouchListener(new MainScreenTouchListener(this));
         findViewById(R.id.sign_in_hint).setOnClickListener(new ShowToastListener(this));
+        findViewById(R.id.avatar_button).setOnClickListener(new AvatarClickListener(this));
 
         ImageView arrow = (ImageView) findViewById(R.id.expand_arrow);
         arrow.setOnClickListener(new ExpandToggleListener(this, arrow,
@@ -252,6 +254,50 @@ public class MainScreen extends AppCompatActivity {
         return !dataReady || auth.getCurrentUser() == null || name == null || firstName == null
                 || chatName == null || character == -1 || rating == -1 || coins == -1
                 || characters == -1 || owned == -1 || price == -1 || version == 0;
+    }
+
+    /**
+     * Waits for the data the account screen needs, then opens it.
+     */
+    void startAccountFlow() {
+        Dialog dialog = new Dialog(context, R.style.TransparentDialog2);
+        dialog.setContentView(R.layout.dialog_progress);
+        ((TextView) dialog.findViewById(R.id.progressView)).setText(getString(R.string.loading_account));
+        TextView cancelView = (TextView) dialog.findViewById(R.id.continueView);
+        cancelView.setText(getString(R.string.dialog_btn_cancel));
+        dialog.setCancelable(false);
+        boolean[] finished = {false};
+        Handler handler = new Handler();
+        Runnable poll = new TimedSubmitWithNameRunnable(this, finished, new int[] {0}, handler, dialog);
+        cancelView.setOnClickListener(new TimerCancelClickListener(this, finished, handler, poll, dialog));
+        if (!isFinishing()) {
+            dialog.show();
+        }
+        handler.post(poll);
+    }
+
+    /**
+     * Opens the account screen unless the accounts' version code blocks it; the account screen's
+     * shop button is gated by the shop's version code.
+     */
+    void openAccount(String name, String firstName, String chatName, int character, int rating,
+                     long coins, int characters, int owned, long price, int version) {
+        if (!handleResult(version, 0, getString(R.string.app_version_error))) {
+            Intent intent = new Intent(context, MyAccountScreen.class);
+            intent.putExtra("userName", name);
+            intent.putExtra("firstName", firstName);
+            intent.putExtra("chatName", chatName);
+            intent.putExtra("userCharacter", character);
+            intent.putExtra("userRating", rating);
+            intent.putExtra("userCoins", coins);
+            intent.putExtra("totalCharacters", characters);
+            intent.putExtra("userTotalCharacters", owned);
+            intent.putExtra("characterPrice", price);
+            intent.putExtra("shopVersionCode", shopVersionCodes[5]);
+            intent.putExtra("shopVersionCodeTimestampUp", shopVersionTimestamps[5]);
+            navigating = true;
+            startActivity(intent);
+        }
     }
 
     /**
