@@ -50,6 +50,10 @@ public class MyAccountTest {
         root.child("shop/characters/price").setValue(500);
         root.child("shop/characters/total_new").setValue(10);
         root.child("version_codes/accounts/code").setValue(1);
+        Map<String, Object> coOpLevels = new HashMap<>();
+        for (String mode : new String[]{"easy", "normal", "hard", "extreme"}) coOpLevels.put(mode + "/level", 1);
+        FirebaseDatabase.getInstance("https://YOUR_PROJECT_ID-" + PlayScreen.shiftAndReverse("po", 'd', 'n') + ".firebaseio.com")
+                .getReference("current_level").updateChildren(coOpLevels);
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MusicService.class),
                 Robolectric.setupService(MusicService.class).onBind(null));
