@@ -112,6 +112,7 @@ public class MainScreen extends AppCompatActivity {
         findViewById(R.id.menu_button).setOnClickListener(new LayoutShopClickListener(this));
         findViewById(R.id.hall_of_fame_button).setOnClickListener(new ProfileClickListener(this));
         findViewById(R.id.shop_button).setOnClickListener(new SettingsClickListener(this));
+        findViewById(R.id.avatar_button).setOnClickListener(new AvatarClickListener(this));
 
         ImageView arrow = (ImageView) findViewById(R.id.expand_arrow);
         arrow.setOnClickListener(new ExpandToggleListener(this, arrow,
@@ -269,6 +270,50 @@ public class MainScreen extends AppCompatActivity {
         return !dataReady || auth.getCurrentUser() == null || name == null || firstName == null
                 || chatName == null || character == -1 || rating == -1 || coins == -1
                 || characters == -1 || owned == -1 || price == -1 || version == 0;
+    }
+
+    /**
+     * Waits for the data the account screen needs, then opens it.
+     */
+    void startAccountFlow() {
+        Dialog dialog = new Dialog(context, R.style.WhiteTransDialog);
+        dialog.setContentView(R.layout.simple_dialog);
+        ((TextView) dialog.findViewById(R.id.dialogMsg)).setText(getString(R.string.loading_account));
+        dialog.setCancelable(false);
+        boolean[] finished = {false};
+        Handler handler = new Handler();
+        TimedSubmitWithNameRunnable poller = new TimedSubmitWithNameRunnable(this, finished, new int[]{0}, handler, dialog);
+        TextView cancelButton = (TextView) dialog.findViewById(R.id.okBtn);
+        cancelButton.setText(getString(R.string.cancel));
+        cancelButton.setOnClickListener(new TimerCancelClickListener(this, finished, handler, poller, dialog));
+        if (!isFinishing()) {
+            dialog.show();
+        }
+        handler.post(poller);
+    }
+
+    /**
+     * Opens the account screen unless the accounts' version code blocks it; the account screen's
+     * shop button is gated by the shop's version code.
+     */
+    void openAccount(String name, String firstName, String chatName, int character, int rating,
+                     long coins, int characters, int owned, long price, int version) {
+        if (!handleResult(version, 0, getString(R.string.app_version_error))) {
+            Intent intent = new Intent(context, MyAccountScreen.class);
+            intent.putExtra("userName", name);
+            intent.putExtra("firstName", firstName);
+            intent.putExtra("chatName", chatName);
+            intent.putExtra("userCharacter", character);
+            intent.putExtra("userRating", rating);
+            intent.putExtra("userCoins", coins);
+            intent.putExtra("totalCharacters", characters);
+            intent.putExtra("userTotalCharacters", owned);
+            intent.putExtra("characterPrice", price);
+            intent.putExtra("shopVersionCode", shopVersionCodes[5]);
+            intent.putExtra("shopVersionCodeTimestampUp", shopVersionTimestamps[5]);
+            navigating = true;
+            startActivity(intent);
+        }
     }
 
     /**
