@@ -107,6 +107,7 @@ public class MainScreen extends AppCompatActivity {
         backButton.setOnClickListener(new BackPressListener(this));
         backButton.setOnTouchListener(new MainScreenTouchListener(this));
         findViewById(R.id.sign_in_hint).setOnClickListener(new ShowToastListener(this));
+        findViewById(R.id.daily_button).setOnClickListener(new StartGameClickListener(this));
         findViewById(R.id.shop_button).setOnClickListener(new SettingsClickListener(this));
 
         ImageView arrow = (ImageView) findViewById(R.id.expand_arrow);
@@ -364,6 +365,30 @@ public class MainScreen extends AppCompatActivity {
             intent.putExtra("characterPrice", price);
             navigating = true;
             startActivity(intent);
+        }
+    }
+
+    /**
+     * Daily challenge: its rules the first time (FirstTimeDismissListener goes on to the start),
+     * else the start.
+     */
+    void showDailyChallenge() {
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
+        if (!prefs.getBoolean("firstTimeDailyChallenge", true)) {
+            new DailyChallengeStarter(this).showConnectDialog(false);
+            return;
+        }
+        Dialog dialog = new Dialog(context, R.style.Dialog);
+        dialog.setContentView(R.layout.dialog);
+        ((TextView) dialog.findViewById(R.id.alertTitle)).setText(getString(R.string.daily_challenge));
+        ((TextView) dialog.findViewById(R.id.dialogMsg)).setText(getString(R.string.daily_challenge_rules));
+        TextView okButton = (TextView) dialog.findViewById(R.id.okBtn);
+        okButton.setText(getString(R.string.ok));
+        okButton.setOnClickListener(new FirstTimeDismissListener(this, dialog, prefs));
+        dialog.findViewById(R.id.cancelBtn).setVisibility(View.GONE);
+        dialog.setCancelable(true);
+        if (!isFinishing()) {
+            dialog.show();
         }
     }
 
