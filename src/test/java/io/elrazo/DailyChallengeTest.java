@@ -58,6 +58,10 @@ public class DailyChallengeTest {
         root.child("game_winnings/daily_challenge/coins").setValue(50);
         root.child("shop/characters/price").setValue(500);
         root.child("shop/characters/total_new").setValue(10);
+        Map<String, Object> coOpLevels = new HashMap<>();
+        for (String mode : new String[]{"easy", "normal", "hard", "extreme"}) coOpLevels.put(mode + "/level", 1);
+        FirebaseDatabase.getInstance("https://YOUR_PROJECT_ID-" + PlayScreen.shiftAndReverse("po", 'd', 'n') + ".firebaseio.com")
+                .getReference("current_level").updateChildren(coOpLevels);
         System.setProperty("elrazo.storage", storage.getRoot().getPath());
         Application app = RuntimeEnvironment.getApplication();
         PreferenceManager.getDefaultSharedPreferences(app).edit().remove("firstTimeDailyChallenge").apply();
