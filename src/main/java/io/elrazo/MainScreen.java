@@ -29,6 +29,7 @@ import io.elrazo.helpers.AnalyticsLogger;
 import io.elrazo.helpers.GameDialogHelper;
 import io.elrazo.helpers.MusicService;
 import io.elrazo.listeners.InviteManager;
+import io.elrazo.listeners.RoomInviteListener;
 
 /**
  * Home screen: signs the player in, keeps the profile, presence, version codes and daily data up
@@ -125,6 +126,7 @@ public class MainScreen extends AppCompatActivity {
         TouchAlphaListener touchAlpha = new TouchAlphaListener(this);
         settingsButton.setOnClickListener(new SettingsDialogOpener(this, touchAlpha));
         settingsButton.setOnTouchListener(touchAlpha);
+        findViewById(R.id.invitations_button).setOnClickListener(new BadgeClickListener(this));
 
         auth = FirebaseAuth.getInstance();
         databaseRef = FirebaseDatabase.getInstance().getReference();
@@ -132,6 +134,16 @@ public class MainScreen extends AppCompatActivity {
         onlineUsersRef = databaseRef.child("online_users");
         playServicesOk = checkPlayServices();
         connectUser();
+
+        // a tapped invitation notification (FCMService's extras): join the inviter's room
+        Bundle extras = getIntent().getExtras();
+        if (extras != null && extras.getString("roomId") != null && auth.getCurrentUser() != null) {
+            new RoomInviteListener(roomListener).checkRoomAndJoin(auth.getCurrentUser().getUid(),
+                    extras.getString("invitedFromName"), Integer.parseInt(extras.getString("mode")),
+                    extras.getString("roomId"), extras.getString("invitedFromUid"),
+                    Integer.parseInt(extras.getString("maxAllowedPlayers")),
+                    Boolean.parseBoolean(extras.getString("privateRoom")), extras.getLong("time_sent"));
+        }
 
         FirebaseRemoteConfig remoteConfig = FirebaseRemoteConfig.getInstance();
         remoteConfig.fetch().addOnCompleteListener(this, new RemoteConfigListener(this, remoteConfig, prefs));
@@ -404,6 +416,42 @@ public class MainScreen extends AppCompatActivity {
         dialog.setCancelable(true);
         if (!isFinishing()) {
             dialog.show();
+        }
+    }
+
+    /**
+     * Opens the invitations once the player's data has arrived: a wait dialog while
+     * TimedLookupRunnable polls every 500 ms.
+     */
+    void startInvitationsFlow() {
+        Dialog dialog = new Dialog(context, R.style.WhiteTransDialog);
+        dialog.setContentView(R.layout.simple_dialog);
+        ((TextView) dialog.findViewById(R.id.dialogMsg)).setText(getString(R.string.loading));
+        dialog.setCancelable(false);
+        boolean[] finished = {false};
+        Handler handler = new Handler();
+        TimedLookupRunnable poller = new TimedLookupRunnable(this, finished, new int[]{0}, handler, dialog);
+        TextView cancelButton = (TextView) dialog.findViewById(R.id.okBtn);
+        cancelButton.setText(getString(R.string.cancel));
+        cancelButton.setOnClickListener(new TimerStopClickListener(this, finished, handler, poller, dialog));
+        if (!isFinishing()) {
+            dialog.show();
+        }
+        handler.post(poller);
+    }
+
+    /**
+     * Version gate of the invitations (slot 6, versus), then the invitations with the player's data.
+     */
+    void openInvitations(String name, String chatName, int character, int rating, int version) {
+        if (!handleResult(version, 6, getString(R.string.versus_feature))) {
+            Intent intent = new Intent(context, InvitationsScreen.class);
+            intent.putExtra("userName", name);
+            intent.putExtra("chatName", chatName);
+            intent.putExtra("userCharacter", character);
+            intent.putExtra("userRating", rating);
+            navigating = true;
+            startActivity(intent);
         }
     }
 }
