@@ -33,11 +33,11 @@ extends RecyclerView.Adapter {
     String capitalizeWords(String value) {
 
         if (value.length() > 0) {
-            value = value.trim().replaceAll("", " ");
+            value = value.trim().replaceAll("\\s+", " ");
 
             if (value.contains(" ")) {
                 //If the string has more than one word, capitalize each one
-                value = splitAndCapitalize(value, "");
+                value = splitAndCapitalize(value, " ");
             }
             else if (value.length() > 0) {
                 //If the string has only one word, just capitalize it
@@ -46,17 +46,17 @@ extends RecyclerView.Adapter {
 
             //If the user put a period in their username, capitalize the one from each string
             if (value.contains(".")) {
-                value = splitAndCapitalize(value, "");
+                value = splitAndCapitalize(value, "\\.");
             }
 
             //If the string contains a hyphen, capitalize the letter after it
             if (value.contains("-")) {
-                value = splitAndCapitalize(value, "");
+                value = splitAndCapitalize(value, "-");
             }
 
             //If the string contains an apostrophe, capitalize the letter after it
             if (value.contains("'")) {
-                value = splitAndCapitalize(value, "");
+                value = splitAndCapitalize(value, "'");
             }
 
             //If the string is still empty, assign a default value
@@ -69,7 +69,7 @@ extends RecyclerView.Adapter {
         String[] valueArray = value.split(delimeter);
         String newValue = "";
 
-        if (delimeter.equals("\\.")) delimeter = "";
+        if (delimeter.equals("\\.")) delimeter = ".";
 
         //Capitalize each chunk of the hyphenated or regular separation as well as the ones separated by apostrophes
         for (String i: valueArray) {
