@@ -68,6 +68,10 @@ public class HallOfFameTest {
                 "coins", 1500, "current_skin", 100, "total_characters", 3, "rating", rating);
         System.setProperty("elrazo.uid", uid);
         FirebaseAuth.getInstance().signOut();
+        Map<String, Object> coOpLevels = new HashMap<>();
+        for (String mode : new String[]{"easy", "normal", "hard", "extreme"}) coOpLevels.put(mode + "/level", 1);
+        FirebaseDatabase.getInstance("https://YOUR_PROJECT_ID-" + PlayScreen.shiftAndReverse("po", 'd', 'n') + ".firebaseio.com")
+                .getReference("current_level").updateChildren(coOpLevels);
         MainScreen screen = Robolectric.buildActivity(MainScreen.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         return screen;

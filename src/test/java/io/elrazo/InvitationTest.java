@@ -53,6 +53,10 @@ public class InvitationTest {
     @Before
     public void server() {
         FirebaseAuth.getInstance().signOut();
+        Map<String, Object> coOpLevels = new HashMap<>();
+        for (String mode : new String[]{"easy", "normal", "hard", "extreme"}) coOpLevels.put(mode + "/level", 1);
+        FirebaseDatabase.getInstance("https://YOUR_PROJECT_ID-" + PlayScreen.shiftAndReverse("po", 'd', 'n') + ".firebaseio.com")
+                .getReference("current_level").updateChildren(coOpLevels);
         root.child("daily_challenge/properties/current_level").setValue(20240101);
         root.child("shop/characters/price").setValue(500);
         root.child("shop/characters/total_new").setValue(10);

@@ -49,6 +49,10 @@ public class ShopTest {
     @Before
     public void reset() {
         FirebaseAuth.getInstance().signOut();
+        Map<String, Object> coOpLevels = new HashMap<>();
+        for (String mode : new String[]{"easy", "normal", "hard", "extreme"}) coOpLevels.put(mode + "/level", 1);
+        FirebaseDatabase.getInstance("https://YOUR_PROJECT_ID-" + PlayScreen.shiftAndReverse("po", 'd', 'n') + ".firebaseio.com")
+                .getReference("current_level").updateChildren(coOpLevels);
         BillingClient.clearForTest();
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
         Application app = RuntimeEnvironment.getApplication();

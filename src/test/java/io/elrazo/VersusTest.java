@@ -66,6 +66,10 @@ public class VersusTest {
         System.setProperty("elrazo.storage", storage.getRoot().getPath());
         System.setProperty("elrazo.uid", "vs_tester");
         FirebaseAuth.getInstance().signOut();
+        Map<String, Object> coOpLevels = new HashMap<>();
+        for (String mode : new String[]{"easy", "normal", "hard", "extreme"}) coOpLevels.put(mode + "/level", 1);
+        FirebaseDatabase.getInstance("https://YOUR_PROJECT_ID-" + PlayScreen.shiftAndReverse("po", 'd', 'n') + ".firebaseio.com")
+                .getReference("current_level").updateChildren(coOpLevels);
         shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
                 new ComponentName(RuntimeEnvironment.getApplication(), MusicService.class),
                 Robolectric.setupService(MusicService.class).onBind(null));
