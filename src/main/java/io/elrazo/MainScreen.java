@@ -289,20 +289,11 @@ public class MainScreen extends AppCompatActivity {
      * Waits for the data the account screen needs, then opens it.
      */
     void startAccountFlow() {
-        Dialog dialog = new Dialog(context, R.style.WhiteTransDialog);
-        dialog.setContentView(R.layout.simple_dialog);
-        ((TextView) dialog.findViewById(R.id.dialogMsg)).setText(getString(R.string.loading_account));
-        dialog.setCancelable(false);
+        Dialog dialog = waitDialog(R.string.loading_account);
         boolean[] finished = {false};
         Handler handler = new Handler();
         TimedSubmitWithNameRunnable poller = new TimedSubmitWithNameRunnable(this, finished, new int[]{0}, handler, dialog);
-        TextView cancelButton = (TextView) dialog.findViewById(R.id.okBtn);
-        cancelButton.setText(getString(R.string.cancel));
-        cancelButton.setOnClickListener(new TimerCancelClickListener(this, finished, handler, poller, dialog));
-        if (!isFinishing()) {
-            dialog.show();
-        }
-        handler.post(poller);
+        showWaitDialog(dialog, handler, poller, new TimerCancelClickListener(this, finished, handler, poller, dialog));
     }
 
     /**
@@ -412,20 +403,11 @@ public class MainScreen extends AppCompatActivity {
      * polls every 500 ms.
      */
     void startShopFlow() {
-        Dialog dialog = new Dialog(context, R.style.WhiteTransDialog);
-        dialog.setContentView(R.layout.simple_dialog);
-        ((TextView) dialog.findViewById(R.id.dialogMsg)).setText(getString(R.string.loading));
-        dialog.setCancelable(false);
+        Dialog dialog = waitDialog(R.string.loading);
         boolean[] finished = {false};
         Handler handler = new Handler();
         TimedSubmitRunnable poller = new TimedSubmitRunnable(this, finished, new int[]{0}, handler, dialog);
-        TextView cancelButton = (TextView) dialog.findViewById(R.id.okBtn);
-        cancelButton.setText(getString(R.string.cancel));
-        cancelButton.setOnClickListener(new StopClickListener(this, finished, handler, poller, dialog));
-        if (!isFinishing()) {
-            dialog.show();
-        }
-        handler.post(poller);
+        showWaitDialog(dialog, handler, poller, new StopClickListener(this, finished, handler, poller, dialog));
     }
 
     /**
@@ -453,20 +435,11 @@ public class MainScreen extends AppCompatActivity {
      * TimedRetryRunnable polls every 500 ms.
      */
     void startHallOfFameFlow() {
-        Dialog dialog = new Dialog(context, R.style.WhiteTransDialog);
-        dialog.setContentView(R.layout.simple_dialog);
-        ((TextView) dialog.findViewById(R.id.dialogMsg)).setText(getString(R.string.loading));
-        dialog.setCancelable(false);
+        Dialog dialog = waitDialog(R.string.loading);
         boolean[] finished = {false};
         Handler handler = new Handler();
         TimedRetryRunnable poller = new TimedRetryRunnable(this, finished, new int[]{0}, handler, dialog);
-        TextView cancelButton = (TextView) dialog.findViewById(R.id.okBtn);
-        cancelButton.setText(getString(R.string.cancel));
-        cancelButton.setOnClickListener(new CancelStopClickListener(this, finished, handler, poller, dialog));
-        if (!isFinishing()) {
-            dialog.show();
-        }
-        handler.post(poller);
+        showWaitDialog(dialog, handler, poller, new CancelStopClickListener(this, finished, handler, poller, dialog));
     }
 
     /**
@@ -531,20 +504,11 @@ public class MainScreen extends AppCompatActivity {
      * TimedLookupRunnable polls every 500 ms.
      */
     void startInvitationsFlow() {
-        Dialog dialog = new Dialog(context, R.style.WhiteTransDialog);
-        dialog.setContentView(R.layout.simple_dialog);
-        ((TextView) dialog.findViewById(R.id.dialogMsg)).setText(getString(R.string.loading));
-        dialog.setCancelable(false);
+        Dialog dialog = waitDialog(R.string.loading);
         boolean[] finished = {false};
         Handler handler = new Handler();
         TimedLookupRunnable poller = new TimedLookupRunnable(this, finished, new int[]{0}, handler, dialog);
-        TextView cancelButton = (TextView) dialog.findViewById(R.id.okBtn);
-        cancelButton.setText(getString(R.string.cancel));
-        cancelButton.setOnClickListener(new TimerStopClickListener(this, finished, handler, poller, dialog));
-        if (!isFinishing()) {
-            dialog.show();
-        }
-        handler.post(poller);
+        showWaitDialog(dialog, handler, poller, new TimerStopClickListener(this, finished, handler, poller, dialog));
     }
 
     /**
@@ -560,5 +524,29 @@ public class MainScreen extends AppCompatActivity {
             navigating = true;
             startActivity(intent);
         }
+    }
+
+    /**
+     * The wait dialog of the open flows: its message, and a cancel button set by showWaitDialog.
+     */
+    Dialog waitDialog(int message) {
+        Dialog dialog = new Dialog(context, R.style.WhiteTransDialog);
+        dialog.setContentView(R.layout.simple_dialog);
+        ((TextView) dialog.findViewById(R.id.dialogMsg)).setText(getString(message));
+        dialog.setCancelable(false);
+        return dialog;
+    }
+
+    /**
+     * Shows the wait dialog with its cancel listener and starts the poller that opens the screen.
+     */
+    void showWaitDialog(Dialog dialog, Handler handler, Runnable poller, View.OnClickListener cancel) {
+        TextView cancelButton = (TextView) dialog.findViewById(R.id.okBtn);
+        cancelButton.setText(getString(R.string.cancel));
+        cancelButton.setOnClickListener(cancel);
+        if (!isFinishing()) {
+            dialog.show();
+        }
+        handler.post(poller);
     }
 }
