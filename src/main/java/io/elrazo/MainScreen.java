@@ -21,6 +21,7 @@ import com.google.android.gms.common.GoogleApiAvailability;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ValueEventListener;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 import io.elrazo.adapters.AccountMenuAdapter;
@@ -42,6 +43,7 @@ public class MainScreen extends AppCompatActivity {
     FirebaseAuth auth;
     DatabaseReference databaseRef;
     DatabaseReference userPropertiesRef, invitationRef, userDailyChallengeRef;
+    private ValueEventListener[] userListeners;
     private DatabaseReference onlineUsersRef;
     InviteManager roomListener = null;
 
@@ -159,6 +161,11 @@ public class MainScreen extends AppCompatActivity {
         isActive = true;
         // coming back from another screen or a dialog that kept the music on
         navigating = false;
+        // another screen may have signed in another player (My account): follow the one signed in now
+        if (userId != null && userListeners == null && auth.getCurrentUser() != null) {
+            userId = auth.getCurrentUser().getUid();
+            loadUserData(userId);
+        }
         soundPlayer.enabled = false;
         if (roomListener != null) roomListener.enabled = false;
         soundPlayer.hideSystemUi();
@@ -176,6 +183,13 @@ public class MainScreen extends AppCompatActivity {
         if (listening) {
             listening = false;
             onlineUsersRef.runTransaction(new OnlineUsersRemoveListener(this));
+        }
+        // the screen in front follows the player's nodes until this one is back
+        if (navigating && userListeners != null) {
+            userPropertiesRef.removeEventListener(userListeners[0]);
+            userDailyChallengeRef.removeEventListener(userListeners[1]);
+            invitationRef.removeEventListener(userListeners[2]);
+            userListeners = null;
         }
         // the music goes quiet when the game leaves the front, not when another screen opens
         boolean roomListenerEnabled = roomListener != null && roomListener.enabled;
@@ -218,9 +232,15 @@ public class MainScreen extends AppCompatActivity {
      * The player's own nodes: profile, daily challenge results and invitation.
      */
     void loadUserData(String uid) {
-        userPropertiesRef.addValueEventListener(new UserProfileListener(this));
-        userDailyChallengeRef.addValueEventListener(new LastPlayedListener(this));
-        invitationRef.addValueEventListener(new UserStatsUploadListener(this));
+        // for example, uid "u1" gives users/uid/u1/properties
+        userPropertiesRef = databaseRef.child("users/uid/" + uid + "/properties");
+        invitationRef = databaseRef.child("users/uid/" + uid + "/invitation");
+        userDailyChallengeRef = databaseRef.child("users/uid/" + uid + "/daily_challenge");
+        userListeners = new ValueEventListener[]{new UserProfileListener(this),
+                new LastPlayedListener(this), new UserStatsUploadListener(this)};
+        userPropertiesRef.addValueEventListener(userListeners[0]);
+        userDailyChallengeRef.addValueEventListener(userListeners[1]);
+        invitationRef.addValueEventListener(userListeners[2]);
     }
 
     /**

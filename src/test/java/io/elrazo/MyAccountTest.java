@@ -32,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.HashMap;
@@ -41,6 +42,7 @@ import java.util.Map;
 @RunWith(RobolectricTestRunner.class)
 public class MyAccountTest {
     private final DatabaseReference root = FirebaseDatabase.getInstance().getReference();
+    private ActivityController<MainScreen> home;
 
     @Before
     public void server() {
@@ -75,11 +77,12 @@ public class MyAccountTest {
 
     /** The home screen's avatar opens the account screen once the player's data is in. */
     private MyAccountScreen openAccount() {
-        MainScreen home = Robolectric.buildActivity(MainScreen.class).setup().get();
+        home = Robolectric.buildActivity(MainScreen.class).setup();
         idle();
-        home.findViewById(R.id.avatar_button).performClick();
+        home.get().findViewById(R.id.avatar_button).performClick();
         idle();
-        Intent intent = shadowOf(home).getNextStartedActivity();
+        home.pause().stop();
+        Intent intent = shadowOf(home.get()).getNextStartedActivity();
         assertEquals(MyAccountScreen.class.getName(), intent.getComponent().getClassName());
         MyAccountScreen account = Robolectric.buildActivity(MyAccountScreen.class, intent).setup().get();
         idle();
@@ -115,14 +118,10 @@ public class MyAccountTest {
 
     @Test
     public void guestSignsInWithGoogleAndKeepsProgress() {
-        System.setProperty("elrazo.uid", "guest1");
-        seedPlayer("guest1", null, null, null);
-        Object skins = read("users/uid/guest1/skins/characters");
+        System.setProperty("elrazo.uid", "account_guest");
+        seedPlayer("account_guest", null, null, null);
+        Object skins = read("users/uid/account_guest/skins/characters");
         MyAccountScreen account = openAccount();
-        // the home screen behind follows the guest's profile; when the sign-in clears it, the home
-        // screen signs in as a guest again, and the server gives that sign-in another guest
-        seedPlayer("guest1b", null, null, null);
-        System.setProperty("elrazo.uid", "guest1b");
         System.setProperty("elrazo.account.id", "google-ana");
         System.setProperty("elrazo.account.name", "Ana Lopez");
         System.setProperty("elrazo.account.email", "ana.lopez@mail.example");
@@ -132,7 +131,7 @@ public class MyAccountTest {
         FirebaseUser user = FirebaseAuth.getInstance().getCurrentUser();
         assertFalse(user.isAnonymous());
         String uid = user.getUid();
-        assertNotEquals("guest1", uid);
+        assertNotEquals("account_guest", uid);
         String properties = "users/uid/" + uid + "/properties/";
         assertEquals("Ana Lopez", read(properties + "name"));
         assertEquals("ana lopez", read(properties + "chat_name"));
@@ -144,7 +143,13 @@ public class MyAccountTest {
         assertEquals(1500L, read(properties + "coins"));
         assertEquals(2L, read(properties + "current_skin"));
         assertEquals(skins, read("users/uid/" + uid + "/skins/characters"));
-        assertNull(read("users/uid/guest1/properties/rating"));
+        assertNull(read("users/uid/account_guest/properties/rating"));
+        // back home, the signed-in player is followed
+        home.restart().resume();
+        idle();
+        assertEquals(uid, FirebaseAuth.getInstance().getCurrentUser().getUid());
+        assertEquals(uid, home.get().userId);
+        assertEquals("Ana Lopez", home.get().userName);
     }
 
     @Test
