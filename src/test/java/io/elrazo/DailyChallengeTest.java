@@ -5,9 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.app.Dialog;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 import android.preference.PreferenceManager;
@@ -15,13 +13,8 @@ import android.widget.TextView;
 
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.GoogleAuthProvider;
-import com.google.firebase.database.DataSnapshot;
-import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
-import com.google.firebase.database.ValueEventListener;
-
-import io.elrazo.helpers.MusicService;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -36,8 +29,6 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
-import java.util.HashMap;
-import java.util.Map;
 
 /** The daily challenge from the home screen's start button: play to the exit, cooldown, guest, missing level. */
 @RunWith(RobolectricTestRunner.class)
@@ -50,35 +41,18 @@ public class DailyChallengeTest {
 
     @Before
     public void server() throws Exception {
-        FirebaseAuth.getInstance().signOut();
+        TestServer.start();
         root.child("daily_challenge/properties/current_level").setValue(LEVEL);
         root.child("daily_challenge/properties/time_zone").setValue("UTC");
         root.child("version_codes/daily_challenge/code").setValue(9);
         root.child("game_winnings/daily_challenge/rating").setValue(25);
         root.child("game_winnings/daily_challenge/coins").setValue(50);
-        root.child("shop/characters/price").setValue(500);
-        root.child("shop/characters/total_new").setValue(10);
-        Map<String, Object> coOpLevels = new HashMap<>();
-        for (String mode : new String[]{"easy", "normal", "hard", "extreme"}) coOpLevels.put(mode + "/level", 1);
-        FirebaseDatabase.getInstance("https://YOUR_PROJECT_ID-" + PlayScreen.shiftAndReverse("po", 'd', 'n') + ".firebaseio.com")
-                .getReference("current_level").updateChildren(coOpLevels);
         System.setProperty("elrazo.storage", storage.getRoot().getPath());
-        Application app = RuntimeEnvironment.getApplication();
-        PreferenceManager.getDefaultSharedPreferences(app).edit().remove("firstTimeDailyChallenge").apply();
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MusicService.class),
-                Robolectric.setupService(MusicService.class).onBind(null));
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().remove("firstTimeDailyChallenge").apply();
     }
 
     private void seedProfile(String uid) {
-        Map<String, Object> profile = new HashMap<>();
-        profile.put("name", "Ann");
-        profile.put("chat_name", "Ann");
-        profile.put("first_name", "Ann");
-        profile.put("coins", 1500);
-        profile.put("rating", 1200);
-        profile.put("current_skin", 100);
-        profile.put("total_characters", 3);
-        root.child("users/uid/" + uid + "/properties").setValue(profile);
+        TestServer.profile(uid, "Ann", 1200, 1500, 100, 3);
     }
 
     private void signIn(String uid, boolean withGoogle) {
@@ -117,19 +91,7 @@ public class DailyChallengeTest {
     }
 
     private Object read(String path) {
-        final Object[] value = {null};
-        root.child(path).addListenerForSingleValueEvent(new ValueEventListener() {
-            @Override
-            public void onDataChange(DataSnapshot snapshot) {
-                value[0] = snapshot.getValue();
-            }
-
-            @Override
-            public void onCancelled(DatabaseError error) {
-            }
-        });
-        shadowOf(Looper.getMainLooper()).idle();
-        return value[0];
+        return TestServer.read(root.child(path));
     }
 
     @Test

@@ -5,14 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 
 import com.google.firebase.auth.FirebaseAuth;
-
-import io.elrazo.helpers.MusicService;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -33,12 +29,9 @@ public class DailyVariantsTest {
 
     @Before
     public void guest() {
-        FirebaseAuth.getInstance().signOut();
+        TestServer.start();
         System.setProperty("elrazo.uid", "variants");
         FirebaseAuth.getInstance().signInAnonymously();
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MusicService.class),
-                Robolectric.setupService(MusicService.class).onBind(null));
     }
 
     /** Starts the screen on the level file and presses the start dialog's button. */

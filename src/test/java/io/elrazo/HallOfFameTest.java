@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 import android.preference.PreferenceManager;
@@ -14,13 +12,8 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.google.firebase.auth.FirebaseAuth;
-import com.google.firebase.database.DataSnapshot;
-import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
-import com.google.firebase.database.ValueEventListener;
-
-import io.elrazo.helpers.MusicService;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -42,17 +35,13 @@ public class HallOfFameTest {
 
     @Before
     public void server() {
+        TestServer.start();
         // screens of earlier tests keep listening, so only this test's nodes are replaced
         root.child("hall_of_fame").setValue(null);
         root.child("daily_challenge/2024").setValue(null);
-        Application app = RuntimeEnvironment.getApplication();
-        PreferenceManager.getDefaultSharedPreferences(app).edit().clear().apply();
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().clear().apply();
         root.child("daily_challenge/properties/current_level").setValue(20240202);
-        root.child("shop/characters/price").setValue(500);
-        root.child("shop/characters/total_new").setValue(10);
         root.child("version_codes/leaderboards/code").setValue(1);
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MusicService.class),
-                Robolectric.setupService(MusicService.class).onBind(null));
     }
 
     private void put(String path, Object... pairs) {
@@ -68,10 +57,6 @@ public class HallOfFameTest {
                 "coins", 1500, "current_skin", 100, "total_characters", 3, "rating", rating);
         System.setProperty("elrazo.uid", uid);
         FirebaseAuth.getInstance().signOut();
-        Map<String, Object> coOpLevels = new HashMap<>();
-        for (String mode : new String[]{"easy", "normal", "hard", "extreme"}) coOpLevels.put(mode + "/level", 1);
-        FirebaseDatabase.getInstance("https://YOUR_PROJECT_ID-" + PlayScreen.shiftAndReverse("po", 'd', 'n') + ".firebaseio.com")
-                .getReference("current_level").updateChildren(coOpLevels);
         MainScreen screen = Robolectric.buildActivity(MainScreen.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         return screen;
@@ -105,19 +90,7 @@ public class HallOfFameTest {
     }
 
     private Object read(String path) {
-        final Object[] value = {null};
-        root.child(path).addListenerForSingleValueEvent(new ValueEventListener() {
-            @Override
-            public void onDataChange(DataSnapshot snapshot) {
-                value[0] = snapshot.getValue();
-            }
-
-            @Override
-            public void onCancelled(DatabaseError error) {
-            }
-        });
-        shadowOf(Looper.getMainLooper()).idle();
-        return value[0];
+        return TestServer.read(root.child(path));
     }
 
     @Test

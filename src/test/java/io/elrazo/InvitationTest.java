@@ -1,29 +1,24 @@
 package io.elrazo;
 
+import static io.elrazo.TestServer.idle;
+import static io.elrazo.TestServer.read;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Dialog;
-import android.content.ComponentName;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.GoogleAuthProvider;
-import com.google.firebase.database.DataSnapshot;
-import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
-import com.google.firebase.database.ValueEventListener;
 
-import io.elrazo.helpers.MusicService;
 import io.elrazo.listeners.InviteManager;
 
 import org.junit.Before;
@@ -52,33 +47,16 @@ public class InvitationTest {
 
     @Before
     public void server() {
-        FirebaseAuth.getInstance().signOut();
-        Map<String, Object> coOpLevels = new HashMap<>();
-        for (String mode : new String[]{"easy", "normal", "hard", "extreme"}) coOpLevels.put(mode + "/level", 1);
-        FirebaseDatabase.getInstance("https://YOUR_PROJECT_ID-" + PlayScreen.shiftAndReverse("po", 'd', 'n') + ".firebaseio.com")
-                .getReference("current_level").updateChildren(coOpLevels);
-        root.child("daily_challenge/properties/current_level").setValue(20240101);
-        root.child("shop/characters/price").setValue(500);
-        root.child("shop/characters/total_new").setValue(10);
+        TestServer.start();
         root.child("version_codes/versus/code").setValue(1);
         System.setProperty("elrazo.storage", "stubs/data/storage");
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MusicService.class),
-                Robolectric.setupService(MusicService.class).onBind(null));
     }
 
     /** A signed-in player (not a guest) with a profile opens the home screen; each test has its own account. */
     private void start(String account, String name) {
         FirebaseAuth.getInstance().signInWithCredential(GoogleAuthProvider.getCredential(account, null));
         uid = FirebaseAuth.getInstance().getCurrentUser().getUid();
-        Map<String, Object> profile = new HashMap<>();
-        profile.put("name", name);
-        profile.put("chat_name", name);
-        profile.put("first_name", name);
-        profile.put("coins", 1000);
-        profile.put("current_skin", 2);
-        profile.put("total_characters", 3);
-        profile.put("rating", 1200);
-        root.child("users/uid/" + uid + "/properties").setValue(profile);
+        TestServer.profile(uid, name, 1200, 1000, 2, 3);
         screen = Robolectric.buildActivity(MainScreen.class).setup().get();
         idle();
     }
@@ -121,28 +99,8 @@ public class InvitationTest {
         idle();
     }
 
-    private static Object read(DatabaseReference ref) {
-        final Object[] value = {null};
-        ref.addListenerForSingleValueEvent(new ValueEventListener() {
-            @Override
-            public void onDataChange(DataSnapshot snapshot) {
-                value[0] = snapshot.getValue();
-            }
-
-            @Override
-            public void onCancelled(DatabaseError error) {
-            }
-        });
-        idle();
-        return value[0];
-    }
-
     private static String text(Dialog dialog, int id) {
         return ((TextView) dialog.findViewById(id)).getText().toString();
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test

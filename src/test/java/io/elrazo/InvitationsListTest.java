@@ -1,13 +1,13 @@
 package io.elrazo;
 
+import static io.elrazo.TestServer.idle;
+import static io.elrazo.TestServer.read;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -15,13 +15,9 @@ import android.widget.TextView;
 
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.GoogleAuthProvider;
-import com.google.firebase.database.DataSnapshot;
-import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
-import com.google.firebase.database.ValueEventListener;
 
-import io.elrazo.helpers.MusicService;
 import io.elrazo.listeners.InviteManager;
 
 import org.junit.Before;
@@ -34,7 +30,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Method;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -47,28 +42,13 @@ public class InvitationsListTest {
 
     @Before
     public void server() {
-        FirebaseAuth.getInstance().signOut();
-        root.child("daily_challenge/properties/current_level").setValue(20240101);
-        root.child("shop/characters/price").setValue(500);
-        root.child("shop/characters/total_new").setValue(10);
-        Map<String, Object> coOpLevels = new HashMap<>();
-        for (String mode : new String[]{"easy", "normal", "hard", "extreme"}) coOpLevels.put(mode + "/level", 1);
-        FirebaseDatabase.getInstance("https://YOUR_PROJECT_ID-" + PlayScreen.shiftAndReverse("po", 'd', 'n') + ".firebaseio.com")
-                .getReference("current_level").updateChildren(coOpLevels);
+        TestServer.start();
         root.child("version_codes/versus/code").setValue(1);
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MusicService.class),
-                Robolectric.setupService(MusicService.class).onBind(null));
     }
 
     /** The player's profile and two past invitations, then the badge; returns the list screen. */
     private InvitationsScreen openList(String uid) {
-        Map<String, Object> profile = new HashMap<>();
-        for (String key : new String[]{"name", "chat_name", "first_name"}) profile.put(key, "Cid");
-        profile.put("coins", 1000);
-        profile.put("current_skin", 2);
-        profile.put("total_characters", 3);
-        profile.put("rating", 1200);
-        root.child("users/uid/" + uid + "/properties").setValue(profile);
+        TestServer.profile(uid, "Cid", 1200, 1000, 2, 3);
         root.child("users/uid/" + uid + "/last_invitations/uids/ua/name").setValue("ann");
         root.child("users/uid/" + uid + "/last_invitations/uids/ua/timestamp").setValue(1000L);
         root.child("users/uid/" + uid + "/last_invitations/uids/ub/name").setValue("bob");
@@ -95,26 +75,6 @@ public class InvitationsListTest {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) names.addAll(names(((ViewGroup) view).getChildAt(i)));
         }
         return names;
-    }
-
-    private static Object read(DatabaseReference ref) {
-        final Object[] value = {null};
-        ref.addListenerForSingleValueEvent(new ValueEventListener() {
-            @Override
-            public void onDataChange(DataSnapshot snapshot) {
-                value[0] = snapshot.getValue();
-            }
-
-            @Override
-            public void onCancelled(DatabaseError error) {
-            }
-        });
-        idle();
-        return value[0];
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test

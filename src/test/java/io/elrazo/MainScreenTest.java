@@ -7,21 +7,13 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
-import android.content.ComponentName;
 import android.content.SharedPreferences;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
 
-import com.google.firebase.auth.FirebaseAuth;
-import com.google.firebase.database.DataSnapshot;
-import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
-import com.google.firebase.database.ValueEventListener;
-
-import io.elrazo.helpers.MusicService;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -31,9 +23,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import java.util.HashMap;
-import java.util.Map;
-
 /** Start-up of the home screen: sign-in, profile, presence, version codes, reward box, music switch. */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
@@ -41,31 +30,12 @@ public class MainScreenTest {
 
     @Before
     public void serverAndMusic() {
-        FirebaseAuth.getInstance().signOut();
+        TestServer.start();
         FirebaseDatabase.allowRbCheckWrites(false);
-        // nodes the server always holds
-        root.child("daily_challenge/properties/current_level").setValue(20240101);
-        root.child("shop/characters/price").setValue(500);
-        root.child("shop/characters/total_new").setValue(10);
-        Map<String, Object> coOpLevels = new HashMap<>();
-        for (String mode : new String[]{"easy", "normal", "hard", "extreme"}) coOpLevels.put(mode + "/level", 1);
-        FirebaseDatabase.getInstance("https://YOUR_PROJECT_ID-" + PlayScreen.shiftAndReverse("po", 'd', 'n') + ".firebaseio.com")
-                .getReference("current_level").updateChildren(coOpLevels);
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MusicService.class),
-                Robolectric.setupService(MusicService.class).onBind(null));
     }
 
     private void seedProfile(String uid, Integer rating) {
-        Map<String, Object> profile = new HashMap<>();
-        profile.put("name", "Ann");
-        profile.put("chat_name", "Ann");
-        profile.put("first_name", "Ann");
-        profile.put("coins", 1500);
-        profile.put("current_skin", 100);
-        profile.put("total_characters", 3);
-        profile.put("rating", rating);
-        root.child("users/uid/" + uid + "/properties").setValue(profile);
+        TestServer.profile(uid, "Ann", rating, 1500, 100, 3);
     }
 
     private MainScreen start(String uid) {
@@ -74,19 +44,7 @@ public class MainScreenTest {
     }
 
     private Object read(String path) {
-        final Object[] value = {null};
-        root.child(path).addListenerForSingleValueEvent(new ValueEventListener() {
-            @Override
-            public void onDataChange(DataSnapshot snapshot) {
-                value[0] = snapshot.getValue();
-            }
-
-            @Override
-            public void onCancelled(DatabaseError error) {
-            }
-        });
-        shadowOf(Looper.getMainLooper()).idle();
-        return value[0];
+        return TestServer.read(root.child(path));
     }
 
     @Test

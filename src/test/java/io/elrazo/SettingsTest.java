@@ -6,9 +6,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.app.Dialog;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
@@ -19,21 +17,12 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
-import com.google.firebase.auth.FirebaseAuth;
-import com.google.firebase.database.DatabaseReference;
-import com.google.firebase.database.FirebaseDatabase;
-
-import io.elrazo.helpers.MusicService;
-
-import java.util.HashMap;
-import java.util.Map;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -44,29 +33,9 @@ public class SettingsTest {
 
     @Before
     public void start() {
-        FirebaseAuth.getInstance().signOut();
-        // nodes the server always holds
-        DatabaseReference root = FirebaseDatabase.getInstance().getReference();
-        root.child("daily_challenge/properties/current_level").setValue(20240101);
-        root.child("shop/characters/price").setValue(500);
-        root.child("shop/characters/total_new").setValue(10);
-        Map<String, Object> coOpLevels = new HashMap<>();
-        for (String mode : new String[]{"easy", "normal", "hard", "extreme"}) coOpLevels.put(mode + "/level", 1);
-        FirebaseDatabase.getInstance("https://YOUR_PROJECT_ID-" + PlayScreen.shiftAndReverse("po", 'd', 'n') + ".firebaseio.com")
-                .getReference("current_level").updateChildren(coOpLevels);
-        Map<String, Object> profile = new HashMap<>();
-        profile.put("name", "Ann");
-        profile.put("chat_name", "Ann");
-        profile.put("first_name", "Ann");
-        profile.put("coins", 1500);
-        profile.put("current_skin", 100);
-        profile.put("total_characters", 3);
-        profile.put("rating", 1200);
-        root.child("users/uid/settings1/properties").setValue(profile);
+        TestServer.start();
+        TestServer.profile("settings1", "Ann", 1200, 1500, 100, 3);
         System.setProperty("elrazo.uid", "settings1");
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MusicService.class),
-                Robolectric.setupService(MusicService.class).onBind(null));
         screen = Robolectric.buildActivity(MainScreen.class).setup().get();
         PreferenceManager.getDefaultSharedPreferences(screen).edit().clear().commit();
     }

@@ -1,14 +1,12 @@
 package io.elrazo;
 
+import static io.elrazo.TestServer.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.app.Dialog;
-import android.content.ComponentName;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,26 +15,18 @@ import android.widget.TextView;
 import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.Purchase;
 import com.android.billingclient.api.SkuDetails;
-import com.google.firebase.auth.FirebaseAuth;
-import com.google.firebase.database.DataSnapshot;
-import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
-import com.google.firebase.database.ValueEventListener;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
-import io.elrazo.helpers.MusicService;
-
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -48,31 +38,16 @@ public class ShopTest {
 
     @Before
     public void reset() {
-        FirebaseAuth.getInstance().signOut();
-        Map<String, Object> coOpLevels = new HashMap<>();
-        for (String mode : new String[]{"easy", "normal", "hard", "extreme"}) coOpLevels.put(mode + "/level", 1);
-        FirebaseDatabase.getInstance("https://YOUR_PROJECT_ID-" + PlayScreen.shiftAndReverse("po", 'd', 'n') + ".firebaseio.com")
-                .getReference("current_level").updateChildren(coOpLevels);
+        TestServer.start();
         BillingClient.clearForTest();
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MusicService.class),
-                Robolectric.setupService(MusicService.class).onBind(null));
     }
 
     /** A profile owning the given skins (ids from 100), 4 characters at 300 coins, the shop open. */
     private ShopScreen openShop(String uid, long coins, int... skins) {
         root.child("shop/characters/price").setValue(300);
         root.child("shop/characters/total_new").setValue(4);
-        Map<String, Object> properties = new HashMap<>();
-        properties.put("name", "Ann");
-        properties.put("chat_name", "Ann");
-        properties.put("first_name", "Ann");
-        properties.put("rating", 1000);
-        properties.put("coins", coins);
-        properties.put("current_skin", skins[0]);
-        properties.put("total_characters", skins.length);
-        root.child("users/uid/" + uid + "/properties").setValue(properties);
+        TestServer.profile(uid, "Ann", 1000, coins, skins[0], skins.length);
         for (int i = 0; i < skins.length; i++) {
             root.child("users/uid/" + uid + "/skins/characters/" + skins[i]).setValue(i + 1);
         }
@@ -91,28 +66,8 @@ public class ShopTest {
         return shop.get();
     }
 
-    private void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private Object read(DatabaseReference ref) {
-        final Object[] value = {null};
-        ref.addListenerForSingleValueEvent(new ValueEventListener() {
-            @Override
-            public void onDataChange(DataSnapshot snapshot) {
-                value[0] = snapshot.getValue();
-            }
-
-            @Override
-            public void onCancelled(DatabaseError error) {
-            }
-        });
-        idle();
-        return value[0];
-    }
-
     private Object read(String path) {
-        return read(root.child(path));
+        return TestServer.read(root.child(path));
     }
 
     private String latestDialogTitle(int id) {
@@ -193,12 +148,12 @@ public class ShopTest {
         DatabaseReference order = null;
         for (String url : FirebaseDatabase.urlsForTest()) {
             DatabaseReference candidate = FirebaseDatabase.getInstance(url).getReference("order_id/GPA1234");
-            if (read(candidate) != null) order = candidate;
+            if (TestServer.read(candidate) != null) order = candidate;
         }
         assertNotNull(order);
-        assertEquals(sku, read(order.child("pid")));
-        assertEquals("s4", read(order.child("uid")));
-        assertEquals(500L, read(order.child("c")));
+        assertEquals(sku, TestServer.read(order.child("pid")));
+        assertEquals("s4", TestServer.read(order.child("uid")));
+        assertEquals(500L, TestServer.read(order.child("c")));
         assertEquals(screen.getString(R.string.get_coins, "500"), latestDialogTitle(R.id.dialogTitle));
     }
 

@@ -1,5 +1,8 @@
 package io.elrazo;
 
+import static io.elrazo.TestServer.idle;
+import static io.elrazo.TestServer.put;
+import static io.elrazo.TestServer.read;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -7,7 +10,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 import android.preference.PreferenceManager;
@@ -16,14 +18,9 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.google.firebase.auth.FirebaseAuth;
-import com.google.firebase.database.DataSnapshot;
-import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
-import com.google.firebase.database.ValueEventListener;
 
-import io.elrazo.helpers.MusicService;
 import io.elrazo.listeners.InviteManager;
 
 import org.junit.Before;
@@ -33,25 +30,17 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
-import java.io.File;
 import java.io.IOException;
-import java.nio.file.Files;
 import java.time.Duration;
-import java.util.HashMap;
-import java.util.Map;
 
 /**
  * Versus from the home screen: join or create a public room, race to the exit, the round's winnings, leaving.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VersusTest {
-    // 2x2: a wall right of the start (0,0), a wall below (1,0); the way is down, then right to the exit (1,1)
-    private static final String LEVEL = "2\n2\n0,0\n1,1\n8\n\n1\n0\n\n0,1\n\n0\n0\n0\n";
-
     @Rule
     public TemporaryFolder storage = new TemporaryFolder();
 
@@ -60,23 +49,12 @@ public class VersusTest {
 
     @Before
     public void seed() throws IOException {
-        File easy = storage.newFolder("levels", "easy");
-        Files.write(new File(easy, "1.txt").toPath(), LEVEL.getBytes());
-        Files.write(new File(easy, "2.txt").toPath(), LEVEL.getBytes());
-        System.setProperty("elrazo.storage", storage.getRoot().getPath());
+        TestServer.easyLevels(storage);
         System.setProperty("elrazo.uid", "vs_tester");
-        FirebaseAuth.getInstance().signOut();
-        Map<String, Object> coOpLevels = new HashMap<>();
-        for (String mode : new String[]{"easy", "normal", "hard", "extreme"}) coOpLevels.put(mode + "/level", 1);
-        FirebaseDatabase.getInstance("https://YOUR_PROJECT_ID-" + PlayScreen.shiftAndReverse("po", 'd', 'n') + ".firebaseio.com")
-                .getReference("current_level").updateChildren(coOpLevels);
-        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
-                new ComponentName(RuntimeEnvironment.getApplication(), MusicService.class),
-                Robolectric.setupService(MusicService.class).onBind(null));
         // the player images load at once
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
 
-        main = FirebaseDatabase.getInstance().getReference();
+        main = TestServer.start();
         main.child("users/uid/vs_tester").setValue(null);
         put(main, "users/uid/vs_tester/properties/name", "Ada Lee",
                 "users/uid/vs_tester/properties/chat_name", "ada",
@@ -86,9 +64,6 @@ public class VersusTest {
                 "users/uid/vs_tester/properties/current_skin", 100,
                 "users/uid/vs_tester/properties/total_characters", 1,
                 "version_codes/versus/code", 1,
-                "daily_challenge/properties/current_level", 1,
-                "shop/characters/total_new", 1,
-                "shop/characters/price", 100,
                 "game_winnings/versus/easy/rating", 10,
                 "game_winnings/versus/easy/coins", 5);
         // the easy rooms' database, at the address the game builds for it
@@ -197,33 +172,5 @@ public class VersusTest {
 
     private static String text(Dialog dialog, int id) {
         return ((TextView) dialog.findViewById(id)).getText().toString();
-    }
-
-    /** One write of all the paths (screens of earlier tests still listen). */
-    private static void put(DatabaseReference root, Object... pathsAndValues) {
-        Map<String, Object> update = new HashMap<>();
-        for (int i = 0; i < pathsAndValues.length; i += 2) update.put((String) pathsAndValues[i], pathsAndValues[i + 1]);
-        root.updateChildren(update);
-        idle();
-    }
-
-    private static Object read(DatabaseReference ref) {
-        final Object[] value = new Object[1];
-        ref.addListenerForSingleValueEvent(new ValueEventListener() {
-            @Override
-            public void onDataChange(DataSnapshot snapshot) {
-                value[0] = snapshot.getValue();
-            }
-
-            @Override
-            public void onCancelled(DatabaseError error) {
-            }
-        });
-        idle();
-        return value[0];
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }

@@ -1,5 +1,6 @@
 package io.elrazo.listeners;
 
+import static io.elrazo.TestServer.read;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -8,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
@@ -16,20 +16,16 @@ import android.preference.PreferenceManager;
 
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.GoogleAuthProvider;
-import com.google.firebase.database.DataSnapshot;
-import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
-import com.google.firebase.database.ValueEventListener;
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.firebase.messaging.RemoteMessage;
 
 import io.elrazo.MainScreen;
-import io.elrazo.PlayScreen;
+import io.elrazo.TestServer;
 import io.elrazo.R;
 import io.elrazo.VersusScreen;
 import io.elrazo.helpers.GameDialogHelper;
-import io.elrazo.helpers.MusicService;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -39,7 +35,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import java.lang.reflect.Method;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -52,19 +47,8 @@ public class FCMServiceTest {
 
     @Before
     public void server() throws Exception {
-        FirebaseAuth.getInstance().signOut();
-        root.child("daily_challenge/properties/current_level").setValue(20240101);
-        root.child("shop/characters/price").setValue(500);
-        root.child("shop/characters/total_new").setValue(10);
-        Map<String, Object> coOpLevels = new HashMap<>();
-        for (String mode : new String[]{"easy", "normal", "hard", "extreme"}) coOpLevels.put(mode + "/level", 1);
-        Method host = PlayScreen.class.getDeclaredMethod("shiftAndReverse", String.class, char.class, char.class);
-        host.setAccessible(true);
-        FirebaseDatabase.getInstance("https://YOUR_PROJECT_ID-" + host.invoke(null, "po", 'd', 'n') + ".firebaseio.com")
-                .getReference("current_level").updateChildren(coOpLevels);
+        TestServer.start();
         System.setProperty("elrazo.storage", "stubs/data/storage");
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MusicService.class),
-                Robolectric.setupService(MusicService.class).onBind(null));
     }
 
     private void receiveInvitation(boolean appVisible) {
@@ -77,22 +61,6 @@ public class FCMServiceTest {
         data.put("maxAllowedPlayers", "2");
         data.put("privateRoom", "true");
         Robolectric.setupService(FCMService.class).onMessageReceived(new RemoteMessage(data, null, System.currentTimeMillis()));
-    }
-
-    private static Object read(DatabaseReference ref) {
-        final Object[] value = {null};
-        ref.addListenerForSingleValueEvent(new ValueEventListener() {
-            @Override
-            public void onDataChange(DataSnapshot snapshot) {
-                value[0] = snapshot.getValue();
-            }
-
-            @Override
-            public void onCancelled(DatabaseError error) {
-            }
-        });
-        shadowOf(Looper.getMainLooper()).idle();
-        return value[0];
     }
 
     @Test
