@@ -323,20 +323,15 @@ public class MainScreen extends AppCompatActivity {
     void openAccount(String name, String firstName, String chatName, int character, int rating,
                      long coins, int characters, int owned, long price, int version) {
         if (!handleResult(version, 0, getString(R.string.app_version_error))) {
-            Intent intent = new Intent(context, MyAccountScreen.class);
-            intent.putExtra("userName", name);
+            Intent intent = playerIntent(MyAccountScreen.class, name, chatName, character, rating);
             intent.putExtra("firstName", firstName);
-            intent.putExtra("chatName", chatName);
-            intent.putExtra("userCharacter", character);
-            intent.putExtra("userRating", rating);
             intent.putExtra("userCoins", coins);
             intent.putExtra("totalCharacters", characters);
             intent.putExtra("userTotalCharacters", owned);
             intent.putExtra("characterPrice", price);
             intent.putExtra("shopVersionCode", shopVersionCodes[5]);
             intent.putExtra("shopVersionCodeTimestampUp", shopVersionTimestamps[5]);
-            navigating = true;
-            startActivity(intent);
+            openScreen(intent);
         }
     }
 
@@ -402,17 +397,11 @@ public class MainScreen extends AppCompatActivity {
      * About: OK closes it, More shows the about text.
      */
     void showAboutDialog() {
-        Dialog dialog = new Dialog(context, R.style.Dialog);
-        dialog.setContentView(R.layout.dialog);
-        ((TextView) dialog.findViewById(R.id.alertTitle)).setText(getString(R.string.about_me));
-        ((TextView) dialog.findViewById(R.id.dialogMsg)).setText(getString(R.string.app_name));
-        TextView okButton = (TextView) dialog.findViewById(R.id.okBtn);
-        okButton.setText(getString(R.string.ok));
-        okButton.setOnClickListener(new AboutOkClickListener(this, dialog));
+        Dialog dialog = messageDialog(R.string.about_me, R.string.app_name);
+        dialog.findViewById(R.id.okBtn).setOnClickListener(new AboutOkClickListener(this, dialog));
         TextView moreButton = (TextView) dialog.findViewById(R.id.cancelBtn);
         moreButton.setText(getString(R.string.about_more));
         moreButton.setOnClickListener(new AboutCancelClickListener(this, dialog));
-        dialog.setCancelable(true);
         if (!isFinishing()) {
             dialog.show();
         }
@@ -436,17 +425,12 @@ public class MainScreen extends AppCompatActivity {
     void openShop(String name, String chatName, int rating, int character, long coins,
                   int characters, int owned, long price, int version) {
         if (!handleResult(version, 5, getString(R.string.shop_title))) {
-            Intent intent = new Intent(context, ShopScreen.class);
-            intent.putExtra("userName", name);
-            intent.putExtra("chatName", chatName);
-            intent.putExtra("userRating", rating);
-            intent.putExtra("userCharacter", character);
+            Intent intent = playerIntent(ShopScreen.class, name, chatName, character, rating);
             intent.putExtra("userCoins", coins);
             intent.putExtra("totalCharacters", characters);
             intent.putExtra("userTotalCharacters", owned);
             intent.putExtra("characterPrice", price);
-            navigating = true;
-            startActivity(intent);
+            openScreen(intent);
         }
     }
 
@@ -467,13 +451,7 @@ public class MainScreen extends AppCompatActivity {
      */
     void openHallOfFame(String name, String chatName, int character, int rating, int version) {
         if (!handleResult(version, 3, getString(R.string.hall_of_fame_feature))) {
-            Intent intent = new Intent(context, HallOfFameScreen.class);
-            intent.putExtra("userName", name);
-            intent.putExtra("chatName", chatName);
-            intent.putExtra("userCharacter", character);
-            intent.putExtra("userRating", rating);
-            navigating = true;
-            startActivity(intent);
+            openScreen(playerIntent(HallOfFameScreen.class, name, chatName, character, rating));
         }
     }
 
@@ -487,15 +465,9 @@ public class MainScreen extends AppCompatActivity {
             new DailyChallengeStarter(this).showConnectDialog(false);
             return;
         }
-        Dialog dialog = new Dialog(context, R.style.Dialog);
-        dialog.setContentView(R.layout.dialog);
-        ((TextView) dialog.findViewById(R.id.alertTitle)).setText(getString(R.string.daily_challenge));
-        ((TextView) dialog.findViewById(R.id.dialogMsg)).setText(getString(R.string.daily_challenge_rules));
-        TextView okButton = (TextView) dialog.findViewById(R.id.okBtn);
-        okButton.setText(getString(R.string.ok));
-        okButton.setOnClickListener(new FirstTimeDismissListener(this, dialog, prefs));
+        Dialog dialog = messageDialog(R.string.daily_challenge, R.string.daily_challenge_rules);
+        dialog.findViewById(R.id.okBtn).setOnClickListener(new FirstTimeDismissListener(this, dialog, prefs));
         dialog.findViewById(R.id.cancelBtn).setVisibility(View.GONE);
-        dialog.setCancelable(true);
         if (!isFinishing()) {
             dialog.show();
         }
@@ -505,15 +477,9 @@ public class MainScreen extends AppCompatActivity {
      * Shown when the data a screen needs did not arrive in time.
      */
     void showMessageDialog() {
-        Dialog dialog = new Dialog(context, R.style.Dialog);
-        dialog.setContentView(R.layout.dialog);
-        ((TextView) dialog.findViewById(R.id.alertTitle)).setText(getString(R.string.no_connection));
-        ((TextView) dialog.findViewById(R.id.dialogMsg)).setText(getString(R.string.check_internet_connection_message));
-        TextView okButton = (TextView) dialog.findViewById(R.id.okBtn);
-        okButton.setText(getString(R.string.ok));
-        okButton.setOnClickListener(new DismissDialogClickListener(this, dialog));
+        Dialog dialog = messageDialog(R.string.no_connection, R.string.check_internet_connection_message);
+        dialog.findViewById(R.id.okBtn).setOnClickListener(new DismissDialogClickListener(this, dialog));
         dialog.findViewById(R.id.cancelBtn).setVisibility(View.GONE);
-        dialog.setCancelable(true);
         if (!isFinishing()) {
             dialog.show();
         }
@@ -536,14 +502,41 @@ public class MainScreen extends AppCompatActivity {
      */
     void openInvitations(String name, String chatName, int character, int rating, int version) {
         if (!handleResult(version, 6, getString(R.string.versus_feature))) {
-            Intent intent = new Intent(context, InvitationsScreen.class);
-            intent.putExtra("userName", name);
-            intent.putExtra("chatName", chatName);
-            intent.putExtra("userCharacter", character);
-            intent.putExtra("userRating", rating);
-            navigating = true;
-            startActivity(intent);
+            openScreen(playerIntent(InvitationsScreen.class, name, chatName, character, rating));
         }
+    }
+
+    /**
+     * A message dialog: its title, its message and an OK button; the caller sets the buttons' clicks.
+     */
+    Dialog messageDialog(int title, int message) {
+        Dialog dialog = new Dialog(context, R.style.Dialog);
+        dialog.setContentView(R.layout.dialog);
+        ((TextView) dialog.findViewById(R.id.alertTitle)).setText(getString(title));
+        ((TextView) dialog.findViewById(R.id.dialogMsg)).setText(getString(message));
+        ((TextView) dialog.findViewById(R.id.okBtn)).setText(getString(R.string.ok));
+        dialog.setCancelable(true);
+        return dialog;
+    }
+
+    /**
+     * A screen opened with the player's name, chat name, character and rating.
+     */
+    Intent playerIntent(Class<?> screen, String name, String chatName, int character, int rating) {
+        Intent intent = new Intent(context, screen);
+        intent.putExtra("userName", name);
+        intent.putExtra("chatName", chatName);
+        intent.putExtra("userCharacter", character);
+        intent.putExtra("userRating", rating);
+        return intent;
+    }
+
+    /**
+     * Opens another screen; the music plays on while it is in front.
+     */
+    void openScreen(Intent intent) {
+        navigating = true;
+        startActivity(intent);
     }
 
     /**
