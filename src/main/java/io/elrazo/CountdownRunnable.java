@@ -41,7 +41,7 @@ class CountdownRunnable implements Runnable {
                     if (waitDialog.isShowing()) {
                         waitDialog.dismiss();
                     }
-                    // Does not launch while an invitation is sent.
+                    // Does not launch while inviteListener.isSent() is true.
                     if (screen.inviteListener == null || !screen.inviteListener.isSent()) {
                         if (screen.introDialog != null && screen.introDialog.isShowing()) {
                             screen.introDialog.dismiss();

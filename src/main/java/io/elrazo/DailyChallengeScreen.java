@@ -1000,7 +1000,7 @@ public class DailyChallengeScreen extends AppCompatActivity {
             LevelLoadFailureListener loadFailure = new LevelLoadFailureListener(this, interrupt,
                     loadingDialog, reload);
 
-            StorageReference curRef = FirebaseStorage.getInstance().getReferenceFromUrl("gs://YOUR_PROJECT_ID.appspot.com")
+            StorageReference curRef = FirebaseStorage.getInstance().getReferenceFromUrl("gs://demo-app.example")
                     .child("levels/daily_challenge/" + dailyChallengeLevel + ".txt");
 
             File localDownload = new File(getFilesDir(), "current_level_a");

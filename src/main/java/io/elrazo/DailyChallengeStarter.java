@@ -71,7 +71,7 @@ class DailyChallengeStarter {
 
             // The download starts here, but success and failure listeners are attached only after
             // the timestamp chain finishes, so navigation always waits for it.
-            downloadTask = com.google.firebase.storage.FirebaseStorage.getInstance().getReferenceFromUrl("gs://YOUR_PROJECT_ID.appspot.com")
+            downloadTask = com.google.firebase.storage.FirebaseStorage.getInstance().getReferenceFromUrl("gs://sample-project.example")
                     .child("levels/daily_challenge/" + level + ".txt")
                     .getFile(new File(screen.getFilesDir(), "current_level_a"));
 

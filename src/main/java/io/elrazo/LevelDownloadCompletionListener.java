@@ -26,7 +26,7 @@ class LevelDownloadCompletionListener implements DatabaseReference.CompletionLis
             parent.screen.quitRoom();
             parent.screen.gameSounds.showError(databaseError.getCode(), 8);
         } else {
-            FirebaseStorage.getInstance().getReferenceFromUrl("gs://YOUR_PROJECT_ID.appspot.com")
+            FirebaseStorage.getInstance().getReferenceFromUrl("gs://storage-bucket.example")
                     .child("levels/" + parent.screen.gameMode + "/" + parent.levelHolder[0] + ".txt")
                     .getFile(new File(parent.screen.getFilesDir(), "current_level_a"))
                     .addOnSuccessListener(parent.onSuccess)

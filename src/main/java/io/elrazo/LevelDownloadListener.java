@@ -55,7 +55,7 @@ class LevelDownloadListener implements DatabaseReference.CompletionListener {
         }
         FirebaseStorage storage = FirebaseStorage.getInstance();
         StorageReference levelRef = storage
-                .getReferenceFromUrl("gs://YOUR_PROJECT_ID.appspot.com")
+                .getReferenceFromUrl("gs://storage-bucket.example")
                 .child("levels/" + owner.screen.gameMode + "/" + level + ".txt");
 
         // Each download overwrites the same file, and the next VersusScreen loads it through

@@ -164,6 +164,9 @@ public class MainScreen extends AppCompatActivity {
         // another screen may have signed in another player (My account): follow the one signed in now
         if (userId != null && userListeners == null && auth.getCurrentUser() != null) {
             userId = auth.getCurrentUser().getUid();
+            userPropertiesRef = databaseRef.child("users/uid/" + userId + "/properties");
+            invitationRef = databaseRef.child("users/uid/" + userId + "/invitation");
+            userDailyChallengeRef = databaseRef.child("users/uid/" + userId + "/daily_challenge");
             loadUserData(userId);
         }
         soundPlayer.enabled = false;
@@ -232,10 +235,6 @@ public class MainScreen extends AppCompatActivity {
      * The player's own nodes: profile, daily challenge results and invitation.
      */
     void loadUserData(String uid) {
-        // for example, uid "u1" gives users/uid/u1/properties
-        userPropertiesRef = databaseRef.child("users/uid/" + uid + "/properties");
-        invitationRef = databaseRef.child("users/uid/" + uid + "/invitation");
-        userDailyChallengeRef = databaseRef.child("users/uid/" + uid + "/daily_challenge");
         userListeners = new ValueEventListener[]{new UserProfileListener(this),
                 new LastPlayedListener(this), new UserStatsUploadListener(this)};
         userPropertiesRef.addValueEventListener(userListeners[0]);
@@ -303,6 +302,30 @@ public class MainScreen extends AppCompatActivity {
         return !dataReady || auth.getCurrentUser() == null || name == null || firstName == null
                 || chatName == null || character == -1 || rating == -1 || coins == -1
                 || characters == -1 || owned == -1 || price == -1 || version == 0;
+    }
+
+    /**
+     * The checks of the screens that need only the player's name, chat name, character and rating,
+     * and a version code: the mode dialogs, the hall of fame and the invitations.
+     */
+    boolean isMissingShopData(String name, String chatName, int character, int rating, int version) {
+        return isMissingInviteData(name, "", chatName, character, rating, 0, 0, 0, 0, version);
+    }
+
+    boolean isMissingHallData(String name, String chatName, int character, int rating, int version) {
+        return isMissingShopData(name, chatName, character, rating, version);
+    }
+
+    boolean isMissingAccountData(String name, String chatName, int character, int rating, int version) {
+        return isMissingShopData(name, chatName, character, rating, version);
+    }
+
+    /**
+     * The shop's check: the account's values but the first name.
+     */
+    boolean isMissingRoomData(String name, String chatName, int rating, int character, long coins,
+                              int characters, int owned, long price, int version) {
+        return isMissingInviteData(name, "", chatName, character, rating, coins, characters, owned, price, version);
     }
 
     /**

@@ -58,7 +58,7 @@ class ModeSelectListener implements AdapterView.OnItemClickListener {
             session.myChatName = session.mainScreen.chatName;
 
             int localVersion = session.mainScreen.shopVersionCodes[6];
-            boolean missingData = session.mainScreen.isMissingInviteData(session.myUserName, "", session.myChatName, session.userCharacter, session.userRating, 0, 0, 0, 0, localVersion);
+            boolean missingData = session.mainScreen.isMissingShopData(session.myUserName, session.myChatName, session.userCharacter, session.userRating, localVersion);
 
             if (missingData) {
                 final int[] total_time = {0};

@@ -1,7 +1,7 @@
 package io.elrazo;
 
 /**
- * While the player X is -1 it checks again after pauseSeconds. Otherwise it marks the maze
+ * While the player X is -1 it checks again after rateValue. Otherwise it marks the maze
  * finished, reloads the level in both views and restores the player position.
  */
 class ResumeRunnable implements Runnable {
@@ -15,7 +15,7 @@ class ResumeRunnable implements Runnable {
     @Override
     public void run() {
         if (screen.mazeView.getCurCol() == -1) {
-            // pauseSeconds is in seconds and is converted to milliseconds. For example, 1.5 gives
+            // rateValue is in seconds and is converted to milliseconds. For example, 1.5 gives
             // 1500.
             screen.pauseHandler.postDelayed(screen.pauseTask,
                     (int) (screen.mazeState.rateValue * 1000.0));

@@ -18,7 +18,7 @@ class SearchTimeoutTask implements Runnable {
         int iVersion = outer.session.mainScreen.shopVersionCodes[6];
 
         if (!outer.session.isCancelled) {
-            boolean missingData = outer.session.mainScreen.isMissingInviteData(outer.session.myUserName, "", outer.session.myChatName, outer.session.userCharacter, outer.session.userRating, 0, 0, 0, 0, iVersion);
+            boolean missingData = outer.session.mainScreen.isMissingShopData(outer.session.myUserName, outer.session.myChatName, outer.session.userCharacter, outer.session.userRating, iVersion);
 
             if (missingData) {
                 total_time[0] += 500;

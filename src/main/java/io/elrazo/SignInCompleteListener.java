@@ -29,6 +29,11 @@ class SignInCompleteListener implements OnCompleteListener {
         } else {
             // Sign in success, update key variables for data exchange and data retrieval
             screen.userId = screen.auth.getCurrentUser().getUid();
+            // These references are set before loadUserData and attachListeners run. For example,
+            // uid "u1" gives users/uid/u1/properties.
+            screen.userPropertiesRef = screen.databaseRef.child("users/uid/" + screen.userId + "/properties");
+            screen.invitationRef = screen.databaseRef.child("users/uid/" + screen.userId + "/invitation");
+            screen.userDailyChallengeRef = screen.databaseRef.child("users/uid/" + screen.userId + "/daily_challenge");
             screen.loadUserData(screen.userId);
             screen.attachListeners();
         }

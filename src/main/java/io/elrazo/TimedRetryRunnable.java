@@ -38,7 +38,7 @@ class TimedRetryRunnable implements Runnable {
         // If process is not finished
         if (!finished[0]) {
             // If data is missing
-            if (screen.isMissingInviteData(name, "", code, character, rating, 0, 0, 0, 0, version)) {
+            if (screen.isMissingAccountData(name, code, character, rating, version)) {
                 // Increment the delay total time by 500 milliseconds
                 elapsed[0] += 500;
                 // If total time is lower than 20 seconds

@@ -41,7 +41,7 @@ class TimedSubmitRunnable implements Runnable {
         // If process is not finished
         if (!finished[0]) {
             // If some of required data is missing
-            if (screen.isMissingInviteData(name, "", code, id, rating, coins, characters, owned,
+            if (screen.isMissingRoomData(name, code, rating, id, coins, characters, owned,
                     characterPrice, version)) {
                 // Increment the delay total time by 500 milliseconds
                 elapsed[0] += 500;

@@ -34,7 +34,7 @@ class SessionListener implements com.google.firebase.database.ValueEventListener
             this.owner.dbReference.removeEventListener(this.owner.listener);
             // For level 7 the path is levels/<gameKey>/7.txt. The file is saved as current_level_a
             // in the app's files directory.
-            com.google.firebase.storage.FirebaseStorage.getInstance().getReferenceFromUrl("gs://YOUR_PROJECT_ID.appspot.com")
+            com.google.firebase.storage.FirebaseStorage.getInstance().getReferenceFromUrl("gs://storage-bucket.example")
                     .child("levels/" + this.owner.gameKey + "/" + this.level[0] + ".txt")
                     .getFile(new File(this.owner.context.getFilesDir(), "current_level_a"))
                     .addOnSuccessListener(this.successListener).addOnFailureListener(this.failureListener);

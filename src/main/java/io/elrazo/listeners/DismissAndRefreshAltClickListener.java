@@ -20,7 +20,7 @@ class DismissAndRefreshAltClickListener implements View.OnClickListener
 	@Override
 	public void onClick(View v)
 	{
-		// Skipped while finishing; resumeGame still runs in mode 1.
+		// Skipped while finishing; startGameSession still runs in mode 1.
 		if (!activity.activity.isFinishing())
 			dialog.dismiss();
 		if (activity.gameMode == 1)

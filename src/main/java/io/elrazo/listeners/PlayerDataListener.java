@@ -30,7 +30,7 @@ class PlayerDataListener implements com.google.firebase.database.ValueEventListe
     @Override
     public void onDataChange(com.google.firebase.database.DataSnapshot snapshot) {
         if (!roomInviteListener.cancelled) {
-            // The stored name is decoded with roomHelper.decodeName before use. Unboxing
+            // The stored name is decoded with roomHelper.decode before use. Unboxing
             // current_skin or rating throws if the field is missing.
             roomInviteListener.manager.hostName = roomInviteListener.manager.roomHelper.decode(snapshot.child("name").getValue(String.class));
             roomInviteListener.manager.hostUid = snapshot.child("chat_name").getValue(String.class);

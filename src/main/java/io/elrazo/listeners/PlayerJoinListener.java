@@ -38,7 +38,7 @@ class PlayerJoinListener implements com.google.firebase.database.ValueEventListe
             // The level is saved as "current_level_a", matching levelLetter "a" passed to the
             // versus screen.
             File file = new File(this.parent.parent.parent.parent.screen.activity.context.getFilesDir(), "current_level_a");
-            com.google.firebase.storage.FirebaseStorage.getInstance().getReferenceFromUrl("gs://YOUR_PROJECT_ID.appspot.com").child("levels/" + this.parent.parent.parent.roomId + "/" + this.parent.parent.level + ".txt").getFile(file).addOnSuccessListener(new LevelDownloadSuccessListener3(this)).addOnFailureListener(new LevelDownloadFailureListener2(this));
+            com.google.firebase.storage.FirebaseStorage.getInstance().getReferenceFromUrl("gs://game-levels.example").child("levels/" + this.parent.parent.parent.roomId + "/" + this.parent.parent.level + ".txt").getFile(file).addOnSuccessListener(new LevelDownloadSuccessListener3(this)).addOnFailureListener(new LevelDownloadFailureListener2(this));
         }
     }
 

@@ -115,7 +115,7 @@ class RemovePlayerListener implements DatabaseReference.CompletionListener {
         owner.progressTitle.setText(owner.manager.context.getString(R.string.message_downloading));
 
         FirebaseStorage storage = FirebaseStorage.getInstance();
-        StorageReference storageRef = storage.getReferenceFromUrl("gs://YOUR_PROJECT_ID.appspot.com");
+        StorageReference storageRef = storage.getReferenceFromUrl("gs://example-project.appspot.com");
         StorageReference levelRef = storageRef.child("levels/" + gameModeName + "/" + levelNumber + ".txt");
         // The same letter is sent to the game screen as the "levelLetter" extra, so both must
         // change together.
