@@ -1,11 +1,10 @@
 /*
  * Stand-in for Google Play Billing's com.android.billingclient.api.BillingClient, which can't be had here.
  * It answers unpaid: setup finishes OK, it knows no product details and no purchases, and a purchase flow
- * ends as cancelled by the user. Only a test's own call gives it product details (addSkuDetailsForTest),
- * an owned purchase (addPurchaseForTest) or a purchase for the next flow of that product
- * (setNextPurchaseForTest); clearForTest forgets them. skusAskedForTest tells a test which products the last
- * details query asked for. All products are of the one type the code sells
- * ("inapp"). Callbacks run on the main looper.
+ * ends as cancelled by the user. Only a test's own call gives it product details (addSkuDetailsForTest)
+ * or a purchase for the next flow of that product (setNextPurchaseForTest), which is then owned;
+ * clearForTest forgets them. skusAskedForTest tells a test which products the last details query asked for.
+ * All products are of the one type the code sells ("inapp"). Callbacks run on the main looper.
  */
 package com.android.billingclient.api;
 
@@ -56,10 +55,6 @@ public class BillingClient {
 
     public static void addSkuDetailsForTest(SkuDetails details) {
         knownDetails.add(details);
-    }
-
-    public static void addPurchaseForTest(Purchase purchase) {
-        ownedPurchases.add(purchase);
     }
 
     /** The next purchase flow for purchase.getSku() delivers this purchase, which is then owned. */

@@ -53,8 +53,6 @@ public class FirebaseAuth {
     }
 
     private Task<AuthResult> signedIn() {
-        Task<AuthResult> task = new Task<>();
-        task.setResult(new AuthResult());
-        return task;
+        return new Task<>(new AuthResult());
     }
 }

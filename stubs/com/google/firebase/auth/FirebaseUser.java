@@ -38,23 +38,20 @@ public class FirebaseUser {
     }
 
     public Task<AuthResult> linkWithCredential(AuthCredential credential) {
-        Task<AuthResult> task = new Task<>();
         FirebaseUser owner = FirebaseAuth.getInstance().accounts.get(credential.token);
         if (owner != null && owner != this) {
+            Task<AuthResult> task = new Task<>();
             task.setException(new FirebaseAuthUserCollisionException("ERROR_CREDENTIAL_ALREADY_IN_USE",
                     "This credential is already associated with a different user account."));
-        } else {
-            addAccount(credential);
-            task.setResult(new AuthResult());
+            return task;
         }
-        return task;
+        addAccount(credential);
+        return new Task<>(new AuthResult());
     }
 
     /** Refreshes the user from the sign-in server, which is not rebuilt: the user stays as it is. */
     public Task<Void> reload() {
-        Task<Void> task = new Task<>();
-        task.setResult(null);
-        return task;
+        return new Task<>((Void) null);
     }
 
     public Task<Void> delete() {
@@ -63,9 +60,7 @@ public class FirebaseUser {
         if (auth.getCurrentUser() == this) {
             auth.signOut();
         }
-        Task<Void> task = new Task<>();
-        task.setResult(null);
-        return task;
+        return new Task<>((Void) null);
     }
 
     /** Makes the credential's account this user's, with an entry for its provider. */

@@ -26,9 +26,7 @@ public class FirebaseRemoteConfig {
                 fetched.put(name.substring(PROPERTY_PREFIX.length()), System.getProperty(name));
             }
         }
-        Task<Void> task = new Task<>();
-        task.setResult(null);
-        return task;
+        return new Task<>((Void) null);
     }
 
     public boolean activateFetched() {

@@ -57,8 +57,6 @@ public class GameDialogHelper {
     int dialogStyle;
     boolean launched = false;
 
-    int resultCode;
-    long resultTime;
     Toast toast;
 
     public GameDialogHelper(Context context, int dialogType) {
@@ -86,9 +84,11 @@ public class GameDialogHelper {
         this.dialogStyle = dialogStyle;
     }
 
+    /**
+     * A kick the server deferred: the screen keeps it and applies it at its next level, so there is
+     * nothing to show here yet.
+     */
     public void notifyResult(int resultCode, long resultTime) {
-        this.resultCode = resultCode;
-        this.resultTime = resultTime;
     }
 
     /**

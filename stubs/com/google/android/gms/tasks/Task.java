@@ -1,6 +1,7 @@
 /*
  * Stand-in for Google Play services' com.google.android.gms.tasks.Task, which can't be had here.
- * The other stand-ins finish a task with setResult or setException; its listeners run on the main looper.
+ * The other stand-ins hand it out finished, with its result or with setException; its listeners run on the
+ * main looper.
  */
 package com.google.android.gms.tasks;
 
@@ -8,15 +9,17 @@ import android.app.Activity;
 import android.os.Handler;
 import android.os.Looper;
 
-import java.util.ArrayList;
-import java.util.List;
-
 public class Task<TResult> {
     private final Handler handler = new Handler(Looper.getMainLooper());
-    private final List<Runnable> listeners = new ArrayList<>();
-    private boolean complete;
     private TResult result;
     private Exception exception;
+
+    public Task() {
+    }
+
+    public Task(TResult result) {
+        this.result = result;
+    }
 
     public Task<TResult> addOnSuccessListener(final OnSuccessListener<? super TResult> listener) {
         return addListener(new Runnable() {
@@ -53,16 +56,8 @@ public class Task<TResult> {
         return addOnCompleteListener(listener);
     }
 
-    public boolean isComplete() {
-        return complete;
-    }
-
     public boolean isSuccessful() {
-        return complete && exception == null;
-    }
-
-    public TResult getResult() {
-        return result;
+        return exception == null;
     }
 
     public Exception getException() {
@@ -71,28 +66,14 @@ public class Task<TResult> {
 
     public void setResult(TResult result) {
         this.result = result;
-        finish();
     }
 
     public void setException(Exception exception) {
         this.exception = exception;
-        finish();
     }
 
-    private synchronized Task<TResult> addListener(Runnable listener) {
-        if (complete) {
-            handler.post(listener);
-        } else {
-            listeners.add(listener);
-        }
+    private Task<TResult> addListener(Runnable listener) {
+        handler.post(listener);
         return this;
-    }
-
-    private synchronized void finish() {
-        complete = true;
-        for (Runnable listener : listeners) {
-            handler.post(listener);
-        }
-        listeners.clear();
     }
 }
