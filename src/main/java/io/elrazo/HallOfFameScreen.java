@@ -1,12 +1,10 @@
 package io.elrazo;
 
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
 import android.content.SharedPreferences;
 import android.os.Bundle;
-import android.os.IBinder;
 import android.preference.PreferenceManager;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
@@ -26,7 +24,6 @@ import com.google.firebase.database.ValueEventListener;
 
 import io.elrazo.helpers.AnalyticsLogger;
 import io.elrazo.helpers.GameDialogHelper;
-import io.elrazo.helpers.GameServiceBinder;
 import io.elrazo.helpers.MusicService;
 import io.elrazo.listeners.InviteManager;
 
@@ -73,16 +70,7 @@ public class HallOfFameScreen extends AppCompatActivity {
     private DatabaseReference invitationsRef;
     private ValueEventListener invitationListener;
 
-    private ServiceConnection serviceConnection = new ServiceConnection() { //MusicService binder
-        public void onServiceConnected(ComponentName className, IBinder service) {
-            serviceBound = true;
-            musicService = ((GameServiceBinder) service).getService();
-        }
-        public void onServiceDisconnected(ComponentName className) {
-            musicService = null;
-            serviceBound = false;
-        }
-    };
+    private ServiceConnection serviceConnection = new HallOfFameServiceConnection(this);
 
     final DatabaseReference[] getReferences() {
         return new DatabaseReference[]{invitationsRef};

@@ -3,7 +3,6 @@ package io.elrazo;
 import android.animation.ObjectAnimator;
 import android.animation.ValueAnimator;
 import android.app.Dialog;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -12,7 +11,6 @@ import android.content.SharedPreferences;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.IBinder;
 import android.preference.PreferenceManager;
 import android.support.annotation.NonNull;
 import android.support.v4.content.ContextCompat;
@@ -47,7 +45,6 @@ import com.google.firebase.storage.FirebaseStorage;
 
 import io.elrazo.helpers.AnalyticsLogger;
 import io.elrazo.helpers.GameDialogHelper;
-import io.elrazo.helpers.GameServiceBinder;
 import io.elrazo.helpers.MusicService;
 import io.elrazo.listeners.InviteManager;
 import io.elrazo.maze.LevelLayout;
@@ -151,18 +148,7 @@ public class PlayScreen extends AppCompatActivity {
     boolean backgrounded = false;
     private boolean musicPausedByApp = false;
     MusicService gameMusicService;
-    private ServiceConnection musicConnection = new ServiceConnection() {
-        @Override
-        public void onServiceConnected(ComponentName name, IBinder binder) {
-            gameMusicService = ((GameServiceBinder) binder).getService();
-            serviceBound = true;
-        }
-
-        @Override
-        public void onServiceDisconnected(ComponentName name) {
-            serviceBound = false;
-        }
-    };
+    private ServiceConnection musicConnection = new GameServiceConnection(this);
 
     // Utility: compute distance squared between two points
     int distanceSq(int x1, int y1, int x2, int y2) {
@@ -270,11 +256,7 @@ public class PlayScreen extends AppCompatActivity {
             posVal.put("posX", mazeView.getCurCol());
             posVal.put("posY", mazeView.getCurRow() - 1);
             posVal.put("name", playerName);
-            positionsRef.setValue(posVal, new DatabaseReference.CompletionListener() {
-                @Override
-                public void onComplete(DatabaseError databaseError, DatabaseReference databaseReference) {
-                }
-            });
+            positionsRef.setValue(posVal, new ResetCountListener(this));
 
             movesMade++;
 
@@ -294,11 +276,7 @@ public class PlayScreen extends AppCompatActivity {
             posVal.put("posX", mazeView.getCurCol());
             posVal.put("posY", mazeView.getCurRow() + 1);
             posVal.put("name", playerName);
-            positionsRef.setValue(posVal, new DatabaseReference.CompletionListener() {
-                @Override
-                public void onComplete(DatabaseError databaseError, DatabaseReference databaseReference) {
-                }
-            });
+            positionsRef.setValue(posVal, new ResetCountListener(this));
 
             movesMade++;
 
@@ -318,11 +296,7 @@ public class PlayScreen extends AppCompatActivity {
             posVal.put("posX", mazeView.getCurCol() - 1);
             posVal.put("posY", mazeView.getCurRow());
             posVal.put("name", playerName);
-            positionsRef.setValue(posVal, new DatabaseReference.CompletionListener() {
-                @Override
-                public void onComplete(DatabaseError databaseError, DatabaseReference databaseReference) {
-                }
-            });
+            positionsRef.setValue(posVal, new ResetCountListener(this));
 
             movesMade++;
 
@@ -342,11 +316,7 @@ public class PlayScreen extends AppCompatActivity {
             posVal.put("posX", mazeView.getCurCol() + 1);
             posVal.put("posY", mazeView.getCurRow());
             posVal.put("name", playerName);
-            positionsRef.setValue(posVal, new DatabaseReference.CompletionListener() {
-                @Override
-                public void onComplete(DatabaseError databaseError, DatabaseReference databaseReference) {
-                }
-            });
+            positionsRef.setValue(posVal, new ResetCountListener(this));
 
             movesMade++;
 
@@ -698,23 +668,10 @@ public class PlayScreen extends AppCompatActivity {
         musicOn = pref.getBoolean("music_on", true);
 
         if (!musicOn) {
-            musicButton.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.ic_music_off));
+            musicButton.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.ic_music_note_black_24dp));
         }
 
-        musicButton.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                musicOn = !musicOn;
-                if (!musicOn)
-                    musicButton.setImageDrawable(ContextCompat.getDrawable(PlayScreen.this, R.drawable.ic_music_off));
-                else
-                    musicButton.setImageDrawable(ContextCompat.getDrawable(PlayScreen.this, R.drawable.ic_music_on));
-
-                SharedPreferences.Editor editor = pref.edit();
-                editor.putBoolean("music_on", musicOn);
-                editor.apply();
-            }
-        });
+        musicButton.setOnClickListener(new MusicToggleListener3(this, musicButton, pref));
 
         // Turn sound on and off
         final ImageView soundButton = (ImageView) findViewById(R.id.soundButton);

@@ -10,12 +10,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.preference.PreferenceManager;
 import android.view.KeyEvent;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.firebase.database.DatabaseReference;
+
+import io.elrazo.helpers.MusicService;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -24,7 +28,10 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.IOException;
 
@@ -53,7 +60,8 @@ public class CoopTest {
                 "users/uid/coop_tester/properties/total_characters", 1,
                 "version_codes/co_op/code", 1,
                 "game_winnings/co_op/easy/rating", 10,
-                "game_winnings/co_op/easy/coins", 5);
+                "game_winnings/co_op/easy/coins", 5,
+                "levels_properties/other/max_moves_before_disconnect", 2);
         coOp = TestServer.coOp();
         put(coOp, "current_level/normal/level", 7,
                 "positions/easy/1/posX", 0, "positions/easy/1/posY", 0, "positions/easy/1/name", "");
@@ -74,6 +82,9 @@ public class CoopTest {
         move(play, KeyEvent.KEYCODE_DPAD_DOWN);
         assertEquals("0,1,Ada", read(coOp.child("positions/easy/1/posX")) + "," + read(coOp.child("positions/easy/1/posY"))
                 + "," + read(coOp.child("positions/easy/1/name")));
+        // two moves are the limit, but each written move clears the count
+        move(play, KeyEvent.KEYCODE_DPAD_UP);
+        move(play, KeyEvent.KEYCODE_DPAD_DOWN);
 
         move(play, KeyEvent.KEYCODE_DPAD_RIGHT);
         assertEquals("2", String.valueOf(read(coOp.child("current_level/easy/level"))));
@@ -85,6 +96,27 @@ public class CoopTest {
         assertEquals(105, PreferenceManager.getDefaultSharedPreferences(play).getLong("coins", 0));
         assertEquals("105", String.valueOf(read(main.child("users/uid/coop_tester/properties/coins"))));
         assertEquals("60", String.valueOf(read(main.child("users/uid/coop_tester/properties/rating"))));
+    }
+
+    @Test
+    public void theMusicButtonSwitchesTheMusicAndARecreatedScreenPlaysItAgain() {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
+        ActivityController<PlayScreen> controller = Robolectric.buildActivity(PlayScreen.class,
+                shadowOf(chooseMode(0)).getNextStartedActivity()).setup();
+        idle();
+        MusicService music = controller.get().gameMusicService;
+        music.onStartCommand(null, 0, 0);
+        ShadowMediaPlayer player = shadowOf((MediaPlayer) ReflectionHelpers.getField(music, "mediaPlayer"));
+        View button = controller.get().findViewById(R.id.musicButton);
+        button.performClick();
+        assertEquals(0, player.getLeftVolume(), 0);
+        button.performClick();
+        assertEquals(1, player.getLeftVolume(), 0);
+
+        controller.recreate();
+        idle();
+        assertEquals(1, player.getLeftVolume(), 0);
+        controller.pause().stop().destroy();
     }
 
     @Test
