@@ -776,7 +776,7 @@ public class MyAccountScreen extends AppCompatActivity {
                 GoogleSignInAccount account = result.getSignInAccount();
                 checkExistingAccount(
                         GoogleAuthProvider.getCredential(account.getIdToken(), null), "google",
-                        account.getDisplayName());
+                        account.getGivenName());
             } else {
                 showLoginRequired();
             }

@@ -100,7 +100,8 @@ public class MyAccountTest {
         assertNotEquals("account_guest", uid);
         String properties = "users/uid/" + uid + "/properties/";
         assertEquals("Ana Lopez", read(properties + "name"));
-        assertEquals("ana lopez", read(properties + "chat_name"));
+        assertEquals("ana", read(properties + "chat_name"));
+        assertEquals("ana", read(properties + "first_name"));
         assertEquals("ana%2Elopez@mail%2Eexample", read("users/uid/" + uid + "/email_address"));
         assertEquals(uid, read("users/email/ana%2Elopez@mail%2Eexample/uid"));
         assertEquals(1L, read("users/name/Ana Lopez/" + uid));

@@ -1,20 +1,20 @@
-/* Stand-in for Google Sign-In's com.google.android.gms.auth.api.signin.GoogleSignInAccount, which can't be had here: its id token is the account's id. */
+/* Stand-in for Google Sign-In's com.google.android.gms.auth.api.signin.GoogleSignInAccount, which can't be had here: its id token is the account's id, its given name the first word of the account's name. */
 package com.google.android.gms.auth.api.signin;
 
 public class GoogleSignInAccount {
     private final String idToken;
-    private final String displayName;
+    private final String name;
 
-    public GoogleSignInAccount(String idToken, String displayName) {
+    public GoogleSignInAccount(String idToken, String name) {
         this.idToken = idToken;
-        this.displayName = displayName;
+        this.name = name;
     }
 
     public String getIdToken() {
         return idToken;
     }
 
-    public String getDisplayName() {
-        return displayName;
+    public String getGivenName() {
+        return name == null ? null : name.trim().split("\\s+")[0];
     }
 }
