@@ -1,6 +1,7 @@
 package io.elrazo.listeners;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.ContentResolver;
@@ -73,6 +74,8 @@ public class FCMService extends FirebaseMessagingService {
 
                 // Falls back to developer_notifications when the payload names no channel.
                 String channelId = data.get("my_channel_id") != null ? data.get("my_channel_id") : "developer_notifications";
+                ((NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE)).createNotificationChannel(new NotificationChannel(
+                        channelId, getString(R.string.developer_notifications), NotificationManager.IMPORTANCE_DEFAULT));
 
                 builder = new NotificationCompat.Builder(this, channelId)
                         .setSmallIcon(R.drawable.notification)
@@ -190,6 +193,8 @@ public class FCMService extends FirebaseMessagingService {
                         .setSound(Uri.parse(ContentResolver.SCHEME_ANDROID_RESOURCE + "://" + getPackageName() + "/" + R.raw.invite))
                         .setContentIntent(pIntent);
             } else {
+                ((NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE)).createNotificationChannel(new NotificationChannel(
+                        "invitations", getString(R.string.invitations_label), NotificationManager.IMPORTANCE_HIGH));
                 builder = new NotificationCompat.Builder(this, "invitations")
                         .setSmallIcon(R.drawable.notification)
                         .setColor(ContextCompat.getColor(getApplicationContext(), R.color.basic_colour))

@@ -76,6 +76,8 @@ public class FCMServiceTest {
         receiveInvitation(false);
 
         Notification notification = shadowOf(notifications).getNotification("ua", 0);
+        assertEquals("invitations", notification.getChannelId());
+        assertEquals(app.getString(R.string.invitations_label), notifications.getNotificationChannel("invitations").getName());
         assertEquals(app.getString(R.string.invite_from, "Ann"), shadowOf(notification).getContentTitle().toString());
         Intent tap = shadowOf(notification.contentIntent).getSavedIntent();
         assertEquals(MainScreen.class.getName(), tap.getComponent().getClassName());
