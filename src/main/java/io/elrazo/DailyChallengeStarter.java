@@ -52,9 +52,11 @@ class DailyChallengeStarter {
     void startDownload(String userName, String chatName, int userCharacter, final int userRating,
                        final int level, final int lastLevelPlayed, final int lastLevelBestTime,
                        final String timeZone, final int versionCode) {
-        // When the screen's check for this value reports a problem, only the wait dialog is closed.
+        // When the screen's check for this value reports a problem, the wait dialog is closed and
+        // the screen may sleep again.
         if (screen.handleResult(versionCode, 2, screen.getString(2131755246))) {
             dialog.dismiss();
+            screen.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         } else {
             // An empty user name is replaced so the challenge can run as a guest.
             if (userName.equals("")) {

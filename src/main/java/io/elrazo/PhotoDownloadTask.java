@@ -44,6 +44,7 @@ class PhotoDownloadTask extends AsyncTask<String, Void, Bitmap> {
             URLConnection connection = url.openConnection();
             InputStream inputStream = connection.getInputStream();
             photoBitmap = BitmapFactory.decodeStream(inputStream);
+            inputStream.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -75,11 +76,9 @@ class PhotoDownloadTask extends AsyncTask<String, Void, Bitmap> {
                 // ignore failures while persisting the cropped bitmap
             }
             File urlFile = new File(saveDirectory, "photo_url");
-            try {
-                FileOutputStream fileOutputStream = new FileOutputStream(urlFile);
+            try (FileOutputStream fileOutputStream = new FileOutputStream(urlFile)) {
                 // Saves the source URL next to the image, in the platform default charset.
                 fileOutputStream.write(photoUrl.getBytes());
-                fileOutputStream.close();
             } catch (IOException e) {
                 e.printStackTrace();
             }

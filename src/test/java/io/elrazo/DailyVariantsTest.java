@@ -10,6 +10,8 @@ import android.os.Looper;
 
 import com.google.firebase.auth.FirebaseAuth;
 
+import io.elrazo.maze.LevelReader;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -90,6 +92,14 @@ public class DailyVariantsTest {
         assertTrue(screen.gameActive);
         move(screen::moveRight);
         assertFalse(screen.gameActive);
+    }
+
+    @Test
+    public void zoomFitsTheGivenNumberOfCellsAcrossTheMaze() throws Exception {
+        // zoom to 2 cells across, after 1 s
+        play("1\n3\n0,0\n2,0\n8\n\n0,0\n\n\n8\n0\n0\n2\n1\n");
+        LevelReader reader = new LevelReader(screen, "a");
+        assertEquals(reader.getTotalWidth(), screen.mazeState.scaleFactor * 2 * reader.getCellPitch(), 1);
     }
 
     @Test

@@ -8,12 +8,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.SharedPreferences;
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
 
 import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
+
+import io.elrazo.helpers.MusicService;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -22,6 +25,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Start-up of the home screen: sign-in, profile, presence, version codes, reward box, music switch. */
 @RunWith(RobolectricTestRunner.class)
@@ -110,5 +115,16 @@ public class MainScreenTest {
         screen.musicToggle.performClick();
         assertTrue(prefs.getBoolean("music_on", false));
         assertEquals(R.drawable.ic_music_on, shadowOf(screen.musicToggle.getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
+    public void aSecondMusicStartReleasesTheFirstPlayer() {
+        // the home screen sends the music service a start command each time it is created
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
+        MusicService music = Robolectric.setupService(MusicService.class);
+        music.onStartCommand(null, 0, 1);
+        MediaPlayer first = ReflectionHelpers.getField(music, "mediaPlayer");
+        music.onStartCommand(null, 0, 2);
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(first).getState());
     }
 }

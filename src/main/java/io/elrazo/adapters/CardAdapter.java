@@ -23,6 +23,7 @@ extends RecyclerView.Adapter {
     boolean useNewBackground;
     Drawable[] backgrounds;
     View selectedView;
+    int selectedPosition;
 
     public CardAdapter(Context context, boolean reversed, ArrayList ids, ArrayList names, ArrayList descriptions, ArrayList subtitles, SelectionCallback listener) {
         this.ids = ids;
@@ -75,7 +76,7 @@ extends RecyclerView.Adapter {
 
     public void bindItem(CardHolder holder, int pos) {
         boolean highlighted = false;
-        if (pos == 0) highlighted = true;
+        if (pos == selectedPosition) highlighted = true;
 
         holder.bind((String)names.get(pos), (String)descriptions.get(pos), (String)subtitles.get(pos), highlighted, pos);
     }

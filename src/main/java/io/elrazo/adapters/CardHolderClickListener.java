@@ -22,5 +22,6 @@ implements View.OnClickListener {
         }
         holder.indicator.setVisibility(View.VISIBLE);
         holder.adapter.selectedView = holder.indicator;
+        holder.adapter.selectedPosition = pos;
     }
 }

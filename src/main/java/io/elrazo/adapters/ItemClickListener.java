@@ -27,5 +27,6 @@ class ItemClickListener implements View.OnClickListener {
         }
         holder.indicator.setVisibility(View.VISIBLE);
         holder.adapter.selectedView = holder.indicator;
+        holder.adapter.selectedPosition = position;
     }
 }

@@ -22,6 +22,7 @@ public class ItemListAdapter extends RecyclerView.Adapter {
     private ArrayList titles, subtitles, details;
     OnItemSelectedListener listener;
     View selectedView;
+    int selectedPosition;
 
     Drawable firstIcon, secondIcon, thirdIcon;
 
@@ -71,11 +72,10 @@ public class ItemListAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * Only position 0 is bound as selected, so the indicator starts on the first row whatever was
-     * clicked before.
+     * Only the last clicked position is bound as selected; the indicator starts on the first row.
      */
     public void bindItem(ItemViewHolder holder, int position) {
-        boolean selected = (position == 0);
+        boolean selected = (position == selectedPosition);
 
         // Each element is cast to String, so a non-String entry throws ClassCastException here.
         holder.bind((String) titles.get(position), (String) subtitles.get(position),

@@ -87,9 +87,9 @@ public class GameState {
     }
 
     public void setTimingFactors(int maxStepLimit, String levelTime, int startX, int endX) {
-        // Integer division before the float assignment, so the fraction is discarded; 0 as
-        // maxStepLimit or startX throws.
-        scaleFactor = endX / (maxStepLimit * startX);
+        // The division is done in float so the fraction is kept; 0 as maxStepLimit or startX
+        // gives an infinite scale.
+        scaleFactor = (float) endX / (maxStepLimit * startX);
         rateValue = Double.parseDouble(levelTime);
     }
 

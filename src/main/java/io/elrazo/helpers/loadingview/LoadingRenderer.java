@@ -89,10 +89,12 @@ public abstract class LoadingRenderer {
 
     /**
      * prepare runs before the animator starts so subclasses can reset state. Duration is reapplied
-     * so a value changed after construction takes effect.
+     * so a value changed after construction takes effect. The listener is removed before it is
+     * added so it is registered once however often start is called.
      */
     void start() {
         this.prepare();
+        this.animator.removeUpdateListener(this.updateListener);
         this.animator.addUpdateListener(this.updateListener);
         this.animator.setRepeatCount(-1);
         this.animator.setDuration(this.duration);
