@@ -23,7 +23,7 @@ class CreateDownloadFailureListener implements OnFailureListener {
 
             int errorCode = 0;
             String strException = exception.toString();
-            if (strException.contains("StorageException")) {
+            if (exception instanceof StorageException) {
                 StorageException se = (StorageException) exception;
                 errorCode = se.getErrorCode();
             }

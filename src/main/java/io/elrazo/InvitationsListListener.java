@@ -57,6 +57,7 @@ class InvitationsListListener implements com.google.firebase.database.ValueEvent
     @Override
     public void onCancelled(com.google.firebase.database.DatabaseError error)
     {
-
+        screen.container.setVisibility(View.GONE);
+        screen.formatter.showError(error.getCode(), 1);
     }
 }

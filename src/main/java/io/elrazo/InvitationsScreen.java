@@ -74,7 +74,7 @@ public class InvitationsScreen extends AppCompatActivity {
 
         //      binding
         Intent serviceIntent = new Intent(this, MusicService.class);
-        bindService(serviceIntent, serviceConnection, Context.BIND_AUTO_CREATE);
+        serviceBound = bindService(serviceIntent, serviceConnection, Context.BIND_AUTO_CREATE);
 
         //  player's personal data
         Bundle bundle = getIntent().getExtras();

@@ -40,8 +40,8 @@ class InviteSubmitListener implements View.OnClickListener {
         String searchValue;
         boolean searchByEmail;
         final String friendName = nameField.getText().toString();
-        // Blank or single-space input is refused with the invalid-email error.
-        if (!friendName.equals("") && !friendName.equals(" ") && friendName.length() != 0) {
+        // Blank or spaces-only input is refused with the invalid-email error.
+        if (!friendName.equals("") && !friendName.equals(" ") && friendName.trim().length() != 0) {
             // Text with "@" must pass the helper's email check; plain names skip it.
             if ((!friendName.contains("@")) || (flow.activity.roomHelper.isValidEmail(friendName))) {
                 try {

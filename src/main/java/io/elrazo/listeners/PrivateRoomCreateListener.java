@@ -49,10 +49,13 @@ class PrivateRoomCreateListener implements DatabaseReference.CompletionListener 
     public void onComplete(DatabaseError databaseError, DatabaseReference ref) {
         String roomKey2;
 
-        // A cancel during the room write drops the result; the room may then stay in the database,
-        // because roomRef was never set for the cancel handler to delete.
-        if (owner.cancelled)
+        // A cancel during the room write drops the result; roomRef was never set for the cancel
+        // handler to delete, so the room written meanwhile is deleted here.
+        if (owner.cancelled) {
+            if (databaseError == null)
+                ref.setValue(null);
             return;
+        }
 
         if (databaseError != null) {
 
