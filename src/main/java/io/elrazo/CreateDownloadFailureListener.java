@@ -1,6 +1,7 @@
 package io.elrazo;
 
 import android.support.annotation.NonNull;
+import android.view.WindowManager;
 import com.google.android.gms.tasks.OnFailureListener;
 import com.google.firebase.storage.StorageException;
 
@@ -15,6 +16,7 @@ class CreateDownloadFailureListener implements OnFailureListener {
 
     @Override
     public void onFailure(@NonNull Exception exception) {
+        parent.session.mainScreen.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         parent.session.database.child(room).setValue(null);
         if (!parent.session.isCancelled) {
             if (!parent.session.mainScreen.isFinishing()) {
@@ -22,8 +24,7 @@ class CreateDownloadFailureListener implements OnFailureListener {
             }
 
             int errorCode = 0;
-            String strException = exception.toString();
-            if (strException.contains("StorageException")) {
+            if (exception instanceof StorageException) {
                 StorageException se = (StorageException) exception;
                 errorCode = se.getErrorCode();
             }

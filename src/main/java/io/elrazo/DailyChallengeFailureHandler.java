@@ -25,7 +25,7 @@ class DailyChallengeFailureHandler implements com.google.android.gms.tasks.OnFai
             }
             // Error -13010 gets a dedicated dialog offering to play online or cancel; other errors
             // are only reported.
-            if (e.toString().contains("StorageException") &&
+            if (e instanceof StorageException &&
                     ((StorageException) e).getErrorCode() == -13010) {
                 Dialog noCacheDialog = new Dialog(challenge.screen.context,
                         R.style.FullscreenDialogTheme);
@@ -55,7 +55,7 @@ class DailyChallengeFailureHandler implements com.google.android.gms.tasks.OnFai
             } else {
                 // Non-storage exceptions are reported with code 0.
                 int code = 0;
-                if (e.toString().contains("StorageException")) {
+                if (e instanceof StorageException) {
                     code = ((StorageException) e).getErrorCode();
                 }
                 challenge.screen.soundPlayer.showError(code, 2);

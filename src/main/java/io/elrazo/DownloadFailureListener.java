@@ -32,7 +32,7 @@ class DownloadFailureListener implements OnFailureListener {
             int errorCode = 0;
             // Only storage failures carry a storage error code; any other exception reports code
             // 0.
-            if(exception.toString().contains("StorageException")) {
+            if(exception instanceof StorageException) {
                 errorCode = ((StorageException) exception).getErrorCode();
             }
 

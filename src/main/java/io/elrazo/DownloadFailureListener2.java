@@ -38,9 +38,9 @@ class DownloadFailureListener2 implements OnFailureListener {
         owner.owner.screen.forfeited = true;
 
         int errorCode = 0;
-        // The cast happens only when the exception text names StorageException; any other failure
+        // The cast happens only when the exception is a StorageException; any other failure
         // reports code 0.
-        if (exception.toString().contains("StorageException")) {
+        if (exception instanceof StorageException) {
             StorageException storageException = (StorageException) exception;
             errorCode = storageException.getErrorCode();
         }

@@ -21,8 +21,7 @@ class JoinDownloadFailureListener implements OnFailureListener {
             }
 
             int errorCode = 0;
-            String strException = exception.toString();
-            if (strException.contains("StorageException")) {
+            if (exception instanceof StorageException) {
                 StorageException se = (StorageException) exception;
                 errorCode = se.getErrorCode();
             }

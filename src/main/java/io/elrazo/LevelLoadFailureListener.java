@@ -37,9 +37,9 @@ class LevelLoadFailureListener implements OnFailureListener {
 
             boolean dismiss = false;
 
-            // The cast runs only after the class name check, so other exception types never reach
+            // The cast runs only after the type check, so other exception types never reach
             // it.
-            if (e.toString().contains("StorageException") && ((StorageException) e).getErrorCode() == -13010) {
+            if (e instanceof StorageException && ((StorageException) e).getErrorCode() == -13010) {
                 // Sets timerOn, so a later successful relaunch resets the streak to 1.
                 screen.timerOn = true;
                 dismiss = true;
@@ -74,7 +74,7 @@ class LevelLoadFailureListener implements OnFailureListener {
                 // A non-storage failure reports code 0.
                 int errorCode = 0;
 
-                if (e.toString().contains("StorageException")) {
+                if (e instanceof StorageException) {
                     errorCode = ((StorageException) e).getErrorCode();
                 }
 

@@ -1082,6 +1082,7 @@ public class PlayScreen extends AppCompatActivity {
                 }
             };
 
+            currentLevelRef.removeEventListener(currentLevelListener);
             currentLevelListener = new ValueEventListener() {
                 @Override
                 public void onDataChange(DataSnapshot dataSnapshot) {
@@ -1123,7 +1124,6 @@ public class PlayScreen extends AppCompatActivity {
                 dialog.show();
             }
 
-            currentLevelRef.removeEventListener(currentLevelListener);
             currentLevelRef.addValueEventListener(currentLevelListener);
         }
     }
@@ -1279,6 +1279,8 @@ public class PlayScreen extends AppCompatActivity {
                             intent.putExtra("myUserName", userName);
                             intent.putExtra("myChatName", chatName);
                             intent.putExtra("myUserCharacter", userCharacter);
+                            intent.putExtra("gameRating", gameRating);
+                            intent.putExtra("gameCoins", gameCoins);
                             intent.putExtra("gameMode", gameMode);
                             intent.putExtra("mode", mode);
                             intent.putExtra("thisLevel", nextLevel);

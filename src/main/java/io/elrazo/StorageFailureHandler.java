@@ -21,7 +21,7 @@ class StorageFailureHandler implements com.google.android.gms.tasks.OnFailureLis
             }
             // Code stays 0 for exceptions that are not storage exceptions.
             int code = 0;
-            if (e.toString().contains("StorageException")) {
+            if (e instanceof StorageException) {
                 code = ((StorageException) e).getErrorCode();
             }
             owner.screen.soundPlayer.showError(code, 1);

@@ -28,7 +28,7 @@ class StorageUploadFailureListener implements OnFailureListener {
             screen.quitRoom();
 
             int errorCode = 0;
-            if (exception.toString().contains("StorageException")) {
+            if (exception instanceof StorageException) {
                 errorCode = ((StorageException) exception).getErrorCode();
             }
             screen.gameSounds.showError(errorCode, 2);

@@ -33,7 +33,7 @@ class UploadFailureListener implements com.google.android.gms.tasks.OnFailureLis
             screen.gameEnded = true;
             int errorCode = 0;
             // Only a StorageException supplies an error code; any other exception shows code 0.
-            if (exception.toString().contains("StorageException")) {
+            if (exception instanceof StorageException) {
                 errorCode = ((StorageException) exception).getErrorCode();
             }
             screen.gameSession.showError(errorCode, Toast.LENGTH_LONG);

@@ -476,6 +476,7 @@ public class VersusScreen extends AppCompatActivity {
                     openedDialog, waitForOpponentDialog, doubleCheck);
             StorageUploadFailureListener onRatingUpdateFailedListener = new StorageUploadFailureListener(this,
                     openedDialog, waitForOpponentDialog);
+            levelWinnerRef.removeEventListener(levelWinnerListener);
             // The field is replaced, so later code that reads levelWinnerListener, such as cleanUp
             // and getValueListeners, acts on this new instance rather than the one set up in
             // onCreate.
@@ -487,7 +488,6 @@ public class VersusScreen extends AppCompatActivity {
             if (!isFinishing()) {
                 waitForOpponentDialog.show();
             }
-            levelWinnerRef.removeEventListener(levelWinnerListener);
             // The new level/winner listener is attached here, after the dialog has been shown.
             levelWinnerRef.addValueEventListener(levelWinnerListener);
         }
@@ -731,7 +731,8 @@ public class VersusScreen extends AppCompatActivity {
         if (gameListener != null) {
             gameListener.setRoomSize(observerCount);
         }
-        // When the count falls below 1, the observer layout and status view are left as they were.
+        // When the count falls below 1, the observer layout is hidden and the status view is left
+        // as it was.
         if (observerCount >= 1) {
             countView.setText(getResources().getQuantityString(R.plurals.spectator_count, observerCount, Integer.valueOf(observerCount)));
             observerLayout.setVisibility(View.VISIBLE);
@@ -744,6 +745,8 @@ public class VersusScreen extends AppCompatActivity {
                     statusView.setVisibility(View.GONE);
                 }
             }
+        } else {
+            observerLayout.setVisibility(View.GONE);
         }
     }
 

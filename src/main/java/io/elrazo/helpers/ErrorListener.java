@@ -27,9 +27,9 @@ class ErrorListener implements com.google.android.gms.tasks.OnFailureListener {
                 this.dialog.dismiss();
             }
 
-            // The check matches on the exception text. Any other exception is reported with code
+            // The check matches on the exception type. Any other exception is reported with code
             // 0.
-            if (downloadException.toString().contains("StorageException")) {
+            if (downloadException instanceof StorageException) {
                 errorCode = ((StorageException) downloadException).getErrorCode();
             } else {
                 errorCode = 0;

@@ -25,7 +25,7 @@ class LevelDownloadFailureListener implements com.google.android.gms.tasks.OnFai
             // Stays 0 when the exception is not a StorageException, so the cast below only runs on
             // that type.
             int errorCode = 0;
-            if (exception.toString().contains("StorageException")) {
+            if (exception instanceof StorageException) {
                 errorCode = ((StorageException) exception).getErrorCode();
             }
             acceptListener.joinListener.search.owner.owner.roomHelper.showError(errorCode, 10);

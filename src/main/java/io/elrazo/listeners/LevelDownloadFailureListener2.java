@@ -24,7 +24,7 @@ class LevelDownloadFailureListener2 implements com.google.android.gms.tasks.OnFa
             }
             // Only a StorageException carries an error code; any other exception is reported with
             // code 0.
-            this.parent.parent.parent.parent.parent.screen.activity.roomHelper.showError(exception.toString().contains("StorageException") ? ((StorageException) exception).getErrorCode() : 0, 14);
+            this.parent.parent.parent.parent.parent.screen.activity.roomHelper.showError(exception instanceof StorageException ? ((StorageException) exception).getErrorCode() : 0, 14);
         }
     }
 }

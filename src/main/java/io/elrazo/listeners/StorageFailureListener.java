@@ -27,8 +27,8 @@ class StorageFailureListener implements OnFailureListener {
             if (!owner.owner.manager.activity.isFinishing())
                 owner.owner.progressDialog.dismiss();
             int status;
-            // Matched by class name in the text; non-storage exceptions report status 0.
-            if (e.toString().contains("StorageException")) {
+            // Matched by type; non-storage exceptions report status 0.
+            if (e instanceof StorageException) {
                 status = ((StorageException) e).getErrorCode();
             } else
                 status = 0;

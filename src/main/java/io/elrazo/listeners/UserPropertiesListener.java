@@ -29,9 +29,11 @@ class UserPropertiesListener implements ValueEventListener {
         owner.owner.owner.owner.hostName = owner.owner.owner.owner.roomHelper.decode(
                 dataSnapshot.child("name").getValue(String.class));
         owner.owner.owner.owner.hostUid = dataSnapshot.child("chat_name").getValue(String.class);
-        // A missing skin or rating would throw when unboxed to int rather than reach the -1 check.
-        owner.owner.owner.owner.roomSize = dataSnapshot.child("current_skin").getValue(Integer.class);
-        owner.owner.owner.owner.lastStatus = dataSnapshot.child("rating").getValue(Integer.class);
+        // A missing skin or rating is stored as -1, so it reaches the -1 check.
+        Integer skin = dataSnapshot.child("current_skin").getValue(Integer.class);
+        Integer rating = dataSnapshot.child("rating").getValue(Integer.class);
+        owner.owner.owner.owner.roomSize = skin != null ? skin : -1;
+        owner.owner.owner.owner.lastStatus = rating != null ? rating : -1;
         String versusUserName = owner.owner.owner.owner.hostName;
         String hostChatName = owner.owner.owner.owner.hostUid;
         int versusUserCharacter = owner.owner.owner.owner.roomSize;
