@@ -21,7 +21,6 @@ class JoinDownloadFailureListener implements OnFailureListener {
             }
 
             int errorCode = 0;
-            String strException = exception.toString();
             if (exception instanceof StorageException) {
                 StorageException se = (StorageException) exception;
                 errorCode = se.getErrorCode();
