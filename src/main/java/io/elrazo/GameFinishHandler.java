@@ -24,13 +24,14 @@ class GameFinishHandler implements Transaction.Handler {
 
     @Override
     public Transaction.Result doTransaction(MutableData mutableData) {
-        mutableData.setValue(screen.myUid);
+        // A player who finished first keeps the marker, and the win
+        if (mutableData.getValue(String.class) == null) mutableData.setValue(screen.myUid);
         return Transaction.success(mutableData);
     }
 
     @Override
     public void onComplete(DatabaseError databaseError, boolean committed, DataSnapshot dataSnapshot) {
-        if (databaseError != null || screen.shouldShowRematch) return;
+        if (databaseError != null || !screen.myUid.equals(dataSnapshot.getValue(String.class)) || screen.shouldShowRematch) return;
         screen.pendingInvite = true;
         if (screen.playMode > 1) {
             screen.lastX = screen.gameRating * screen.observerCount * screen.playMode;

@@ -34,10 +34,10 @@ class IncrementTransactionHandler implements Transaction.Handler {
 
     @Override
     public void onComplete(DatabaseError databaseError, boolean b, DataSnapshot dataSnapshot) {
-        // The game-over dialog is shown only on error and only when the snapshot count has reached
-        // maxPlayers.
+        // The game-over dialog is shown only on error and only when the snapshot, which an error
+        // may leave null, has a count that has reached maxPlayers.
         if (databaseError != null) {
-            if ((dataSnapshot.getValue(Integer.class) != null) &&
+            if (dataSnapshot != null && (dataSnapshot.getValue(Integer.class) != null) &&
                     (dataSnapshot.getValue(Integer.class) >= screen.maxPlayers)) {
                 screen.showGameOverDialog();
             }

@@ -42,7 +42,7 @@ class LevelCheckListener implements ValueEventListener {
                 myChatName2 = parent.parent.session.myChatName;
             }
 
-            room_map.put("name", parent.parent.session.myChatName);
+            room_map.put("name", myChatName2);
             room_map.put("skin", parent.parent.session.userCharacter);
             room_map.put("rating", parent.parent.session.userRating);
 

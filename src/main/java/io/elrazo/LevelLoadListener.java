@@ -38,6 +38,8 @@ class LevelLoadListener implements ValueEventListener {
     public void onDataChange(DataSnapshot dataSnapshot) {
 
         if(!flags[0]) {
+            // Without a level the listener stays attached and waits for one to be written.
+            if (dataSnapshot.child("level").getValue() == null) return;
             // levelRef is a shared one-element array so the success listener can read the level
             // chosen here.
             levelRef[0] = dataSnapshot.child("level").getValue(Integer.class);

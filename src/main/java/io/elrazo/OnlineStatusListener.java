@@ -9,7 +9,8 @@ class OnlineStatusListener implements com.google.firebase.database.ValueEventLis
 
     @Override
     public void onDataChange(com.google.firebase.database.DataSnapshot dataSnapshot) {
-        // Unboxing throws NullPointerException if the value is missing.
+        // A missing value is ignored, as unboxing it would throw.
+        if (dataSnapshot.getValue() == null) return;
         screen.gameStarted = (Boolean) dataSnapshot.getValue(Boolean.class);
         if (screen.gameStarted) {
             // Marks online only for a signed-in user that is not flagged by j().

@@ -16,6 +16,7 @@ class OnlineStatusListener2 implements ValueEventListener {
 
     @Override
     public void onDataChange(DataSnapshot dataSnapshot) {
+        if (dataSnapshot.getValue() == null) return;
         screen.gameStarted = dataSnapshot.getValue(Boolean.class);
         if (screen.gameStarted) {
             if (screen.auth.getCurrentUser() != null && !screen.auth.getCurrentUser().isAnonymous()) {

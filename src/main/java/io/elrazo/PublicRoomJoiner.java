@@ -145,7 +145,7 @@ class PublicRoomJoiner {
         map.put("num_of_players", 1);
         map.put("timestamp", ServerValue.TIMESTAMP);
         map.put("timestamp_created", ServerValue.TIMESTAMP);
-        map.put("players/" + mainScreen.userId + "/name", myChatName);
+        map.put("players/" + mainScreen.userId + "/name", myChatName2);
         map.put("players/" + mainScreen.userId + "/skin", userCharacter);
         map.put("players/" + mainScreen.userId + "/rating", userRating);
 

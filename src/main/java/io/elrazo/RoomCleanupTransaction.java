@@ -26,7 +26,7 @@ class RoomCleanupTransaction implements Transaction.Handler {
 
     @Override
     public void onComplete(DatabaseError databaseError, boolean committed, DataSnapshot dataSnapshot) {
-        if (databaseError == null && dataSnapshot.getValue(Integer.class) == 0) {
+        if (databaseError == null && dataSnapshot.getValue(Integer.class) != null && dataSnapshot.getValue(Integer.class) == 0) {
             screen.roomRef.child(screen.roomPath).setValue((Object) null);
         }
         Map<String, Object> updates = new HashMap<>();

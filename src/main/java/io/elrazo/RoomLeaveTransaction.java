@@ -31,7 +31,7 @@ class RoomLeaveTransaction implements Transaction.Handler {
 
     @Override
     public void onComplete(DatabaseError dE, boolean b, DataSnapshot dS) {
-        if (dE == null && (int) dS.getValue(Integer.class) == 0) {
+        if (dE == null && dS.getValue(Integer.class) != null && (int) dS.getValue(Integer.class) == 0) {
             session.database.child(room).setValue(null);
         }
     }

@@ -15,7 +15,8 @@ class WinnerLevelListener implements ValueEventListener {
 
     @Override
     public void onDataChange(DataSnapshot dataSnapshot) {
-        // Unboxing assumes "level" is always present; a missing child would throw here.
+        // A missing "level" child leaves nothing to compare, as unboxing it would throw.
+        if (dataSnapshot.child("level").getValue() == null) return;
         screen.levelIndex = dataSnapshot.child("level").getValue(Integer.class);
 
         if(screen.levelIndex > screen.level){

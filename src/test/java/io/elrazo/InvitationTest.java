@@ -3,6 +3,7 @@ package io.elrazo;
 import static io.elrazo.TestServer.idle;
 import static io.elrazo.TestServer.read;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -85,13 +86,13 @@ public class InvitationTest {
         idle();
     }
 
-    private void invitation(long age) {
+    private void invitation(long age, boolean privateRoom) {
         Map<String, Object> invitation = new HashMap<>();
         invitation.put("room_id", "r1");
         invitation.put("invited_from_uid", "ua");
         invitation.put("invited_from_name", "Ann");
         invitation.put("invited_from_rating", 1300);
-        invitation.put("private_room", true);
+        invitation.put("private_room", privateRoom);
         invitation.put("max_allowed_players", 2);
         invitation.put("mode", 0);
         invitation.put("timestamp", System.currentTimeMillis() - age);
@@ -127,6 +128,14 @@ public class InvitationTest {
         assertEquals(roomId, versus.getStringExtra("roomId"));
         assertTrue(versus.getBooleanExtra("privateRoom", false));
         assertEquals("a", versus.getStringExtra("levelLetter"));
+
+        // the room opens even when the server refuses its player count
+        TestServer.put(rooms().child("private_rooms/easy/" + roomId + "/players/ub"), "skin", 2, "rating", 1000);
+        TestServer.put(root.child("game_winnings/versus/easy"), "rating", 10, "coins", 5);
+        FirebaseDatabase.failNextTransaction(-3);
+        VersusScreen room = Robolectric.buildActivity(VersusScreen.class, versus).setup().get();
+        idle();
+        assertFalse(room.gameOver);
     }
 
     @Test
@@ -163,7 +172,7 @@ public class InvitationTest {
         start("bob1", "Bob");
         rooms().child("private_rooms/easy/r1/level_and_winner/level").setValue(1);
 
-        invitation(0);
+        invitation(0, true);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(text(dialog, R.id.invite_message).contains("Ann"));
         dialog.findViewById(R.id.primary_button).performClick();
@@ -178,10 +187,30 @@ public class InvitationTest {
     }
 
     @Test
+    public void aPublicRoomWithoutAPlayerCountOrWhoseCountFailsIsShownAsOver() {
+        start("bob4", "Bob");
+        DatabaseReference room = FirebaseDatabase.getInstance("https://your-project-id-"
+                + InviteManager.computeSegment(228, 158, 4, 24, 75, 23, 909, 115, 675, 289, 9, 149, 20, 14)
+                + "-easy.firebaseio.com").getReference("public_rooms/easy/r1");
+        room.child("level_and_winner/level").setValue(1);
+        for (int count = 0; count < 2; count++) {
+            if (count == 1) {
+                room.child("num_of_players").setValue(1);
+                FirebaseDatabase.failNextTransaction(-3);
+            }
+            invitation(0, false);
+            ShadowDialog.getLatestDialog().findViewById(R.id.primary_button).performClick();
+            idle();
+            assertEquals(screen.getString(R.string.invitation_title), text(ShadowDialog.getLatestDialog(), R.id.title));
+            assertNull(read(room.child("players/" + uid)));
+        }
+    }
+
+    @Test
     public void friendDeclines() {
         start("bob2", "Bob");
 
-        invitation(0);
+        invitation(0, true);
         ShadowDialog.getLatestDialog().findViewById(R.id.secondary_button).performClick();
         idle();
 
@@ -193,7 +222,7 @@ public class InvitationTest {
     public void invitationOlderThanAMinuteIsRemovedNotShown() {
         start("bob3", "Bob");
 
-        invitation(61000);
+        invitation(61000, true);
 
         assertNull(read(root.child("users/uid/" + uid + "/invitation")));
         assertNull(ShadowDialog.getLatestDialog());

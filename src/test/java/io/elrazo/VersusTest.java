@@ -33,6 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
+import java.io.File;
 import java.io.IOException;
 import java.time.Duration;
 
@@ -146,6 +147,57 @@ public class VersusTest {
         assertTrue(versus.isFinishing());
         // the last player out removes the room
         assertNull(read(rooms.child(room)));
+    }
+
+    @Test
+    public void aPlayerWhoFinishesSecondGetsNoWinAndLeavingAfterTheCountIsGoneStillClearsThePlayer() {
+        VersusScreen versus = joinBo();
+        // bo reached the exit a moment before
+        put(rooms, "public_rooms/easy/r1/game_finished", "bo");
+        move(versus, KeyEvent.KEYCODE_DPAD_DOWN);
+        move(versus, KeyEvent.KEYCODE_DPAD_RIGHT);
+        assertEquals("bo", read(rooms.child("public_rooms/easy/r1/game_finished")));
+        assertNull(read(rooms.child("public_rooms/easy/r1/level_and_winner/p_winner")));
+        assertEquals(100, PreferenceManager.getDefaultSharedPreferences(versus).getLong("coins", 0));
+
+        // the last player out removed the count meanwhile
+        put(rooms, "public_rooms/easy/r1/num_of_players", null);
+        versus.onBackPressed();
+        ShadowDialog.getLatestDialog().findViewById(R.id.action_button_one_button_dialog).performClick();
+        idle();
+        assertNull(read(rooms.child("public_rooms/easy/r1/players/vs_tester")));
+    }
+
+    @Test
+    public void aGuestWithoutANameCreatesTheRoomAsGuest() {
+        put(main, "users/uid/vs_tester/properties/name", null);
+        Intent intent = chooseEasy();
+        assertEquals("guest_anonymous", read(rooms.child("public_rooms/easy/" + intent.getStringExtra("roomId") + "/players/vs_tester/name")));
+    }
+
+    @Test
+    public void aWinnerWhoseNextLevelFailsToLoadLeavesTheRoomEvenWithoutACount() {
+        VersusScreen versus = joinBo();
+        assertTrue(new File(storage.getRoot(), "levels/easy/2.txt").delete());
+        put(rooms, "public_rooms/easy/r1/num_of_players", null);
+        move(versus, KeyEvent.KEYCODE_DPAD_DOWN);
+        move(versus, KeyEvent.KEYCODE_DPAD_RIGHT);
+        assertEquals("vs_tester", read(rooms.child("public_rooms/easy/r1/level_and_winner/p_winner_uid")));
+        assertNull(read(rooms.child("public_rooms/easy/r1/players/vs_tester")));
+    }
+
+    /** Joins r1, where bo waits on level 1. */
+    private VersusScreen joinBo() {
+        put(rooms, "public_rooms/easy/r1/mode", 0,
+                "public_rooms/easy/r1/level_and_winner/level", 1,
+                "public_rooms/easy/r1/num_of_players", 1,
+                "public_rooms/easy/r1/timestamp", 1,
+                "public_rooms/easy/r1/players/bo/name", "bo",
+                "public_rooms/easy/r1/players/bo/skin", 101,
+                "public_rooms/easy/r1/players/bo/rating", 70);
+        VersusScreen versus = Robolectric.buildActivity(VersusScreen.class, chooseEasy()).setup().get();
+        idle();
+        return versus;
     }
 
     private Intent chooseEasy() {

@@ -61,20 +61,23 @@ public class DatabaseReference extends Query {
         write(values, listener);
     }
 
-    /** Runs the handler on the main looper with the data here now, then writes what it returns unless it aborts. */
+    /**
+     * Runs the handler on the main looper with the data here now, then writes what it returns unless it aborts.
+     * An error is reported, as the real one documents, with a null snapshot.
+     */
     public void runTransaction(final Transaction.Handler handler) {
         FirebaseDatabase.post(new Runnable() {
             @Override
             public void run() {
                 MutableData data = new MutableData(new Object[] {database.get(path)}, Collections.<String>emptyList());
                 Transaction.Result result = handler.doTransaction(data);
-                DatabaseError error = null;
-                if (result.success) {
+                DatabaseError error = FirebaseDatabase.takeTransactionError();
+                if (result.success && error == null) {
                     error = database.write(Collections.singletonMap(path, result.data.value[0]));
                 }
                 final DatabaseError finalError = error;
                 final boolean committed = result.success && error == null;
-                final DataSnapshot snapshot = new DataSnapshot(DatabaseReference.this, database.get(path));
+                final DataSnapshot snapshot = error == null ? new DataSnapshot(DatabaseReference.this, database.get(path)) : null;
                 FirebaseDatabase.post(new Runnable() {
                     @Override
                     public void run() {

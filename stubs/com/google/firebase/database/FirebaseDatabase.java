@@ -9,7 +9,7 @@
  *
  * The server's security rules are not rebuilt, except one: a write that puts a value under users/uid/<uid>/rb_check is
  * refused as permission denied (-3), unless a test calls allowRbCheckWrites(true).
- * urlsForTest tells a test which databases the code has opened.
+ * urlsForTest tells a test which databases the code has opened. failNextTransaction makes the next transaction fail.
  */
 package com.google.firebase.database;
 
@@ -50,6 +50,7 @@ public class FirebaseDatabase {
     private static long lastPushTime;
     private static long pushCount;
     private static boolean rbCheckWritable;
+    private static DatabaseError nextTransactionError;
 
     private Object root;
     private final List<Listening> listenings = new ArrayList<>();
@@ -81,6 +82,17 @@ public class FirebaseDatabase {
     /** For tests: lets writes under users/uid/<uid>/rb_check through (the server refuses them). */
     public static void allowRbCheckWrites(boolean allow) {
         rbCheckWritable = allow;
+    }
+
+    /** For tests: the next transaction to run fails with code, as when the server refuses it, and writes nothing. */
+    public static synchronized void failNextTransaction(int code) {
+        nextTransactionError = new DatabaseError(code);
+    }
+
+    static synchronized DatabaseError takeTransactionError() {
+        DatabaseError error = nextTransactionError;
+        nextTransactionError = null;
+        return error;
     }
 
     public static synchronized List<String> urlsForTest() {

@@ -29,7 +29,8 @@ class SessionListener implements com.google.firebase.database.ValueEventListener
     @Override
     public void onDataChange(com.google.firebase.database.DataSnapshot dataSnapshot) {
         if (!this.cancelled[0]) {
-            // Auto-unboxing throws NullPointerException if the "level" child is absent.
+            // Without a "level" child the listener stays attached and waits for one to be written.
+            if (dataSnapshot.child("level").getValue() == null) return;
             this.level[0] = dataSnapshot.child("level").getValue(Integer.class);
             this.owner.dbReference.removeEventListener(this.owner.listener);
             // For level 7 the path is levels/<gameKey>/7.txt. The file is saved as current_level_a

@@ -49,13 +49,14 @@ class JoinRoomTransaction implements Transaction.Handler {
     public void onComplete(DatabaseError lookupRoomError, boolean committed, DataSnapshot lookupRoomSnapshot) {
         int lastPlayers;
 
-        // The error branch still reads the snapshot to decide between found and not found; the UI
-        // is only touched while the lookup has not been cancelled.
+        // The error branch still reads the snapshot, which an error may leave null, to decide
+        // between found and not found; the UI is only touched while the lookup has not been
+        // cancelled.
         if (lookupRoomError != null) {
             if (!owner.outer.cancelled) {
                 if (!owner.outer.manager.activity.isFinishing())
                     owner.outer.progressDialog.dismiss();
-                if (lookupRoomSnapshot.getValue(Integer.class) != null) {
+                if (lookupRoomSnapshot != null && lookupRoomSnapshot.getValue(Integer.class) != null) {
                     owner.outer.showInviteReceivedDialog(owner.opponentUid, owner.opponentName, owner.roomKey, owner.gameKey, owner.isRematch);
                     if (owner.checkOnly)
                         owner.outer.manager.analyticsLogger.logNotificationOpened(owner.timestamp, "game_exists", owner.gameKey, owner.isRematch);
@@ -67,9 +68,9 @@ class JoinRoomTransaction implements Transaction.Handler {
             }
         } else {
 
-            // Unboxes the committed counter; a null value here would throw, since this branch
-            // assumes the counter existed.
-            lastPlayers = lookupRoomSnapshot.getValue(Integer.class);
+            // Unboxes the committed counter; a missing counter, committed unchanged as null, counts
+            // as nobody in the room.
+            lastPlayers = lookupRoomSnapshot.getValue(Integer.class) == null ? 0 : lookupRoomSnapshot.getValue(Integer.class);
             // Nobody else is in the room
             if (lastPlayers <= 1) {
 
