@@ -172,7 +172,7 @@ public class DailyChallengeScreen extends AppCompatActivity {
         analytics = new AnalyticsLogger(this);
 
         Intent playIntent = new Intent(this, MusicService.class);
-        bindService(playIntent, musicConnection, Context.BIND_AUTO_CREATE);
+        serviceBound = bindService(playIntent, musicConnection, Context.BIND_AUTO_CREATE);
 
         String databaseUrl = "https://your-project-id-" + composeCode("lovelong", 9, 5, 1, 2, 7) + ".firebaseio.com";
         rootRef = FirebaseDatabase.getInstance(databaseUrl).getReference();

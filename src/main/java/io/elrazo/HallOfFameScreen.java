@@ -102,7 +102,7 @@ public class HallOfFameScreen extends AppCompatActivity {
 
         //      binding
         Intent serviceIntent = new Intent(this, MusicService.class);
-        bindService(serviceIntent, serviceConnection, Context.BIND_AUTO_CREATE);
+        serviceBound = bindService(serviceIntent, serviceConnection, Context.BIND_AUTO_CREATE);
 
         //  player's personal data
         Bundle bundle = getIntent().getExtras();

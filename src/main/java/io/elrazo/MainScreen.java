@@ -87,7 +87,7 @@ public class MainScreen extends AppCompatActivity {
         Intent musicIntent = new Intent(this, MusicService.class);
         startService(musicIntent);
         musicConnection = new MusicServiceConnection(this);
-        bindService(musicIntent, musicConnection, Context.BIND_AUTO_CREATE);
+        musicBound = bindService(musicIntent, musicConnection, Context.BIND_AUTO_CREATE);
 
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
         musicOn = prefs.getBoolean("music_on", true);

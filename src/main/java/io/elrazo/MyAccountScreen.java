@@ -798,7 +798,7 @@ public class MyAccountScreen extends AppCompatActivity {
         setContentView(R.layout.activity_account);
         context = this;
         analytics = new AnalyticsLogger(this);
-        bindService(new Intent(this, MusicService.class), musicConnection, Context.BIND_AUTO_CREATE);
+        serviceBound = bindService(new Intent(this, MusicService.class), musicConnection, Context.BIND_AUTO_CREATE);
         gameHelper = new GameDialogHelper(context, 5);
         // Both reauth flags start cleared on each creation, so resolveCredential takes the plain
         // sign-in path unless something sets them later.

@@ -65,13 +65,11 @@ class PhotoDownloadTask extends AsyncTask<String, Void, Bitmap> {
             File saveDirectory = screen.getDir("profile", Context.MODE_PRIVATE);
             saveDirectory.mkdir();
             File bitmapFile = new File(saveDirectory, "photo_bitmap");
-            try {
+            try (FileOutputStream fileOutputStream = new FileOutputStream(bitmapFile)) {
                 // The JPEG at quality 90 overwrites any earlier cached photo; a write failure is
                 // ignored and the URL is still saved.
-                FileOutputStream fileOutputStream = new FileOutputStream(bitmapFile);
                 photoBitmap.compress(Bitmap.CompressFormat.JPEG, 90, fileOutputStream);
                 fileOutputStream.flush();
-                fileOutputStream.close();
             } catch (IOException e) {
                 // ignore failures while persisting the cropped bitmap
             }

@@ -362,7 +362,7 @@ public class PlayScreen extends AppCompatActivity {
 
         // Bind background music service
         Intent musicIntent = new Intent(this, MusicService.class);
-        bindService(musicIntent, musicConnection, Context.BIND_AUTO_CREATE);
+        serviceBound = bindService(musicIntent, musicConnection, Context.BIND_AUTO_CREATE);
 
         // Database holding the co-op game data
         String rootDatabaseUrl = "https://YOUR_PROJECT_ID-" + shiftAndReverse("po", 'd', 'n') + ".firebaseio.com";

@@ -420,7 +420,7 @@ public class ShopScreen extends AppCompatActivity {
         Intent musicIntent = new Intent(ShopScreen.this, MusicService.class);
         // Binding is asynchronous. musicService stays null until musicConnection reports the
         // connection, so every use checks musicBound and musicService.
-        bindService(musicIntent, musicConnection, Context.BIND_AUTO_CREATE);
+        musicBound = bindService(musicIntent, musicConnection, Context.BIND_AUTO_CREATE);
         // Expects the launching intent to carry extras. With none, getExtras returns null and the
         // next line throws.
         Bundle extras = getIntent().getExtras();

@@ -145,7 +145,7 @@ public class VersusScreen extends AppCompatActivity {
         analytics = new AnalyticsLogger(this);
 
         Intent intent = new Intent(this, MusicService.class);
-        bindService(intent, musicConnection, Context.BIND_AUTO_CREATE);
+        serviceBound = bindService(intent, musicConnection, Context.BIND_AUTO_CREATE);
 
         gameSounds = new GameDialogHelper(context, 2);
 
