@@ -80,13 +80,7 @@ public class VersusTest {
 
     @Test
     public void joinsTheRoomRacesToTheExitAndWinsTheRound() {
-        put(rooms, "public_rooms/easy/r1/mode", 0,
-                "public_rooms/easy/r1/level_and_winner/level", 1,
-                "public_rooms/easy/r1/num_of_players", 1,
-                "public_rooms/easy/r1/timestamp", 1,
-                "public_rooms/easy/r1/players/bo/name", "bo",
-                "public_rooms/easy/r1/players/bo/skin", 101,
-                "public_rooms/easy/r1/players/bo/rating", 70);
+        seedBo();
 
         Intent intent = chooseEasy();
         assertEquals("r1", intent.getStringExtra("roomId"));
@@ -186,8 +180,8 @@ public class VersusTest {
         assertNull(read(rooms.child("public_rooms/easy/r1/players/vs_tester")));
     }
 
-    /** Joins r1, where bo waits on level 1. */
-    private VersusScreen joinBo() {
+    /** Room r1, where bo waits on level 1. */
+    private void seedBo() {
         put(rooms, "public_rooms/easy/r1/mode", 0,
                 "public_rooms/easy/r1/level_and_winner/level", 1,
                 "public_rooms/easy/r1/num_of_players", 1,
@@ -195,6 +189,11 @@ public class VersusTest {
                 "public_rooms/easy/r1/players/bo/name", "bo",
                 "public_rooms/easy/r1/players/bo/skin", 101,
                 "public_rooms/easy/r1/players/bo/rating", 70);
+    }
+
+    /** Joins r1, where bo waits on level 1. */
+    private VersusScreen joinBo() {
+        seedBo();
         VersusScreen versus = Robolectric.buildActivity(VersusScreen.class, chooseEasy()).setup().get();
         idle();
         return versus;
