@@ -2,7 +2,6 @@ package io.elrazo;
 
 import io.elrazo.helpers.BillingCallback;
 
-//anonymous class billing message listener
 class BillingListener implements BillingCallback {
 
     final ShopScreen screen;

@@ -6,7 +6,6 @@ import android.os.IBinder;
 
 import io.elrazo.helpers.GameServiceBinder;
 
-//anonymous class music service connection
 class BillingServiceConnection implements ServiceConnection {
 
     final ShopScreen screen;

@@ -3,7 +3,6 @@ package io.elrazo;
 import android.app.Dialog;
 import android.view.View;
 
-//anonymous class item click listener
 class CancelPurchaseListener implements View.OnClickListener {
 
     final ShopPurchaseDialogListener owner;

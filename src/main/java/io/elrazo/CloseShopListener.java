@@ -2,7 +2,6 @@ package io.elrazo;
 
 import android.view.View;
 
-//anonymous class close button listener
 class CloseShopListener implements View.OnClickListener {
 
     final ShopScreen screen;

@@ -3,7 +3,6 @@ package io.elrazo;
 import android.app.Dialog;
 import android.view.View;
 
-//anonymous class Dismiss Dialog and Exit
 class DismissAndExitListener implements View.OnClickListener {
 
     final PlayScreen screen;

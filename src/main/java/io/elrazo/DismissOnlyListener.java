@@ -3,7 +3,6 @@ package io.elrazo;
 import android.app.Dialog;
 import android.view.View;
 
-//anonymous class dismiss dialog listener
 class DismissOnlyListener implements View.OnClickListener {
 
     final ShopScreen screen;

@@ -6,7 +6,6 @@ import android.support.annotation.NonNull;
 import com.google.android.gms.tasks.OnFailureListener;
 import com.google.firebase.storage.StorageException;
 
-//anonymous class get level failure listener
 class DownloadFailureListener implements OnFailureListener {
 
     final PlayScreen screen;
