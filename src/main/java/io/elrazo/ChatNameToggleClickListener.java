@@ -36,7 +36,7 @@ class ChatNameToggleClickListener implements View.OnClickListener {
                 newText = this.credentialDisplay;
             }
             // The write is sent without a completion listener, and the UI updates right away.
-            this.screen.rootRef.child("users/uid/" + user.getUid() + "/properties/chat_name").setValue((Object) newText);
+            this.screen.rootRef.child("users/uid/" + user.getUid() + "/properties/chat_name").setValue(newText);
             this.screen.chatNameView.setText(this.screen.gameHelper.decode(newText));
             this.screen.pendingChatName = newText;
             this.screen.isInvitee = !this.screen.isInvitee;

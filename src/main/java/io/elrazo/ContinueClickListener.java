@@ -31,7 +31,7 @@ class ContinueClickListener implements View.OnClickListener {
         }
         DatabaseReference playerRef = owner.screen.roomRef.child(owner.screen.roomPath
                 + "/players/" + owner.screen.myUid);
-        playerRef.setValue((Object) null);
+        playerRef.setValue(null);
 
         VersusScreen.access$3200(owner.screen, true, winnerName, winnerUid);
     }

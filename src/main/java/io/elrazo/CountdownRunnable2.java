@@ -57,7 +57,7 @@ class CountdownRunnable2 implements Runnable {
                     DatabaseReference playerRef = owner.screen.roomRef.child(owner.screen.roomPath
                             + "/players/" + owner.screen.myUid);
 
-                    playerRef.setValue((Object) null);
+                    playerRef.setValue(null);
 
                 } else if (owner.nextIntent != null) {
                     // pausedByUser is set before startActivity, so the coming pause is taken as a

@@ -83,7 +83,7 @@ class DailyChallengeStarter {
                     .child("uid/" + screen.userId + "/daily_challenge_position");
             // Writing null to this path; its completion triggers the timestamp read in
             // ServerTimeListener.
-            timestampRef.setValue((Object) null, new ServerTimeListener(this, timestamp));
+            timestampRef.setValue(null, new ServerTimeListener(this, timestamp));
         }
     }
 

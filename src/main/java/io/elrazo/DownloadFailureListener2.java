@@ -23,7 +23,7 @@ class DownloadFailureListener2 implements OnFailureListener {
         if (owner.owner.dismissed) {
             DatabaseReference playerRef = owner.owner.screen.roomRef.child(owner.owner.screen.roomPath +
                     "/players/" + owner.owner.screen.myUid);
-            playerRef.setValue((Object) null);
+            playerRef.setValue(null);
             return;
         }
         if (!owner.owner.screen.isFinishing()) {

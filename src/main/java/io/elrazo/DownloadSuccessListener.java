@@ -23,7 +23,7 @@ class DownloadSuccessListener implements OnSuccessListener<FileDownloadTask.Task
         if (owner.owner.dismissed) {
             DatabaseReference playerRef = owner.owner.screen.roomRef.child(owner.owner.screen.roomPath +
                     "/players/" + owner.owner.screen.myUid);
-            playerRef.setValue((Object) null);
+            playerRef.setValue(null);
             return;
         }
         owner.owner.nextIntent = new Intent(owner.owner.screen.context, VersusScreen.class);
