@@ -105,7 +105,7 @@ public class ShopScreen extends AppCompatActivity {
         resumeMusicOnResume = false;
         // Defaults to true, but onCreate clears it unless the remote config value "or" is "2".
         reversed = true;
-        musicConnection = new BillingServiceConnection(this);
+        musicConnection = new ShopServiceConnection(this);
     }
 
     /**

@@ -6,11 +6,11 @@ import android.os.IBinder;
 
 import io.elrazo.helpers.GameServiceBinder;
 
-class BillingServiceConnection implements ServiceConnection {
+class ShopServiceConnection implements ServiceConnection {
 
     final ShopScreen screen;
 
-    BillingServiceConnection(ShopScreen screen) {
+    ShopServiceConnection(ShopScreen screen) {
         this.screen = screen;
     }
 
