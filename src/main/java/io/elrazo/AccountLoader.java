@@ -22,7 +22,7 @@ class AccountLoader {
     int shopVersionCode;
 
     boolean coinsLoaded;
-    boolean charactersLoaded;
+    boolean accountVersionLoaded;
     boolean shopLoaded;
     boolean shopCharactersLoaded;
 
@@ -37,7 +37,7 @@ class AccountLoader {
         shopVersionCode = 0;
 
         coinsLoaded = false;
-        charactersLoaded = false;
+        accountVersionLoaded = false;
         shopLoaded = false;
         shopCharactersLoaded = false;
 
@@ -81,7 +81,7 @@ class AccountLoader {
                 .addListenerForSingleValueEvent(new ShopVersionListener(this, finished, dialog));
 
         screen.rootRef.child("shop/characters")
-                .addListenerForSingleValueEvent(new ChallengeDataListener(this, finished, dialog));
+                .addListenerForSingleValueEvent(new ShopCharactersListener(this, finished, dialog));
     }
 
     // Returns false only for codes 1..9, which allow opening the account screen

@@ -38,11 +38,9 @@ class AccountVersionListener implements ValueEventListener {
         } else {
             owner.code = 10;
         }
-        // The account version sets charactersLoaded, not a flag of its own; the shop characters
-        // listener is expected to set shopCharactersLoaded.
-        owner.charactersLoaded = true;
+        owner.accountVersionLoaded = true;
 
-        if (owner.coinsLoaded && owner.charactersLoaded && owner.shopLoaded && owner.shopCharactersLoaded) {
+        if (owner.coinsLoaded && owner.accountVersionLoaded && owner.shopLoaded && owner.shopCharactersLoaded) {
             if (!owner.screen.isFinishing()) {
                 dialog.dismiss();
                 owner.launchAccountScreen();

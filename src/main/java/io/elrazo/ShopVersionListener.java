@@ -40,7 +40,7 @@ class ShopVersionListener implements ValueEventListener {
         }
         owner.shopLoaded = true;
 
-        if (owner.coinsLoaded && owner.charactersLoaded && owner.shopLoaded && owner.shopCharactersLoaded) {
+        if (owner.coinsLoaded && owner.accountVersionLoaded && owner.shopLoaded && owner.shopCharactersLoaded) {
             if (!owner.screen.isFinishing()) {
                 dialog.dismiss();
                 owner.launchAccountScreen();

@@ -44,7 +44,7 @@ class UserPropertiesListener implements ValueEventListener {
 
             // Whichever listener finishes last opens the account screen, so the same check appears
             // in all four.
-            if (owner.coinsLoaded && owner.charactersLoaded && owner.shopLoaded && owner.shopCharactersLoaded) {
+            if (owner.coinsLoaded && owner.accountVersionLoaded && owner.shopLoaded && owner.shopCharactersLoaded) {
                 if (!owner.screen.isFinishing()) {
                     dialog.dismiss();
                     owner.launchAccountScreen();

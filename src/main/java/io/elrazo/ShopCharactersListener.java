@@ -10,13 +10,13 @@ import com.google.firebase.database.ValueEventListener;
  * Records the shop price and total character count, then opens the account screen only once all
  * four loaded flags are set, so whichever load finishes last does the launch.
  */
-class ChallengeDataListener implements ValueEventListener {
-    final AccountLoader challenge;
+class ShopCharactersListener implements ValueEventListener {
+    final AccountLoader loader;
     final boolean[] cancelled;
     final Dialog dialog;
 
-    ChallengeDataListener(AccountLoader challenge, boolean[] cancelled, Dialog dialog) {
-        this.challenge = challenge;
+    ShopCharactersListener(AccountLoader loader, boolean[] cancelled, Dialog dialog) {
+        this.loader = loader;
         this.cancelled = cancelled;
         this.dialog = dialog;
     }
@@ -26,14 +26,14 @@ class ChallengeDataListener implements ValueEventListener {
         // ignored.
         if (!cancelled[0]) {
             // Unboxing throws if "total_new" or "price" is absent.
-            challenge.totalCharacters = dataSnapshot.child("total_new").getValue(Integer.class);
-            challenge.characterPrice = dataSnapshot.child("price").getValue(Long.class);
-            challenge.shopCharactersLoaded = true;
+            loader.totalCharacters = dataSnapshot.child("total_new").getValue(Integer.class);
+            loader.characterPrice = dataSnapshot.child("price").getValue(Long.class);
+            loader.shopCharactersLoaded = true;
 
-            if (challenge.coinsLoaded && challenge.charactersLoaded && challenge.shopLoaded && challenge.shopCharactersLoaded &&
-                    !challenge.screen.isFinishing()) {
+            if (loader.coinsLoaded && loader.accountVersionLoaded && loader.shopLoaded && loader.shopCharactersLoaded &&
+                    !loader.screen.isFinishing()) {
                 dialog.dismiss();
-                challenge.launchAccountScreen();
+                loader.launchAccountScreen();
             }
         }
     }
@@ -42,13 +42,13 @@ class ChallengeDataListener implements ValueEventListener {
         if (!cancelled[0]) {
             // The failed flag makes sure that only the first failing load shows an error, even
             // though several loads share it.
-            if (!challenge.failed) {
-                if (!challenge.screen.isFinishing()) {
+            if (!loader.failed) {
+                if (!loader.screen.isFinishing()) {
                     dialog.dismiss();
                 }
 
-                challenge.screen.gameSounds.showError(databaseError.getCode(), 13);
-                challenge.failed = true;
+                loader.screen.gameSounds.showError(databaseError.getCode(), 13);
+                loader.failed = true;
             }
         }
     }
