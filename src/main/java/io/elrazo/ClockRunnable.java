@@ -33,7 +33,7 @@ class ClockRunnable implements Runnable {
                 extraSeconds = 59;
                 screen.showTimeUpDialog();
             }
-            if (extraSeconds != screen.pendingMode) {
+            if (extraSeconds != screen.lastShownSeconds) {
                 screen.timerText.setText(String.format(Locale.US,
                         screen.timeFormat, totalMinutes, extraSeconds));
                 if (screen.gameMode == 2) {
@@ -53,7 +53,7 @@ class ClockRunnable implements Runnable {
                 }
             }
             // Remembers the last drawn seconds value, so each second is handled only once.
-            screen.pendingMode = extraSeconds;
+            screen.lastShownSeconds = extraSeconds;
             screen.timerHandler.postDelayed(this, 1);
         }
     }

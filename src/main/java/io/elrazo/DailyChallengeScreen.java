@@ -123,7 +123,7 @@ public class DailyChallengeScreen extends AppCompatActivity {
     private ValueEventListener invitationListener;
     ValueEventListener positionListener;
     private ValueEventListener dailyChallengeListener;
-    int pendingMode = -1;
+    int lastShownSeconds = -1;
 
     FirebaseAuth auth = FirebaseAuth.getInstance();
     InviteManager gameListener = null;
@@ -948,9 +948,9 @@ public class DailyChallengeScreen extends AppCompatActivity {
             formatSpan.append(getString(R.string.dc_completion_line));
             String completionMessage = toastHelper.formatTimeRemaining(timeRemaining, timeZone, dailyChallengeLevel);
             bodyString.append(getString(R.string.dc_completion_line, completionMessage));
-            int prodNameBegin = formatSpan.toString().indexOf("%1$s"); // Starting index where "%1$s" occurs.
+            int timeStart = formatSpan.toString().indexOf("%1$s"); // Starting index where "%1$s" occurs.
             // Bold the inserted time.
-            bodyString.setSpan(new StyleSpan(Typeface.BOLD), prodNameBegin, prodNameBegin +
+            bodyString.setSpan(new StyleSpan(Typeface.BOLD), timeStart, timeStart +
                     completionMessage.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
 
