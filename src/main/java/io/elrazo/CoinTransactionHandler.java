@@ -19,11 +19,11 @@ class CoinTransactionHandler implements Transaction.Handler {
 
     @Override
     public com.google.firebase.database.Transaction.Result doTransaction(com.google.firebase.database.MutableData mutableData) {
-        Long p = mutableData.getValue(Long.class);
-        if (p == null) {
+        Long balance = mutableData.getValue(Long.class);
+        if (balance == null) {
             return com.google.firebase.database.Transaction.success(mutableData);
         } else {
-            long coins = p;
+            long coins = balance;
             coins -= amount;
             mutableData.setValue(coins);
             return com.google.firebase.database.Transaction.success(mutableData);
@@ -31,7 +31,7 @@ class CoinTransactionHandler implements Transaction.Handler {
     }
 
     @Override
-    public void onComplete(com.google.firebase.database.DatabaseError databaseError, boolean b, com.google.firebase.database.DataSnapshot dataSnapshot) {
+    public void onComplete(com.google.firebase.database.DatabaseError databaseError, boolean committed, com.google.firebase.database.DataSnapshot dataSnapshot) {
         if (databaseError != null) {
             if (!listener.screen.isFinishing()) {
                 listener.dialog.dismiss();

@@ -17,7 +17,7 @@ class CreateDownloadSuccessListener implements OnSuccessListener<FileDownloadTas
     }
 
     @Override
-    public void onSuccess(FileDownloadTask.TaskSnapshot tSS) {
+    public void onSuccess(FileDownloadTask.TaskSnapshot taskSnapshot) {
         parent.session.mainScreen.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         if (parent.session.isCancelled) {
             parent.session.database.child(room).setValue(null);

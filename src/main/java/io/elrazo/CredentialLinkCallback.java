@@ -24,8 +24,8 @@ class CredentialLinkCallback implements OnCompleteListener {
     }
 
     @Override
-    public void onComplete(@android.support.annotation.NonNull Task mtask) {
+    public void onComplete(@android.support.annotation.NonNull Task task) {
         // Success and failure are both judged by completeSignIn.
-        this.screen.completeSignIn(mtask, this.progress, this.credentialEmail, this.credentialProvider, this.displayName);
+        this.screen.completeSignIn(task, this.progress, this.credentialEmail, this.credentialProvider, this.displayName);
     }
 }

@@ -24,8 +24,8 @@ class CredentialRelinkCallback implements OnCompleteListener {
     }
 
     @Override
-    public void onComplete(@android.support.annotation.NonNull Task mtask) {
+    public void onComplete(@android.support.annotation.NonNull Task task) {
         // All outcomes are decided by completeSignIn on the screen.
-        this.screen.completeSignIn(mtask, this.progress, this.credentialEmail, this.credentialProvider, this.displayName);
+        this.screen.completeSignIn(task, this.progress, this.credentialEmail, this.credentialProvider, this.displayName);
     }
 }

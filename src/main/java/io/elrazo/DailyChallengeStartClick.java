@@ -16,7 +16,7 @@ class DailyChallengeStartClick implements View.OnClickListener {
   }
 
   @Override
-  public void onClick(View arg0) {
+  public void onClick(View view) {
     if (!screen.isFinishing()) {
       dialog.dismiss();
     }

@@ -19,13 +19,13 @@ class DecrementTransactionHandler implements Transaction.Handler {
 
     @Override
     public Transaction.Result doTransaction(MutableData mutableData) {
-        Integer p = mutableData.getValue(Integer.class);
-        if (p == null) {
+        Integer count = mutableData.getValue(Integer.class);
+        if (count == null) {
             return Transaction.success(mutableData);
         }
-        p = p - 1;
+        count = count - 1;
 
-        mutableData.setValue(p);
+        mutableData.setValue(count);
         return Transaction.success(mutableData);
     }
 
@@ -34,7 +34,7 @@ class DecrementTransactionHandler implements Transaction.Handler {
      * continues.
      */
     @Override
-    public void onComplete(DatabaseError databaseError, boolean b, DataSnapshot dataSnapshot) {
+    public void onComplete(DatabaseError databaseError, boolean committed, DataSnapshot dataSnapshot) {
         owner.updatePlayer(owner.screen.maxRows);
     }
 }

@@ -7,18 +7,18 @@ import android.view.View;
  * Closes the dialog unless the activity is finishing.
  */
 class DialogCloseClick implements View.OnClickListener {
-    final Dialog dialog4;
+    final Dialog dialog;
     final MyAccountScreen screen;
 
-    DialogCloseClick(MyAccountScreen screen, Dialog dialog4) {
+    DialogCloseClick(MyAccountScreen screen, Dialog dialog) {
         this.screen = screen;
-        this.dialog4 = dialog4;
+        this.dialog = dialog;
     }
 
     @Override
     public void onClick(View v) {
         if (!this.screen.isFinishing()) {
-            this.dialog4.dismiss();
+            this.dialog.dismiss();
         }
     }
 }
