@@ -70,12 +70,12 @@ class BodyLoadWithDialogTask extends AsyncTask {
       if (!success) {
         resultDialog.setCancelable(false);
         resultDialog.findViewById(R.id.box_3).setVisibility(View.VISIBLE);
-        TextView deleteMessage = (TextView) resultDialog.findViewById(R.id.context_ok);
-        deleteMessage.setText(screen.getString(2131755359));
-        deleteMessage.setOnClickListener(new PlayAgainClick(this));
-        TextView okButton = (TextView) resultDialog.findViewById(R.id.context_cancel);
-        okButton.setText(screen.getString(2131755054));
-        okButton.setOnClickListener(new DismissResultClick(this));
+        TextView updateButton = (TextView) resultDialog.findViewById(R.id.context_ok);
+        updateButton.setText(screen.getString(2131755359));
+        updateButton.setOnClickListener(new PlayAgainClick(this));
+        TextView cancelButton = (TextView) resultDialog.findViewById(R.id.context_cancel);
+        cancelButton.setText(screen.getString(2131755054));
+        cancelButton.setOnClickListener(new DismissResultClick(this));
       }
       resultDialog.show();
       // Progress is reported whether or not the requested body loaded.

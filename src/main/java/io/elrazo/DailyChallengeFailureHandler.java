@@ -31,10 +31,10 @@ class DailyChallengeFailureHandler implements com.google.android.gms.tasks.OnFai
                         R.style.FullscreenDialogTheme);
                 noCacheDialog.setContentView(R.layout.large_dialog);
 
-                TextView scoreTitle = (TextView) noCacheDialog.findViewById(R.id.large_dialog_top_view);
-                scoreTitle.setText(challenge.screen.getString(R.string.not_cached));
-                TextView scoreText = (TextView) noCacheDialog.findViewById(R.id.large_dialog);
-                scoreText.setText(challenge.screen.getString(R.string.not_cached_message));
+                TextView noCacheTitle = (TextView) noCacheDialog.findViewById(R.id.large_dialog_top_view);
+                noCacheTitle.setText(challenge.screen.getString(R.string.not_cached));
+                TextView noCacheMessage = (TextView) noCacheDialog.findViewById(R.id.large_dialog);
+                noCacheMessage.setText(challenge.screen.getString(R.string.not_cached_message));
 
                 noCacheDialog.setCancelable(true);
 
