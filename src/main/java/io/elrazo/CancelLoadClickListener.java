@@ -1,6 +1,7 @@
 package io.elrazo;
 
 import android.view.View;
+import android.view.WindowManager;
 
 /**
  * Cancel button of the loading dialog. It stops the wait, the download listeners and the dialog.
@@ -15,7 +16,7 @@ class CancelLoadClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Undoes the keep-screen-on flag that loadLevel set.
-        loader.screen.getWindow().clearFlags(128);
+        loader.screen.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         // A poll that fires after this sees the flag and does not repost.
         loader.cancelled = true;
         if (loader.downloadTask != null) {
