@@ -19,7 +19,7 @@ class AnimatorCancelListener implements DialogInterface.OnCancelListener {
     // then.
     if (!helper.screen.isFinishing()) {
       animator.cancel();
-      // The prompt appears when b() returns null or when j() on it is true.
+      // The prompt appears when there is no current user or the current user is anonymous.
       if (helper.screen.auth.getCurrentUser() == null || helper.screen.auth.getCurrentUser().isAnonymous()) {
         helper.showGooglePlayPrompt();
       }

@@ -23,7 +23,7 @@ class CancelAnimationAndDismissClick implements View.OnClickListener {
       // dismissed view.
       animator.cancel();
       dialog.dismiss();
-      // The prompt appears when b() returns null or when j() on it is true.
+      // The prompt appears when there is no current user or the current user is anonymous.
       if (helper.screen.auth.getCurrentUser() == null || helper.screen.auth.getCurrentUser().isAnonymous()) {
         helper.showGooglePlayPrompt();
       }
