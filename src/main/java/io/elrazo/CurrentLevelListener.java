@@ -16,8 +16,8 @@ class CurrentLevelListener implements com.google.firebase.database.ValueEventLis
     public void onDataChange(com.google.firebase.database.DataSnapshot snapshot)
     {
         // Either field may be null when its node is missing.
-        screen.pendingMaxPlayers = snapshot.child("current_level").getValue(Integer.class);
-        screen.pendingChatName = snapshot.child("time_zone").getValue(String.class);
+        screen.dailyChallengeLevel = snapshot.child("current_level").getValue(Integer.class);
+        screen.dailyChallengeTimeZone = snapshot.child("time_zone").getValue(String.class);
     }
 
     @Override

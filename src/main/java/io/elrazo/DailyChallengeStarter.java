@@ -290,11 +290,11 @@ class DailyChallengeStarter {
         final int userCharacter = screen.userCharacter;
         final int userRating = screen.userRating;
         // The level is taken from this field as it stands.
-        final int level = screen.pendingMaxPlayers;
-        final String timeZone = screen.pendingChatName;
-        final int lastLevelPlayed = screen.pendingCharacter;
+        final int level = screen.dailyChallengeLevel;
+        final String timeZone = screen.dailyChallengeTimeZone;
+        final int lastLevelPlayed = screen.lastLevelPlayed;
         final int versionCode = screen.shopVersionCodes[2];
-        final int lastLevelBestTime = screen.pendingTotal;
+        final int lastLevelBestTime = screen.lastLevelBestTime;
 
         if (shouldWait(userName, chatName, userCharacter, userRating, level, timeZone,
                 lastLevelPlayed, lastLevelBestTime, versionCode)) {

@@ -28,9 +28,9 @@ class ExpandToggleListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // If the section is currently not in expanded state
-        if (!screen.unusedFlag) {
+        if (!screen.panelExpanded) {
             // Set the flag to expanded state
-            screen.unusedFlag = true;
+            screen.panelExpanded = true;
             // Rotate the expand/collapse arrow 180 degrees
             ObjectAnimator rotate = ObjectAnimator.ofFloat(
                     arrowView,
@@ -54,7 +54,7 @@ class ExpandToggleListener implements View.OnClickListener {
             // Else the section is already expanded
         } else {
             // Set the flag to contracted state
-            screen.unusedFlag = false;
+            screen.panelExpanded = false;
             // Rotate the expand/collapse arrow back to zero degrees
             ObjectAnimator rotate = ObjectAnimator.ofFloat(
                     arrowView,

@@ -19,13 +19,13 @@ class LastPlayedListener implements com.google.firebase.database.ValueEventListe
         if(snapshot.child("last_level_played").getValue(Integer.class) != null
                 && snapshot.child("last_level_time").getValue(Integer.class) != null)
         {
-            screen.pendingCharacter = snapshot.child("last_level_played").getValue(Integer.class);
-            screen.pendingTotal = snapshot.child("last_level_time").getValue(Integer.class);
+            screen.lastLevelPlayed = snapshot.child("last_level_played").getValue(Integer.class);
+            screen.lastLevelBestTime = snapshot.child("last_level_time").getValue(Integer.class);
         }
         else
         {
-            screen.pendingCharacter = 0;
-            screen.pendingTotal = 0;
+            screen.lastLevelPlayed = 0;
+            screen.lastLevelBestTime = 0;
         }
     }
 

@@ -55,8 +55,8 @@ public class MainScreen extends AppCompatActivity {
     int[] shopVersionCodes;
     long[] shopVersionTimestamps;
     boolean dataReady = false;
-    int pendingMode, pendingMaxPlayers, pendingCharacter, pendingTotal;
-    String pendingChatName;
+    int playersOnline, dailyChallengeLevel, lastLevelPlayed, lastLevelBestTime;
+    String dailyChallengeTimeZone;
     int firstCount, secondCount, thirdCount, fourthCount;
 
     MusicService musicService;
@@ -67,7 +67,7 @@ public class MainScreen extends AppCompatActivity {
     TextView nameText, coinsText;
     View rankLayout;
 
-    boolean playServicesOk, isActive, navigating, listening, shopOpened, unusedFlag;
+    boolean playServicesOk, isActive, navigating, listening, shopOpened, panelExpanded;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -81,7 +81,7 @@ public class MainScreen extends AppCompatActivity {
         shopVersionTimestamps = new long[7];
         userCharacter = userRating = userTotalCharacters = totalCharacters = -1;
         userCoins = characterPrice = -1;
-        pendingMode = pendingMaxPlayers = pendingCharacter = pendingTotal = -1;
+        playersOnline = dailyChallengeLevel = lastLevelPlayed = lastLevelBestTime = -1;
 
         // the music plays while any screen of the game is in front
         Intent musicIntent = new Intent(this, MusicService.class);

@@ -14,7 +14,7 @@ class PlayClickListener implements View.OnClickListener {
     }
 
     public void onClick(View v) {
-        int level = owner.screen.pendingMaxPlayers;
+        int level = owner.screen.dailyChallengeLevel;
         if (level == -1 || !owner.screen.dataReady) {
             owner.screen.soundPlayer.showLeaderboard(owner.screen.databaseRef);
         } else {

@@ -23,12 +23,12 @@ class PlayerOnlineListener implements com.google.firebase.database.ValueEventLis
 
         if(screen.dataReady && screen.auth.getCurrentUser() != null)
         {
-            // pendingMode of -1 or below means no player limit to show.
-            if(screen.pendingMode > -1)
+            // playersOnline of -1 or below means no count has arrived to show.
+            if(screen.playersOnline > -1)
             {
                 NumberFormat formatter = NumberFormat.getNumberInstance(Locale.getDefault());
                 screen.nameText.setText(screen.getString(R.string.max_players, formatter
-                        .format(screen.pendingMode)));
+                        .format(screen.playersOnline)));
             }
 
             // The online flag is written only for accounts where j() is false; the disconnect

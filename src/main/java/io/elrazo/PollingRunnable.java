@@ -25,11 +25,11 @@ class PollingRunnable implements Runnable {
         final int userRating = owner.screen.userRating;
         final String userName = owner.screen.userName;
         final String chatName = owner.screen.chatName;
-        final int level = owner.screen.pendingMaxPlayers;
-        final String timeZone = owner.screen.pendingChatName;
+        final int level = owner.screen.dailyChallengeLevel;
+        final String timeZone = owner.screen.dailyChallengeTimeZone;
         final int versionCode = owner.screen.shopVersionCodes[2];
-        final int lastLevelPlayed = owner.screen.pendingCharacter;
-        final int lastLevelBestTime = owner.screen.pendingTotal;
+        final int lastLevelPlayed = owner.screen.lastLevelPlayed;
+        final int lastLevelBestTime = owner.screen.lastLevelBestTime;
 
         // If it wasn't cancelled, poll for our info.
         if (!owner.cancelled) {

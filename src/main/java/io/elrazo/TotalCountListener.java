@@ -25,7 +25,7 @@ class TotalCountListener implements com.google.firebase.database.ValueEventListe
         // If value is not null
         if (value != null) {
             // Save the count
-            screen.pendingMode = value;
+            screen.playersOnline = value;
             // Show the formatted count in the main screen
             screen.nameText.setText(screen.getString(
                     2131755364,
