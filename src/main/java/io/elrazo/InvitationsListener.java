@@ -6,24 +6,24 @@ package io.elrazo;
 class InvitationsListener implements com.google.firebase.database.ValueEventListener
 {
     final InvitationsScreen screen;
-    final int year, month;
-    final String name, tag;
+    final int userCharacter, userRating;
+    final String userName, chatName;
 
-    InvitationsListener(InvitationsScreen screen, int year, int month, String name, String tag)
+    InvitationsListener(InvitationsScreen screen, int userCharacter, int userRating, String userName, String chatName)
     {
         this.screen = screen;
-        this.year = year;
-        this.month = month;
-        this.name = name;
-        this.tag = tag;
+        this.userCharacter = userCharacter;
+        this.userRating = userRating;
+        this.userName = userName;
+        this.chatName = chatName;
     }
 
     @Override
     public void onDataChange(com.google.firebase.database.DataSnapshot snapshot)
     {
-        // Forwards the year, month, name and tag of this listener; the trailing arguments are
+        // Forwards the player's character, rating, name and chat name; the trailing arguments are
         // always null and false.
-        screen.inviteManager.onGameSnapshot(snapshot, screen.uid, year, month, name, tag, screen.getReferences(),
+        screen.inviteManager.onGameSnapshot(snapshot, screen.uid, userCharacter, userRating, userName, chatName, screen.getReferences(),
                 screen.getEventListeners(), null, null, null, false);
     }
 
