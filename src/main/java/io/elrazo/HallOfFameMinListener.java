@@ -9,12 +9,12 @@ import android.content.SharedPreferences;
 class HallOfFameMinListener implements com.google.firebase.database.ValueEventListener {
     final MainScreen screen;
     final SharedPreferences pref;
-    final int minRating;
+    final int playerRating;
 
-    HallOfFameMinListener(MainScreen previousScreen, SharedPreferences pref, int minRating) {
+    HallOfFameMinListener(MainScreen previousScreen, SharedPreferences pref, int playerRating) {
         this.screen = previousScreen;
         this.pref = pref;
-        this.minRating = minRating;
+        this.playerRating = playerRating;
     }
 
     /**
@@ -34,7 +34,7 @@ class HallOfFameMinListener implements com.google.firebase.database.ValueEventLi
             edit.putLong("hallOfFameMinTotalRating", value);
             edit.apply();
             // If value is lower than the players total rating
-            if (minRating > value) {
+            if (playerRating > value) {
                 // Get the lowest ranked player in hall of fame
                 screen.databaseRef.
                         child("hall_of_fame/total_rating").

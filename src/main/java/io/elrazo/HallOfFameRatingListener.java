@@ -24,7 +24,7 @@ class HallOfFameRatingListener implements com.google.firebase.database.ValueEven
             // Get the minimum rating
             int minRating = snapshot.child("rating").getValue(Integer.class);
             // If minimum rating available is lower than the players total rating
-            if (this.parent.minRating > minRating) {
+            if (this.parent.playerRating > minRating) {
                 // Get the player's rating stored in the hall of fame
                 parent.screen.databaseRef.
                         child("hall_of_fame/total_rating/" + parent.screen.userId + "/rating").

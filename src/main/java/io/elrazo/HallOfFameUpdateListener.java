@@ -28,7 +28,7 @@ class HallOfFameUpdateListener implements com.google.firebase.database.ValueEven
         boolean expired = false;
         // Get the stored hall of fame rating
         if (dataSnapshot.getValue(Integer.class) != null) {
-            if (dataSnapshot.getValue(Integer.class) == this.parent.parent.minRating) {
+            if (dataSnapshot.getValue(Integer.class) == this.parent.parent.playerRating) {
                 // Stop as the stored rating is already up to date
                 return;
             }
@@ -44,7 +44,7 @@ class HallOfFameUpdateListener implements com.google.firebase.database.ValueEven
             // Add chat name to map
             object.put("name", chatName);
             // Add total rating
-            object.put("rating", parent.parent.minRating);
+            object.put("rating", parent.parent.playerRating);
             // Write the entry for the player's id
             parent.parent.screen.databaseRef.
                     child("hall_of_fame/total_rating/" + parent.parent.screen.userId).
