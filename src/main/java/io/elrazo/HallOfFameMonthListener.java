@@ -13,22 +13,22 @@ class HallOfFameMonthListener implements com.google.firebase.database.ValueEvent
 {
     final HallOfFameScreen screen;
     final ArrayList[] lists;
-    final int index, pageIndex, pageCount, level;
-    final String name, periodKey;
-    final boolean isFiltered;
+    final int index, day, firstDay, lastDay;
+    final String month, year;
+    final boolean currentMonth;
 
-    HallOfFameMonthListener(HallOfFameScreen screen, ArrayList[] lists, int index, int pageIndex,
-            int pageCount, int level, String name, String periodKey, boolean isFiltered)
+    HallOfFameMonthListener(HallOfFameScreen screen, ArrayList[] lists, int index, int day,
+            int firstDay, int lastDay, String month, String year, boolean currentMonth)
     {
         this.screen = screen;
         this.lists = lists;
         this.index = index;
-        this.pageIndex = pageIndex;
-        this.pageCount = pageCount;
-        this.level = level;
-        this.name = name;
-        this.periodKey = periodKey;
-        this.isFiltered = isFiltered;
+        this.day = day;
+        this.firstDay = firstDay;
+        this.lastDay = lastDay;
+        this.month = month;
+        this.year = year;
+        this.currentMonth = currentMonth;
     }
 
     @Override
@@ -47,14 +47,14 @@ class HallOfFameMonthListener implements com.google.firebase.database.ValueEvent
 
         // The adapter is built only by the listener for the last page; slots of pages that have
         // not arrived yet may still be empty.
-        if(pageIndex == pageCount)
+        if(day == firstDay)
         {
             screen.secondAdapter = new HistoryAdapter(screen.context,
-                    lists, level, name, periodKey, isFiltered);
+                    lists, lastDay, month, year, currentMonth);
 
             // The previous button is hidden at the first month, the next button at the current
             // month, which bounds paging on both sides.
-            if(name.equals(screen.startMonth) && periodKey.equals(screen.startYear))
+            if(month.equals(screen.startMonth) && year.equals(screen.startYear))
             {
                 screen.prevButton.setVisibility(View.INVISIBLE);
             }
@@ -63,7 +63,7 @@ class HallOfFameMonthListener implements com.google.firebase.database.ValueEvent
                 screen.prevButton.setVisibility(View.VISIBLE);
             }
 
-            if(name.equals(screen.currentMonth) && periodKey.equals(screen.currentYear))
+            if(month.equals(screen.currentMonth) && year.equals(screen.currentYear))
             {
                 screen.nextButton.setVisibility(View.INVISIBLE);
             }
