@@ -13,7 +13,7 @@ class EmailUidListener implements com.google.firebase.database.DatabaseReference
     }
 
     @Override
-    public void onComplete(DatabaseError c, com.google.firebase.database.DatabaseReference d) {
+    public void onComplete(DatabaseError databaseError, com.google.firebase.database.DatabaseReference databaseReference) {
         // The error is ignored, so the dialog closes even when the write failed.
         if (!this.displayListener.syncListener.loadListener.screen.isFinishing() && this.displayListener.syncListener.loadListener.dialog.isShowing()) {
             this.displayListener.syncListener.loadListener.dialog.dismiss();

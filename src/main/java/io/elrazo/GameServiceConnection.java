@@ -14,7 +14,7 @@ class GameServiceConnection implements ServiceConnection {
     }
 
     @Override
-    public void onServiceConnected(ComponentName arg0, IBinder binder) {
+    public void onServiceConnected(ComponentName name, IBinder binder) {
         // The binder is assumed to be a GameServiceBinder, so binding another service throws
         // ClassCastException here.
         GameServiceBinder serviceBinder = (GameServiceBinder) binder;
@@ -26,7 +26,7 @@ class GameServiceConnection implements ServiceConnection {
     }
 
     @Override
-    public void onServiceDisconnected(ComponentName arg0) {
+    public void onServiceDisconnected(ComponentName name) {
         // Only the flag is cleared; musicService keeps its reference, and callers test both.
         screen.serviceBound = false;
     }

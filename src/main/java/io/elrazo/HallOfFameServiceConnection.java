@@ -23,7 +23,7 @@ class HallOfFameServiceConnection implements ServiceConnection {
     }
 
     @Override
-    public void onServiceDisconnected(ComponentName arg0) {
+    public void onServiceDisconnected(ComponentName name) {
         screen.serviceBound = false;
     }
 }

@@ -34,7 +34,7 @@ class InvitationsServiceConnection implements ServiceConnection
     }
 
     @Override
-    public void onServiceDisconnected(ComponentName arg0)
+    public void onServiceDisconnected(ComponentName name)
     {
         // Only the flag is cleared; musicService keeps its old reference.
         screen.serviceBound = false;

@@ -13,7 +13,7 @@ class JoinDownloadSuccessListener implements OnSuccessListener<FileDownloadTask.
     }
 
     @Override
-    public void onSuccess(FileDownloadTask.TaskSnapshot tSS) {
+    public void onSuccess(FileDownloadTask.TaskSnapshot taskSnapshot) {
         parent.parent.parent.parent.session.mainScreen.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         if (parent.parent.parent.parent.session.isCancelled) {
             parent.parent.parent.parent.session.checkPlayerCount(parent.parent.parent.parent.room);

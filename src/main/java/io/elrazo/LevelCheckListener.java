@@ -16,11 +16,11 @@ class LevelCheckListener implements ValueEventListener {
     }
 
     @Override
-    public void onDataChange(DataSnapshot s) {
+    public void onDataChange(DataSnapshot dataSnapshot) {
         if (parent.parent.session.isCancelled) {
             parent.parent.session.checkPlayerCount(parent.parent.room);
         }
-        else if (s.getValue(Integer.class) == null) {
+        else if (dataSnapshot.getValue(Integer.class) == null) {
             parent.parent.session.attemptCount += 1;
             if ((parent.parent.session.attemptCount) == parent.parent.session.maxInactiveGames) {
                 parent.parent.session.savedIndex = parent.parent.session.roomIndex;
@@ -29,7 +29,7 @@ class LevelCheckListener implements ValueEventListener {
             parent.parent.session.searchRooms();
         }
         else {
-            int level = (int) s.getValue(Integer.class);
+            int level = dataSnapshot.getValue(Integer.class);
             Map room_map = new HashMap();
 
             final String myUserName2, myChatName2;

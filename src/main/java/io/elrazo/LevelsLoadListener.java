@@ -14,12 +14,12 @@ class LevelsLoadListener implements ValueEventListener {
     }
 
     @Override
-    public void onDataChange(DataSnapshot sS) {
+    public void onDataChange(DataSnapshot dataSnapshot) {
         if (!session.isCancelled) {
-            session.maxAllowedPlayers = (int) sS.child("max_allowed_players").getValue(Integer.class);
-            session.numOfLevels = (int) sS.child("num_of_levels").getValue(Integer.class);
-            session.maxInactiveGames = (int) sS.child("max_inactive_games").getValue(Integer.class);
-            session.randomQueryLimit = (int) sS.child("versus_random_query_limit").getValue(Integer.class);
+            session.maxAllowedPlayers = dataSnapshot.child("max_allowed_players").getValue(Integer.class);
+            session.numOfLevels = dataSnapshot.child("num_of_levels").getValue(Integer.class);
+            session.maxInactiveGames = dataSnapshot.child("max_inactive_games").getValue(Integer.class);
+            session.randomQueryLimit = dataSnapshot.child("versus_random_query_limit").getValue(Integer.class);
 
             session.startTime = System.currentTimeMillis();
 
