@@ -3,7 +3,6 @@ package io.elrazo;
 import android.app.Dialog;
 import android.view.View;
 
-//anonymous class forfeit click listener
 class ForfeitClickListener implements View.OnClickListener {
 
     final PlayScreen screen;

@@ -5,7 +5,6 @@ import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.MutableData;
 import com.google.firebase.database.Transaction;
 
-//anonymous class increment transaction listener
 class IncrementTransaction2 implements Transaction.Handler {
 
     final ShopScreen screen;

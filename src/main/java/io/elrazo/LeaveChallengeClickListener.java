@@ -3,12 +3,10 @@ package io.elrazo;
 import android.app.Dialog;
 import android.view.View;
 
-//*** OnClickListener helpers                             ********
-
+/**
+ * Closes the screen from the leave dialog and also cancels any pending toast.
+ */
 class LeaveChallengeClickListener implements View.OnClickListener {
-    /**
-     * Closes the screen from the leave dialog and also cancels any pending toast.
-     */
     final DailyChallengeScreen screen;
     final Dialog dialog;
 

@@ -13,7 +13,6 @@ import com.google.firebase.storage.StorageReference;
 
 import java.io.File;
 
-//anonymous class listener for value event listener
 class LevelLoadListener implements ValueEventListener {
 
 

@@ -5,7 +5,6 @@ import android.view.View;
 import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.DatabaseReference;
 
-//anonymous class decrement completion listener
 class MockPositionCompletionListener implements DatabaseReference.CompletionListener {
 
     final PositionListener2 owner;
