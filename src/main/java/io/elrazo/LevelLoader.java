@@ -2,6 +2,7 @@ package io.elrazo;
 
 import android.app.Dialog;
 import android.os.Handler;
+import android.view.WindowManager;
 import android.widget.TextView;
 
 import com.google.firebase.storage.FirebaseStorage;
@@ -46,7 +47,7 @@ class LevelLoader {
         // Reset so that a cancel from an earlier load does not stop this load's polling.
         this.cancelled = false;
         // Keep the screen on while the level loads
-        this.screen.getWindow().addFlags(128);
+        this.screen.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         this.loadingDialog = new Dialog(this.screen.context, R.style.WhiteTransDialog);
         if (screen.roomListener != null) {
             screen.roomListener.trackDialog(loadingDialog);
