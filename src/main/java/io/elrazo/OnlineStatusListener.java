@@ -11,9 +11,9 @@ class OnlineStatusListener implements com.google.firebase.database.ValueEventLis
     public void onDataChange(com.google.firebase.database.DataSnapshot dataSnapshot) {
         // A missing value is ignored, as unboxing it would throw.
         if (dataSnapshot.getValue() == null) return;
-        screen.gameStarted = (Boolean) dataSnapshot.getValue(Boolean.class);
+        screen.gameStarted = dataSnapshot.getValue(Boolean.class);
         if (screen.gameStarted) {
-            // Marks online only for a signed-in user that is not flagged by j().
+            // Marks online only for a signed-in user that is not anonymous.
             if (screen.auth.getCurrentUser() != null && !screen.auth.getCurrentUser().isAnonymous()) {
                 screen.userRef.child("users/uid/" + screen.userId + "/online").setValue(true);
             }
