@@ -22,7 +22,7 @@ class GameFinishCompletionListener implements DatabaseReference.CompletionListen
             parent.screen.isSpectator = true;
             parent.screen.cleanUp();
             parent.screen.forfeited = true;
-            parent.screen.roomRef.child(parent.screen.roomPath + "/game_finished").setValue((Object) null);
+            parent.screen.roomRef.child(parent.screen.roomPath + "/game_finished").setValue(null);
             Map<String, Object> updates = new HashMap<>();
             updates.put("positions/" + parent.screen.myUid, null);
             updates.put("players/" + parent.screen.myUid, null);

@@ -48,7 +48,7 @@ class GameStateListener2 implements ValueEventListener {
                 }
                 // Clearing our position node before the round-end flow keeps a stale position from
                 // being left in the room.
-                screen.roomRef.child(screen.roomPath + "/positions/" + screen.myUid).setValue((Object) null);
+                screen.roomRef.child(screen.roomPath + "/positions/" + screen.myUid).setValue(null);
                 RoundEndController roundEnd = new RoundEndController(screen);
                 roundEnd.showRoundEnd(false, false, winnerName, winnerUid);
             } else {

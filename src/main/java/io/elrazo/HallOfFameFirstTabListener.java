@@ -53,7 +53,7 @@ class HallOfFameFirstTabListener implements View.OnClickListener
         }
         else
         {
-            screen.recyclerView.setAdapter((android.support.v7.widget.RecyclerView.Adapter) null);
+            screen.recyclerView.setAdapter(null);
             screen.container.setVisibility(View.VISIBLE);
         }
     }

@@ -23,7 +23,7 @@ class HallOfFameNextMonthListener implements View.OnClickListener
         // meanwhile.
         screen.nextButton.setVisibility(View.INVISIBLE);
         screen.prevButton.setVisibility(View.INVISIBLE);
-        screen.recyclerView.setAdapter((android.support.v7.widget.RecyclerView.Adapter) null);
+        screen.recyclerView.setAdapter(null);
         screen.container.setVisibility(View.VISIBLE);
 
         int monthNumber = Integer.parseInt(screen.monthFilter),

@@ -23,7 +23,7 @@ class HallOfFamePrevMonthListener implements View.OnClickListener
         // the last page arrives.
         screen.prevButton.setVisibility(View.INVISIBLE);
         screen.nextButton.setVisibility(View.INVISIBLE);
-        screen.recyclerView.setAdapter((android.support.v7.widget.RecyclerView.Adapter) null);
+        screen.recyclerView.setAdapter(null);
         screen.container.setVisibility(View.VISIBLE);
 
         // Both filters must be numeric strings, or parseInt throws.

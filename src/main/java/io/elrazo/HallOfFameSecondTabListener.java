@@ -52,7 +52,7 @@ class HallOfFameSecondTabListener implements View.OnClickListener
         }
         else
         {
-            screen.recyclerView.setAdapter((android.support.v7.widget.RecyclerView.Adapter) null);
+            screen.recyclerView.setAdapter(null);
             screen.container.setVisibility(View.VISIBLE);
         }
     }

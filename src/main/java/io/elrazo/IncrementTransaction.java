@@ -13,7 +13,7 @@ class IncrementTransaction implements Transaction.Handler {
 
     @Override
     public com.google.firebase.database.Transaction.Result doTransaction(com.google.firebase.database.MutableData mutableData) {
-        Long value = (Long) mutableData.getValue(Long.class);
+        Long value = mutableData.getValue(Long.class);
         // A missing node is committed unchanged rather than started at increment; the result
         // callback ignores the outcome.
         if (value == null) {

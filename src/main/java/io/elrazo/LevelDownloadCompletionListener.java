@@ -16,7 +16,7 @@ class LevelDownloadCompletionListener implements DatabaseReference.CompletionLis
     @Override
     public void onComplete(DatabaseError databaseError, DatabaseReference databaseReference) {
         if (parent.wasCancelled[0]) {
-            parent.screen.roomRef.child(parent.screen.roomPath + "/players/" + parent.screen.myUid).setValue((Object) null);
+            parent.screen.roomRef.child(parent.screen.roomPath + "/players/" + parent.screen.myUid).setValue(null);
             return;
         }
         if (databaseError != null) {

@@ -29,7 +29,7 @@ class LevelDownloadListener implements DatabaseReference.CompletionListener {
         if (owner.dismissed) {
             DatabaseReference playerRef = owner.screen.roomRef.child(owner.screen.roomPath
                     + "/players/" + owner.screen.myUid);
-            playerRef.setValue((Object) null);
+            playerRef.setValue(null);
             return;
         }
         if (databaseError != null) {

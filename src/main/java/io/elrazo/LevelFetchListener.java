@@ -42,7 +42,7 @@ class LevelFetchListener implements ValueEventListener {
         } else {
             levelHolder[0] = dataSnapshot.child("level").getValue(Integer.class);
             if (levelHolder[0] != screen.level) {
-                screen.roomRef.child(screen.roomPath + "/positions/" + screen.myUid).setValue((Object) null);
+                screen.roomRef.child(screen.roomPath + "/positions/" + screen.myUid).setValue(null);
             }
             if (!screen.exitHandled && (screen.gameListener == null || !screen.gameListener.isListening())) {
                 if (screen.gameListener != null) {

@@ -472,7 +472,7 @@ public class MyAccountScreen extends AppCompatActivity {
                         new CredentialRelinkCallback(this, dialog, provider, newToken, oldUid));
             } else {
                 FirebaseDatabase.getInstance("https://your-project-id-" + composeSegment("lovelong", 9, 5, 1, 2, 7) + ".firebaseio.com").getReference()
-                        .child("uid/" + user.getUid() + "/daily_challenge_position").setValue((Object) null);
+                        .child("uid/" + user.getUid() + "/daily_challenge_position").setValue(null);
 
                 final DatabaseReference userRef =
                         rootRef.child("users/uid/" + oldUid);
