@@ -15,10 +15,10 @@ class ElapsedTimeHandler implements com.google.firebase.database.ValueEventListe
         this.owner = owner;
     }
 
-    public void onDataChange(com.google.firebase.database.DataSnapshot mutableData) {
+    public void onDataChange(com.google.firebase.database.DataSnapshot dataSnapshot) {
         // A missing value leaves the placeholder text in place.
-        if (mutableData.getValue(Long.class) != null) {
-            long timestamp = mutableData.getValue(Long.class);
+        if (dataSnapshot.getValue(Long.class) != null) {
+            long timestamp = dataSnapshot.getValue(Long.class);
             String cooldownTime = owner.owner.screen.soundPlayer.formatTimeRemaining(timestamp,
                     owner.timeZone, owner.level);
             // Skipped when the dialog was closed meanwhile.

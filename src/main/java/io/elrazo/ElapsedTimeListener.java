@@ -30,7 +30,7 @@ class ElapsedTimeListener implements com.google.firebase.database.DatabaseRefere
         this.view = view;
     }
 
-    public void onComplete(com.google.firebase.database.DatabaseError databaseError, com.google.firebase.database.DatabaseReference dataSnapshot) {
+    public void onComplete(com.google.firebase.database.DatabaseError databaseError, com.google.firebase.database.DatabaseReference databaseReference) {
         if (databaseError == null) {
             // The cooldown message keeps its placeholder when the read fails.
             timestampRef.addListenerForSingleValueEvent(new ElapsedTimeHandler(this));
