@@ -13,7 +13,7 @@ class AccountListener implements com.google.firebase.database.ValueEventListener
      */
     @Override
     public void onDataChange(com.google.firebase.database.DataSnapshot dataSnapshot) {
-        screen.database = dataSnapshot;
+        screen.winningsSnapshot = dataSnapshot;
     }
 
     @Override

@@ -30,7 +30,7 @@ class LoginDataListener implements ValueEventListener {
             if (!this.clickListener.screen.isFinishing()) {
                 this.progressDialog.dismiss();
             }
-            this.clickListener.screen.database = dataSnapshot;
+            this.clickListener.screen.winningsSnapshot = dataSnapshot;
             this.clickListener.screen.showRankingsDialog();
         }
     }

@@ -95,7 +95,7 @@ public class MyAccountScreen extends AppCompatActivity {
     int rbHours = 0, rbMinutes = 0, pendingCoins = -1, pendingRating = -1;
     long rbTimestamp = 0;
 
-    com.google.firebase.database.DataSnapshot database = null;
+    com.google.firebase.database.DataSnapshot winningsSnapshot = null;
 
     DatabaseReference rootRef = FirebaseDatabase.getInstance().getReference();
 
@@ -522,34 +522,34 @@ public class MyAccountScreen extends AppCompatActivity {
         int easyCoins, normalCoins, hardCoins, extremeCoins, vEasyCoins, vNormalCoins,
                 vHardCoins, vExtremeCoins;
 
-        // This method needs `database` to hold a loaded snapshot, and every co_op/versus rating
+        // This method needs `winningsSnapshot` to hold a loaded snapshot, and every co_op/versus rating
         // and coins child must be present. The values are unboxed to int, so a missing child fails
         // here.
         easyRating = NumberFormat.getNumberInstance(Locale.getDefault())
-                .format(database.child("co_op/easy/rating").getValue(Integer.class));
-        easyCoins = database.child("co_op/easy/coins").getValue(Integer.class);
+                .format(winningsSnapshot.child("co_op/easy/rating").getValue(Integer.class));
+        easyCoins = winningsSnapshot.child("co_op/easy/coins").getValue(Integer.class);
         normalRating = NumberFormat.getNumberInstance(Locale.getDefault())
-                .format(database.child("co_op/normal/rating").getValue(Integer.class));
-        normalCoins = database.child("co_op/normal/coins").getValue(Integer.class);
+                .format(winningsSnapshot.child("co_op/normal/rating").getValue(Integer.class));
+        normalCoins = winningsSnapshot.child("co_op/normal/coins").getValue(Integer.class);
         hardRating = NumberFormat.getNumberInstance(Locale.getDefault())
-                .format(database.child("co_op/hard/rating").getValue(Integer.class));
-        hardCoins = database.child("co_op/hard/coins").getValue(Integer.class);
+                .format(winningsSnapshot.child("co_op/hard/rating").getValue(Integer.class));
+        hardCoins = winningsSnapshot.child("co_op/hard/coins").getValue(Integer.class);
         extremeRating = NumberFormat.getNumberInstance(Locale.getDefault())
-                .format(database.child("co_op/extreme/rating").getValue(Integer.class));
-        extremeCoins = database.child("co_op/extreme/coins").getValue(Integer.class);
+                .format(winningsSnapshot.child("co_op/extreme/rating").getValue(Integer.class));
+        extremeCoins = winningsSnapshot.child("co_op/extreme/coins").getValue(Integer.class);
 
         vEasyRatingString = NumberFormat.getNumberInstance(Locale.getDefault())
-                .format(database.child("versus/easy/rating").getValue(Integer.class));
-        vEasyCoins = database.child("versus/easy/coins").getValue(Integer.class);
+                .format(winningsSnapshot.child("versus/easy/rating").getValue(Integer.class));
+        vEasyCoins = winningsSnapshot.child("versus/easy/coins").getValue(Integer.class);
         vNormalRatingString = NumberFormat.getNumberInstance(Locale.getDefault())
-                .format(database.child("versus/normal/rating").getValue(Integer.class));
-        vNormalCoins = database.child("versus/normal/coins").getValue(Integer.class);
+                .format(winningsSnapshot.child("versus/normal/rating").getValue(Integer.class));
+        vNormalCoins = winningsSnapshot.child("versus/normal/coins").getValue(Integer.class);
         vHardRatingString = NumberFormat.getNumberInstance(Locale.getDefault())
-                .format(database.child("versus/hard/rating").getValue(Integer.class));
-        vHardCoins = database.child("versus/hard/coins").getValue(Integer.class);
+                .format(winningsSnapshot.child("versus/hard/rating").getValue(Integer.class));
+        vHardCoins = winningsSnapshot.child("versus/hard/coins").getValue(Integer.class);
         vExtremeRatingString = NumberFormat.getNumberInstance(Locale.getDefault())
-                .format(database.child("versus/extreme/rating").getValue(Integer.class));
-        vExtremeCoins = database.child("versus/extreme/coins").getValue(Integer.class);
+                .format(winningsSnapshot.child("versus/extreme/rating").getValue(Integer.class));
+        vExtremeCoins = winningsSnapshot.child("versus/extreme/coins").getValue(Integer.class);
         Dialog dialog = new Dialog(context, R.style.AlertDialogTheme);
         dialog.setContentView(R.layout.dialog_highscores);
         ((TextView) dialog.findViewById(R.id.title))

@@ -14,7 +14,7 @@ class WinningsClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (screen.database != null) {
+        if (screen.winningsSnapshot != null) {
             screen.showRankingsDialog();
         }
         else {
