@@ -27,7 +27,7 @@ class ErrorDialogClickListener implements View.OnClickListener {
         }
         // Set first, so the next successful login follows the per-button re-auth path.
         this.screen.reauthRequired = true;
-        Dialog dialog = new Dialog(this.screen.context, R.style.AccountDialogTheme);
+        Dialog dialog = new Dialog(this.screen.context, 2131820732);
         dialog.setContentView(R.layout.dialog_message);
         ((TextView) dialog.findViewById(R.id.dialog_title)).setText(this.screen.getString(R.string.error_title));
         ((TextView) dialog.findViewById(R.id.dialog_message)).setText(this.screen.getString(R.string.account_reauth_failure, new Object[]{this.providerNameOne, this.providerNameTwo}));

@@ -32,24 +32,24 @@ class ListItemDialogClickListener implements AdapterView.OnItemClickListener {
         // If user is not logged in
         if (screen.auth.getCurrentUser() == null || screen.auth.getCurrentUser().isAnonymous()) {
             // Open not logged in dialog
-            final Dialog newDialog = new Dialog(screen.context, R.style.PromptDialogTheme);
-            newDialog.setContentView(R.layout.dialog_two_buttons);
+            final Dialog newDialog = new Dialog(screen.context, 2131820740);
+            newDialog.setContentView(2131492928);
             // Set the text to message user not logged in
             TextView textView = newDialog.findViewById(R.id.dialog_info);
-            textView.setText(screen.getString(R.string.not_signed_in_title));
+            textView.setText(screen.getString(2131755287));
             // Set the text to ask user if she wants to login
             TextView text = newDialog.findViewById(R.id.dialog_desc);
-            text.setText(screen.getString(R.string.log_in_question));
+            text.setText(screen.getString(2131755285));
             // Make sure that the dialog is not cancelable
             newDialog.setCancelable(false);
             // Set the OK/Confirm Button for the user to login
             TextView buttonYes = newDialog.findViewById(R.id.dialog_yes);
-            buttonYes.setText(screen.getString(R.string.log_in_button));
+            buttonYes.setText(screen.getString(2131755341));
             // Set tap listener
             buttonYes.setOnClickListener(new ConfirmClickListener(this, newDialog));
             // Set the cancel/dismiss button
             TextView buttonNo = newDialog.findViewById(R.id.dialog_no);
-            buttonNo.setText(screen.getString(R.string.cancel));
+            buttonNo.setText(screen.getString(2131755054));
             // Add tap listener
             buttonNo.setOnClickListener(new CancelClickListener(this, newDialog));
             // If the activity is not in finishing state

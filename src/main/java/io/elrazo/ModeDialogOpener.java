@@ -21,12 +21,12 @@ class ModeDialogOpener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Create a new dialog
-        final Dialog dialog = new Dialog(screen.context, R.style.ModeDialogTheme);
-        dialog.setContentView(R.layout.dialog_mode_list);
+        final Dialog dialog = new Dialog(screen.context, 2131820734);
+        dialog.setContentView(2131492932);
 
         // Get wrapper
         final ListView list = dialog.findViewById(R.id.dialog_list);
-        list.setAdapter(new MenuAdapter(screen.context, screen.getResources().getStringArray(R.array.levels)));
+        list.setAdapter(new MenuAdapter(screen.context, screen.getResources().getStringArray(2130903045)));
         // Cancelling closes the menu with no mode chosen.
         dialog.setCancelable(true);
 

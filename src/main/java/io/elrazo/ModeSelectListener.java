@@ -37,8 +37,8 @@ class ModeSelectListener implements AdapterView.OnItemClickListener {
 
         if (session.mainScreen.auth.getCurrentUser() != null) {
             session.mainScreen.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-            session.progressDialog = new Dialog(session.mainScreen.context, R.style.PromptDialogTheme);
-            session.progressDialog.setContentView(R.layout.dialog_connecting);
+            session.progressDialog = new Dialog(session.mainScreen.context, 2131820740);
+            session.progressDialog.setContentView(2131492934);
 
             if (session.mainScreen.roomListener != null) {
                 session.mainScreen.roomListener.trackDialog(session.progressDialog);
@@ -48,7 +48,7 @@ class ModeSelectListener implements AdapterView.OnItemClickListener {
             session.statusText = (TextView) session.progressDialog.findViewById(R.id.connectingStatus);
             TextView progressCancel = (TextView) session.progressDialog.findViewById(R.id.progress_cancel);
             session.progressDialog.setCancelable(false);
-            progressCancel.setText(session.mainScreen.getString(R.string.cancel));
+            progressCancel.setText(session.mainScreen.getString(2131755054));
 
             progressCancel.setOnClickListener(new CancelSearchListener(this));
 
@@ -65,7 +65,7 @@ class ModeSelectListener implements AdapterView.OnItemClickListener {
                 session.handler = new Handler();
                 session.timeoutTask = new SearchTimeoutTask(this, total_time);
 
-                session.statusText.setText(session.mainScreen.getString(R.string.waiting_for_player_data));
+                session.statusText.setText(session.mainScreen.getString(2131755105));
 
                 if (!session.mainScreen.isFinishing()) {
                     session.progressDialog.show();

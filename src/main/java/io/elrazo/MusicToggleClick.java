@@ -26,9 +26,9 @@ class MusicToggleClick implements View.OnClickListener {
       screen.musicService.setAudible(screen.musicOn);
     }
     if (screen.musicOn) {
-      icon.setImageDrawable(ContextCompat.getDrawable(screen.context, R.drawable.ic_music_on));
+      icon.setImageDrawable(ContextCompat.getDrawable(screen.context, 2131230919));
     } else {
-      icon.setImageDrawable(ContextCompat.getDrawable(screen.context, R.drawable.ic_music_off));
+      icon.setImageDrawable(ContextCompat.getDrawable(screen.context, 2131230918));
     }
     SharedPreferences.Editor prefsEditor = prefs.edit();
     // apply writes asynchronously, so the stored value may lag slightly behind the flag.

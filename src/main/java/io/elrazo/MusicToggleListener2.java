@@ -31,11 +31,11 @@ class MusicToggleListener2 implements View.OnClickListener {
         // If music flag is on
         if (screen.musicOn)
             // Set the icon of the tap button to music on
-            screen.musicToggle.setImageDrawable(android.support.v4.content.ContextCompat.getDrawable(screen.context, R.drawable.ic_music_on));
+            screen.musicToggle.setImageDrawable(android.support.v4.content.ContextCompat.getDrawable(screen.context, 2131230919));
             // Else music is off
         else
             // Set the icon of the tap button to music off
-            screen.musicToggle.setImageDrawable(android.support.v4.content.ContextCompat.getDrawable(screen.context, R.drawable.ic_music_off));
+            screen.musicToggle.setImageDrawable(android.support.v4.content.ContextCompat.getDrawable(screen.context, 2131230918));
         // Save/Commit the changed music on setting
         SharedPreferences.Editor edit = pref.edit();
         edit.putBoolean("music_on", screen.musicOn);
