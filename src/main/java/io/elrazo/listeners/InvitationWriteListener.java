@@ -23,7 +23,7 @@ class InvitationWriteListener implements com.google.firebase.database.DatabaseRe
                 }
                 // The invite could not be delivered, so the empty room is removed.
                 if (this.parent.parent.parent.screen.invitationRef != null) {
-                    this.parent.parent.parent.screen.invitationRef.setValue((Object) null);
+                    this.parent.parent.parent.screen.invitationRef.setValue(null);
                 }
                 this.parent.parent.parent.screen.activity.roomHelper.showError(firebaseError.getCode(), 13);
                 return;

@@ -14,7 +14,7 @@ class InviteAcceptedListener implements com.google.firebase.database.ValueEventL
     public void onDataChange(com.google.firebase.database.DataSnapshot dataSnapshot) {
         if (!this.parent.parent.parent.parent.screen.cancelled) {
             // Any other value, including one cleared to null, is ignored.
-            if ((dataSnapshot.getValue(String.class) != null) && ((String) dataSnapshot.getValue(String.class)).equals(this.parent.parent.parent.invitedUid)) {
+            if ((dataSnapshot.getValue(String.class) != null) && dataSnapshot.getValue(String.class).equals(this.parent.parent.parent.invitedUid)) {
                 this.parent.parent.parent.parent.screen.activity.playersRef.removeEventListener(this.parent.parent.parent.parent.screen.activity.playersListener);
                 // The declined dialog is shown only while the waiting dialog is still up.
                 if (this.parent.parent.parent.parent.screen.activity.opponentDialog != null && this.parent.parent.parent.parent.screen.activity.opponentDialog.isShowing()) {

@@ -34,9 +34,9 @@ class InviteCancelListener implements View.OnClickListener {
             // room-side invitation is removed in both cases.
             if (submit.flow.invitedUid != null) {
                 submit.flow.activity.rootRef.child("users/uid/" + submit.flow.invitedUid + "/invitation")
-                        .setValue((Object) null);
+                        .setValue(null);
             }
-            submit.flow.invitationRef.setValue((Object) null);
+            submit.flow.invitationRef.setValue(null);
         }
         // Clears the flag only in gameMode 0, though it is added in every mode.
         if (submit.flow.activity.gameMode == 0) {

@@ -423,7 +423,7 @@ public class InviteManager {
             final DatabaseReference timestampRef = rootRef.child("users" + "/" + "uid" + "/" + uid + "/" + "current_timestamp");
             // Writes server time to the user's record so the listener can compare it with the game
             // timestamp.
-            timestampRef.setValue((Object) ServerValue.TIMESTAMP, new RoomCleanupListener(this, timestampRef, timestamp, gameSnapshot,
+            timestampRef.setValue(ServerValue.TIMESTAMP, new RoomCleanupListener(this, timestampRef, timestamp, gameSnapshot,
                     uid, fromNotification, dRefs, dListeners, qRefs, qQueries, players));
         } else if (gameMode == 0){
             if (waitingDialog != null && waitingDialog.isShowing() && !activity.isFinishing()){

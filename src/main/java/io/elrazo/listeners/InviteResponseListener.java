@@ -40,7 +40,7 @@ class InviteResponseListener implements com.google.firebase.database.ValueEventL
             // With useUid the snapshot holds a single uid string; otherwise its children are
             // candidate users, keyed by uid.
             if (this.useUid) {
-                uid2 = (String) dataSnapshot.getValue(String.class);
+                uid2 = dataSnapshot.getValue(String.class);
                 // A null value means no matching user exists, so the invitation is reported gone
                 // and uid2 stays null.
                 if (uid2 == null) {
@@ -63,7 +63,7 @@ class InviteResponseListener implements com.google.firebase.database.ValueEventL
                     this.screen.activity.roomHelper.onRoomFull();
                 } else {
                     // Exactly one child here, so the loop leaves uid2 as that child's key.
-                    for (com.google.firebase.database.DataSnapshot child : (Iterable<com.google.firebase.database.DataSnapshot>) dataSnapshot.getChildren()) {
+                    for (com.google.firebase.database.DataSnapshot child : dataSnapshot.getChildren()) {
                         uid2 = child.getKey();
                     }
                 }
@@ -90,7 +90,7 @@ class InviteResponseListener implements com.google.firebase.database.ValueEventL
                     this.screen.activity.playersRef = this.screen.activity.rootRef.child("users/uid/" + this.opponentUid + "/invitation_declined");
                     // Clears any earlier decline before the new invite, so an old value cannot
                     // look like a fresh refusal.
-                    this.screen.activity.playersRef.setValue((Object) null);
+                    this.screen.activity.playersRef.setValue(null);
                     String gameMode = this.screen.activity.roomHelper.getGameMode(this.mode);
                     com.google.firebase.database.FirebaseDatabase configuredApp = com.google.firebase.database.FirebaseDatabase.getInstance("https://your-project-id-" + this.screen.activity.derivePathSegment("goodmaze") + "-" + gameMode + ".firebaseio.com");
                     com.google.firebase.database.DatabaseReference levelsDatabase = configuredApp.getReference();

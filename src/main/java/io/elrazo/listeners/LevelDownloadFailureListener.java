@@ -20,7 +20,7 @@ class LevelDownloadFailureListener implements com.google.android.gms.tasks.OnFai
                 acceptListener.joinListener.search.owner.owner.leaveDialog.dismiss();
             }
             if (acceptListener.joinListener.search.owner.roomRef != null) {
-                acceptListener.joinListener.search.owner.roomRef.setValue((Object) null);
+                acceptListener.joinListener.search.owner.roomRef.setValue(null);
             }
             // Stays 0 when the exception is not a StorageException, so the cast below only runs on
             // that type.

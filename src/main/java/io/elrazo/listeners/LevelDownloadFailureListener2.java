@@ -20,7 +20,7 @@ class LevelDownloadFailureListener2 implements com.google.android.gms.tasks.OnFa
                 this.parent.parent.parent.parent.parent.screen.activity.opponentDialog.dismiss();
             }
             if (this.parent.parent.parent.parent.parent.screen.invitationRef != null) {
-                this.parent.parent.parent.parent.parent.screen.invitationRef.setValue((Object) null);
+                this.parent.parent.parent.parent.parent.screen.invitationRef.setValue(null);
             }
             // Only a StorageException carries an error code; any other exception is reported with
             // code 0.

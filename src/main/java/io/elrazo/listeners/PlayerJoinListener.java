@@ -19,7 +19,7 @@ class PlayerJoinListener implements com.google.firebase.database.ValueEventListe
     @Override
     public void onDataChange(com.google.firebase.database.DataSnapshot dataSnapshot) {
         // React only once, when the player's name first shows up in the room.
-        if (!this.parent.parent.parent.parent.screen.cancelled && ((String) dataSnapshot.child("name").getValue(String.class)) != null && !this.joinedFlag[0]) {
+        if (!this.parent.parent.parent.parent.screen.cancelled && dataSnapshot.child("name").getValue(String.class) != null && !this.joinedFlag[0]) {
             // startTime is -1 once a decline has been handled, so no accept is logged then.
             if (this.parent.parent.parent.parent.screen.startTime > -1) {
                 this.parent.parent.parent.parent.screen.activity.analyticsLogger.logInviteDialog("accepted", this.parent.parent.parent.parent.screen.startTime);
@@ -57,7 +57,7 @@ class PlayerJoinListener implements com.google.firebase.database.ValueEventListe
             }
             // A failed listen also deletes the room, since nobody can join it.
             if (this.parent.parent.parent.parent.screen.invitationRef != null) {
-                this.parent.parent.parent.parent.screen.invitationRef.setValue((Object) null);
+                this.parent.parent.parent.parent.screen.invitationRef.setValue(null);
             }
             this.parent.parent.parent.parent.screen.activity.roomHelper.showError(firebaseError.getCode(), 15);
         }

@@ -61,7 +61,7 @@ class PrivateRoomAcceptListener implements com.google.firebase.database.ValueEve
                 joinListener.search.owner.owner.playersRef.removeEventListener(joinListener.search.owner.owner.playersListener);
             }
             if (joinListener.search.owner.roomRef != null) {
-                joinListener.search.owner.roomRef.setValue((Object) null);
+                joinListener.search.owner.roomRef.setValue(null);
             }
             joinListener.search.owner.owner.roomHelper.showError(databaseError.getCode(), 11);
         }

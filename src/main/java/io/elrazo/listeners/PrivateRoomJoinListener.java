@@ -27,7 +27,7 @@ class PrivateRoomJoinListener implements com.google.firebase.database.DatabaseRe
                 // Clears the pending invitation so the invitee is not left holding one for a room
                 // that failed.
                 if (search.owner.roomRef != null) {
-                    search.owner.roomRef.setValue((Object) null);
+                    search.owner.roomRef.setValue(null);
                 }
                 search.owner.owner.roomHelper.showError(databaseError.getCode(), 9);
             } else {

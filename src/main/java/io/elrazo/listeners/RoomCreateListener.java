@@ -25,8 +25,8 @@ class RoomCreateListener implements com.google.firebase.database.ValueEventListe
     public void onDataChange(com.google.firebase.database.DataSnapshot dataSnapshot) {
         if (!this.parent.screen.cancelled) {
             // Both fields must be present; a missing one makes the unboxing throw.
-            int numOfLevels = ((Integer) dataSnapshot.child("num_of_levels").getValue(Integer.class)).intValue();
-            int maxPlayers = ((Integer) dataSnapshot.child("max_allowed_players").getValue(Integer.class)).intValue();
+            int numOfLevels = dataSnapshot.child("num_of_levels").getValue(Integer.class);
+            int maxPlayers = dataSnapshot.child("max_allowed_players").getValue(Integer.class);
             // Picks a level from 1 to numOfLevels; nextInt throws if numOfLevels is zero or below.
             int level = new Random().nextInt(numOfLevels) + 1;
             Map<String, Object> roomPath = new HashMap();
