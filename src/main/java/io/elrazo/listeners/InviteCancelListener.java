@@ -1,6 +1,7 @@
 package io.elrazo.listeners;
 
 import android.view.View;
+import android.view.WindowManager;
 
 /**
  * Cancels the invite: sets the flag, closes the dialog, detaches listeners, stops timers and
@@ -40,8 +41,7 @@ class InviteCancelListener implements View.OnClickListener {
         }
         // Clears the flag only in gameMode 0, though it is added in every mode.
         if (submit.flow.activity.gameMode == 0) {
-            // FLAG_KEEP_SCREEN_ON
-            submit.flow.activity.activity.getWindow().clearFlags(128);
+            submit.flow.activity.activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         }
         if (submit.flow.startTime > -1) {
             submit.flow.activity.analyticsLogger.logInviteDialog("cancel", submit.flow.startTime);

@@ -2,6 +2,7 @@ package io.elrazo.listeners;
 
 import android.app.Dialog;
 import android.os.Handler;
+import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -133,8 +134,7 @@ public class InviteFlow {
         cancelButton.setOnClickListener(new FriendInviteDismissListener(this));
         // getWindow can return null; the dialog is shown anyway, just without the keyboard.
         try {
-            // SOFT_INPUT_STATE_VISIBLE
-            activity.invitationDialog.getWindow().setSoftInputMode(4);
+            activity.invitationDialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
         } catch (NullPointerException exception) {
             exception.printStackTrace();
         }

@@ -1,11 +1,15 @@
 package io.elrazo.listeners;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.os.Handler;
+import android.view.Gravity;
 import android.view.View;
+import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import io.elrazo.R;
 
@@ -45,7 +49,7 @@ class InviteSubmitListener implements View.OnClickListener {
             // Text with "@" must pass the helper's email check; plain names skip it.
             if ((!friendName.contains("@")) || (flow.activity.roomHelper.isValidEmail(friendName))) {
                 try {
-                    InputMethodManager imm = (InputMethodManager) flow.activity.context.getSystemService("input_method");
+                    InputMethodManager imm = (InputMethodManager) flow.activity.context.getSystemService(Context.INPUT_METHOD_SERVICE);
                     imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
                 } catch (NullPointerException e) {
                 }
@@ -78,8 +82,7 @@ class InviteSubmitListener implements View.OnClickListener {
                 this.flow.invitationRef = null;
                 this.flow.timeoutHandler = new Handler();
                 this.flow.timeoutTask = new InviteTimeoutTask(this, searchValue);
-                // FLAG_KEEP_SCREEN_ON
-                this.flow.activity.activity.getWindow().addFlags(128);
+                this.flow.activity.activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
                 this.flow.startTime = -1;
                 this.flow.activity.opponentDialog = new Dialog(this.flow.activity.context, R.style.FullHeightDialogTheme);
                 this.flow.cancelled = false;
@@ -123,10 +126,10 @@ class InviteSubmitListener implements View.OnClickListener {
                     this.flow.sendInvite(inviteeQuery, roomId, maxPlayers, levelName, inviterUid, rating, levelIndex, searchByEmail, searchValue, -2, 0, false);
                 }
             } else {
-                this.flow.activity.roomHelper.showToast(this.flow.activity.context.getString(R.string.error_invalid_email), 1, 17);
+                this.flow.activity.roomHelper.showToast(this.flow.activity.context.getString(R.string.error_invalid_email), Toast.LENGTH_LONG, Gravity.CENTER);
             }
         } else {
-            this.flow.activity.roomHelper.showToast(this.flow.activity.context.getString(R.string.error_invalid_email), 1, 17);
+            this.flow.activity.roomHelper.showToast(this.flow.activity.context.getString(R.string.error_invalid_email), Toast.LENGTH_LONG, Gravity.CENTER);
         }
     }
 }

@@ -1,6 +1,7 @@
 package io.elrazo.listeners;
 
 import android.content.Intent;
+import android.view.WindowManager;
 
 import io.elrazo.VersusScreen;
 
@@ -21,8 +22,7 @@ class LevelDownloadSuccessListener2 implements com.google.android.gms.tasks.OnSu
         // The screen-on flag is cleared in mode 0 even if the flow was cancelled, because it was
         // set when the invite started.
         if (acceptListener.joinListener.search.owner.owner.gameMode == 0) {
-            // FLAG_KEEP_SCREEN_ON
-            acceptListener.joinListener.search.owner.owner.activity.getWindow().clearFlags(128);
+            acceptListener.joinListener.search.owner.owner.activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         }
         if (!acceptListener.joinListener.search.owner.cancelled) {
             if (!acceptListener.joinListener.search.owner.owner.activity.isFinishing()) {
@@ -43,8 +43,7 @@ class LevelDownloadSuccessListener2 implements com.google.android.gms.tasks.OnSu
             // Tells the versus screen which local level file to read; it must match the name used
             // for the download.
             enterRoomIntent.putExtra("levelLetter", this.levelLetter);
-            // FLAG_ACTIVITY_CLEAR_TOP
-            enterRoomIntent.setFlags(67108864);
+            enterRoomIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             acceptListener.joinListener.search.owner.owner.analyticsLogger.logSelectMode("versus", acceptListener.joinListener.search.roomId, "private");
             // Set before startActivity so the manager is already enabled when the new screen
             // starts.

@@ -1,6 +1,7 @@
 package io.elrazo.listeners;
 
 import android.content.Intent;
+import android.view.WindowManager;
 
 import io.elrazo.VersusScreen;
 
@@ -16,7 +17,7 @@ class LevelDownloadSuccessListener3 implements com.google.android.gms.tasks.OnSu
 
     public void a(com.google.firebase.storage.FileDownloadTask.TaskSnapshot taskSnapshot) {
         // Stop keeping the screen on.
-        this.parent.parent.parent.parent.parent.screen.activity.activity.getWindow().clearFlags(128);
+        this.parent.parent.parent.parent.parent.screen.activity.activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         // The screen-on flag is cleared even when the flow was cancelled.
         if (!this.parent.parent.parent.parent.parent.screen.cancelled) {
             if (!this.parent.parent.parent.parent.parent.screen.activity.activity.isFinishing()) {
@@ -39,7 +40,7 @@ class LevelDownloadSuccessListener3 implements com.google.android.gms.tasks.OnSu
             intent.putExtra("myUserRating", this.parent.parent.parent.parent.parent.playerRating);
             intent.putExtra("levelLetter", "a");
             // Clear the activities above the versus screen.
-            intent.setFlags(67108864);
+            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             this.parent.parent.parent.parent.parent.screen.activity.analyticsLogger.logSelectMode("versus", this.parent.parent.parent.parent.roomId, "private");
             // Set before the activity starts.
             this.parent.parent.parent.parent.parent.screen.activity.enabled = true;
