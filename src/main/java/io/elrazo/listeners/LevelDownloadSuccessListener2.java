@@ -18,7 +18,7 @@ class LevelDownloadSuccessListener2 implements com.google.android.gms.tasks.OnSu
         this.levelLetter = levelLetter;
     }
 
-    public void a(com.google.firebase.storage.FileDownloadTask.TaskSnapshot downloadState) {
+    public void onDownloaded(com.google.firebase.storage.FileDownloadTask.TaskSnapshot downloadState) {
         // The screen-on flag is cleared in mode 0 even if the flow was cancelled, because it was
         // set when the invite started.
         if (acceptListener.joinListener.search.owner.owner.gameMode == 0) {
@@ -59,6 +59,6 @@ class LevelDownloadSuccessListener2 implements com.google.android.gms.tasks.OnSu
 
     @Override
     public void onSuccess(Object result) {
-        a((com.google.firebase.storage.FileDownloadTask.TaskSnapshot) result);
+        onDownloaded((com.google.firebase.storage.FileDownloadTask.TaskSnapshot) result);
     }
 }

@@ -15,7 +15,7 @@ class LevelDownloadSuccessListener3 implements com.google.android.gms.tasks.OnSu
         this.parent = playerJoinListener;
     }
 
-    public void a(com.google.firebase.storage.FileDownloadTask.TaskSnapshot taskSnapshot) {
+    public void onDownloaded(com.google.firebase.storage.FileDownloadTask.TaskSnapshot taskSnapshot) {
         // Stop keeping the screen on.
         this.parent.parent.parent.parent.parent.screen.activity.activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         // The screen-on flag is cleared even when the flow was cancelled.
@@ -51,6 +51,6 @@ class LevelDownloadSuccessListener3 implements com.google.android.gms.tasks.OnSu
     // Untyped callback entry point; forwards to the typed handler.
     @Override
     public void onSuccess(Object result) {
-        a((com.google.firebase.storage.FileDownloadTask.TaskSnapshot) result);
+        onDownloaded((com.google.firebase.storage.FileDownloadTask.TaskSnapshot) result);
     }
 }
