@@ -172,8 +172,8 @@ class InviteEventListener implements ValueEventListener
 							invite.activity.snackbar = Snackbar.make(invite.activity.activity.findViewById(R.id.main_content), roomMessageSpannable, Snackbar.LENGTH_INDEFINITE);
 							View sbView = invite.activity.snackbar.getView();
 							sbView.setBackgroundColor(android.support.v4.content.ContextCompat.getColor(invite.activity.context, 2131099774));
-							// Custom layout params are used only when maxPlayers is positive.
-							if (invite.activity.maxPlayers > 0)
+							// Custom layout params are used only when navBarHeight is positive.
+							if (invite.activity.navBarHeight > 0)
 								sbView.setLayoutParams(invite.activity.roomHelper.applyNavBarMargin(sbView));
 							TextView textView = (TextView) sbView.findViewById(android.support.design.R.id.snackbar_text);
 							textView.setTextColor(android.support.v4.content.ContextCompat.getColor(invite.activity.context, 2131099826));
@@ -217,7 +217,7 @@ class InviteEventListener implements ValueEventListener
 							invite.activity.snackbar = Snackbar.make(invite.activity.activity.findViewById(R.id.main_content), roomMessageSpannable, Snackbar.LENGTH_INDEFINITE);
 							View sbView = invite.activity.snackbar.getView();
 							sbView.setBackgroundColor(android.support.v4.content.ContextCompat.getColor(invite.activity.context, 2131099774));
-							if (invite.activity.maxPlayers > 0)
+							if (invite.activity.navBarHeight > 0)
 								sbView.setLayoutParams(invite.activity.roomHelper.applyNavBarMargin(sbView));
 							TextView textView = (TextView) sbView.findViewById(android.support.design.R.id.snackbar_text);
 							textView.setTextColor(android.support.v4.content.ContextCompat.getColor(invite.activity.context, 2131099826));

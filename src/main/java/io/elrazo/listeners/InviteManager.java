@@ -43,7 +43,7 @@ public class InviteManager {
     Context context;
     Activity activity;
     int gameMode;
-    int maxPlayers;
+    int navBarHeight;
     int lastStatus = -1;
     int roomSize = -1;
     String hostName = null;
@@ -110,7 +110,7 @@ public class InviteManager {
         this.roomHelper = roomHelper;
         this.playerIndex = playerIndex;
         this.maxSlots = maxSlots;
-        this.maxPlayers = roomHelper.getNavBarHeight();
+        this.navBarHeight = roomHelper.getNavBarHeight();
         // Throws ClassCastException if the context is not an Activity.
         this.activity = (Activity) context;
         this.analyticsLogger = new AnalyticsLogger(context);
@@ -130,7 +130,7 @@ public class InviteManager {
         this.playerName = playerName;
         this.isRemote = isRemote;
         this.timeLimit = timeLimit;
-        this.maxPlayers = roomHelper.getNavBarHeight();
+        this.navBarHeight = roomHelper.getNavBarHeight();
         this.activity = (Activity) context;
         this.analyticsLogger = new AnalyticsLogger(context);
     }
@@ -198,7 +198,7 @@ public class InviteManager {
         View sbView = snackbar.getView();
         sbView.setBackgroundColor(ContextCompat.getColor(context, R.color.dark_grey));
         // Adds the nav bar margin only when the helper reports a positive height.
-        if (maxPlayers > 0) sbView.setLayoutParams(roomHelper.applyNavBarMargin(sbView));
+        if (navBarHeight > 0) sbView.setLayoutParams(roomHelper.applyNavBarMargin(sbView));
 
         TextView textView = (TextView) sbView.findViewById(R.id.snackbar_text);
         textView.setTextColor(ContextCompat.getColor(context, R.color.white));
