@@ -408,15 +408,15 @@ public class InviteManager {
      * Caches room info, then checks the game timestamp against server time or dismisses the
      * waiting UI.
      */
-    public void onGameSnapshot(DataSnapshot gameSnapshot, String uid, int num_of_players, int max_num_of_players,
-                               String creatorName, String creatorUid, DatabaseReference[] dRefs,
+    public void onGameSnapshot(DataSnapshot gameSnapshot, String uid, int userCharacter, int userRating,
+                               String userName, String chatName, DatabaseReference[] dRefs,
                                ValueEventListener[] dListeners, DatabaseReference[] qRefs,
                                ChildEventListener[] qQueries, String players, boolean fromNotification) {
-        this.roomSize = num_of_players;
-        // lastStatus holds the maximum player count, not a status value.
-        this.lastStatus = max_num_of_players;
-        this.hostName = creatorName;
-        this.hostUid = creatorUid;
+        this.roomSize = userCharacter;
+        // lastStatus holds the rating, not a status value.
+        this.lastStatus = userRating;
+        this.hostName = userName;
+        this.hostUid = chatName;
 
         if (gameSnapshot != null && gameSnapshot.child("timestamp").getValue(Long.class) != null){
             final long timestamp = gameSnapshot.child("timestamp").getValue(Long.class);
@@ -438,11 +438,11 @@ public class InviteManager {
         }
     }
 
-    public void setRoomInfo(String creatorName, String creatorUid, int num_of_players, int max_num_of_players) {
-        this.hostUid = creatorUid;
-        this.hostName = creatorName;
-        this.roomSize = num_of_players;
-        this.lastStatus = max_num_of_players;
+    public void setRoomInfo(String userName, String chatName, int userCharacter, int userRating) {
+        this.hostUid = chatName;
+        this.hostName = userName;
+        this.roomSize = userCharacter;
+        this.lastStatus = userRating;
     }
 
     public void setHost(boolean isHost) {
