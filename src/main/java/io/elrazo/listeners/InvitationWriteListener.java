@@ -40,7 +40,7 @@ class InvitationWriteListener implements com.google.firebase.database.DatabaseRe
                 // Gives the invitee 100 seconds (100000 ms) to join before the timeout task runs.
                 this.parent.parent.parent.screen.timeoutHandler.postDelayed(this.parent.parent.parent.screen.timeoutTask, 100000);
             }
-            this.parent.parent.parent.screen.activity.playersListener = new InviteAcceptedListener(this);
+            this.parent.parent.parent.screen.activity.playersListener = new InviteDeclinedListener(this);
             // playersRef is the invitation_declined node cleared before the invite.
             this.parent.parent.parent.screen.activity.playersRef.addValueEventListener(this.parent.parent.parent.screen.activity.playersListener);
         }

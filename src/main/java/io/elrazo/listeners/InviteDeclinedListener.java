@@ -3,10 +3,10 @@ package io.elrazo.listeners;
 /**
  * Watches invitation_declined for the invitee's uid, which marks a refusal of this invite.
  */
-class InviteAcceptedListener implements com.google.firebase.database.ValueEventListener {
+class InviteDeclinedListener implements com.google.firebase.database.ValueEventListener {
     final InvitationWriteListener parent;
 
-    InviteAcceptedListener(InvitationWriteListener invitationWriteListener) {
+    InviteDeclinedListener(InvitationWriteListener invitationWriteListener) {
         this.parent = invitationWriteListener;
     }
 
