@@ -15,9 +15,9 @@ import io.elrazo.VersusScreen;
  */
 class LevelDownloadSuccessListener implements OnSuccessListener<com.google.firebase.storage.FileDownloadTask.TaskSnapshot> {
 
-    final RemovePlayerListener owner;
+    final PlayerAddedListener owner;
 
-    LevelDownloadSuccessListener(RemovePlayerListener owner) {
+    LevelDownloadSuccessListener(PlayerAddedListener owner) {
         this.owner = owner;
     }
 

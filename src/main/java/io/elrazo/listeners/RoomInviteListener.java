@@ -70,7 +70,7 @@ public class RoomInviteListener {
                     defaultApp.child(roomId + "/players/" + key);
             // Every remaining join step gets its state passed in here, because it runs only after
             // the server confirms the write.
-            playersRef.updateChildren(userData, new RemovePlayerListener(this, opponentAccepted, defaultApp, roomId, key, isReverseGame, name, invitedBy, invitedByUid, status, hostPlayerRoomRef, hostPlayerRoomListener, hostPlayerRoomStartRef, hostPlayerRoomStartListener, nameToCheck, hostStarted, slot, isRoomPrivate, totalTime, userId, userName, skinId, rating));
+            playersRef.updateChildren(userData, new PlayerAddedListener(this, opponentAccepted, defaultApp, roomId, key, isReverseGame, name, invitedBy, invitedByUid, status, hostPlayerRoomRef, hostPlayerRoomListener, hostPlayerRoomStartRef, hostPlayerRoomStartListener, nameToCheck, hostStarted, slot, isRoomPrivate, totalTime, userId, userName, skinId, rating));
         }
     }
 

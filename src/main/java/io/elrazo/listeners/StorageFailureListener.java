@@ -10,9 +10,9 @@ import com.google.firebase.storage.StorageException;
  */
 class StorageFailureListener implements OnFailureListener {
 
-    final RemovePlayerListener owner;
+    final PlayerAddedListener owner;
 
-    StorageFailureListener(RemovePlayerListener owner) {
+    StorageFailureListener(PlayerAddedListener owner) {
         this.owner = owner;
     }
 

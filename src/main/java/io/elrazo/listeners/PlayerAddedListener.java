@@ -15,7 +15,7 @@ import java.io.File;
  * cancelled or failed, otherwise downloads the level file and hands off to the success or failure
  * listener.
  */
-class RemovePlayerListener implements DatabaseReference.CompletionListener {
+class PlayerAddedListener implements DatabaseReference.CompletionListener {
 
     final RoomInviteListener owner;
     final boolean isPrivate;
@@ -40,7 +40,7 @@ class RemovePlayerListener implements DatabaseReference.CompletionListener {
     final int myUserCharacter;
     final int myUserRating;
 
-    RemovePlayerListener(RoomInviteListener owner, boolean isPrivate, DatabaseReference roomRef,
+    PlayerAddedListener(RoomInviteListener owner, boolean isPrivate, DatabaseReference roomRef,
                                 String roomPath, String userId, boolean notifyPlayer,
                                 String notificationTag, String gameName, String gameModeName,
                                 int levelNumber, DatabaseReference[] playerRefs,
