@@ -400,8 +400,8 @@ public class InviteManager {
     /**
      * Adds the shown callback only when the current snackbar is already showing.
      */
-    public void addSnackbarCallback(Snackbar snackbar1) {
-        if (this.snackbar != null && this.snackbar.isShown()) snackbar1.addCallback(new SnackbarShownCallback(this));
+    public void addSnackbarCallback(Snackbar newSnackbar) {
+        if (this.snackbar != null && this.snackbar.isShown()) newSnackbar.addCallback(new SnackbarShownCallback(this));
     }
 
     /**

@@ -35,15 +35,15 @@ class InviteResponseListener implements com.google.firebase.database.ValueEventL
 
     @Override
     public void onDataChange(com.google.firebase.database.DataSnapshot dataSnapshot) {
-        String uid2 = null;
+        String invitedUid = null;
         if (!this.screen.cancelled) {
             // With useUid the snapshot holds a single uid string; otherwise its children are
             // candidate users, keyed by uid.
             if (this.useUid) {
-                uid2 = dataSnapshot.getValue(String.class);
+                invitedUid = dataSnapshot.getValue(String.class);
                 // A null value means no matching user exists, so the invitation is reported gone
-                // and uid2 stays null.
-                if (uid2 == null) {
+                // and invitedUid stays null.
+                if (invitedUid == null) {
                     if (!this.screen.activity.activity.isFinishing()) {
                         this.screen.activity.opponentDialog.dismiss();
                     }
@@ -62,14 +62,14 @@ class InviteResponseListener implements com.google.firebase.database.ValueEventL
                     }
                     this.screen.activity.roomHelper.onRoomFull();
                 } else {
-                    // Exactly one child here, so the loop leaves uid2 as that child's key.
+                    // Exactly one child here, so the loop leaves invitedUid as that child's key.
                     for (com.google.firebase.database.DataSnapshot child : dataSnapshot.getChildren()) {
-                        uid2 = child.getKey();
+                        invitedUid = child.getKey();
                     }
                 }
             }
             // Stored even when null; the check below then skips all further work.
-            this.screen.invitedUid = uid2;
+            this.screen.invitedUid = invitedUid;
             if (this.screen.invitedUid != null && !this.screen.cancelled) {
                 // The found user is the inviter's own uid, so inviting is refused.
                 if (this.screen.invitedUid.equals(this.opponentUid)) {

@@ -47,7 +47,7 @@ class PrivateRoomCreateListener implements DatabaseReference.CompletionListener 
 
     @Override
     public void onComplete(DatabaseError databaseError, DatabaseReference ref) {
-        String roomKey2;
+        String roomKey;
 
         // A cancel during the room write drops the result; roomRef was never set for the cancel
         // handler to delete, so the room written meanwhile is deleted here.
@@ -65,14 +65,14 @@ class PrivateRoomCreateListener implements DatabaseReference.CompletionListener 
 
         } else {
 
-            roomKey2 = ref.getKey();
+            roomKey = ref.getKey();
 
             // Saved so cancel can delete this room; it must be set before the invitation is
             // written.
-            owner.roomRef = roomRef.child("private_rooms/" + roomId + "/" + roomKey2);
+            owner.roomRef = roomRef.child("private_rooms/" + roomId + "/" + roomKey);
 
             Map<String, Object> postValues = new HashMap<>();
-            postValues.put("room_id", roomKey2);
+            postValues.put("room_id", roomKey);
             postValues.put("invited_from_uid", inviterUid);
             postValues.put("invited_from_name", inviterName);
             postValues.put("invited_from_rating", inviterRating);
@@ -83,7 +83,7 @@ class PrivateRoomCreateListener implements DatabaseReference.CompletionListener 
             postValues.put("timestamp", ServerValue.TIMESTAMP);
 
             owner.owner.rootRef.child("users/uid/" + inviteeUid + "/invitation")
-                    .updateChildren(postValues, new PrivateRoomJoinListener(this, roomKey2));
+                    .updateChildren(postValues, new PrivateRoomJoinListener(this, roomKey));
         }
     }
 }
