@@ -79,7 +79,7 @@ public class InviteFlow {
      * negative.
      */
     private boolean handleInviteResult(int mode, long lastTimestamp, String errorMessage) {
-        boolean flag = true;
+        boolean stop = true;
 
         if (mode <= 0) {
             if (mode == 0) {
@@ -88,11 +88,11 @@ public class InviteFlow {
                 activity.roomHelper.showUnavailableUntil(errorMessage, lastTimestamp);
             }
         } else if (mode < 10) {
-            flag = false;
+            stop = false;
         } else {
             activity.roomHelper.showUpdateRequired();
         }
-        return flag;
+        return stop;
     }
 
     /**

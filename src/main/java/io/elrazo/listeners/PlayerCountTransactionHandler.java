@@ -33,11 +33,11 @@ class PlayerCountTransactionHandler implements Transaction.Handler
 	public Transaction.Result doTransaction(MutableData currentData)
 	{
 		// A missing counter is committed as it is; there is no count to decrement.
-		Integer maxPlayers = currentData.getValue(Integer.class);
-		if (maxPlayers == null)
+		Integer count = currentData.getValue(Integer.class);
+		if (count == null)
 			return Transaction.success(currentData);
 		// There is no floor: a counter of 0 becomes -1.
-		currentData.setValue(maxPlayers - 1);
+		currentData.setValue(count - 1);
 		return Transaction.success(currentData);
 	}
 
