@@ -7,7 +7,7 @@ import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.ValueEventListener;
 
 /**
- * Runs once the game's player count is read and either joins, enters a rematch or reports the game
+ * Runs once the game's player count is read and either joins, enters a private room or reports the game
  * missing.
  */
 class GameLookupListener implements ValueEventListener {
@@ -18,7 +18,7 @@ class GameLookupListener implements ValueEventListener {
         final String opponentName;
         final long timestamp;
         final String gameKey;
-        final boolean isRematch;
+        final boolean isPrivate;
         final int requestedPlayers;
         final int requestedSlots;
         final String roomName;
@@ -35,26 +35,26 @@ class GameLookupListener implements ValueEventListener {
         final DatabaseReference[] cleanupRefs;
         final ChildEventListener[] cleanupQueries;
 
-        GameLookupListener(final RoomInviteListener outer, final boolean flag, final String key, final String uid, final String name, final long timestamp, final String key2, final boolean flag2, final int players, final int slots, final String name2, final String code, final DatabaseReference ref, final String host, final int maxSlots, final String sessionId, final String other, final int slot, final boolean flag3, final DatabaseReference[] refs, final ValueEventListener[] listeners, final DatabaseReference[] refList, final ChildEventListener[] querySpecs) {
+        GameLookupListener(final RoomInviteListener outer, final boolean checkOnly, final String key, final String uid, final String name, final long timestamp, final String gameKey, final boolean isPrivate, final int players, final int slots, final String roomName, final String code, final DatabaseReference ref, final String gamePath, final int gameSize, final String sessionId, final String sessionName, final int slot, final boolean isPublic, final DatabaseReference[] refs, final ValueEventListener[] listeners, final DatabaseReference[] refList, final ChildEventListener[] querySpecs) {
             this.outer = outer;
-            this.checkOnly = flag;
+            this.checkOnly = checkOnly;
             this.roomKey = key;
             this.opponentUid = uid;
             this.opponentName = name;
             this.timestamp = timestamp;
-            this.gameKey = key2;
-            this.isRematch = flag2;
+            this.gameKey = gameKey;
+            this.isPrivate = isPrivate;
             this.requestedPlayers = players;
             this.requestedSlots = slots;
-            this.roomName = name2;
+            this.roomName = roomName;
             this.roomCodeOverride = code;
             this.gameRef = ref;
-            this.gamePath = host;
-            this.gameSize = maxSlots;
+            this.gamePath = gamePath;
+            this.gameSize = gameSize;
             this.sessionId = sessionId;
-            this.sessionName = other;
+            this.sessionName = sessionName;
             this.sessionSlot = slot;
-            this.isPublic = flag3;
+            this.isPublic = isPublic;
             this.refs = refs;
             this.listeners = listeners;
             this.cleanupRefs = refList;
@@ -76,7 +76,7 @@ class GameLookupListener implements ValueEventListener {
                     }
                     outer.showInviteDialog(opponentUid, opponentName, roomKey);
                     if (checkOnly) {
-                        outer.manager.analyticsLogger.logNotificationOpened(timestamp, "game_does_not_exist", gameKey, isRematch);
+                        outer.manager.analyticsLogger.logNotificationOpened(timestamp, "game_does_not_exist", gameKey, isPrivate);
                     }
                 } else {
                     int playerSize = eventData.getValue(Integer.class);
@@ -89,15 +89,15 @@ class GameLookupListener implements ValueEventListener {
                     // Without full room info, the join is aborted with an error dialog.
                     boolean valid = otherSize != -1 && otherStatus != -1 && otherName != null && otherCode != null;
                     if (valid) {
-                        // Rematches enter directly; other joins go through a transaction on
+                        // Private rooms enter directly; other joins go through a transaction on
                         // num_of_players so concurrent joins do not overcount.
-                        if (isRematch) {
+                        if (isPrivate) {
                             outer.addPlayerToRoom(gameRef, otherName, otherCode, otherSize, otherStatus,
                                     gamePath, roomKey, opponentUid, opponentName, gameKey, playerSize,
-                                    gameSize, sessionId, sessionName, isRematch, sessionSlot, isPublic,
+                                    gameSize, sessionId, sessionName, isPrivate, sessionSlot, isPublic,
                                     refs, listeners, cleanupRefs, cleanupQueries, checkOnly);
                             if (checkOnly) {
-                                outer.manager.analyticsLogger.logNotificationOpened(timestamp, "game_exists", gameKey, isRematch);
+                                outer.manager.analyticsLogger.logNotificationOpened(timestamp, "game_exists", gameKey, isPrivate);
                             }
                         } else {
                             gameRef.child(gamePath + "/num_of_players")

@@ -57,13 +57,13 @@ class JoinRoomTransaction implements Transaction.Handler {
                 if (!owner.outer.manager.activity.isFinishing())
                     owner.outer.progressDialog.dismiss();
                 if (lookupRoomSnapshot != null && lookupRoomSnapshot.getValue(Integer.class) != null) {
-                    owner.outer.showInviteReceivedDialog(owner.opponentUid, owner.opponentName, owner.roomKey, owner.gameKey, owner.isRematch);
+                    owner.outer.showInviteReceivedDialog(owner.opponentUid, owner.opponentName, owner.roomKey, owner.gameKey, owner.isPrivate);
                     if (owner.checkOnly)
-                        owner.outer.manager.analyticsLogger.logNotificationOpened(owner.timestamp, "game_exists", owner.gameKey, owner.isRematch);
+                        owner.outer.manager.analyticsLogger.logNotificationOpened(owner.timestamp, "game_exists", owner.gameKey, owner.isPrivate);
                 } else {
                     owner.outer.showInviteDialog(owner.opponentUid, owner.opponentName, owner.roomKey);
                     if (owner.checkOnly)
-                        owner.outer.manager.analyticsLogger.logNotificationOpened(owner.timestamp, "game_does_not_exist", owner.gameKey, owner.isRematch);
+                        owner.outer.manager.analyticsLogger.logNotificationOpened(owner.timestamp, "game_does_not_exist", owner.gameKey, owner.isPrivate);
                 }
             }
         } else {
@@ -80,7 +80,7 @@ class JoinRoomTransaction implements Transaction.Handler {
                         owner.outer.progressDialog.dismiss();
                     owner.outer.showInviteDialog(owner.opponentUid, owner.opponentName, owner.roomKey);
                     if (owner.checkOnly)
-                        owner.outer.manager.analyticsLogger.logNotificationOpened(owner.timestamp, "game_does_not_exist", owner.gameKey, owner.isRematch);
+                        owner.outer.manager.analyticsLogger.logNotificationOpened(owner.timestamp, "game_does_not_exist", owner.gameKey, owner.isPrivate);
                 }
 
             } else {
@@ -95,13 +95,13 @@ class JoinRoomTransaction implements Transaction.Handler {
                     owner.outer.addPlayerToRoom(owner.gameRef, roomId,
                             roomName, levelNumber, gameMode, owner.gamePath,
                             owner.roomKey, owner.opponentUid, owner.opponentName, owner.gameKey, skin,
-                            owner.gameSize, owner.sessionId, owner.sessionName, owner.isRematch,
+                            owner.gameSize, owner.sessionId, owner.sessionName, owner.isPrivate,
                             owner.sessionSlot, owner.isPublic, owner.refs, owner.listeners, owner.cleanupRefs,
                             owner.cleanupQueries, owner.checkOnly);
-                    // In check-only mode the outcome is also logged, with the same key and rematch
+                    // In check-only mode the outcome is also logged, with the same key and private
                     // flag as in the failure paths.
                     if (owner.checkOnly)
-                        owner.outer.manager.analyticsLogger.logNotificationOpened(owner.timestamp, "game_exists", owner.gameKey, owner.isRematch);
+                        owner.outer.manager.analyticsLogger.logNotificationOpened(owner.timestamp, "game_exists", owner.gameKey, owner.isPrivate);
                 }
             }
         }
