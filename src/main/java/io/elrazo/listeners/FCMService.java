@@ -154,9 +154,6 @@ public class FCMService extends FirebaseMessagingService {
             // request code.
             intent.addCategory(String.valueOf(timeSent) + invitedFromUid);
 
-            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN) {
-            }
-
             String bigString;
             String smallString;
 
