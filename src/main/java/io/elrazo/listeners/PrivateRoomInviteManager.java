@@ -80,12 +80,12 @@ public class PrivateRoomInviteManager {
             final Dialog dialog = new Dialog(owner.context, R.style.AppTheme);
             dialog.setContentView(R.layout.dialog_invite);
             ListView listView = (ListView) dialog.findViewById(R.id.list_options);
-            final String[] triviaArray = owner.context.getResources().getStringArray(R.array.layouts);
-            MenuAdapter adapter = new MenuAdapter(owner.context, triviaArray);
+            final String[] layouts = owner.context.getResources().getStringArray(R.array.layouts);
+            MenuAdapter adapter = new MenuAdapter(owner.context, layouts);
             listView.setAdapter(adapter);
             // Not cancellable, so it closes only through an item click.
             dialog.setCancelable(false);
-            listView.setOnItemClickListener(new InviteItemClickListener(this, dialog, triviaArray, myChatName, versusId, myUserName,
+            listView.setOnItemClickListener(new InviteItemClickListener(this, dialog, layouts, myChatName, versusId, myUserName,
                     isPrivate, versusUserName, hostId, versusUserCharacter, versusUserRating));
             if (!owner.activity.isFinishing())
                 dialog.show();
