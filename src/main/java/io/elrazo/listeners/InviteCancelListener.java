@@ -1,6 +1,7 @@
 package io.elrazo.listeners;
 
 import android.view.View;
+import android.view.WindowManager;
 
 /**
  * Cancels the invite: sets the flag, closes the dialog, detaches listeners, stops timers and
@@ -34,14 +35,13 @@ class InviteCancelListener implements View.OnClickListener {
             // room-side invitation is removed in both cases.
             if (submit.flow.invitedUid != null) {
                 submit.flow.activity.rootRef.child("users/uid/" + submit.flow.invitedUid + "/invitation")
-                        .setValue((Object) null);
+                        .setValue(null);
             }
-            submit.flow.invitationRef.setValue((Object) null);
+            submit.flow.invitationRef.setValue(null);
         }
         // Clears the flag only in gameMode 0, though it is added in every mode.
         if (submit.flow.activity.gameMode == 0) {
-            // FLAG_KEEP_SCREEN_ON
-            submit.flow.activity.activity.getWindow().clearFlags(128);
+            submit.flow.activity.activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         }
         if (submit.flow.startTime > -1) {
             submit.flow.activity.analyticsLogger.logInviteDialog("cancel", submit.flow.startTime);

@@ -2,6 +2,7 @@ package io.elrazo.listeners;
 
 import android.app.Dialog;
 import android.os.Handler;
+import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -78,7 +79,7 @@ public class InviteFlow {
      * negative.
      */
     private boolean handleInviteResult(int mode, long lastTimestamp, String errorMessage) {
-        boolean flag = true;
+        boolean stop = true;
 
         if (mode <= 0) {
             if (mode == 0) {
@@ -87,11 +88,11 @@ public class InviteFlow {
                 activity.roomHelper.showUnavailableUntil(errorMessage, lastTimestamp);
             }
         } else if (mode < 10) {
-            flag = false;
+            stop = false;
         } else {
             activity.roomHelper.showUpdateRequired();
         }
-        return flag;
+        return stop;
     }
 
     /**
@@ -133,8 +134,7 @@ public class InviteFlow {
         cancelButton.setOnClickListener(new FriendInviteDismissListener(this));
         // getWindow can return null; the dialog is shown anyway, just without the keyboard.
         try {
-            // SOFT_INPUT_STATE_VISIBLE
-            activity.invitationDialog.getWindow().setSoftInputMode(4);
+            activity.invitationDialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
         } catch (NullPointerException exception) {
             exception.printStackTrace();
         }

@@ -43,7 +43,7 @@ public class InviteManager {
     Context context;
     Activity activity;
     int gameMode;
-    int maxPlayers;
+    int navBarHeight;
     int lastStatus = -1;
     int roomSize = -1;
     String hostName = null;
@@ -110,7 +110,7 @@ public class InviteManager {
         this.roomHelper = roomHelper;
         this.playerIndex = playerIndex;
         this.maxSlots = maxSlots;
-        this.maxPlayers = roomHelper.getNavBarHeight();
+        this.navBarHeight = roomHelper.getNavBarHeight();
         // Throws ClassCastException if the context is not an Activity.
         this.activity = (Activity) context;
         this.analyticsLogger = new AnalyticsLogger(context);
@@ -130,7 +130,7 @@ public class InviteManager {
         this.playerName = playerName;
         this.isRemote = isRemote;
         this.timeLimit = timeLimit;
-        this.maxPlayers = roomHelper.getNavBarHeight();
+        this.navBarHeight = roomHelper.getNavBarHeight();
         this.activity = (Activity) context;
         this.analyticsLogger = new AnalyticsLogger(context);
     }
@@ -198,7 +198,7 @@ public class InviteManager {
         View sbView = snackbar.getView();
         sbView.setBackgroundColor(ContextCompat.getColor(context, R.color.dark_grey));
         // Adds the nav bar margin only when the helper reports a positive height.
-        if (maxPlayers > 0) sbView.setLayoutParams(roomHelper.applyNavBarMargin(sbView));
+        if (navBarHeight > 0) sbView.setLayoutParams(roomHelper.applyNavBarMargin(sbView));
 
         TextView textView = (TextView) sbView.findViewById(R.id.snackbar_text);
         textView.setTextColor(ContextCompat.getColor(context, R.color.white));
@@ -400,30 +400,30 @@ public class InviteManager {
     /**
      * Adds the shown callback only when the current snackbar is already showing.
      */
-    public void addSnackbarCallback(Snackbar snackbar1) {
-        if (this.snackbar != null && this.snackbar.isShown()) snackbar1.addCallback(new SnackbarShownCallback(this));
+    public void addSnackbarCallback(Snackbar newSnackbar) {
+        if (this.snackbar != null && this.snackbar.isShown()) newSnackbar.addCallback(new SnackbarShownCallback(this));
     }
 
     /**
      * Caches room info, then checks the game timestamp against server time or dismisses the
      * waiting UI.
      */
-    public void onGameSnapshot(DataSnapshot gameSnapshot, String uid, int num_of_players, int max_num_of_players,
-                               String creatorName, String creatorUid, DatabaseReference[] dRefs,
+    public void onGameSnapshot(DataSnapshot gameSnapshot, String uid, int userCharacter, int userRating,
+                               String userName, String chatName, DatabaseReference[] dRefs,
                                ValueEventListener[] dListeners, DatabaseReference[] qRefs,
                                ChildEventListener[] qQueries, String players, boolean fromNotification) {
-        this.roomSize = num_of_players;
-        // lastStatus holds the maximum player count, not a status value.
-        this.lastStatus = max_num_of_players;
-        this.hostName = creatorName;
-        this.hostUid = creatorUid;
+        this.roomSize = userCharacter;
+        // lastStatus holds the rating, not a status value.
+        this.lastStatus = userRating;
+        this.hostName = userName;
+        this.hostUid = chatName;
 
         if (gameSnapshot != null && gameSnapshot.child("timestamp").getValue(Long.class) != null){
             final long timestamp = gameSnapshot.child("timestamp").getValue(Long.class);
             final DatabaseReference timestampRef = rootRef.child("users" + "/" + "uid" + "/" + uid + "/" + "current_timestamp");
             // Writes server time to the user's record so the listener can compare it with the game
             // timestamp.
-            timestampRef.setValue((Object) ServerValue.TIMESTAMP, new RoomCleanupListener(this, timestampRef, timestamp, gameSnapshot,
+            timestampRef.setValue(ServerValue.TIMESTAMP, new RoomCleanupListener(this, timestampRef, timestamp, gameSnapshot,
                     uid, fromNotification, dRefs, dListeners, qRefs, qQueries, players));
         } else if (gameMode == 0){
             if (waitingDialog != null && waitingDialog.isShowing() && !activity.isFinishing()){
@@ -438,11 +438,11 @@ public class InviteManager {
         }
     }
 
-    public void setRoomInfo(String creatorName, String creatorUid, int num_of_players, int max_num_of_players) {
-        this.hostUid = creatorUid;
-        this.hostName = creatorName;
-        this.roomSize = num_of_players;
-        this.lastStatus = max_num_of_players;
+    public void setRoomInfo(String userName, String chatName, int userCharacter, int userRating) {
+        this.hostUid = chatName;
+        this.hostName = userName;
+        this.roomSize = userCharacter;
+        this.lastStatus = userRating;
     }
 
     public void setHost(boolean isHost) {
