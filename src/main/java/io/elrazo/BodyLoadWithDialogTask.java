@@ -72,7 +72,7 @@ class BodyLoadWithDialogTask extends AsyncTask {
         resultDialog.findViewById(R.id.box_3).setVisibility(View.VISIBLE);
         TextView deleteMessage = (TextView) resultDialog.findViewById(R.id.context_ok);
         deleteMessage.setText(screen.getString(2131755359));
-        deleteMessage.setOnClickListener(new PlayAgainClick(this));
+        deleteMessage.setOnClickListener(new OpenPlayStoreClick(this));
         TextView okButton = (TextView) resultDialog.findViewById(R.id.context_cancel);
         okButton.setText(screen.getString(2131755054));
         okButton.setOnClickListener(new DismissResultClick(this));

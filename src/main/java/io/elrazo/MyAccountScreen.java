@@ -852,7 +852,7 @@ public class MyAccountScreen extends AppCompatActivity {
             gameHelper.showErrorDialog(81);
         }
 
-        connectedListener = new PremiumFlagListener(this);
+        connectedListener = new ConnectionStateListener(this);
         connectedRef.addValueEventListener(connectedListener);
         invitationListener = new InvitationLoadListener(this, userName);
         // The invitation listener is created in both cases but attached only in the signed-in

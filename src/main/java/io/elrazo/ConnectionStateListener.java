@@ -7,10 +7,10 @@ import com.google.firebase.database.ValueEventListener;
 /**
  * Holds the flag that controls whether a Facebook error prompts for login.
  */
-class PremiumFlagListener implements ValueEventListener {
+class ConnectionStateListener implements ValueEventListener {
     final MyAccountScreen screen;
 
-    PremiumFlagListener(MyAccountScreen screen) {
+    ConnectionStateListener(MyAccountScreen screen) {
         this.screen = screen;
     }
 
