@@ -725,10 +725,10 @@ public class PlayScreen extends AppCompatActivity {
             messageView.setText(getString(R.string.message_play_game_for_free));
 
             introDialog.setCancelable(true);
-            TextView winTokenView0 = (TextView) introDialog.findViewById(R.id.button2);
-            winTokenView0.setText(getString(R.string.title_ok));
+            TextView okButton = (TextView) introDialog.findViewById(R.id.button2);
+            okButton.setText(getString(R.string.title_ok));
 
-            winTokenView0.setOnClickListener(new View.OnClickListener() {
+            okButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     introDialog.dismiss();
@@ -1128,7 +1128,7 @@ public class PlayScreen extends AppCompatActivity {
         }
     }
 
-    void showGameEndDialog(final boolean forced, final boolean friendDisconnect, final String keyvalue) {
+    void showGameEndDialog(final boolean forced, final boolean friendDisconnect, final String winnerName) {
         // Seconds before the next level starts
         final int[] delay = {5};
         final boolean[] delivered = {false};
@@ -1213,7 +1213,7 @@ public class PlayScreen extends AppCompatActivity {
                 final int coinsEarnedVal = gameCoins;
 
                 String forFriendVal;
-                final String forWhom = keyvalue;
+                final String forWhom = winnerName;
 
                 if (forWhom == null) {
                     winnerView.setVisibility(View.GONE);

@@ -21,21 +21,21 @@ class PositionCheckListener implements ValueEventListener {
     @Override
     public void onDataChange(DataSnapshot dataSnapshot) {
         //see if exit
-        int posX1 = dataSnapshot.child("posX").getValue(Integer.class);
-        int posY1 = dataSnapshot.child("posY").getValue(Integer.class);
+        int posX = dataSnapshot.child("posX").getValue(Integer.class);
+        int posY = dataSnapshot.child("posY").getValue(Integer.class);
 
         // Only an exit position finishes the level; any other position clears the mock state.
-        if (owner.owner.screen.mazeView.isGoal(posX1, posY1)) {
+        if (owner.owner.screen.mazeView.isGoal(posX, posY)) {
             //player finished
-            String pos = dataSnapshot.child("name").getValue(String.class);
+            String winnerName = dataSnapshot.child("name").getValue(String.class);
 
 
             Map<String, Object> nextLevel = new HashMap<>();
             // Advances the shared level by one, e.g. level 4 writes level 5, with the winner name
             // when known.
             nextLevel.put("level", owner.owner.screen.level + 1);
-            if(pos != null) {
-                nextLevel.put("p_winner", pos);
+            if(winnerName != null) {
+                nextLevel.put("p_winner", winnerName);
             }
 
             //commit to next level in db
@@ -44,11 +44,11 @@ class PositionCheckListener implements ValueEventListener {
             }
 
             //set title
-            if(pos != null) {
-                if (pos.length() == 0) {
+            if(winnerName != null) {
+                if (winnerName.length() == 0) {
                     owner.owner.screen.levelTitleView.setText(owner.owner.screen.getString(R.string.text_finish, owner.owner.screen.getString(R.string.text_you)));
                 } else {
-                    owner.owner.screen.levelTitleView.setText(owner.owner.screen.getString(R.string.text_finish, pos));
+                    owner.owner.screen.levelTitleView.setText(owner.owner.screen.getString(R.string.text_finish, winnerName));
                 }
             }
         } else {
