@@ -10,12 +10,12 @@ class PollingRunnable implements Runnable {
     /**
      * Resume/restore mode, passed on to showCooldownOrStart.
      */
-    final boolean flag;
+    final boolean resumeRestore;
 
-    PollingRunnable(DailyChallengeStarter owner, int[] elapsedTime, boolean flag) {
+    PollingRunnable(DailyChallengeStarter owner, int[] elapsedTime, boolean resumeRestore) {
         this.owner = owner;
         this.elapsedTime = elapsedTime;
-        this.flag = flag;
+        this.resumeRestore = resumeRestore;
     }
 
     @Override
@@ -55,7 +55,7 @@ class PollingRunnable implements Runnable {
             } else {
                 // If we have all our info, show the cooldown dialog or start.
                 owner.handler.removeCallbacks(this);
-                owner.showCooldownOrStart(flag, userName, chatName,
+                owner.showCooldownOrStart(resumeRestore, userName, chatName,
                         userCharacter, userRating, level,
                         timeZone, lastLevelPlayed, lastLevelBestTime,
                         versionCode);

@@ -25,17 +25,17 @@ class RankingLoadListener implements ValueEventListener {
         boolean contained = false;
         boolean userListed = false;
         // The leaderboard holds the five best times; find where this time fits in.
-        for (DataSnapshot datasnapshot: dataSnapshot.getChildren()) {
+        for (DataSnapshot entry: dataSnapshot.getChildren()) {
             count++;
-            lastTime = datasnapshot.child("time").getValue(Integer.class);
+            lastTime = entry.child("time").getValue(Integer.class);
             if (owner.owner.elapsedTime < lastTime && !contained) {
                 contained = true;
                 newPosition = count;
             }
-            if(datasnapshot.getKey().equals(owner.owner.screen.userId)) {
+            if(entry.getKey().equals(owner.owner.screen.userId)) {
                 userListed = true;
             }
-            lastKey = datasnapshot.getKey();
+            lastKey = entry.getKey();
         }
         if (!contained && count < 5) {
             contained = true;

@@ -71,23 +71,23 @@ class ResultDialogController {
         levelPopupDesire.setText(cs2);
         if (screen.auth.getCurrentUser() != null && !screen.auth.getCurrentUser().isAnonymous()) {
             if (screen.lastLevelPlayed != screen.dailyChallengeLevel) {
-                String oText;
+                String ratingText;
                 if (screen.saveFlag > 1) {
-                    oText = NumberFormat.getNumberInstance(Locale.getDefault()).format(screen.ratingReward * screen.saveFlag);
+                    ratingText = NumberFormat.getNumberInstance(Locale.getDefault()).format(screen.ratingReward * screen.saveFlag);
                 } else {
-                    oText = NumberFormat.getNumberInstance(Locale.getDefault()).format(screen.ratingReward);
+                    ratingText = NumberFormat.getNumberInstance(Locale.getDefault()).format(screen.ratingReward);
                 }
-                String pText = NumberFormat.getNumberInstance(Locale.getDefault()).format(screen.coinReward);
+                String coinsText = NumberFormat.getNumberInstance(Locale.getDefault()).format(screen.coinReward);
                 SpannableStringBuilder cs3 = new SpannableStringBuilder();
-                cs3.append(screen.getString(R.string.level_end_rating, oText));
+                cs3.append(screen.getString(R.string.level_end_rating, ratingText));
                 int boldStart3 = screen.getString(R.string.level_end_rating).indexOf("%1$s");
-                cs3.setSpan(new StyleSpan(Typeface.BOLD), boldStart3, boldStart3 + oText.length() + 3, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                cs3.setSpan(new StyleSpan(Typeface.BOLD), boldStart3, boldStart3 + ratingText.length() + 3, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 TextView levelRatingText = endDialog.findViewById(R.id.level_end_rating);
                 levelRatingText.setText(cs3);
                 SpannableStringBuilder cs4 = new SpannableStringBuilder();
-                cs4.append(screen.getString(R.string.level_end_coins, pText));
+                cs4.append(screen.getString(R.string.level_end_coins, coinsText));
                 int boldStart4 = screen.getString(R.string.level_end_coins).indexOf("%1$s");
-                cs4.setSpan(new StyleSpan(Typeface.BOLD), boldStart4, boldStart4 + pText.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                cs4.setSpan(new StyleSpan(Typeface.BOLD), boldStart4, boldStart4 + coinsText.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 TextView levelCoinsText = endDialog.findViewById(R.id.level_end_coins);
                 levelCoinsText.setText(cs4);
                 levelPopupDesire.setPadding(0, 0, 0, screen.getResources().getDimensionPixelSize(R.dimen.dialog_padding));
