@@ -17,7 +17,7 @@ class ConnectionStateListener implements ValueEventListener {
     @Override
     public void onDataChange(DataSnapshot dataSnapshot) {
         // A missing value yields null, and unboxing that null into a primitive field throws.
-        this.screen.googleSignInEnabled = (Boolean) dataSnapshot.getValue(Boolean.class);
+        this.screen.googleSignInEnabled = dataSnapshot.getValue(Boolean.class);
     }
 
     @Override

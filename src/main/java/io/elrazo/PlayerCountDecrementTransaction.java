@@ -27,7 +27,7 @@ class PlayerCountDecrementTransaction implements Transaction.Handler {
     @Override
     public void onComplete(DatabaseError databaseError, boolean committed, DataSnapshot dataSnapshot) {
         if (databaseError == null && dataSnapshot.getValue(Integer.class) != null && dataSnapshot.getValue(Integer.class) == 0) {
-            screen.roomRef.child(screen.roomPath).setValue((Object) null);
+            screen.roomRef.child(screen.roomPath).setValue(null);
         }
         Map<String, Object> updates = new HashMap<>();
         updates.put("positions/" + screen.myUid, null);

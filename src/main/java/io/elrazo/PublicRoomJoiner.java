@@ -105,7 +105,7 @@ class PublicRoomJoiner {
             DataSnapshot room = (DataSnapshot) rooms.get(roomIndex);
             String roomKey = room.getKey();
 
-            int numOfPlayers = (Integer) room.child("num_of_players").getValue(Integer.class);
+            int numOfPlayers = room.child("num_of_players").getValue(Integer.class);
 
             if (numOfPlayers == maxAllowedPlayers || numOfPlayers == 0) {
                 // Room is full or empty, skip to next

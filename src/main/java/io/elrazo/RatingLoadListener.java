@@ -41,7 +41,7 @@ class RatingLoadListener implements ValueEventListener {
 
     @Override
     public void onDataChange(DataSnapshot dataSnapshot) {
-        Integer newRating = (Integer) dataSnapshot.child("rating").getValue(Integer.class);
+        Integer newRating = dataSnapshot.child("rating").getValue(Integer.class);
         // When no rating is stored, the local values are adopted and queued in values for upload.
         if (newRating == null) {
             // No stored profile yet: upload the local progress.
@@ -58,7 +58,7 @@ class RatingLoadListener implements ValueEventListener {
                 this.values.put("/skins/characters/" + ((String) character.getKey()), character.getValue());
             }
         } else {
-            Long savedCoins = (Long) dataSnapshot.child("coins").getValue(Long.class);
+            Long savedCoins = dataSnapshot.child("coins").getValue(Long.class);
             // A stored rating without coins is treated as bad data, so login fails with code 8 and
             // nothing is written.
             if (savedCoins == null) {
@@ -70,8 +70,8 @@ class RatingLoadListener implements ValueEventListener {
             }
             // current_skin and total_characters are unboxed directly, so either being absent
             // throws on unboxing.
-            this.screen.selectedCharacter = (Integer) dataSnapshot.child("current_skin").getValue(Integer.class);
-            this.screen.pendingCoins = (Integer) dataSnapshot.child("total_characters").getValue(Integer.class);
+            this.screen.selectedCharacter = dataSnapshot.child("current_skin").getValue(Integer.class);
+            this.screen.pendingCoins = dataSnapshot.child("total_characters").getValue(Integer.class);
             this.screen.pendingRating = newRating.intValue();
             this.screen.lastSyncTime = savedCoins.longValue();
         }

@@ -40,7 +40,7 @@ class RoomJoinCompleteListener implements DatabaseReference.CompletionListener {
             parent.parent.parent.session.searchRooms();
         }
         else {
-            parent.parent.parent.session.mainScreen.analytics.logVersusRandomFindGame("joined_game", parent.parent.parent.session.startTime, (int) parent.parent.dS.getValue(Integer.class), parent.parent.parent.session.gameMode, parent.parent.parent.session.attemptCount, parent.parent.parent.session.roomIndex, parent.parent.parent.session.savedIndex, parent.parent.parent.session.roomCount, parent.parent.parent.session.maxAllowedPlayers, parent.parent.parent.session.maxInactiveGames, parent.parent.parent.session.randomQueryLimit);
+            parent.parent.parent.session.mainScreen.analytics.logVersusRandomFindGame("joined_game", parent.parent.parent.session.startTime, parent.parent.dS.getValue(Integer.class), parent.parent.parent.session.gameMode, parent.parent.parent.session.attemptCount, parent.parent.parent.session.roomIndex, parent.parent.parent.session.savedIndex, parent.parent.parent.session.roomCount, parent.parent.parent.session.maxAllowedPlayers, parent.parent.parent.session.maxInactiveGames, parent.parent.parent.session.randomQueryLimit);
             parent.parent.parent.session.statusText.setText(parent.parent.parent.session.mainScreen.getString(2131755191));
             FirebaseStorage storage = FirebaseStorage.getInstance();
             StorageReference storageRef = storage.getReferenceFromUrl("gs://YOUR_PROJECT_ID.appspot.com");

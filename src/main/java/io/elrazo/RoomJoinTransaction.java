@@ -21,7 +21,7 @@ class RoomJoinTransaction implements Transaction.Handler {
     public Transaction.Result doTransaction(MutableData md) {
         Transaction.Result result;
 
-        Integer currentValue = (Integer) md.getValue(Integer.class);
+        Integer currentValue = md.getValue(Integer.class);
         if (currentValue == null) {
             result = Transaction.success(md);
         } else {
@@ -43,7 +43,7 @@ class RoomJoinTransaction implements Transaction.Handler {
             session.searchRooms();
         }
         else {
-            if ((int) dS.getValue(Integer.class) <= 1) {
+            if (dS.getValue(Integer.class) <= 1) {
                 session.checkPlayerCount(room);
                 session.attemptCount += 1;
                 if ((session.attemptCount) == session.maxInactiveGames) {

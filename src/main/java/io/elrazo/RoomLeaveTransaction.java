@@ -18,7 +18,7 @@ class RoomLeaveTransaction implements Transaction.Handler {
     public Transaction.Result doTransaction(MutableData md) {
         Transaction.Result result;
 
-        Integer currentValue = (Integer) md.getValue(Integer.class);
+        Integer currentValue = md.getValue(Integer.class);
         if (currentValue == null) {
             result = Transaction.success(md);
         } else {
@@ -31,7 +31,7 @@ class RoomLeaveTransaction implements Transaction.Handler {
 
     @Override
     public void onComplete(DatabaseError dE, boolean b, DataSnapshot dS) {
-        if (dE == null && dS.getValue(Integer.class) != null && (int) dS.getValue(Integer.class) == 0) {
+        if (dE == null && dS.getValue(Integer.class) != null && dS.getValue(Integer.class) == 0) {
             session.database.child(room).setValue(null);
         }
     }
