@@ -16,7 +16,7 @@ class PressFeedbackTouchListener implements View.OnTouchListener {
     @Override
     public boolean onTouch(View view, MotionEvent event) {
         switch (event.getAction()) {
-            case 0:
+            case MotionEvent.ACTION_DOWN:
                 view.setPressed(true);
                 break;
         }

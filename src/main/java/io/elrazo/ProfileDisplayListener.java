@@ -1,5 +1,7 @@
 package io.elrazo;
 
+import android.view.View;
+
 import io.elrazo.listeners.InviteManager;
 
 import com.google.firebase.database.DatabaseError;
@@ -34,16 +36,16 @@ class ProfileDisplayListener implements com.google.firebase.database.DatabaseRef
         // On a normal login the whole login layout hides. During re-auth only the button of the
         // provider just used hides.
         if (!this.syncListener.loadListener.screen.reauthRequired) {
-            this.syncListener.loadListener.screen.loginLayout.setVisibility(8);
+            this.syncListener.loadListener.screen.loginLayout.setVisibility(View.GONE);
         } else {
             if (this.syncListener.loadListener.credentialProvider.equals("google")) {
-                this.syncListener.loadListener.screen.googleButton.setVisibility(4);
+                this.syncListener.loadListener.screen.googleButton.setVisibility(View.INVISIBLE);
             } else {
-                this.syncListener.loadListener.screen.facebookButton.setVisibility(4);
+                this.syncListener.loadListener.screen.facebookButton.setVisibility(View.INVISIBLE);
             }
             // If the other provider's button is still visible, re-auth is not finished, so the
             // name and photo stay hidden.
-            if (this.syncListener.loadListener.screen.googleButton.getVisibility() == 0 || this.syncListener.loadListener.screen.facebookButton.getVisibility() == 0) {
+            if (this.syncListener.loadListener.screen.googleButton.getVisibility() == View.VISIBLE || this.syncListener.loadListener.screen.facebookButton.getVisibility() == View.VISIBLE) {
                 buttonsReady = false;
             }
         }
@@ -56,14 +58,14 @@ class ProfileDisplayListener implements com.google.firebase.database.DatabaseRef
         this.syncListener.loadListener.screen.pendingEmail = this.syncListener.loadListener.credentialDisplay;
         if (buttonsReady) {
             this.syncListener.loadListener.screen.userNameView.setText(this.syncListener.loadListener.screen.gameHelper.decode(this.syncListener.loadListener.screen.pendingToken));
-            this.syncListener.loadListener.screen.userNameView.setVisibility(0);
+            this.syncListener.loadListener.screen.userNameView.setVisibility(View.VISIBLE);
         }
         // The chat name begins as the credential's display name, and the toggle starts in self
         // mode.
         this.syncListener.loadListener.screen.pendingChatName = this.syncListener.loadListener.screen.pendingEmail;
         this.syncListener.loadListener.screen.chatNameView.setText(this.syncListener.loadListener.screen.gameHelper.decode(this.syncListener.loadListener.screen.pendingEmail));
         this.syncListener.loadListener.screen.bottomView.setPadding(0, 0, 0, 0);
-        this.syncListener.loadListener.screen.inviteeView.setVisibility(0);
+        this.syncListener.loadListener.screen.inviteeView.setVisibility(View.VISIBLE);
         this.syncListener.loadListener.screen.inviteeView.setText(this.syncListener.loadListener.screen.getString(R.string.account_chat_name_self));
         this.syncListener.loadListener.screen.isInvitee = false;
         // Numbers are formatted in the device locale, for example 12345 becomes 12,345 in English
