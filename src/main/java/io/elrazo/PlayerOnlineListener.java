@@ -31,7 +31,7 @@ class PlayerOnlineListener implements com.google.firebase.database.ValueEventLis
                         .format(screen.pendingMode)));
             }
 
-            // The online flag is written only for accounts where j() is false; the disconnect
+            // The online flag is written only for accounts that are not anonymous; the disconnect
             // handler resets it to false when the connection drops.
             if(!screen.auth.getCurrentUser().isAnonymous())
             {

@@ -9,7 +9,6 @@ import com.google.firebase.database.ValueEventListener;
 import java.util.HashMap;
 import java.util.Map;
 
-//anonymous class listener for position after mock
 class PositionCheckListener implements ValueEventListener {
 
     final MockPositionCompletionListener owner;

@@ -7,7 +7,6 @@ import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.ValueEventListener;
 
-//anonymous class listener for other board updates
 class PositionListener2 implements ValueEventListener {
 
     final PlayScreen screen;

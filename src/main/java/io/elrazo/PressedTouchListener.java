@@ -3,7 +3,6 @@ package io.elrazo;
 import android.view.MotionEvent;
 import android.view.View;
 
-//anonymous class button touch listener
 class PressedTouchListener implements View.OnTouchListener {
 
     final ShopScreen screen;

@@ -2,7 +2,6 @@ package io.elrazo;
 
 import android.view.View;
 
-//anonymous class reconnect dialog listener
 class ReconnectClickListener implements View.OnClickListener {
 
     final PlayScreen screen;

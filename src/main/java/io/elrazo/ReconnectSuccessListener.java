@@ -6,7 +6,6 @@ import android.content.Intent;
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.firebase.storage.FileDownloadTask;
 
-//anonymous class get level listener
 class ReconnectSuccessListener implements OnSuccessListener<FileDownloadTask.TaskSnapshot> {
 
     final PlayScreen screen;

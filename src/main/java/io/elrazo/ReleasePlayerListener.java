@@ -2,7 +2,6 @@ package io.elrazo;
 
 import android.media.MediaPlayer;
 
-//anonymous class release player listener
 class ReleasePlayerListener implements MediaPlayer.OnCompletionListener {
 
     final ShopScreen screen;

@@ -3,7 +3,6 @@ package io.elrazo;
 import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.DatabaseReference;
 
-//anonymous class reset moves completion listener
 class ResetCountSaveListener implements DatabaseReference.CompletionListener {
 
     final PlayScreen screen;
