@@ -22,8 +22,8 @@ class PhotoDownloadTask extends AsyncTask<String, Void, Bitmap> {
     }
 
     @Override
-    protected Bitmap doInBackground(String... tasks) {
-        return downloadPhoto(tasks);
+    protected Bitmap doInBackground(String... urls) {
+        return downloadPhoto(urls);
     }
 
     @Override
@@ -32,12 +32,12 @@ class PhotoDownloadTask extends AsyncTask<String, Void, Bitmap> {
     }
 
     /**
-     * Downloads the photo at tasks[0], crops it to a centred square, caches the image and its URL,
+     * Downloads the photo at urls[0], crops it to a centred square, caches the image and its URL,
      * and returns the circle-cropped result.
      */
-    protected Bitmap downloadPhoto(String... tasks) {
+    protected Bitmap downloadPhoto(String... urls) {
         Bitmap returnBitmap = null;
-        String photoUrl = tasks[0];
+        String photoUrl = urls[0];
         Bitmap photoBitmap = null;
         try {
             URL url = new URL(photoUrl);

@@ -29,8 +29,8 @@ class RetryLoadClickListener implements View.OnClickListener {
         // silences the late result.
         final boolean[] cancelled = new boolean[]{false};
 
-        TextView tv1 = (TextView) dialog.findViewById(R.id.textView8);
-        tv1.setText(failureListener.screen.getString(R.string.check_for_new_level));
+        TextView messageView = (TextView) dialog.findViewById(R.id.textView8);
+        messageView.setText(failureListener.screen.getString(R.string.check_for_new_level));
         TextView cancelButton = (TextView) dialog.findViewById(R.id.textView7);
         dialog.setCancelable(false);
         cancelButton.setText(failureListener.screen.getString(R.string.cancel));
