@@ -6,8 +6,8 @@ package io.elrazo;
 class PriceListener implements com.google.firebase.database.ValueEventListener {
     final MainScreen screen;
 
-    PriceListener(MainScreen previousScreen) {
-        this.screen = previousScreen;
+    PriceListener(MainScreen screen) {
+        this.screen = screen;
     }
 
     /**
