@@ -72,7 +72,7 @@ class BodyLoadWithDialogTask extends AsyncTask {
         resultDialog.findViewById(R.id.box_3).setVisibility(View.VISIBLE);
         TextView updateButton = (TextView) resultDialog.findViewById(R.id.context_ok);
         updateButton.setText(screen.getString(2131755359));
-        updateButton.setOnClickListener(new PlayAgainClick(this));
+        updateButton.setOnClickListener(new OpenPlayStoreClick(this));
         TextView cancelButton = (TextView) resultDialog.findViewById(R.id.context_cancel);
         cancelButton.setText(screen.getString(2131755054));
         cancelButton.setOnClickListener(new DismissResultClick(this));

@@ -7,17 +7,17 @@ import com.google.firebase.database.ValueEventListener;
 /**
  * Holds the flag that controls whether a Facebook error prompts for login.
  */
-class PremiumFlagListener implements ValueEventListener {
+class ConnectionStateListener implements ValueEventListener {
     final MyAccountScreen screen;
 
-    PremiumFlagListener(MyAccountScreen screen) {
+    ConnectionStateListener(MyAccountScreen screen) {
         this.screen = screen;
     }
 
     @Override
     public void onDataChange(DataSnapshot dataSnapshot) {
         // A missing value yields null, and unboxing that null into a primitive field throws.
-        this.screen.googleSignInEnabled = (Boolean) dataSnapshot.getValue(Boolean.class);
+        this.screen.googleSignInEnabled = dataSnapshot.getValue(Boolean.class);
     }
 
     @Override
