@@ -113,7 +113,7 @@ extends RecyclerView.Adapter {
     public void bindItem(EventHolder holder, int pos) {
 
         DataSnapshot record = (DataSnapshot)items.get(pos);
-        holder.bind(record, formatTimestamp(((Long)record.child("timestamp").getValue(Long.class)).longValue()));
+        holder.bind(record, formatTimestamp(record.child("timestamp").getValue(Long.class)));
     }
 
 }

@@ -30,6 +30,6 @@ extends RecyclerView.ViewHolder {
 
     public void bind(DataSnapshot record, String timestamp) {
         titleView.setText(timestamp);
-        nameView.setText(adapter.capitalizeWords((String)record.child("name").getValue(String.class)));
+        nameView.setText(adapter.capitalizeWords(record.child("name").getValue(String.class)));
     }
 }

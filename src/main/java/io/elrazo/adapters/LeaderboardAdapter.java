@@ -118,8 +118,8 @@ extends RecyclerView.Adapter {
         String rating = "";
         DataSnapshot record = (DataSnapshot)items.get(pos);
 
-        name = capitalizeWords((String)record.child("name").getValue(String.class));
-        int rating_value = (Integer)record.child("rating").getValue(Integer.class);
+        name = capitalizeWords(record.child("name").getValue(String.class));
+        int rating_value = record.child("rating").getValue(Integer.class);
 
         rating = context.getString(R.string.leaderboard_item_rating_format_text,NumberFormat.getNumberInstance(Locale.getDefault()).format(rating_value));
 

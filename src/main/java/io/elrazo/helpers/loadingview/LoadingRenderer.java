@@ -42,7 +42,7 @@ public abstract class LoadingRenderer {
     }
 
     private void setupAnimator() {
-        this.animator = ValueAnimator.ofFloat(new float[]{0.0F, 1.0F});
+        this.animator = ValueAnimator.ofFloat(0.0F, 1.0F);
         // -1 is ValueAnimator.INFINITE. 1 is RESTART, so each cycle runs 0 to 1 again.
         this.animator.setRepeatCount(-1);
         this.animator.setRepeatMode(1);
@@ -56,7 +56,7 @@ public abstract class LoadingRenderer {
      * NullPointerException.
      */
     void invalidate() {
-        this.callback.invalidateDrawable((Drawable)null);
+        this.callback.invalidateDrawable(null);
     }
 
     protected abstract void prepare();

@@ -33,7 +33,7 @@ final class RendererFactory {
             // is thrown.
             if (params != null && params.length == 1 && params[0].equals(Context.class)) {
                 constructor.setAccessible(true);
-                return (LoadingRenderer)constructor.newInstance(new Object[]{context});
+                return (LoadingRenderer)constructor.newInstance(context);
             }
         }
 
