@@ -45,14 +45,14 @@ public class CirclesRenderer extends LoadingRenderer {
     }
 
     private void initSize(Context context) {
-        this.width = DensityUtils.dpToPx(context, 165.0F);
-        this.height = DensityUtils.dpToPx(context, 75.0F);
-        this.radius = DensityUtils.dpToPx(context, 7.5F);
-        this.strokeWidth = DensityUtils.dpToPx(context, 1.5F);
+        this.width = DensityUtils.dpToPx(context, DEFAULT_WIDTH);
+        this.height = DensityUtils.dpToPx(context, DEFAULT_HEIGHT);
+        this.radius = DensityUtils.dpToPx(context, DEFAULT_CIRCLE_RADIUS);
+        this.strokeWidth = DensityUtils.dpToPx(context, DEFAULT_STROKE_WIDTH);
         // -1 is opaque white.
-        this.color = -1;
-        this.duration = 2600L;
-        this.circleCount = 5;
+        this.color = DEFAULT_COLOR;
+        this.duration = ANIMATION_DURATION;
+        this.circleCount = DEFAULT_CIRCLE_COUNT;
         this.spacing = this.radius;
     }
 

@@ -36,9 +36,9 @@ public abstract class LoadingRenderer {
     }
 
     private void initSize(Context context) {
-        this.width = DensityUtils.dpToPx(context, 56.0F);
-        this.height = DensityUtils.dpToPx(context, 56.0F);
-        this.duration = 1333L;
+        this.width = DensityUtils.dpToPx(context, DEFAULT_SIZE);
+        this.height = DensityUtils.dpToPx(context, DEFAULT_SIZE);
+        this.duration = DEFAULT_DURATION;
     }
 
     private void setupAnimator() {
