@@ -19,7 +19,6 @@ import java.io.InputStream;
 // Maze View drawing the character (or all players in mode 9) on top of the maze
 public class DcMazeView extends View {
 
-    // variables
     private Context context;
     private boolean isOpen;
     private int curCol = -1;
@@ -69,7 +68,6 @@ public class DcMazeView extends View {
     private int level;
     private int totalLevels;
 
-    // constructor
     public DcMazeView(Context context, AttributeSet attrs) {
         super(context, attrs);
         this.context = context;

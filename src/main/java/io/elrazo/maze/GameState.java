@@ -95,7 +95,7 @@ public class GameState {
 
     public void initWaypoints(Context ctx, int startX, int startY, int endX, int endY, String levelWaypoints, String waypointColors) {
         String[] split;
-        // Pairs are space-separated, each as "x,y#x,y"; a missing '#' throws on temp[1].
+        // Pairs are space-separated, each as "x,y#x,y"; a missing '#' throws on pair[1].
         if (levelWaypoints.contains(" ")) {
             split = levelWaypoints.split(" ");
         } else {
@@ -113,13 +113,13 @@ public class GameState {
         this.waypointEnds[0][0] = endX;
         this.waypointEnds[0][1] = endY;
         for (int index = 0; index < split.length; index++) {
-            String[] temp = split[index].split("#");
-            String[] temp2 = temp[0].split(",");
-            String[] temp3 = temp[1].split(",");
-            this.waypointStarts[index + 1][0] = Integer.parseInt(temp2[0]);
-            this.waypointStarts[index + 1][1] = Integer.parseInt(temp2[1]);
-            this.waypointEnds[index + 1][0] = Integer.parseInt(temp3[0]);
-            this.waypointEnds[index + 1][1] = Integer.parseInt(temp3[1]);
+            String[] pair = split[index].split("#");
+            String[] start = pair[0].split(",");
+            String[] end = pair[1].split(",");
+            this.waypointStarts[index + 1][0] = Integer.parseInt(start[0]);
+            this.waypointStarts[index + 1][1] = Integer.parseInt(start[1]);
+            this.waypointEnds[index + 1][0] = Integer.parseInt(end[0]);
+            this.waypointEnds[index + 1][1] = Integer.parseInt(end[1]);
             this.waypointMarks[index + 1][0] = -1;
             this.waypointMarks[index + 1][1] = -1;
         }

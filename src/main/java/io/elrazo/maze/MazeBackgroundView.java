@@ -36,7 +36,6 @@ public class MazeBackgroundView extends View {
     private int bitmapY;
     private int bitmapSize;
 
-    // constructor - extends View
     public MazeBackgroundView(Context context, AttributeSet attrs) {
         super(context, attrs);
         this.context = context;

@@ -50,7 +50,6 @@ public class MazeView extends View {
     // map of multiple images to draw at different player location positions
     private HashMap images = new HashMap<String, Bitmap>();
 
-    //constructor - extends View
     public MazeView(Context context, AttributeSet attrs) {
         super(context, attrs);
         this.context = context;
