@@ -8,7 +8,7 @@ import io.elrazo.R;
 
 /**
  * Shows the daily-challenge results in a new dialog. The date goes to formatWinners in the slot where
- * HallOfFameValueListener passes its scoreType. Query errors use context 2, distinct from the 3
+ * HallOfFameValueListener passes its date. Query errors use context 2, distinct from the 3
  * used when the date read fails.
  */
 class DailyResultDialogListener implements com.google.firebase.database.ValueEventListener {

@@ -29,13 +29,13 @@ class DailyValueListener implements com.google.firebase.database.ValueEventListe
     public void onDataChange(com.google.firebase.database.DataSnapshot dataSnapshot) {
         // Auto-unboxing throws NullPointerException on a missing value. The number is used below
         // as an eight-digit date.
-        int scoreType = dataSnapshot.getValue(Integer.class);
+        int date = dataSnapshot.getValue(Integer.class);
         this.label.setText(this.owner.context.getString(R.string.daily_challenge));
 
         // Splits the eight-digit date value into year/month/day path segments
         StringBuilder dateBuilder = new StringBuilder();
         // Example: 12345678 gives the path hall_of_fame/daily_challenge/1234/56/78.
-        dateBuilder.append(scoreType);
+        dateBuilder.append(date);
         String dateString = dateBuilder.toString();
         StringBuilder pathBuilder = new StringBuilder();
         pathBuilder.append("hall_of_fame/daily_challenge/");
@@ -48,7 +48,7 @@ class DailyValueListener implements com.google.firebase.database.ValueEventListe
         // No cancelled check is made here; DailyResultDialogListener checks it before showing
         // anything.
         this.reference.child(pathBuilder.toString()).orderByChild("time")
-                .limitToFirst(5).addListenerForSingleValueEvent(new DailyResultDialogListener(this, scoreType));
+                .limitToFirst(5).addListenerForSingleValueEvent(new DailyResultDialogListener(this, date));
     }
 
     @Override

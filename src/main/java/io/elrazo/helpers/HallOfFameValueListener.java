@@ -12,14 +12,14 @@ import io.elrazo.R;
  */
 class HallOfFameValueListener implements com.google.firebase.database.ValueEventListener {
     final GameDialogHelper owner;
-    final int scoreType;
+    final int date;
     final boolean[] cancelled;
     final Dialog dialog;
 
-    HallOfFameValueListener(GameDialogHelper owner, int scoreType,
+    HallOfFameValueListener(GameDialogHelper owner, int date,
                             boolean[] cancelled, Dialog dialog){
         this.owner = owner;
-        this.scoreType = scoreType;
+        this.date = date;
         this.cancelled = cancelled;
         this.dialog = dialog;
     }
@@ -29,7 +29,7 @@ class HallOfFameValueListener implements com.google.firebase.database.ValueEvent
         // The text is built before the cancelled check, so it is computed even when nothing will
         // be shown.
         SpannableStringBuilder resultString =
-                this.owner.formatWinners(this.scoreType, dataSnapshot);
+                this.owner.formatWinners(this.date, dataSnapshot);
         if (!this.cancelled[0]) {
             if (!this.owner.activity.isFinishing()) {
                 this.dialog.dismiss();
