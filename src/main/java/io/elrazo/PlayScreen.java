@@ -432,7 +432,7 @@ public class PlayScreen extends AppCompatActivity {
         currentLevelRef = rootDatabase.child("current_level/" + gameMode);
 
         gameSession = new GameDialogHelper(context, playerCount, userName, chatName, userCharacter, rating, gameMode, mode, currentLevelRef);
-        gameSession.setDialogStyle(gamesInARow);
+        gameSession.setGamesInARow(gamesInARow);
 
         // Start connecting dialog
         if(mazeView.isBitmapMissing()) gameSession.showErrorDialog(71);

@@ -49,12 +49,12 @@ public class GameDialogHelper {
     DatabaseReference dbReference;
     ValueEventListener listener;
     String gameKey;
-    int rank;
+    int mode;
     String playerName;
-    String playerId;
-    int levelNumber;
-    int score;
-    int dialogStyle;
+    String chatName;
+    int userCharacter;
+    int rating;
+    int gamesInARow;
     boolean launched = false;
 
     Toast toast;
@@ -69,19 +69,19 @@ public class GameDialogHelper {
     /**
      * Co-op form: the session values are passed back to PlayScreen when the player rejoins.
      */
-    public GameDialogHelper(Context context, int dialogType, String playerName, String playerId, int levelNumber, int score, String gameKey, int rank, DatabaseReference dbReference) {
+    public GameDialogHelper(Context context, int dialogType, String playerName, String chatName, int userCharacter, int rating, String gameKey, int mode, DatabaseReference dbReference) {
         this(context, dialogType);
         this.playerName = playerName;
-        this.playerId = playerId;
-        this.levelNumber = levelNumber;
-        this.score = score;
+        this.chatName = chatName;
+        this.userCharacter = userCharacter;
+        this.rating = rating;
         this.gameKey = gameKey;
-        this.rank = rank;
+        this.mode = mode;
         this.dbReference = dbReference;
     }
 
-    public void setDialogStyle(int dialogStyle) {
-        this.dialogStyle = dialogStyle;
+    public void setGamesInARow(int gamesInARow) {
+        this.gamesInARow = gamesInARow;
     }
 
     /**

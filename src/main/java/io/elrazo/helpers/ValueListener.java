@@ -33,15 +33,15 @@ class ValueListener implements com.google.android.gms.tasks.OnSuccessListener {
 
             Intent intent = new Intent(this.owner.context, PlayScreen.class);
             intent.putExtra("gameMode", this.owner.gameKey);
-            intent.putExtra("mode", this.owner.rank);
+            intent.putExtra("mode", this.owner.mode);
             // level[0] was filled in by SessionListener before the download began.
             intent.putExtra("thisLevel", this.level[0]);
             intent.putExtra("myUserName", this.owner.playerName);
-            intent.putExtra("myChatName", this.owner.playerId);
-            intent.putExtra("myUserCharacter", this.owner.levelNumber);
-            intent.putExtra("myUserRating", this.owner.score);
+            intent.putExtra("myChatName", this.owner.chatName);
+            intent.putExtra("myUserCharacter", this.owner.userCharacter);
+            intent.putExtra("myUserRating", this.owner.rating);
             intent.putExtra("fromReconnect", true);
-            intent.putExtra("gamesInARow", this.owner.dialogStyle);
+            intent.putExtra("gamesInARow", this.owner.gamesInARow);
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             this.owner.launched = true;
             this.owner.context.startActivity(intent);

@@ -465,7 +465,7 @@ public class InviteManager {
 
     public void setDisplayMode(int mode){
         displayMode = mode;
-        roomHelper.setDialogStyle(mode);
+        roomHelper.setGamesInARow(mode);
     }
 
     public void updatePlayerTime(int playerIndex, long timestamp){
