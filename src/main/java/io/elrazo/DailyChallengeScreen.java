@@ -299,7 +299,7 @@ public class DailyChallengeScreen extends AppCompatActivity {
 
         // Set the state of the maze.
         if (gameMode == 9) {
-            mazeState.initWaypoints(context, mazeView.getLevel(), mazeView.getTotalLevels(),
+            mazeState.initWaypoints(context, mazeView.getStartCol(), mazeView.getStartRow(),
                     dcReader.getEndX(), dcReader.getEndY(), dcReader.getPrimaryLabel(),
                     dcReader.getSecondaryLabel());
         }
@@ -317,8 +317,8 @@ public class DailyChallengeScreen extends AppCompatActivity {
                     positionMap.put("posY" + index, mazeState.waypointStarts[i][1]);
                 }
             } else {
-                positionMap.put("posX", mazeView.getLevel());
-                positionMap.put("posY", mazeView.getTotalLevels());
+                positionMap.put("posX", mazeView.getStartCol());
+                positionMap.put("posY", mazeView.getStartRow());
             }
 
             positionRef.updateChildren(positionMap, new DailyChallengeWriteListener(this));

@@ -20,7 +20,7 @@ import java.io.InputStream;
 public class DcMazeView extends View {
 
     private Context context;
-    private boolean isOpen;
+    private boolean portrait;
     private int curCol = -1;
     private int curRow = -1;
     private Bitmap headBitmap;
@@ -65,8 +65,8 @@ public class DcMazeView extends View {
 
     // drawing rect for mode 8 and start values from the layout
     private Rect clipRect;
-    private int level;
-    private int totalLevels;
+    private int startCol;
+    private int startRow;
 
     public DcMazeView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -77,7 +77,7 @@ public class DcMazeView extends View {
     public void load(LevelReader layout, int headTile) {
 
         // basic settings
-        isOpen = layout.isPortrait();
+        portrait = layout.isPortrait();
         viewWidth = layout.getTotalWidth();
         viewHeight = layout.getTotalHeight();
         int gridWidth = layout.getGridWidth();
@@ -92,9 +92,9 @@ public class DcMazeView extends View {
         vertWalls = layout.getVerticalWalls();
         horizWalls = layout.getHorizontalWalls();
 
-        // level info
-        level = layout.getStartX();
-        totalLevels = layout.getStartY();
+        // start cell
+        startCol = layout.getStartX();
+        startRow = layout.getStartY();
 
         // goal
         goalCol = layout.getEndX();
@@ -403,8 +403,8 @@ public class DcMazeView extends View {
     public int getCurRow() {
         return curRow;
     }
-    public int getLevel() { return level; }
-    public int getTotalLevels() { return totalLevels; }
+    public int getStartCol() { return startCol; }
+    public int getStartRow() { return startRow; }
     public int getFocusCol() { return focusCol; }
     public int getFocusRow() { return focusRow; }
     public void disableHint() { hintEnabled = false; }
