@@ -65,8 +65,8 @@ public class DcMazeBackgroundView extends View {
         selectedCol = -1;
     }
 
-    private int startRow;
-    private int startCol;
+    private int goalRow;
+    private int goalCol;
     private int marginX;
     private int marginY;
     private int rows;
@@ -205,8 +205,8 @@ public class DcMazeBackgroundView extends View {
         int[][] horWalls = lr.getHorizontalWalls();
 
         // Specs
-        startCol = lr.getEndX();
-        startRow = lr.getEndY();
+        goalCol = lr.getEndX();
+        goalRow = lr.getEndY();
         gap = lr.getGap();
         mode = lr.getMode();
 
@@ -296,8 +296,8 @@ public class DcMazeBackgroundView extends View {
         }
 
         // Icon at the end cell
-        startX = startCol*(cellSize+gap)+gap + marginX;
-        startY = startRow*(cellSize+gap) + gap + marginY;
+        startX = goalCol*(cellSize+gap)+gap + marginX;
+        startY = goalRow*(cellSize+gap) + gap + marginY;
         bitmapPaint = new Paint();
         TypedValue typedVal = new TypedValue();
         getResources().getValue(R.dimen.iconScale, typedVal, true);
@@ -347,8 +347,8 @@ public class DcMazeBackgroundView extends View {
      * Passing true restores the normal state. Passing false marks the view as pressed, darkens the
      * walls and vibrates; mode 2 then hides the icon.
      */
-    public void setHighlight(boolean isat, Vibrator vibrator, int duration) {
-        if (isat) {
+    public void setHighlight(boolean normal, Vibrator vibrator, int duration) {
+        if (normal) {
             pressed = false;
             linePaint.setColor(ContextCompat.getColor(mContext, R.color.trueWhite));
         } else {
