@@ -171,7 +171,7 @@ public class GameDialogHelper {
         int start = raw.indexOf("%1$s");
         message.setSpan(new StyleSpan(Typeface.BOLD), start, start + name.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         Dialog dialog = messageDialog(context.getString(R.string.invite_title), message);
-        setButton(dialog, R.id.dialogBtn, R.string.invite_by_email, new ChangeNameClickListener(this, dialog, name));
+        setButton(dialog, R.id.dialogBtn, R.string.invite_by_email, new InviteByEmailClickListener(this, dialog, name));
         setButton(dialog, R.id.dialogCloseBtn, R.string.close, new BoldNameClickListener(this, dialog));
         show(dialog);
     }

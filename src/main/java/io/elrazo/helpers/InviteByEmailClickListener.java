@@ -7,12 +7,12 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 
-class ChangeNameClickListener implements View.OnClickListener {
+class InviteByEmailClickListener implements View.OnClickListener {
     final GameDialogHelper owner;
     final Dialog dialog;
     final String email;
 
-    ChangeNameClickListener(GameDialogHelper owner, Dialog dialog, String email) {
+    InviteByEmailClickListener(GameDialogHelper owner, Dialog dialog, String email) {
         this.owner = owner;
         this.dialog = dialog;
         this.email = email;
