@@ -456,8 +456,8 @@ public class DailyChallengeScreen extends AppCompatActivity {
         } else if (gameMode == 10) {
             mazeState.setPlan(dcReader.getPrimaryTitle(), dcReader.getSecondaryVerticalWalls(), dcReader.getSecondaryHorizontalWalls());
             // Set up the background and maze view surfaces.
-            backgroundView.buildLinesFromWalls(mazeState.plannedPath, mazeState.alternatePath);
-            mazeView.setAltWalls(mazeState.plannedPath, mazeState.alternatePath);
+            backgroundView.buildLinesFromWalls(mazeState.altVerticalWalls, mazeState.altHorizontalWalls);
+            mazeView.setAltWalls(mazeState.altVerticalWalls, mazeState.altHorizontalWalls);
 
             if (reconnecting) {
                 boolean doubleStepMove = intentBundle.getBoolean("toggleLevel10");

@@ -55,10 +55,10 @@ public class GameState {
     public int bufferLength;
     public int stepCount;
 
-    // Path and plan
+    // Alternate walls and their switch interval
     public int milestoneInterval;
-    public int[][] plannedPath;
-    public int[][] alternatePath;
+    public int[][] altVerticalWalls;
+    public int[][] altHorizontalWalls;
 
     public int waypointCount;
     public float scaleFactor;
@@ -166,10 +166,10 @@ public class GameState {
         this.stepCount = maxSteps;
     }
 
-    public void setPlan(String level, int[][] mainPath, int[][] altPath) {
-        this.milestoneInterval = Integer.parseInt(level);
-        this.plannedPath = mainPath;
-        this.alternatePath = altPath;
+    public void setPlan(String interval, int[][] vertWalls, int[][] horizWalls) {
+        this.milestoneInterval = Integer.parseInt(interval);
+        this.altVerticalWalls = vertWalls;
+        this.altHorizontalWalls = horizWalls;
     }
 
     public void initVibration(int[] vibParams, int targetX, int targetY, Vibrator vibrator, int columns, int rows) {
