@@ -186,12 +186,12 @@ public class GameState {
         this.vibrator = vibrator;
     }
 
-    public void setPattern(int[] messages, int repeat, boolean entity, long startDistance) {
+    public void setPattern(int[] messages, int repeat, boolean reconnecting, long startDistance) {
         this.pattern = messages;
         this.patternRepeat = repeat;
         this.patternIndex = 0;
         this.patternElapsed = 0;
-        if (entity) {
+        if (reconnecting) {
             int rate = 0;
             int i = 0;
             // Skips whole intervals to find where startDistance (ms) lands in the cyclic pattern;
@@ -207,8 +207,8 @@ public class GameState {
         }
     }
 
-    public void initMarkedCells(String[] spaces, boolean entity, HashSet wallSet) {
-        if (!entity) {
+    public void initMarkedCells(String[] spaces, boolean reconnecting, HashSet wallSet) {
+        if (!reconnecting) {
             this.markedCells = new HashSet();
             this.markedCells.addAll(Arrays.asList(spaces));
         }
