@@ -13,7 +13,7 @@ extends AsyncTask<Void,Void,Bitmap> {
     final ImageAdapter adapter;
     private ImageViewHolder holder;
     private int position;
-    private boolean fallback_body = true;
+    private boolean bodyFound = true;
 
     BodyImageTask(ImageAdapter adapter, ImageViewHolder holder, int position) {
         super();
@@ -33,7 +33,7 @@ extends AsyncTask<Void,Void,Bitmap> {
         catch (IOException e) {
             try {
                 body_img = adapter.assets.open("characters/bodies/ec");
-                fallback_body = false;
+                bodyFound = false;
             }
             catch (IOException f) {}
         }
@@ -53,10 +53,10 @@ extends AsyncTask<Void,Void,Bitmap> {
         if (body_image != null) {
 
             if (position != adapter.selectedPosition) {
-                holder.bind(body_image, false, fallback_body);
+                holder.bind(body_image, false, bodyFound);
             }
             else {
-                holder.bind(body_image, true, fallback_body);
+                holder.bind(body_image, true, bodyFound);
             }
         }
     }
