@@ -140,9 +140,9 @@ public class DcMazeView extends View {
         altHorizontalWalls = horiz;
     }
 
-    // choose primary or alternate walls from the parity of type / level
-    public void updateWallSet(int type, int level) {
-        if (type / level % 2 == 0) {
+    // choose primary or alternate walls from the parity of seconds / interval
+    public void updateWallSet(int seconds, int interval) {
+        if (seconds / interval % 2 == 0) {
             usePrimary = true;
         } else {
             usePrimary = false;
