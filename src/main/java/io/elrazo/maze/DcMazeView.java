@@ -19,9 +19,8 @@ import java.io.InputStream;
 // Maze View drawing the character (or all players in mode 9) on top of the maze
 public class DcMazeView extends View {
 
-    // variables
     private Context context;
-    private boolean isOpen;
+    private boolean portrait;
     private int curCol = -1;
     private int curRow = -1;
     private Bitmap headBitmap;
@@ -66,10 +65,9 @@ public class DcMazeView extends View {
 
     // drawing rect for mode 8 and start values from the layout
     private Rect clipRect;
-    private int level;
-    private int totalLevels;
+    private int startCol;
+    private int startRow;
 
-    // constructor
     public DcMazeView(Context context, AttributeSet attrs) {
         super(context, attrs);
         this.context = context;
@@ -79,7 +77,7 @@ public class DcMazeView extends View {
     public void load(LevelReader layout, int headTile) {
 
         // basic settings
-        isOpen = layout.isPortrait();
+        portrait = layout.isPortrait();
         viewWidth = layout.getTotalWidth();
         viewHeight = layout.getTotalHeight();
         int gridWidth = layout.getGridWidth();
@@ -94,9 +92,9 @@ public class DcMazeView extends View {
         vertWalls = layout.getVerticalWalls();
         horizWalls = layout.getHorizontalWalls();
 
-        // level info
-        level = layout.getStartX();
-        totalLevels = layout.getStartY();
+        // start cell
+        startCol = layout.getStartX();
+        startRow = layout.getStartY();
 
         // goal
         goalCol = layout.getEndX();
@@ -142,9 +140,9 @@ public class DcMazeView extends View {
         altHorizontalWalls = horiz;
     }
 
-    // choose primary or alternate walls from the parity of type / level
-    public void updateWallSet(int type, int level) {
-        if (type / level % 2 == 0) {
+    // choose primary or alternate walls from the parity of seconds / interval
+    public void updateWallSet(int seconds, int interval) {
+        if (seconds / interval % 2 == 0) {
             usePrimary = true;
         } else {
             usePrimary = false;
@@ -405,8 +403,8 @@ public class DcMazeView extends View {
     public int getCurRow() {
         return curRow;
     }
-    public int getLevel() { return level; }
-    public int getTotalLevels() { return totalLevels; }
+    public int getStartCol() { return startCol; }
+    public int getStartRow() { return startRow; }
     public int getFocusCol() { return focusCol; }
     public int getFocusRow() { return focusRow; }
     public void disableHint() { hintEnabled = false; }

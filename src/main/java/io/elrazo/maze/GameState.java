@@ -55,10 +55,10 @@ public class GameState {
     public int bufferLength;
     public int stepCount;
 
-    // Path and plan
+    // Alternate walls and their switch interval
     public int milestoneInterval;
-    public int[][] plannedPath;
-    public int[][] alternatePath;
+    public int[][] altVerticalWalls;
+    public int[][] altHorizontalWalls;
 
     public int waypointCount;
     public float scaleFactor;
@@ -95,7 +95,7 @@ public class GameState {
 
     public void initWaypoints(Context ctx, int startX, int startY, int endX, int endY, String levelWaypoints, String waypointColors) {
         String[] split;
-        // Pairs are space-separated, each as "x,y#x,y"; a missing '#' throws on temp[1].
+        // Pairs are space-separated, each as "x,y#x,y"; a missing '#' throws on pair[1].
         if (levelWaypoints.contains(" ")) {
             split = levelWaypoints.split(" ");
         } else {
@@ -113,13 +113,13 @@ public class GameState {
         this.waypointEnds[0][0] = endX;
         this.waypointEnds[0][1] = endY;
         for (int index = 0; index < split.length; index++) {
-            String[] temp = split[index].split("#");
-            String[] temp2 = temp[0].split(",");
-            String[] temp3 = temp[1].split(",");
-            this.waypointStarts[index + 1][0] = Integer.parseInt(temp2[0]);
-            this.waypointStarts[index + 1][1] = Integer.parseInt(temp2[1]);
-            this.waypointEnds[index + 1][0] = Integer.parseInt(temp3[0]);
-            this.waypointEnds[index + 1][1] = Integer.parseInt(temp3[1]);
+            String[] pair = split[index].split("#");
+            String[] start = pair[0].split(",");
+            String[] end = pair[1].split(",");
+            this.waypointStarts[index + 1][0] = Integer.parseInt(start[0]);
+            this.waypointStarts[index + 1][1] = Integer.parseInt(start[1]);
+            this.waypointEnds[index + 1][0] = Integer.parseInt(end[0]);
+            this.waypointEnds[index + 1][1] = Integer.parseInt(end[1]);
             this.waypointMarks[index + 1][0] = -1;
             this.waypointMarks[index + 1][1] = -1;
         }
@@ -166,10 +166,10 @@ public class GameState {
         this.stepCount = maxSteps;
     }
 
-    public void setPlan(String level, int[][] mainPath, int[][] altPath) {
-        this.milestoneInterval = Integer.parseInt(level);
-        this.plannedPath = mainPath;
-        this.alternatePath = altPath;
+    public void setPlan(String interval, int[][] vertWalls, int[][] horizWalls) {
+        this.milestoneInterval = Integer.parseInt(interval);
+        this.altVerticalWalls = vertWalls;
+        this.altHorizontalWalls = horizWalls;
     }
 
     public void initVibration(int[] vibParams, int targetX, int targetY, Vibrator vibrator, int columns, int rows) {
@@ -186,12 +186,12 @@ public class GameState {
         this.vibrator = vibrator;
     }
 
-    public void setPattern(int[] messages, int repeat, boolean entity, long startDistance) {
+    public void setPattern(int[] messages, int repeat, boolean reconnecting, long startDistance) {
         this.pattern = messages;
         this.patternRepeat = repeat;
         this.patternIndex = 0;
         this.patternElapsed = 0;
-        if (entity) {
+        if (reconnecting) {
             int rate = 0;
             int i = 0;
             // Skips whole intervals to find where startDistance (ms) lands in the cyclic pattern;
@@ -207,8 +207,8 @@ public class GameState {
         }
     }
 
-    public void initMarkedCells(String[] spaces, boolean entity, HashSet wallSet) {
-        if (!entity) {
+    public void initMarkedCells(String[] spaces, boolean reconnecting, HashSet wallSet) {
+        if (!reconnecting) {
             this.markedCells = new HashSet();
             this.markedCells.addAll(Arrays.asList(spaces));
         }
