@@ -33,6 +33,6 @@ class ContinueClickListener implements View.OnClickListener {
                 + "/players/" + owner.screen.myUid);
         playerRef.setValue((Object) null);
 
-        VersusScreen.access$3200(owner.screen, true, winnerName, winnerUid);
+        VersusScreen.openRetryDialog(owner.screen, true, winnerName, winnerUid);
     }
 }

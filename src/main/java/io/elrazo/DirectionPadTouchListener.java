@@ -46,10 +46,10 @@ class DirectionPadTouchListener implements View.OnTouchListener {
     downPos[1] = (int) event.getY();
 
     // Select the direction button closest to the touch
-    int closestDist1 = VersusScreen.access$2700(screen, downPos[0], downPos[1], button1X, button1Y);
-    int closestDist2 = VersusScreen.access$2700(screen, downPos[0], downPos[1], button2X, button2Y);
-    int closestDist3 = VersusScreen.access$2700(screen, downPos[0], downPos[1], button3X, button3Y);
-    int closestDist4 = VersusScreen.access$2700(screen, downPos[0], downPos[1], button4X, button4Y);
+    int closestDist1 = VersusScreen.measureDistanceSquared(screen, downPos[0], downPos[1], button1X, button1Y);
+    int closestDist2 = VersusScreen.measureDistanceSquared(screen, downPos[0], downPos[1], button2X, button2Y);
+    int closestDist3 = VersusScreen.measureDistanceSquared(screen, downPos[0], downPos[1], button3X, button3Y);
+    int closestDist4 = VersusScreen.measureDistanceSquared(screen, downPos[0], downPos[1], button4X, button4Y);
     selected[0] = 0;
     if (closestDist2 < closestDist1) {
       selected[0] = 1;
@@ -70,7 +70,7 @@ class DirectionPadTouchListener implements View.OnTouchListener {
     buttons[selected[0]].setAlpha(0.7f);
   } else if (event.getAction() == MotionEvent.ACTION_UP) {
     // Move only if the finger stayed within the threshold of the touch-down point
-    int upDist = VersusScreen.access$2700(screen, downPos[0], downPos[1], (int) event.getX(), (int) event.getY());
+    int upDist = VersusScreen.measureDistanceSquared(screen, downPos[0], downPos[1], (int) event.getX(), (int) event.getY());
     // A finger that moved further than threshold from the down point triggers no move.
     if (upDist <= threshold) {
       if (selected[0] == 0) {

@@ -24,7 +24,7 @@ class PlayerListChildListener implements ChildEventListener {
         if (!screen.shouldShowRematch) {
             String playerId = dataSnapshot.getKey();
             screen.knownPlayers.add(playerId);
-            VersusScreen.access$3100(screen, 1, nameView, layout);
+            VersusScreen.changeObserverCount(screen, 1, nameView, layout);
             String name = dataSnapshot.child("name").getValue(String.class);
             // public rooms show a default label for players without a name
             String displayName = !screen.privateRoom && name.equals("") ? screen.getString(2131755205) : screen.gameSounds.decode(name);

@@ -17,7 +17,7 @@ class PlayerRemovalRunnable implements Runnable {
         String playerId = snapshot.getKey();
         owner.screen.knownPlayers.remove(playerId);
 
-        VersusScreen.access$3100(owner.screen, -1, owner.nameView, owner.layout);
+        VersusScreen.changeObserverCount(owner.screen, -1, owner.nameView, owner.layout);
         owner.screen.mazeView.removeImage(playerId);
         owner.screen.playersAdapter.removeEntry(playerId);
 

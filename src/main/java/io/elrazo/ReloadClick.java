@@ -12,6 +12,6 @@ class ReloadClick implements View.OnClickListener {
   @Override
   public void onClick(View buttonView) {
     // Called with false and two nulls on every tap.
-    VersusScreen.access$3200(screen, false, null, null);
+    VersusScreen.openRetryDialog(screen, false, null, null);
   }
 }

@@ -604,7 +604,7 @@ public class VersusScreen extends AppCompatActivity {
      * Listener and helper classes outside this class call the private showRetryDialog through this
      * static forwarder. Keep the signature in step with the private method.
      */
-    static void access$3200(VersusScreen screen, boolean retry, String message, String detail) {
+    static void openRetryDialog(VersusScreen screen, boolean retry, String message, String detail) {
         screen.showRetryDialog(retry, message, detail);
     }
 
@@ -686,7 +686,7 @@ public class VersusScreen extends AppCompatActivity {
     /**
      * Static forwarder so the direction pad touch listener can reach the private distanceSquared.
      */
-    static int access$2700(VersusScreen screen, int ax, int ay, int bx, int by) {
+    static int measureDistanceSquared(VersusScreen screen, int ax, int ay, int bx, int by) {
         return screen.distanceSquared(ax, ay, bx, by);
     }
 
@@ -722,7 +722,7 @@ public class VersusScreen extends AppCompatActivity {
      * Static forwarder for the private showWinningDialog, used by listener classes that hold a
      * VersusScreen.
      */
-    static void access$3000(VersusScreen screen, int lowPart, int highPart) {
+    static void openWinningDialog(VersusScreen screen, int lowPart, int highPart) {
         screen.showWinningDialog(lowPart, highPart);
     }
 
@@ -753,7 +753,7 @@ public class VersusScreen extends AppCompatActivity {
     /**
      * Static forwarder for the private updateObserverCount, used by the players child listener.
      */
-    static void access$3100(VersusScreen screen, int delta, TextView countView, LinearLayout observerLayout) {
+    static void changeObserverCount(VersusScreen screen, int delta, TextView countView, LinearLayout observerLayout) {
         screen.updateObserverCount(delta, countView, observerLayout);
     }
 
