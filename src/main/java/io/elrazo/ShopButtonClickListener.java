@@ -38,9 +38,8 @@ class ShopButtonClickListener implements View.OnClickListener {
             shopIntent.putExtra("totalCharacters", this.screen.totalCharacters);
             shopIntent.putExtra("userTotalCharacters", characters);
             shopIntent.putExtra("characterPrice", this.screen.characterPrice);
-            // 67108864 is Intent.FLAG_ACTIVITY_CLEAR_TOP, so an existing shop instance is reused
-            // instead of stacked.
-            shopIntent.setFlags(67108864);
+            // An existing shop instance is reused instead of stacked.
+            shopIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             // Set before leaving so the screen's own teardown does not stop the music during the
             // switch.
             this.screen.suppressMusic = true;

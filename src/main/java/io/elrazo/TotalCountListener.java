@@ -28,7 +28,7 @@ class TotalCountListener implements com.google.firebase.database.ValueEventListe
             screen.pendingMode = value;
             // Show the formatted count in the main screen
             screen.nameText.setText(screen.getString(
-                    2131755364,
+                    R.string.max_players,
                     NumberFormat.getNumberInstance(Locale.getDefault()).format(value)
             ));
 
