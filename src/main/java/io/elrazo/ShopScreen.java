@@ -79,7 +79,7 @@ public class ShopScreen extends AppCompatActivity {
     /**
      * Passed on to GameDialogHelper and InviteManager. It is fixed at 7 for this screen.
      */
-    private final int playerCount;
+    private final int screenType;
     GameDialogHelper notificationHelper;
     AnalyticsLogger progressTracker;
     com.google.firebase.database.DatabaseReference rootRef;
@@ -94,7 +94,7 @@ public class ShopScreen extends AppCompatActivity {
         currentSkin = -1;
         invitationHelper = null;
         connectedRef = com.google.firebase.database.FirebaseDatabase.getInstance().getReference(".info/connected");
-        playerCount = 7;
+        screenType = 7;
         items = new ArrayList<>();
         // Placeholder id until onCreate reads the signed-in user's id. When nobody is signed in it
         // stays "a", and the database paths are built from it anyway.
@@ -416,7 +416,7 @@ public class ShopScreen extends AppCompatActivity {
         setContentView(R.layout.activity_shop);
         context = ShopScreen.this;
         progressTracker = new AnalyticsLogger(this);
-        notificationHelper = new GameDialogHelper(context, playerCount);
+        notificationHelper = new GameDialogHelper(context, screenType);
         Intent musicIntent = new Intent(ShopScreen.this, MusicService.class);
         // Binding is asynchronous. musicService stays null until musicConnection reports the
         // connection, so every use checks musicBound and musicService.
@@ -484,13 +484,12 @@ public class ShopScreen extends AppCompatActivity {
         container = (LinearLayout) findViewById(R.id.shop_container);
         connectionListener = new BooleanValueListener(this);
         connectedRef.addValueEventListener(connectionListener);
-        // The invitation listener is attached only for a signed-in user for whom j() returns
-        // false.
+        // The invitation listener is attached only for a signed-in user who is not anonymous.
         if (user != null && !user.isAnonymous()) {
             invitationListener = new ShopListUpdateListener(this);
             invitationRef = rootRef.child("users/uid/" + userId + "/invitation");
             invitationHelper = new InviteManager(
-                    context, rootRef, playerCount, notificationHelper,
+                    context, rootRef, screenType, notificationHelper,
                     -1, -1
             );
             invitationRef.addValueEventListener(invitationListener);
