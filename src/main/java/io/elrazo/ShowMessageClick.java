@@ -10,7 +10,7 @@ class ShowMessageClick implements View.OnClickListener {
   }
 
   @Override
-  public void onClick(View arg0) {
+  public void onClick(View v) {
     // Called with 1 as the second argument on every tap.
     screen.gameSounds.showToast(screen.getString(R.string.hint_2), 1);
   }

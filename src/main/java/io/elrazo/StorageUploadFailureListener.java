@@ -20,7 +20,7 @@ class StorageUploadFailureListener implements OnFailureListener {
     @Override
     public void onFailure(@NonNull Exception exception) {
         if (wasCancelled[0]) {
-            screen.roomRef.child(screen.roomPath + "/players/" + screen.myUid).setValue((Object) null);
+            screen.roomRef.child(screen.roomPath + "/players/" + screen.myUid).setValue(null);
         } else {
             if (!screen.isFinishing()) {
                 dialog.dismiss();

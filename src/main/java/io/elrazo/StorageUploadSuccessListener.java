@@ -22,7 +22,7 @@ class StorageUploadSuccessListener implements OnSuccessListener<FileDownloadTask
     @Override
     public void onSuccess(FileDownloadTask.TaskSnapshot taskSnapshot) {
         if (wasCancelled[0]) {
-            screen.roomRef.child(screen.roomPath + "/players/" + screen.myUid).setValue((Object) null);
+            screen.roomRef.child(screen.roomPath + "/players/" + screen.myUid).setValue(null);
         } else {
             if (!screen.isFinishing()) {
                 dialog.dismiss();
