@@ -453,7 +453,7 @@ public class VersusScreen extends AppCompatActivity {
     final void waitForOpponent() {
         // gameEnding stops onPause from calling leaveGame while this flow is running.
         gameEnding = true;
-        final int[] doubleCheck = new int[1];
+        final int[] levelHolder = new int[1];
         // A non-zero resultCode means a result already arrived. RESULT_OK shows the prize, and any
         // other value shows the not-connected dialog. In both cases forfeited is set and no
         // waiting dialog appears.
@@ -467,24 +467,24 @@ public class VersusScreen extends AppCompatActivity {
         } else {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
             final Dialog waitForOpponentDialog = new Dialog(context, R.style.BlueDialogTheme);
-            final boolean[] openedDialog = {false};
+            final boolean[] wasCancelled = {false};
             waitForOpponentDialog.setContentView(R.layout.simple_three_button_dialog);
             final TextView messageText = (TextView) waitForOpponentDialog.findViewById(R.id.message_text_one_button_dialog);
             messageText.setText(getString(R.string.attempt_quit));
             waitForOpponentDialog.setCancelable(false);
-            StorageUploadSuccessListener onRatingUpdatedLsiner = new StorageUploadSuccessListener(this,
-                    openedDialog, waitForOpponentDialog, doubleCheck);
-            StorageUploadFailureListener onRatingUpdateFailedListener = new StorageUploadFailureListener(this,
-                    openedDialog, waitForOpponentDialog);
+            NextLevelDownloadSuccessListener downloadSuccessListener = new NextLevelDownloadSuccessListener(this,
+                    wasCancelled, waitForOpponentDialog, levelHolder);
+            NextLevelDownloadFailureListener downloadFailureListener = new NextLevelDownloadFailureListener(this,
+                    wasCancelled, waitForOpponentDialog);
             levelWinnerRef.removeEventListener(levelWinnerListener);
             // The field is replaced, so later code that reads levelWinnerListener, such as cleanUp
             // and getValueListeners, acts on this new instance rather than the one set up in
             // onCreate.
-            levelWinnerListener = new LevelFetchListener(this, openedDialog, doubleCheck, waitForOpponentDialog,
-                    onRatingUpdatedLsiner, onRatingUpdateFailedListener);
+            levelWinnerListener = new LevelFetchListener(this, wasCancelled, levelHolder, waitForOpponentDialog,
+                    downloadSuccessListener, downloadFailureListener);
             final TextView cancelButton = (TextView) waitForOpponentDialog.findViewById(R.id.action_button_one_button_dialog);
             cancelButton.setText(getString(R.string.yes));
-            cancelButton.setOnClickListener(new ConfirmExitClickListener(this, openedDialog, waitForOpponentDialog));
+            cancelButton.setOnClickListener(new ConfirmExitClickListener(this, wasCancelled, waitForOpponentDialog));
             if (!isFinishing()) {
                 waitForOpponentDialog.show();
             }

@@ -6,12 +6,12 @@ import android.support.annotation.NonNull;
 import com.google.android.gms.tasks.OnFailureListener;
 import com.google.firebase.storage.StorageException;
 
-class StorageUploadFailureListener implements OnFailureListener {
+class NextLevelDownloadFailureListener implements OnFailureListener {
     final VersusScreen screen;
     final boolean[] wasCancelled;
     final Dialog dialog;
 
-    StorageUploadFailureListener(VersusScreen screen, boolean[] wasCancelled, Dialog dialog) {
+    NextLevelDownloadFailureListener(VersusScreen screen, boolean[] wasCancelled, Dialog dialog) {
         this.screen = screen;
         this.wasCancelled = wasCancelled;
         this.dialog = dialog;

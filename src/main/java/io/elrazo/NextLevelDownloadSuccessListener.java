@@ -6,13 +6,13 @@ import android.content.Intent;
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.firebase.storage.FileDownloadTask;
 
-class StorageUploadSuccessListener implements OnSuccessListener<FileDownloadTask.TaskSnapshot> {
+class NextLevelDownloadSuccessListener implements OnSuccessListener<FileDownloadTask.TaskSnapshot> {
     final VersusScreen screen;
     final boolean[] wasCancelled;
     final Dialog dialog;
     final int[] levelHolder;
 
-    StorageUploadSuccessListener(VersusScreen screen, boolean[] wasCancelled, Dialog dialog, int[] levelHolder) {
+    NextLevelDownloadSuccessListener(VersusScreen screen, boolean[] wasCancelled, Dialog dialog, int[] levelHolder) {
         this.screen = screen;
         this.wasCancelled = wasCancelled;
         this.dialog = dialog;
