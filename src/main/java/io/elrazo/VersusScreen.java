@@ -287,24 +287,24 @@ public class VersusScreen extends AppCompatActivity {
         // Squared slop, so drag distances can be compared with distanceSquared without a square
         // root. For example, a slop of 8 px gives 64.
         int longMoveThresholdSquared = (int) Math.pow(ViewConfiguration.get(this).getScaledTouchSlop(), 2.0);
-        final int offset1 = getResources().getDimensionPixelSize(R.dimen.turn_size);
-        final int offset2 = getResources().getDimensionPixelSize(R.dimen.maze_tile_size);
-        final int offset3 = getResources().getDimensionPixelSize(R.dimen.border_thickness);
-        final int offset4 = getResources().getDimensionPixelSize(R.dimen.button_inset);
-        final int offset5 = getResources().getDimensionPixelSize(R.dimen.button_offset);
+        final int turnSize = getResources().getDimensionPixelSize(R.dimen.turn_size);
+        final int tileSize = getResources().getDimensionPixelSize(R.dimen.maze_tile_size);
+        final int borderThickness = getResources().getDimensionPixelSize(R.dimen.border_thickness);
+        final int buttonInset = getResources().getDimensionPixelSize(R.dimen.button_inset);
+        final int buttonOffset = getResources().getDimensionPixelSize(R.dimen.button_offset);
         final int[] eventCoords = new int[2];
         // Centre points of the four pad buttons inside the direction layout. For example,
         // turn_size 120 gives upButtonX and downButtonX = 60. Up and down are offset vertically by
         // the border plus half the button offset, and left and right are offset horizontally by
         // the inset plus half the button offset.
-        final int upButtonX = offset1 / 2;
-        final int upButtonY = 0 + offset3 + offset5 / 2;
-        final int leftButtonX = 0 + offset4 + offset5 / 2;
-        final int leftButtonY = offset2 / 2;
-        final int downButtonX = offset1 / 2;
-        final int downButtonY = offset2 - offset3 - offset5 / 2;
-        final int rightButtonX = offset1 - offset4 - offset5 / 2;
-        final int rightButtonY = offset2 / 2;
+        final int upButtonX = turnSize / 2;
+        final int upButtonY = borderThickness + buttonOffset / 2;
+        final int leftButtonX = buttonInset + buttonOffset / 2;
+        final int leftButtonY = tileSize / 2;
+        final int downButtonX = turnSize / 2;
+        final int downButtonY = tileSize - borderThickness - buttonOffset / 2;
+        final int rightButtonX = turnSize - buttonInset - buttonOffset / 2;
+        final int rightButtonY = tileSize / 2;
         final int[] mappedButton = new int[1];
         final ImageView[] directionArrows = {
                 (ImageView) findViewById(R.id.up_arrow_turn_based),
@@ -345,20 +345,20 @@ public class VersusScreen extends AppCompatActivity {
      */
     final void showDisconnectDialog() {
         cleanUp();
-        final Dialog caughtCheatDialog = new Dialog(context, R.style.BlueDialogTheme);
-        caughtCheatDialog.setContentView(R.layout.simple_one_button_dialog);
-        final TextView titleText = (TextView) caughtCheatDialog.findViewById(R.id.title_text_one_button_dialog);
+        final Dialog disconnectDialog = new Dialog(context, R.style.BlueDialogTheme);
+        disconnectDialog.setContentView(R.layout.simple_one_button_dialog);
+        final TextView titleText = (TextView) disconnectDialog.findViewById(R.id.title_text_one_button_dialog);
         titleText.setText(getString(R.string.disconnected));
-        final TextView messageText = (TextView) caughtCheatDialog.findViewById(R.id.message_text_one_button_dialog);
+        final TextView messageText = (TextView) disconnectDialog.findViewById(R.id.message_text_one_button_dialog);
         messageText.setText(getString(R.string.no_connection));
-        caughtCheatDialog.setCancelable(false);
-        final TextView okButton = (TextView) caughtCheatDialog.findViewById(R.id.action_button_one_button_dialog);
+        disconnectDialog.setCancelable(false);
+        final TextView okButton = (TextView) disconnectDialog.findViewById(R.id.action_button_one_button_dialog);
         okButton.setText(getString(R.string.ok));
-        okButton.setOnClickListener(new DialogFinishListener(this, caughtCheatDialog));
+        okButton.setOnClickListener(new DialogFinishListener(this, disconnectDialog));
         // The guard keeps a dialog from being shown on an activity that is already finishing,
         // which would fail because its window is gone.
         if (!isFinishing()) {
-            caughtCheatDialog.show();
+            disconnectDialog.show();
         }
     }
 
