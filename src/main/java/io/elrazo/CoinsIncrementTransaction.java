@@ -16,7 +16,7 @@ class CoinsIncrementTransaction implements Transaction.Handler {
     public Transaction.Result doTransaction(MutableData mutableData) {
         Long coins = mutableData.getValue(Long.class);
         if (coins == null) return Transaction.success(mutableData);
-        mutableData.setValue(coins + parent.screen.lastY);
+        mutableData.setValue(coins + parent.screen.coinsWon);
         return Transaction.success(mutableData);
     }
 

@@ -34,11 +34,11 @@ class GameFinishHandler implements Transaction.Handler {
         if (databaseError != null || !screen.myUid.equals(dataSnapshot.getValue(String.class)) || screen.shouldShowRematch) return;
         screen.pendingInvite = true;
         if (screen.playMode > 1) {
-            screen.lastX = screen.gameRating * screen.observerCount * screen.playMode;
+            screen.ratingWon = screen.gameRating * screen.observerCount * screen.playMode;
         } else {
-            screen.lastX = screen.gameRating * screen.observerCount;
+            screen.ratingWon = screen.gameRating * screen.observerCount;
         }
-        screen.lastY = screen.gameCoins * screen.observerCount;
+        screen.coinsWon = screen.gameCoins * screen.observerCount;
 
         // pick a next level that differs from the current one
         Random random = new Random();
@@ -60,13 +60,13 @@ class GameFinishHandler implements Transaction.Handler {
 
         screen.roomRef.child(screen.roomPath).updateChildren(updates, new GameFinishCompletionListener(this));
 
-        screen.myRating += screen.lastX;
+        screen.myRating += screen.ratingWon;
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(screen.context);
         long coins = prefs.getLong("coins", 1000L);
         SharedPreferences.Editor editor = prefs.edit();
-        editor.putLong("coins", coins + screen.lastY);
+        editor.putLong("coins", coins + screen.coinsWon);
         editor.apply();
-        screen.coinsView.setText(NumberFormat.getNumberInstance(Locale.getDefault()).format(coins + screen.lastY));
+        screen.coinsView.setText(NumberFormat.getNumberInstance(Locale.getDefault()).format(coins + screen.coinsWon));
         screen.rootRef.child("users/uid/" + screen.myUid + "/properties/coins")
                 .runTransaction(new CoinsIncrementTransaction(this));
         screen.rootRef.child("users/uid/" + screen.myUid + "/properties/rating")

@@ -183,15 +183,15 @@ class RoundEndController {
 
         if (screen.pendingInvite) {
             titleView.setText(screen.getString(R.string.dialog_invite_offline_title));
-            // Both coordinates must be positive for the position block to be shown; otherwise it
+            // Both amounts must be positive for the position block to be shown; otherwise it
             // is hidden.
-            if ((screen.lastX <= 0) || (screen.lastY <= 0)) {
+            if ((screen.ratingWon <= 0) || (screen.coinsWon <= 0)) {
                 View posLayout = dialog.findViewById(R.id.posLayout);
                 posLayout.setVisibility(View.GONE);
             } else {
                 NumberFormat numberFormat = NumberFormat.getNumberInstance(Locale.getDefault());
-                String xStr = numberFormat.format(screen.lastX);
-                String yStr = numberFormat.format(screen.lastY);
+                String xStr = numberFormat.format(screen.ratingWon);
+                String yStr = numberFormat.format(screen.coinsWon);
 
                 TextView leftView = dialog.findViewById(R.id.leftView);
                 SpannableStringBuilder ssb = new SpannableStringBuilder();

@@ -506,7 +506,7 @@ public class VersusScreen extends AppCompatActivity {
     int gameCoins = 0;
     int gameRating = 0;
     // rating and coins won in this round, the reward box multiplier, and whether this player won it
-    int lastX, lastY, playMode = 1;
+    int ratingWon, coinsWon, playMode = 1;
     boolean pendingInvite = false;
     int movesInARow = 0;
     boolean pausedByUser = false;
