@@ -115,7 +115,7 @@ public class MainScreen extends AppCompatActivity {
         findViewById(R.id.co_op_button).setOnClickListener(new ModeDialogOpener(this));
         findViewById(R.id.menu_button).setOnClickListener(new LayoutShopClickListener(this));
         findViewById(R.id.hall_of_fame_button).setOnClickListener(new ProfileClickListener(this));
-        findViewById(R.id.shop_button).setOnClickListener(new SettingsClickListener(this));
+        findViewById(R.id.shop_button).setOnClickListener(new OpenShopClickListener(this));
         findViewById(R.id.avatar_button).setOnClickListener(new AvatarClickListener(this));
 
         ImageView arrow = (ImageView) findViewById(R.id.expand_arrow);

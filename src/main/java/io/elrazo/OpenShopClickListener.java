@@ -3,12 +3,12 @@ package io.elrazo;
 import android.view.View;
 
 /**
- * Settings click opens the shop flow on MainScreen.
+ * Shop button click opens the shop flow on MainScreen.
  */
-class SettingsClickListener implements View.OnClickListener {
+class OpenShopClickListener implements View.OnClickListener {
     final MainScreen screen;
 
-    SettingsClickListener(MainScreen screen) {
+    OpenShopClickListener(MainScreen screen) {
         this.screen = screen;
     }
 
