@@ -14,7 +14,7 @@ class ServerTimeListener implements com.google.firebase.database.DatabaseReferen
         this.serverTimeHolder = serverTimeHolder;
     }
 
-    public void onComplete(com.google.firebase.database.DatabaseError databaseError, com.google.firebase.database.DatabaseReference dataSnapshot) {
+    public void onComplete(com.google.firebase.database.DatabaseError databaseError, com.google.firebase.database.DatabaseReference databaseReference) {
         // Nothing happens after a cancel.
         if (!owner.cancelled) {
             // A write error ends the attempt: the dialog closes and the error code is reported.

@@ -13,7 +13,7 @@ class TimestampReadListener implements com.google.firebase.database.DatabaseRefe
         this.timestampRef = timestampRef;
     }
 
-    public void onComplete(com.google.firebase.database.DatabaseError databaseError, com.google.firebase.database.DatabaseReference dataSnapshot) {
+    public void onComplete(com.google.firebase.database.DatabaseError databaseError, com.google.firebase.database.DatabaseReference databaseReference) {
         if (databaseError == null) {
             // Read our stored timestamp.
             timestampRef.addListenerForSingleValueEvent(new TimestampTransactionHandler(this));

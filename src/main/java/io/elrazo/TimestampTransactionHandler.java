@@ -11,10 +11,10 @@ class TimestampTransactionHandler implements com.google.firebase.database.ValueE
         this.owner = owner;
     }
 
-    public void onDataChange(com.google.firebase.database.DataSnapshot mutableData) {
+    public void onDataChange(com.google.firebase.database.DataSnapshot snapshot) {
         // A null value leaves the holder at 0.
-        if (mutableData.getValue(Long.class) != null) {
-            owner.owner.serverTimeHolder[0] = mutableData.getValue(Long.class);
+        if (snapshot.getValue(Long.class) != null) {
+            owner.owner.serverTimeHolder[0] = snapshot.getValue(Long.class);
         }
         owner.owner.owner.downloadTask.addOnSuccessListener(owner.owner.owner.downloadSuccessListener)
                 .addOnFailureListener(owner.owner.owner.downloadFailureListener);
