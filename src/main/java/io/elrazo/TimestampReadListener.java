@@ -16,7 +16,7 @@ class TimestampReadListener implements com.google.firebase.database.DatabaseRefe
     public void onComplete(com.google.firebase.database.DatabaseError databaseError, com.google.firebase.database.DatabaseReference databaseReference) {
         if (databaseError == null) {
             // Read our stored timestamp.
-            timestampRef.addListenerForSingleValueEvent(new TimestampTransactionHandler(this));
+            timestampRef.addListenerForSingleValueEvent(new StoredTimestampListener(this));
         } else {
             // On error the timestamp stays 0 and the download still proceeds.
             owner.owner.downloadTask.addOnSuccessListener(owner.owner.downloadSuccessListener)

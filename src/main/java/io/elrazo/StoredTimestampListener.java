@@ -1,13 +1,13 @@
 package io.elrazo;
 
 /**
- * Transaction that only reads the stored timestamp and then attaches the download listeners.
+ * Reads the stored timestamp once and then attaches the download listeners.
  */
-class TimestampTransactionHandler implements com.google.firebase.database.ValueEventListener {
+class StoredTimestampListener implements com.google.firebase.database.ValueEventListener {
 
     final TimestampReadListener owner;
 
-    TimestampTransactionHandler(TimestampReadListener owner) {
+    StoredTimestampListener(TimestampReadListener owner) {
         this.owner = owner;
     }
 
