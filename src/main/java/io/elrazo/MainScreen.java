@@ -236,7 +236,7 @@ public class MainScreen extends AppCompatActivity {
      */
     void loadUserData(String uid) {
         userListeners = new ValueEventListener[]{new UserProfileListener(this),
-                new LastPlayedListener(this), new UserStatsUploadListener(this)};
+                new LastPlayedListener(this), new MainInvitationListener(this)};
         userPropertiesRef.addValueEventListener(userListeners[0]);
         userDailyChallengeRef.addValueEventListener(userListeners[1]);
         invitationRef.addValueEventListener(userListeners[2]);

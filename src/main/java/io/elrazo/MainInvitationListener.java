@@ -3,11 +3,11 @@ package io.elrazo;
 /**
  * Forwards the snapshot to the room listener
  */
-class UserStatsUploadListener implements com.google.firebase.database.ValueEventListener
+class MainInvitationListener implements com.google.firebase.database.ValueEventListener
 {
     final MainScreen screen;
 
-    UserStatsUploadListener(MainScreen screen)
+    MainInvitationListener(MainScreen screen)
     {
         this.screen = screen;
     }
