@@ -486,7 +486,7 @@ public class ShopScreen extends AppCompatActivity {
         connectedRef.addValueEventListener(connectionListener);
         // The invitation listener is attached only for a signed-in user who is not anonymous.
         if (user != null && !user.isAnonymous()) {
-            invitationListener = new ShopListUpdateListener(this);
+            invitationListener = new ShopInvitationListener(this);
             invitationRef = rootRef.child("users/uid/" + userId + "/invitation");
             invitationHelper = new InviteManager(
                     context, rootRef, screenType, notificationHelper,

@@ -4,12 +4,12 @@ import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.ValueEventListener;
 
-//anonymous class user items listener
-class ShopListUpdateListener implements ValueEventListener {
+// Passes the invitation snapshot on to the invitation helper
+class ShopInvitationListener implements ValueEventListener {
 
     final ShopScreen screen;
 
-    ShopListUpdateListener(ShopScreen screen) {
+    ShopInvitationListener(ShopScreen screen) {
         this.screen = screen;
     }
 
