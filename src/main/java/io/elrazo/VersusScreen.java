@@ -287,24 +287,24 @@ public class VersusScreen extends AppCompatActivity {
         // Squared slop, so drag distances can be compared with distanceSquared without a square
         // root. For example, a slop of 8 px gives 64.
         int longMoveThresholdSquared = (int) Math.pow(ViewConfiguration.get(this).getScaledTouchSlop(), 2.0);
-        final int offset1 = getResources().getDimensionPixelSize(R.dimen.turn_size);
-        final int offset2 = getResources().getDimensionPixelSize(R.dimen.maze_tile_size);
-        final int offset3 = getResources().getDimensionPixelSize(R.dimen.border_thickness);
-        final int offset4 = getResources().getDimensionPixelSize(R.dimen.button_inset);
-        final int offset5 = getResources().getDimensionPixelSize(R.dimen.button_offset);
+        final int turnSize = getResources().getDimensionPixelSize(R.dimen.turn_size);
+        final int tileSize = getResources().getDimensionPixelSize(R.dimen.maze_tile_size);
+        final int borderThickness = getResources().getDimensionPixelSize(R.dimen.border_thickness);
+        final int buttonInset = getResources().getDimensionPixelSize(R.dimen.button_inset);
+        final int buttonOffset = getResources().getDimensionPixelSize(R.dimen.button_offset);
         final int[] eventCoords = new int[2];
         // Centre points of the four pad buttons inside the direction layout. For example,
         // turn_size 120 gives upButtonX and downButtonX = 60. Up and down are offset vertically by
         // the border plus half the button offset, and left and right are offset horizontally by
         // the inset plus half the button offset.
-        final int upButtonX = offset1 / 2;
-        final int upButtonY = 0 + offset3 + offset5 / 2;
-        final int leftButtonX = 0 + offset4 + offset5 / 2;
-        final int leftButtonY = offset2 / 2;
-        final int downButtonX = offset1 / 2;
-        final int downButtonY = offset2 - offset3 - offset5 / 2;
-        final int rightButtonX = offset1 - offset4 - offset5 / 2;
-        final int rightButtonY = offset2 / 2;
+        final int upButtonX = turnSize / 2;
+        final int upButtonY = borderThickness + buttonOffset / 2;
+        final int leftButtonX = buttonInset + buttonOffset / 2;
+        final int leftButtonY = tileSize / 2;
+        final int downButtonX = turnSize / 2;
+        final int downButtonY = tileSize - borderThickness - buttonOffset / 2;
+        final int rightButtonX = turnSize - buttonInset - buttonOffset / 2;
+        final int rightButtonY = tileSize / 2;
         final int[] mappedButton = new int[1];
         final ImageView[] directionArrows = {
                 (ImageView) findViewById(R.id.up_arrow_turn_based),
@@ -345,20 +345,20 @@ public class VersusScreen extends AppCompatActivity {
      */
     final void showDisconnectDialog() {
         cleanUp();
-        final Dialog caughtCheatDialog = new Dialog(context, R.style.BlueDialogTheme);
-        caughtCheatDialog.setContentView(R.layout.simple_one_button_dialog);
-        final TextView titleText = (TextView) caughtCheatDialog.findViewById(R.id.title_text_one_button_dialog);
+        final Dialog disconnectDialog = new Dialog(context, R.style.BlueDialogTheme);
+        disconnectDialog.setContentView(R.layout.simple_one_button_dialog);
+        final TextView titleText = (TextView) disconnectDialog.findViewById(R.id.title_text_one_button_dialog);
         titleText.setText(getString(R.string.disconnected));
-        final TextView messageText = (TextView) caughtCheatDialog.findViewById(R.id.message_text_one_button_dialog);
+        final TextView messageText = (TextView) disconnectDialog.findViewById(R.id.message_text_one_button_dialog);
         messageText.setText(getString(R.string.no_connection));
-        caughtCheatDialog.setCancelable(false);
-        final TextView okButton = (TextView) caughtCheatDialog.findViewById(R.id.action_button_one_button_dialog);
+        disconnectDialog.setCancelable(false);
+        final TextView okButton = (TextView) disconnectDialog.findViewById(R.id.action_button_one_button_dialog);
         okButton.setText(getString(R.string.ok));
-        okButton.setOnClickListener(new DialogFinishListener(this, caughtCheatDialog));
+        okButton.setOnClickListener(new DialogFinishListener(this, disconnectDialog));
         // The guard keeps a dialog from being shown on an activity that is already finishing,
         // which would fail because its window is gone.
         if (!isFinishing()) {
-            caughtCheatDialog.show();
+            disconnectDialog.show();
         }
     }
 
@@ -453,7 +453,7 @@ public class VersusScreen extends AppCompatActivity {
     final void waitForOpponent() {
         // gameEnding stops onPause from calling leaveGame while this flow is running.
         gameEnding = true;
-        final int[] doubleCheck = new int[1];
+        final int[] levelHolder = new int[1];
         // A non-zero resultCode means a result already arrived. RESULT_OK shows the prize, and any
         // other value shows the not-connected dialog. In both cases forfeited is set and no
         // waiting dialog appears.
@@ -467,24 +467,24 @@ public class VersusScreen extends AppCompatActivity {
         } else {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
             final Dialog waitForOpponentDialog = new Dialog(context, R.style.BlueDialogTheme);
-            final boolean[] openedDialog = {false};
+            final boolean[] wasCancelled = {false};
             waitForOpponentDialog.setContentView(R.layout.simple_three_button_dialog);
             final TextView messageText = (TextView) waitForOpponentDialog.findViewById(R.id.message_text_one_button_dialog);
             messageText.setText(getString(R.string.attempt_quit));
             waitForOpponentDialog.setCancelable(false);
-            StorageUploadSuccessListener onRatingUpdatedLsiner = new StorageUploadSuccessListener(this,
-                    openedDialog, waitForOpponentDialog, doubleCheck);
-            StorageUploadFailureListener onRatingUpdateFailedListener = new StorageUploadFailureListener(this,
-                    openedDialog, waitForOpponentDialog);
+            NextLevelDownloadSuccessListener downloadSuccessListener = new NextLevelDownloadSuccessListener(this,
+                    wasCancelled, waitForOpponentDialog, levelHolder);
+            NextLevelDownloadFailureListener downloadFailureListener = new NextLevelDownloadFailureListener(this,
+                    wasCancelled, waitForOpponentDialog);
             levelWinnerRef.removeEventListener(levelWinnerListener);
             // The field is replaced, so later code that reads levelWinnerListener, such as cleanUp
             // and getValueListeners, acts on this new instance rather than the one set up in
             // onCreate.
-            levelWinnerListener = new LevelFetchListener(this, openedDialog, doubleCheck, waitForOpponentDialog,
-                    onRatingUpdatedLsiner, onRatingUpdateFailedListener);
+            levelWinnerListener = new LevelFetchListener(this, wasCancelled, levelHolder, waitForOpponentDialog,
+                    downloadSuccessListener, downloadFailureListener);
             final TextView cancelButton = (TextView) waitForOpponentDialog.findViewById(R.id.action_button_one_button_dialog);
             cancelButton.setText(getString(R.string.yes));
-            cancelButton.setOnClickListener(new ConfirmExitClickListener(this, openedDialog, waitForOpponentDialog));
+            cancelButton.setOnClickListener(new ConfirmExitClickListener(this, wasCancelled, waitForOpponentDialog));
             if (!isFinishing()) {
                 waitForOpponentDialog.show();
             }
@@ -506,7 +506,7 @@ public class VersusScreen extends AppCompatActivity {
     int gameCoins = 0;
     int gameRating = 0;
     // rating and coins won in this round, the reward box multiplier, and whether this player won it
-    int lastX, lastY, playMode = 1;
+    int ratingWon, coinsWon, playMode = 1;
     boolean pendingInvite = false;
     int movesInARow = 0;
     boolean pausedByUser = false;
@@ -604,7 +604,7 @@ public class VersusScreen extends AppCompatActivity {
      * Listener and helper classes outside this class call the private showRetryDialog through this
      * static forwarder. Keep the signature in step with the private method.
      */
-    static void access$3200(VersusScreen screen, boolean retry, String message, String detail) {
+    static void openRetryDialog(VersusScreen screen, boolean retry, String message, String detail) {
         screen.showRetryDialog(retry, message, detail);
     }
 
@@ -686,7 +686,7 @@ public class VersusScreen extends AppCompatActivity {
     /**
      * Static forwarder so the direction pad touch listener can reach the private distanceSquared.
      */
-    static int access$2700(VersusScreen screen, int ax, int ay, int bx, int by) {
+    static int measureDistanceSquared(VersusScreen screen, int ax, int ay, int bx, int by) {
         return screen.distanceSquared(ax, ay, bx, by);
     }
 
@@ -722,7 +722,7 @@ public class VersusScreen extends AppCompatActivity {
      * Static forwarder for the private showWinningDialog, used by listener classes that hold a
      * VersusScreen.
      */
-    static void access$3000(VersusScreen screen, int lowPart, int highPart) {
+    static void openWinningDialog(VersusScreen screen, int lowPart, int highPart) {
         screen.showWinningDialog(lowPart, highPart);
     }
 
@@ -753,7 +753,7 @@ public class VersusScreen extends AppCompatActivity {
     /**
      * Static forwarder for the private updateObserverCount, used by the players child listener.
      */
-    static void access$3100(VersusScreen screen, int delta, TextView countView, LinearLayout observerLayout) {
+    static void changeObserverCount(VersusScreen screen, int delta, TextView countView, LinearLayout observerLayout) {
         screen.updateObserverCount(delta, countView, observerLayout);
     }
 

@@ -1,20 +1,20 @@
 package io.elrazo;
 
 /**
- * Transaction that only reads the stored timestamp and then attaches the download listeners.
+ * Reads the stored timestamp once and then attaches the download listeners.
  */
-class TimestampTransactionHandler implements com.google.firebase.database.ValueEventListener {
+class StoredTimestampListener implements com.google.firebase.database.ValueEventListener {
 
     final TimestampReadListener owner;
 
-    TimestampTransactionHandler(TimestampReadListener owner) {
+    StoredTimestampListener(TimestampReadListener owner) {
         this.owner = owner;
     }
 
-    public void onDataChange(com.google.firebase.database.DataSnapshot mutableData) {
+    public void onDataChange(com.google.firebase.database.DataSnapshot snapshot) {
         // A null value leaves the holder at 0.
-        if (mutableData.getValue(Long.class) != null) {
-            owner.owner.serverTimeHolder[0] = mutableData.getValue(Long.class);
+        if (snapshot.getValue(Long.class) != null) {
+            owner.owner.serverTimeHolder[0] = snapshot.getValue(Long.class);
         }
         owner.owner.owner.downloadTask.addOnSuccessListener(owner.owner.owner.downloadSuccessListener)
                 .addOnFailureListener(owner.owner.owner.downloadFailureListener);

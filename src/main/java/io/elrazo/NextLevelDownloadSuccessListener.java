@@ -6,13 +6,13 @@ import android.content.Intent;
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.firebase.storage.FileDownloadTask;
 
-class StorageUploadSuccessListener implements OnSuccessListener<FileDownloadTask.TaskSnapshot> {
+class NextLevelDownloadSuccessListener implements OnSuccessListener<FileDownloadTask.TaskSnapshot> {
     final VersusScreen screen;
     final boolean[] wasCancelled;
     final Dialog dialog;
     final int[] levelHolder;
 
-    StorageUploadSuccessListener(VersusScreen screen, boolean[] wasCancelled, Dialog dialog, int[] levelHolder) {
+    NextLevelDownloadSuccessListener(VersusScreen screen, boolean[] wasCancelled, Dialog dialog, int[] levelHolder) {
         this.screen = screen;
         this.wasCancelled = wasCancelled;
         this.dialog = dialog;
@@ -22,7 +22,7 @@ class StorageUploadSuccessListener implements OnSuccessListener<FileDownloadTask
     @Override
     public void onSuccess(FileDownloadTask.TaskSnapshot taskSnapshot) {
         if (wasCancelled[0]) {
-            screen.roomRef.child(screen.roomPath + "/players/" + screen.myUid).setValue((Object) null);
+            screen.roomRef.child(screen.roomPath + "/players/" + screen.myUid).setValue(null);
         } else {
             if (!screen.isFinishing()) {
                 dialog.dismiss();
