@@ -23,10 +23,10 @@ class SettingsDialogOpener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Create a new dialog
-        final Dialog dialog = new Dialog(screen.context, R.style.SettingsDialogTheme);
+        final Dialog dialog = new Dialog(screen.context, 2131820738);
         // A new dialog and new listeners are built on every tap; nothing is reused between
         // openings.
-        dialog.setContentView(R.layout.dialog_settings);
+        dialog.setContentView(2131492935);
 
         // Get dialog buttons
         final ImageView mail = dialog.findViewById(R.id.dialog_new);
@@ -41,7 +41,7 @@ class SettingsDialogOpener implements View.OnClickListener {
 
         // Get wrapper
         final ListView list = dialog.findViewById(R.id.dialog_list);
-        list.setAdapter(new AccountMenuAdapter(screen.context, screen.getResources().getStringArray(R.array.settings_options)));
+        list.setAdapter(new AccountMenuAdapter(screen.context, screen.getResources().getStringArray(2130903047)));
         // Tapping outside or pressing back closes the menu without a selection.
         dialog.setCancelable(true);
 
@@ -72,7 +72,7 @@ class SettingsDialogOpener implements View.OnClickListener {
         Intent send = new Intent(Intent.ACTION_SENDTO);
         send.setData(Uri.parse("mailto:"));
         send.putExtra(Intent.EXTRA_EMAIL, new String[]{"support@puzzleapp.example"});
-        send.putExtra(Intent.EXTRA_SUBJECT, screen.getString(R.string.about_subj));
+        send.putExtra(Intent.EXTRA_SUBJECT, screen.getString(2131755051));
         // If the send intent can be resolved to a valid action
         if (send.resolveActivity(screen.getPackageManager()) != null)
             // Start activity to send an email

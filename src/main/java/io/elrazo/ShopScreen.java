@@ -202,7 +202,7 @@ public class ShopScreen extends AppCompatActivity {
             // Not cancelable, so the user cannot dismiss the dialog while the price lookup is
             // pending.
             dialog.setCancelable(false);
-            dialog.findViewById(R.id.closeDialog).setVisibility(View.GONE);
+            dialog.findViewById(2131361989).setVisibility(View.GONE);
             if (!isFinishing()) dialog.show();
             rootRef.child("shop/characters/price")
                     .addListenerForSingleValueEvent(new CoinsValueListener(this, dialog));

@@ -12,6 +12,6 @@ class ShowMessageClick implements View.OnClickListener {
   @Override
   public void onClick(View v) {
     // Called with 1 as the second argument on every tap.
-    screen.gameSounds.showToast(screen.getString(R.string.hint_2), 1);
+    screen.gameSounds.showToast(screen.getString(2131755064), 1);
   }
 }

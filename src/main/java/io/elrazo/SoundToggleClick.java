@@ -21,9 +21,9 @@ class SoundToggleClick implements View.OnClickListener {
     // The flag flips first, so the icon and stored value both show the new state.
     screen.soundOn = !screen.soundOn;
     if (screen.soundOn) {
-      icon.setImageDrawable(ContextCompat.getDrawable(screen.context, R.drawable.ic_sound_on));
+      icon.setImageDrawable(ContextCompat.getDrawable(screen.context, 2131230951));
     } else {
-      icon.setImageDrawable(ContextCompat.getDrawable(screen.context, R.drawable.ic_sound_off));
+      icon.setImageDrawable(ContextCompat.getDrawable(screen.context, 2131230950));
     }
     SharedPreferences.Editor prefsEditor = prefs.edit();
     // apply writes asynchronously; the in-memory flag is the current state.

@@ -26,11 +26,11 @@ class SoundToggleListener implements View.OnClickListener {
         // If sound flag is on
         if (screen.soundOn)
             // Set the icon of the tap button to sound on
-            screen.soundToggle.setImageDrawable(android.support.v4.content.ContextCompat.getDrawable(screen.context, R.drawable.ic_sound_on));
+            screen.soundToggle.setImageDrawable(android.support.v4.content.ContextCompat.getDrawable(screen.context, 2131230951));
             // Else sound is off
         else
             // Set the icon of the tap button to sound off
-            screen.soundToggle.setImageDrawable(android.support.v4.content.ContextCompat.getDrawable(screen.context, R.drawable.ic_sound_off));
+            screen.soundToggle.setImageDrawable(android.support.v4.content.ContextCompat.getDrawable(screen.context, 2131230950));
 
         // Save/Commit the changed sound on setting
         SharedPreferences.Editor edit = pref.edit();

@@ -28,7 +28,7 @@ class TotalCountListener implements com.google.firebase.database.ValueEventListe
             screen.playersOnline = value;
             // Show the formatted count in the main screen
             screen.nameText.setText(screen.getString(
-                    R.string.max_players,
+                    2131755364,
                     NumberFormat.getNumberInstance(Locale.getDefault()).format(value)
             ));
 

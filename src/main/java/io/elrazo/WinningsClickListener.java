@@ -20,18 +20,18 @@ class WinningsClickListener implements View.OnClickListener {
         else {
             final Dialog progressDialog;
 
-            progressDialog = new Dialog(screen.context, R.style.AccountDialogTheme);
+            progressDialog = new Dialog(screen.context, 2131820732);
             final boolean[] isCancelled = new boolean[1];
             isCancelled[0] = false;
 
-            progressDialog.setContentView(R.layout.dialog_connecting);
+            progressDialog.setContentView(2131492934);
             TextView statusText = (TextView) progressDialog.findViewById(R.id.connectingStatus);
             TextView progressCancel = (TextView) progressDialog.findViewById(R.id.progress_cancel);
             progressDialog.setCancelable(false);
 
-            statusText.setText(screen.getString(R.string.loading_winnings));
+            statusText.setText(screen.getString(2131755197));
 
-            progressCancel.setText(screen.getString(R.string.cancel));
+            progressCancel.setText(screen.getString(2131755054));
             progressCancel.setOnClickListener(new DialogDismissListener(this, isCancelled, progressDialog));
 
             if (!screen.isFinishing()) {
