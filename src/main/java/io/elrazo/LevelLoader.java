@@ -61,13 +61,12 @@ class LevelLoader {
         this.loadingDialog.setCancelable(false);
         action.setText(this.screen.getString(R.string.cancel));
         action.setOnClickListener(new CancelLoadClickListener(this));
-        // userId is read from screen.userName, and userName is read from screen.chatName.
-        int prefs = this.screen.userCharacter;
+        int userCharacter = this.screen.userCharacter;
         int rating = this.screen.userRating;
-        String userId = this.screen.userName;
-        String userName = this.screen.chatName;
+        String userName = this.screen.userName;
+        String chatName = this.screen.chatName;
         int skins = this.screen.shopVersionCodes[1];
-        if (this.needsRetry(currentLevel, userId, userName, prefs, rating, skins)) {
+        if (this.needsRetry(currentLevel, userName, chatName, userCharacter, rating, skins)) {
             int[] time = new int[]{0};
             this.handler = new Handler();
             this.pollRunnable = new LevelPollRunnable(this, levelId, time, levelType);
@@ -79,12 +78,12 @@ class LevelLoader {
 
             this.handler.postDelayed(this.pollRunnable, 500);  // Poll until the user data is ready.
         } else {
-            this.downloadLevel(userId, userName, prefs, rating, levelType, levelId, currentLevel,
+            this.downloadLevel(userName, chatName, userCharacter, rating, levelType, levelId, currentLevel,
                     skins, false);
         }
     }
 
-    final void downloadLevel(String userId, String userName, int prefs, int rating,
+    final void downloadLevel(String userName, String chatName, int userCharacter, int rating,
                              String levelType, int levelId, int currentLevel, int skins, boolean retried) {
         boolean requirementNotFound = this.screen.handleResult(skins,
                 1, this.screen.getString(R.string.labyrinth_requirement));
@@ -100,13 +99,13 @@ class LevelLoader {
             if (!this.screen.isFinishing() && !retried) {
                 this.loadingDialog.show();
             }
-            // An empty id downloads as guest_anonymous for both id and name.
-            if (userId.equals("")) {
-                userId = "guest_anonymous";
+            // An empty user name downloads as guest_anonymous for both names.
+            if (userName.equals("")) {
                 userName = "guest_anonymous";
+                chatName = "guest_anonymous";
             }
             this.successListener = new CoopStartListener(this, levelType,
-                    levelId, currentLevel, userId, userName, prefs, rating);
+                    levelId, currentLevel, userName, chatName, userCharacter, rating);
             this.failureListener = new StorageFailureHandler(this);
             // The path is built from type and level. For example, type "easy" with level 3 gives
             // levels/easy/3.txt, which is saved over current_level_a in the app files directory.

@@ -22,12 +22,12 @@ class LevelPollRunnable implements Runnable {
         int currentLevel = loader.screen.getCounter(level);
         int userCharacter = loader.screen.userCharacter;
         int userRating = loader.screen.userRating;
-        String chatName = loader.screen.userName;
-        String userName = loader.screen.chatName;
+        String userName = loader.screen.userName;
+        String chatName = loader.screen.chatName;
         int shopVersion = loader.screen.shopVersionCodes[1];
         // After a cancel, the run ends without reposting.
         if (!loader.cancelled) {
-            if (loader.needsRetry(currentLevel, chatName, userName, userCharacter, userRating, shopVersion)) {
+            if (loader.needsRetry(currentLevel, userName, chatName, userCharacter, userRating, shopVersion)) {
                 // Check again every 500 ms and give up after 20 seconds
                 elapsed[0] += 500;
                 // Reposts 39 times. The 40th run, at elapsed 20000, gives up.
@@ -47,7 +47,7 @@ class LevelPollRunnable implements Runnable {
                 loader.handler.removeCallbacks(this);
                 // retried is true, so downloadLevel does not show the dialog again and closes it
                 // if the requirement check stops the download.
-                loader.downloadLevel(chatName, userName, userCharacter, userRating, levelName, level,
+                loader.downloadLevel(userName, chatName, userCharacter, userRating, levelName, level,
                         currentLevel, shopVersion, true);
             }
         }
