@@ -64,7 +64,7 @@ public class MainScreen extends AppCompatActivity {
     boolean musicBound = false;
     boolean musicOn, soundOn;
     ImageView musicToggle, soundToggle;
-    TextView nameText, coinsText;
+    TextView playersText, coinsText;
     View rankLayout;
 
     boolean playServicesOk, isActive, navigating, listening, shopOpened, panelExpanded;
@@ -99,7 +99,7 @@ public class MainScreen extends AppCompatActivity {
         soundToggle.setImageResource(soundOn ? R.drawable.ic_sound_on : R.drawable.ic_sound_off);
         soundToggle.setOnClickListener(new SoundToggleListener(this, prefs));
 
-        nameText = (TextView) findViewById(R.id.players_text);
+        playersText = (TextView) findViewById(R.id.players_text);
         coinsText = (TextView) findViewById(R.id.coins_text);
         // the reward box badge shows while a bonus is stored
         rankLayout = findViewById(R.id.rank_layout);

@@ -27,7 +27,7 @@ class PlayerOnlineListener implements com.google.firebase.database.ValueEventLis
             if(screen.playersOnline > -1)
             {
                 NumberFormat formatter = NumberFormat.getNumberInstance(Locale.getDefault());
-                screen.nameText.setText(screen.getString(R.string.max_players, formatter
+                screen.playersText.setText(screen.getString(R.string.max_players, formatter
                         .format(screen.playersOnline)));
             }
 
@@ -43,7 +43,7 @@ class PlayerOnlineListener implements com.google.firebase.database.ValueEventLis
         }
         else
         {
-            screen.nameText.setText(screen.getString(R.string.login));
+            screen.playersText.setText(screen.getString(R.string.login));
         }
 
         // The room listener gets the ready state on every update, including false.

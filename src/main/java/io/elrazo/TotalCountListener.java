@@ -27,7 +27,7 @@ class TotalCountListener implements com.google.firebase.database.ValueEventListe
             // Save the count
             screen.playersOnline = value;
             // Show the formatted count in the main screen
-            screen.nameText.setText(screen.getString(
+            screen.playersText.setText(screen.getString(
                     2131755364,
                     NumberFormat.getNumberInstance(Locale.getDefault()).format(value)
             ));

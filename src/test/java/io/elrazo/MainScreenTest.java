@@ -66,7 +66,7 @@ public class MainScreenTest {
         assertEquals("u1", screen.userId);
         assertEquals("1,500", screen.coinsText.getText().toString());
         // the screen counts itself among the players online
-        assertEquals(screen.getString(R.string.max_players, "5"), screen.nameText.getText().toString());
+        assertEquals(screen.getString(R.string.max_players, "5"), screen.playersText.getText().toString());
         assertArrayEquals(new int[] {1, 2, 3, 4, 5, 6, 7}, screen.shopVersionCodes);
     }
 
