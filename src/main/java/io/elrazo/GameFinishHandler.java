@@ -32,7 +32,7 @@ class GameFinishHandler implements Transaction.Handler {
     @Override
     public void onComplete(DatabaseError databaseError, boolean committed, DataSnapshot dataSnapshot) {
         if (databaseError != null || !screen.myUid.equals(dataSnapshot.getValue(String.class)) || screen.shouldShowRematch) return;
-        screen.pendingInvite = true;
+        screen.roundWon = true;
         if (screen.playMode > 1) {
             screen.ratingWon = screen.gameRating * screen.observerCount * screen.playMode;
         } else {

@@ -88,7 +88,7 @@ class RoundEndController {
                 }
             } else {
                 screen.analytics.logLevelEnded("versus", screen.gameMode, screen.level, screen.startTime,
-                        screen.privateRoom, screen.pendingInvite, screen.observerCount, screen.gamesInARow);
+                        screen.privateRoom, screen.roundWon, screen.observerCount, screen.gamesInARow);
             }
         }
 
@@ -181,7 +181,7 @@ class RoundEndController {
             winnerIconView.setVisibility(View.GONE);
         }
 
-        if (screen.pendingInvite) {
+        if (screen.roundWon) {
             titleView.setText(screen.getString(R.string.dialog_invite_offline_title));
             // Both amounts must be positive for the position block to be shown; otherwise it
             // is hidden.
@@ -240,7 +240,7 @@ class RoundEndController {
         if (!screen.isFinishing()) {
             if (!isSpectator && !isPreview && screen.soundOn &&
                     screen.serviceBound && screen.musicService != null) {
-                if (screen.pendingInvite) {
+                if (screen.roundWon) {
                     screen.musicService.playSound(R.raw.duel_offline);
                 } else {
                     screen.musicService.playSound(R.raw.playing_online);

@@ -507,7 +507,7 @@ public class VersusScreen extends AppCompatActivity {
     int gameRating = 0;
     // rating and coins won in this round, the reward box multiplier, and whether this player won it
     int ratingWon, coinsWon, playMode = 1;
-    boolean pendingInvite = false;
+    boolean roundWon = false;
     int movesInARow = 0;
     boolean pausedByUser = false;
     int gamesInactive = 0;
