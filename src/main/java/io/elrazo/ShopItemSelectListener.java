@@ -4,7 +4,6 @@ import android.view.View;
 
 import io.elrazo.adapters.OnImageClickListener;
 
-//anonymous class item selection listener
 class ShopItemSelectListener implements OnImageClickListener {
 
     final ShopListLoadListener owner;

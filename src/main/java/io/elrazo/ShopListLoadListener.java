@@ -10,7 +10,6 @@ import java.util.Collections;
 
 import io.elrazo.adapters.ImageAdapter;
 
-//anonymous class load items listener
 class ShopListLoadListener implements ValueEventListener {
 
     final ShopScreen screen;

@@ -7,7 +7,6 @@ import android.widget.TextView;
 
 import io.elrazo.adapters.OnItemSelectedListener;
 
-//anonymous class item selection listener
 class ShopPurchaseDialogListener implements OnItemSelectedListener {
 
     final ShopScreen screen;

@@ -2,7 +2,6 @@ package io.elrazo;
 
 import io.elrazo.adapters.SelectionCallback;
 
-//anonymous class skin selection listener
 class ShopPurchaseListener implements SelectionCallback {
 
     final ShopScreen screen;

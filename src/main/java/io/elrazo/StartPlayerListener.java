@@ -2,7 +2,6 @@ package io.elrazo;
 
 import android.media.MediaPlayer;
 
-//anonymous class start player listener
 class StartPlayerListener implements MediaPlayer.OnPreparedListener {
 
     final ShopScreen screen;

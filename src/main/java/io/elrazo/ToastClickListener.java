@@ -3,7 +3,6 @@ package io.elrazo;
 import android.view.View;
 import android.widget.Toast;
 
-//anonymous class toast click listener
 class ToastClickListener implements View.OnClickListener {
 
     final ShopScreen screen;

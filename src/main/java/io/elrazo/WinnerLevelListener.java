@@ -4,7 +4,6 @@ import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.ValueEventListener;
 
-//anonymous class Value Event Listener
 class WinnerLevelListener implements ValueEventListener {
 
     final PlayScreen screen;
