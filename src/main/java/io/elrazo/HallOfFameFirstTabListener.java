@@ -28,9 +28,9 @@ class HallOfFameFirstTabListener implements View.OnClickListener
     @Override
     public void onClick(View view)
     {
-        // Offset 0 marks the leaderboard tab as current, so a leaderboard load that arrives later
+        // selectedTab 0 marks the leaderboard tab as current, so a leaderboard load that arrives later
         // shows its list only while this tab stays selected.
-        screen.offset = 0;
+        screen.selectedTab = 0;
         selectedIcon.setVisibility(View.VISIBLE);
         unselectedIcon.setVisibility(View.GONE);
         // The menu bar height goes on the left for this tab; the history tab moves the same

@@ -36,7 +36,7 @@ class HallOfFameListListener implements com.google.firebase.database.ValueEventL
 
         // The adapter is always stored, but it is shown only if the leaderboard tab is still
         // current.
-        if(screen.offset == 0)
+        if(screen.selectedTab == 0)
         {
             screen.container.setVisibility(View.GONE);
             screen.recyclerView.setAdapter(screen.adapter);

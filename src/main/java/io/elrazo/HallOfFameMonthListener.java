@@ -73,7 +73,7 @@ class HallOfFameMonthListener implements com.google.firebase.database.ValueEvent
             }
 
             // The list is shown only while the history tab is current.
-            if(screen.offset == 1)
+            if(screen.selectedTab == 1)
             {
                 screen.container.setVisibility(View.GONE);
                 screen.recyclerView.setAdapter(screen.secondAdapter);

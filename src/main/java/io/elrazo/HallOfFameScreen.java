@@ -38,7 +38,7 @@ public class HallOfFameScreen extends AppCompatActivity {
     private AnalyticsLogger helper;
     GameDialogHelper formatter;
     FrameLayout container;
-    int offset = 0;
+    int selectedTab = 0;
     String uid = "a";
     String startYear = "";
     String startMonth = "";

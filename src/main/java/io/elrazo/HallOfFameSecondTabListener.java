@@ -28,9 +28,9 @@ class HallOfFameSecondTabListener implements View.OnClickListener
     @Override
     public void onClick(View view)
     {
-        // Offset 1 marks the history tab as current, so a month load that finishes later fills the
+        // selectedTab 1 marks the history tab as current, so a month load that finishes later fills the
         // list only while this tab is selected.
-        screen.offset = 1;
+        screen.selectedTab = 1;
         selectedIcon.setVisibility(View.VISIBLE);
         unselectedIcon.setVisibility(View.GONE);
         // The padding goes on the right here, mirroring the left padding used by the leaderboard
